@@ -1,0 +1,13 @@
+package biz.cyrivia.gasapp.data.knowledgebase;
+
+public class UserProfileTalentData {
+
+    /**
+     * Plain int, so this reads 0 when it was never set.
+     */
+    private int submissions;
+
+    public int getSubmissions() {
+        return submissions;
+    }
+}

@@ -1,0 +1,26 @@
+package biz.cyrivia.gasapp.helper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateHelper {
+
+    public static final String serverDateFormat = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * Returns epoch millis, or -1 when the string is null or cannot be parsed. It is read in the
+     * device's default time zone.
+     */
+    public static long parseServerDate(String dateString) {
+        SimpleDateFormat format = new SimpleDateFormat(serverDateFormat, Locale.getDefault());
+        long millis = -1;
+        try {
+            Date d = format.parse(dateString);
+            millis = d.getTime();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return  millis;
+    }
+}

@@ -1,0 +1,14 @@
+package biz.cyrivia.gasapp.json.breaktime;
+
+import biz.cyrivia.gasapp.json.BaseResponse;
+
+public class BreaktimePostUploadResponse extends BaseResponse {
+    /**
+     * Integer payload of the upload; 0 when the key is absent.
+     */
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+}
