@@ -919,7 +919,7 @@ public class Database {
 	 * each key keeps at most one row per form. The transaction is committed even when an insert
 	 * fails; the false return reports that.
 	 */
-	public boolean addFormData(ArrayList<FormData> items){
+	public boolean addFormData(java.util.List<FormData> items){
 		SQLiteDatabase db = databaseManager.getWritableDatabase();
 		db.beginTransaction();
 		boolean isSuccess = true;

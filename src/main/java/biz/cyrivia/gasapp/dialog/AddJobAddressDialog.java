@@ -25,13 +25,14 @@ import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerListFragment;
 import biz.cyrivia.gasapp.json.toolbox.AddressLookupResponse;
 
 import java.util.ArrayList;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Dialog for entering a job address by hand or filling it from a postcode lookup, a device contact
  * or the customer list. Confirm hands the five field values to the listener, or only dismisses
  * when no listener is set.
  */
-public class AddJobAddressDialog extends AppCompatDialogFragment
+public class AddJobAddressDialog extends AppCompatDialogFragment implements InstabugSpannableFragment
 {
     public static final String ARG_BACKSTACK_TAG = "_backstackTag";
     public static final String ARG_ADDRESS1 = "_address1";

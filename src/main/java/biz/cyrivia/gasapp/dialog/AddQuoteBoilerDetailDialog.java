@@ -22,13 +22,14 @@ import biz.cyrivia.gasapp.network.ConnectionHelper;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Dialog for choosing the boiler brand, warranty and filter for a quote. Arguments preselect
  * earlier choices. Confirmed values go to the listener, which also receives the dialog so it can
  * close it.
  */
-public class AddQuoteBoilerDetailDialog extends AppCompatDialogFragment {
+public class AddQuoteBoilerDetailDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     private Spinner spBoilerBrand;
     private Spinner spWarranty;

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Dialog fragment that collects a quote's job details, price, validity, presentation, VAT choice
@@ -54,7 +55,7 @@ import java.util.Locale;
  * codes 1 to 4, so the slot number, the request code and the rotate dialog's photo number must
  * stay equal.
  */
-public class AddQuoteDetailsDialog extends AppCompatDialogFragment {
+public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     private Spinner spJobType, spValidFor, spPresent;
     private EditText etJobDescription, etQuotePrice, etPaymentTerms;

@@ -18,12 +18,13 @@ import biz.cyrivia.gasapp.json.appliances.ApplianceSearchResponse;
 import biz.cyrivia.gasapp.util.ListItem;
 
 import java.util.ArrayList;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Lists appliances matching the keyword from the arguments. Tapping one passes it to the listener
  * and closes the dialog.
  */
-public class ApplianceListDialog extends AppCompatDialogFragment {
+public class ApplianceListDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     private TextView tvTitle;
     private RecyclerView rvItems;

@@ -63,13 +63,14 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Dialog that scans for BLE analysers, connects to one, and reads CO2, CO and the CO/CO2 ratio,
  * reporting them through OnBTAnalyserInputSubmittedListener. outputMode, from ARG_OUTPUT_MODE,
  * decides whether readings or device info fields are collected.
  */
-public class BTAnalyserInputDialog extends DialogFragment {
+public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpannableFragment {
 
     private final String TAG = "BTAnalyser";
 

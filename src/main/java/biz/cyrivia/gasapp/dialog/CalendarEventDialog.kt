@@ -21,8 +21,9 @@ import biz.cyrivia.gasapp.util.LocationUtil
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.instabug.apm.fragment.InstabugSpannableFragment
 
-class CalendarEventDialog : AppCompatDialogFragment() {
+class CalendarEventDialog : AppCompatDialogFragment(), InstabugSpannableFragment {
 
     companion object {
         const val EVENT_ARG = "_argsCalendarEvent"

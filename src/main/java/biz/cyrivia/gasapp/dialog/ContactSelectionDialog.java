@@ -32,13 +32,14 @@ import biz.cyrivia.gasapp.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Dialog that lists the device's contacts, filters them with a search box, and on a tap loads that
  * contact's phones, email and postal address. It hands these to the listener and then dismisses
  * itself.
  */
-public class ContactSelectionDialog extends DialogFragment {
+public class ContactSelectionDialog extends DialogFragment implements InstabugSpannableFragment {
     /**
      * View-type values returned by the list items. The adapter inflates a contact row for
      * TYPE_CONTACT and a loading row for any other type.

@@ -17,12 +17,13 @@ import androidx.fragment.app.DialogFragment;
 import biz.cyrivia.gasapp.R;
 
 import java.util.ArrayList;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Alert dialog whose message is always shown bold and red. Its buttons are the extra actions, then
  * an optional negative, then an optional positive, in that order.
  */
-public class DestructiveDialog extends DialogFragment {
+public class DestructiveDialog extends DialogFragment implements InstabugSpannableFragment {
     /**
      * The public no-argument constructor lets the framework re-create the fragment.
      */
@@ -36,8 +37,11 @@ public class DestructiveDialog extends DialogFragment {
 
     private OnDismissListener onDismissListener;
 
-    public abstract static class OnDismissListener {
-        public abstract void onDismiss();
+    /** ExplodingAlertDialog, which shares this code, clears it to keep the layout's message style. */
+    boolean boldRedMessage = true;
+
+    public interface OnDismissListener {
+        void onDismiss();
     }
 
     @Override
@@ -51,8 +55,10 @@ public class DestructiveDialog extends DialogFragment {
         ((TextView)v.findViewById(R.id.tvTitle)).setText(title);
         ((TextView)v.findViewById(R.id.tvMessage)).setText(message);
 
-        ((TextView)v.findViewById(R.id.tvMessage)).setTypeface(null, Typeface.BOLD);
-        ((TextView)v.findViewById(R.id.tvMessage)).setTextColor(Color.RED);
+        if(boldRedMessage) {
+            ((TextView)v.findViewById(R.id.tvMessage)).setTypeface(null, Typeface.BOLD);
+            ((TextView)v.findViewById(R.id.tvMessage)).setTextColor(Color.RED);
+        }
 
         //Add additional buttons
         if(actions != null) {
@@ -187,6 +193,12 @@ public class DestructiveDialog extends DialogFragment {
         public Builder(Context context) {
             this.context = context;
             dialog = DestructiveDialog.newInstance();
+        }
+
+        /** Lets ExplodingAlertDialog.Builder build its own dialog with these setters. */
+        protected Builder(Context context, DestructiveDialog dialog) {
+            this.context = context;
+            this.dialog = dialog;
         }
 
         public Builder setTitle(String title) {

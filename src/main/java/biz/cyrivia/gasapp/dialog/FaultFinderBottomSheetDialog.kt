@@ -84,20 +84,20 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
         tvManualTitle = view.findViewById(R.id.tv_manual_title)
         tvManualText = view.findViewById(R.id.tv_manual_text)
 
-        view.findViewById<AppCompatButton>(R.id.bt_enter_manually).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.bt_enter_manually)!!.setOnClickListener {
 
             clScan?.visibility = View.GONE
             clManual?.visibility = View.VISIBLE
         }
 
-        view.findViewById<AppCompatButton>(R.id.bt_cancel).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.bt_cancel)!!.setOnClickListener {
 
             dismiss()
 
             listener?.onCancelRequested()
         }
 
-        view.findViewById<AppCompatButton>(R.id.bt_submit).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.bt_submit)!!.setOnClickListener {
 
             // A typed GC number takes priority over any selected appliance.
             if ((etGcNo?.text?.length ?: 0) > 0) {
@@ -124,7 +124,7 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
             pbSearch?.visibility = View.VISIBLE
         }
 
-        view.findViewById<AppCompatButton>(R.id.bt_cancel_manual).setOnClickListener {
+        view.findViewById<AppCompatButton>(R.id.bt_cancel_manual)!!.setOnClickListener {
 
             dismiss()
 

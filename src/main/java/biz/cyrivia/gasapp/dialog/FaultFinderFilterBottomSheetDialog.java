@@ -25,13 +25,14 @@ import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderFragment;
 import biz.cyrivia.gasapp.util.PremiumUpgradeUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet for editing the fault finder filter: appliance type, make, model and free search
  * text. When persist is true, every edit is saved at once. Search passes the filter to the
  * listener.
  */
-public class FaultFinderFilterBottomSheetDialog extends BottomSheetDialogFragment {
+public class FaultFinderFilterBottomSheetDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
     public static final String ARG_HIDE_MODEL = "faultFinderFilterBS.hideModel";
     public static final String ARG_INPUT_HINT = "faultFinderFilterBS.inputHint";
     public static final String ARG_PERSIST = "faultFinderFilterBS.persist";

@@ -12,11 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.knowledgebase.KnowledgebasePost;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Prompt that shows a knowledgebase post's title, with a button that leads to the post.
  */
-public class FaultFinderPromptDialog extends AppCompatDialogFragment {
+public class FaultFinderPromptDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_POST = "_post";
     private OnPostOptionSelectedListener onPostOptionSelectedListener;

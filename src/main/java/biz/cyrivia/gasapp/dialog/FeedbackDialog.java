@@ -20,12 +20,13 @@ import biz.cyrivia.gasapp.data.AppUser;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
 
 import java.net.URLEncoder;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Collects an email address and a message, validates them and hands them to the listener. It also
  * offers a shortcut that opens a WhatsApp chat.
  */
-public class FeedbackDialog extends AppCompatDialogFragment {
+public class FeedbackDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_FEEDBACK_TYPE = "_feedbackType";
 

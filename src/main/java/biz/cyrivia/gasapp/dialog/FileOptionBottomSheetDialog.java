@@ -19,12 +19,13 @@ import biz.cyrivia.gasapp.util.FileUtil;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet offering to open or share one file, with an optional follow-up to attach a form
  * before sharing.
  */
-public class FileOptionBottomSheetDialog extends BottomSheetDialogFragment {
+public class FileOptionBottomSheetDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_FILEPATH = "_filepath";
     public static final String ARG_RECIPIENT = "_recipient";

@@ -15,11 +15,12 @@ import biz.cyrivia.gasapp.widget.SquareImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Shows an image and lets the user accept or cancel it.
  */
-public class ImagePreviewDialog extends DialogFragment {
+public class ImagePreviewDialog extends DialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_IMAGE_URI = "_imageUri";
     public static final String ARG_DEFAULT_RESOURCE = "_defaultResource";

@@ -12,12 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Asks the user to pick camera, gallery or, optionally, video. The choice is reported as one of
  * the SELECTION_ constants.
  */
-public class ImagePromptDialog extends DialogFragment {
+public class ImagePromptDialog extends DialogFragment implements InstabugSpannableFragment {
 
     public static final int SELECTION_CAMERA = 1;
     public static final int SELECTION_GALLERY = 2;

@@ -19,12 +19,13 @@ import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
 
 import java.text.NumberFormat;
 import java.util.Locale;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Edits one invoice line (description, unit cost, quantity, VAT flag) and returns it as an
  * InvoiceLine. Cost is shown in UK currency format, e.g. "£1,234.50".
  */
-public class InvoiceLineDialog extends AppCompatDialogFragment {
+public class InvoiceLineDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_COST = "_cost", ARG_QUANTITY = "_quantity", ARG_DESC = "_description", ARG_ADD_VAT = "_addVat", ARG_CAN_DELETE = "_canDelete";
     private EditText etCost, etQuantity, etDesc;

@@ -12,11 +12,12 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.widget.TextView;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Tells the user the item is out of stock at the given branch and offers to change branch.
  */
-public class NoStockDialog extends AppCompatDialogFragment {
+public class NoStockDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_BRANCH = "_argBranch";
     private String branch;
@@ -59,7 +60,7 @@ public class NoStockDialog extends AppCompatDialogFragment {
         this.listener = listener;
     }
 
-    private abstract class ChangeBranchListener {
+    public interface ChangeBranchListener {
         public abstract void onChangeBranch();
     }
 

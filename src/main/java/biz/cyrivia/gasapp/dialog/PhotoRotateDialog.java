@@ -22,12 +22,13 @@ import biz.cyrivia.gasapp.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Shows a photo file and rotates it in steps of 90 degrees. Every rotation overwrites the same
  * file on disk, so the change is kept even if the dialog is cancelled.
  */
-public class PhotoRotateDialog extends DialogFragment {
+public class PhotoRotateDialog extends DialogFragment implements InstabugSpannableFragment {
 
     private Handler handler;
     private Activity activity;

@@ -9,11 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Two-choice dialog. Each button tells the listener, if one is set, and always dismisses.
  */
-public class PremiumIntroductionDialog extends DialogFragment {
+public class PremiumIntroductionDialog extends DialogFragment implements InstabugSpannableFragment {
 
     public abstract static class OnPremiumOptionSelectedListener {
         public abstract void onMoreSelected();

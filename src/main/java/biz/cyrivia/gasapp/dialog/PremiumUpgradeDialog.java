@@ -10,11 +10,12 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet offering an upgrade. The listener is the only action taken.
  */
-public class PremiumUpgradeDialog extends BottomSheetDialogFragment {
+public class PremiumUpgradeDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
 
     public abstract static class OnUpgradeListener {
         public abstract void onUpgradeListener();

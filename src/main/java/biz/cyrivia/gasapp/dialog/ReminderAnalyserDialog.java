@@ -12,12 +12,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import biz.cyrivia.gasapp.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Collects an analyser's make, model and serial. The fields can be prefilled from arguments or
  * from a Bluetooth analyser, and are passed to the listener on Done.
  */
-public class ReminderAnalyserDialog extends BottomSheetDialogFragment {
+public class ReminderAnalyserDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_MAKE  = "_argMake";
     public static final String ARG_MODEL = "_argModel";

@@ -13,12 +13,13 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.SwitchCompat;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Edits reminder settings. Current values are read from the default shared preferences, but this
  * dialog does not write them: the listener receives the values.
  */
-public class ReminderSettingsDialog extends AppCompatDialogFragment {
+public class ReminderSettingsDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     private SwitchCompat swAutoReminders;
     private AppCompatSpinner spReminderWeeks;

@@ -11,11 +11,12 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Asks for a reason before a post is reported. The reason goes to the listener.
  */
-public class ReportPostDialog extends DialogFragment {
+public class ReportPostDialog extends DialogFragment implements InstabugSpannableFragment {
 
     private EditText etReason;
     private Button btReport, btCancel;

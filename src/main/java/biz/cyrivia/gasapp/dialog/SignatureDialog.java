@@ -12,11 +12,12 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.widget.SignatureView;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Captures a drawn signature as a bitmap and hands it to the listener together with the dialog.
  */
-public class SignatureDialog extends AppCompatDialogFragment {
+public class SignatureDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     public abstract static class OnSignatureSubmittedListener { public abstract void onSignatureSubmitted(Dialog dialog, Bitmap signature); }
 

@@ -13,13 +13,14 @@ import androidx.fragment.app.DialogFragment;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.reminders.SuperReminderCustomerResponse;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Shows a customer's reply to a reminder, with dial and email shortcuts when the reply carries a
  * phone number or email address. Build it with newInstance so both values arrive as fragment
  * arguments.
  */
-public class SuperReminderCustomerResponseDialog extends DialogFragment {
+public class SuperReminderCustomerResponseDialog extends DialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_CUSTOMER_NAME = "_customerName";
     public static final String ARG_CUSTOMER_RESPONSE = "_customerResponseData";

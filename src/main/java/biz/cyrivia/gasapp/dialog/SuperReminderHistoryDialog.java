@@ -12,12 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Shows a reminder's progress through upcoming, sent, read and responded. It highlights the
  * current stage and greys out every stage after it.
  */
-public class SuperReminderHistoryDialog extends AppCompatDialogFragment {
+public class SuperReminderHistoryDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
     /**
      * Each date argument is a display-ready string that is inserted into a format resource as is;
      * it is never parsed.

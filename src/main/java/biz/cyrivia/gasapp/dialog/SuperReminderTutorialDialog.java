@@ -13,12 +13,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Steps through the tutorial screens each time the button is pressed. Text and image resources are
  * looked up by name from the screen number.
  */
-public class SuperReminderTutorialDialog extends AppCompatDialogFragment {
+public class SuperReminderTutorialDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
 
     /**
      * Starts at 1, so the first press moves to screen 2; nothing here loads resources for screen

@@ -17,11 +17,12 @@ import biz.cyrivia.gasapp.data.team.TeamUserAdded;
 import biz.cyrivia.gasapp.json.settings.TeamMemberAddedResponse;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet that invites a user to a team by email and passes the added user to the listener.
  */
-public class TeamAddMemberDialog extends BottomSheetDialogFragment {
+public class TeamAddMemberDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_TEAM_ID = "_argTeamId";
 

@@ -16,12 +16,13 @@ import biz.cyrivia.gasapp.json.BaseResponse;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet asking the user to accept or decline a team invitation. The team is read from the
  * ARG_TEAM argument.
  */
-public class TeamInviteDialog extends BottomSheetDialogFragment {
+public class TeamInviteDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
     public static final String ARG_TEAM = "_argTeam";
 
     private Button btnAccept, btnDecline;

@@ -13,12 +13,13 @@ import biz.cyrivia.gasapp.data.team.TeamMember;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet for one team member. The mode sets the title and decides whether the resend button
  * is shown.
  */
-public class TeamMemberDialog extends BottomSheetDialogFragment {
+public class TeamMemberDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
     public static final String ARG_MEMBER = "_argMember";
     public static final String ARG_MODE = "_argMode";
 

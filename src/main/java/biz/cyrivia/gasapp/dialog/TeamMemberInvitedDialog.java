@@ -12,12 +12,13 @@ import biz.cyrivia.gasapp.data.team.TeamUserAdded;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Confirmation bottom sheet showing a user who was just added to the team, with a single OK
  * button.
  */
-public class TeamMemberInvitedDialog extends BottomSheetDialogFragment {
+public class TeamMemberInvitedDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
     public static final String ARG_MEMBER = "_argMember";
 
     private TextView tvName;

@@ -15,11 +15,12 @@ import biz.cyrivia.gasapp.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Tells the user their trial has started and shows the date it ends.
  */
-public class TrialCommencementDialog extends DialogFragment {
+public class TrialCommencementDialog extends DialogFragment implements InstabugSpannableFragment {
     public static final String ARG_END_DATE = "_endDate";
 
     private SimpleDateFormat dateFormat;

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 import biz.cyrivia.gasapp.R;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Shows update news: a title and an HTML body in a WebView, closable from either of two buttons.
  */
-public class UpdateNewDialog extends AppCompatDialogFragment {
+public class UpdateNewDialog extends AppCompatDialogFragment implements InstabugSpannableFragment {
     public static final String ARG_TITLE = "_argTitle";
     public static final String ARG_HTML = "_argHTML";
 

@@ -29,13 +29,14 @@ import biz.cyrivia.gasapp.util.FileUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Bottom sheet that shows a user's profile summary from its arguments. When opened from settings
  * it also lets the user replace their profile picture by camera or gallery, preview it and upload
  * it.
  */
-public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment {
+public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment implements InstabugSpannableFragment {
 
     public static final String BACKSTACK_TAG = "_userProfile";
 

@@ -53,7 +53,7 @@ class BoilerBotUtil {
                 return null
             }
 
-            val boilerBotEventData: BoilerBotEventData
+            var boilerBotEventData: BoilerBotEventData
             // A payload starting with "{" is parsed as BoilerBotEventData. If parsing throws, the
             // raw payload is kept as text, so the event is never dropped.
             if (eventData!!.startsWith("{")) {

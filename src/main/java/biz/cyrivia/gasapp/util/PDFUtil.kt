@@ -134,7 +134,7 @@ class PDFUtil {
             textAnnotation.isPrinted = true
             textAnnotation.setReadOnly(true)
             textAnnotation.contents = annotationText
-            textAnnotation.isOpen = false
+            textAnnotation.open = false
             // The annotation is a fixed 100x100 box whose lower-left corner is at the given
             // position in PDF user space.
             val rect = PDRectangle(positionX, positionY, 100f, 100f)
@@ -143,7 +143,7 @@ class PDFUtil {
             val apDict = PDAppearanceDictionary()
 
             val ap = createAppearanceStream(doc, textAnnotation)
-            apDict.normalAppearance = ap
+            apDict.setNormalAppearance(ap)
             textAnnotation.appearance = apDict
 
             annotations.add(textAnnotation)

@@ -16,10 +16,10 @@ internal class AnrConfigurationProviderImpl : AnrConfigurationProvider {
 
     override var lastEarlyAnrMigrationMillis by crashPref(Preferences.LAST_EARLY_ANR_MIGRATION_MILLS)
 
-    var isAnrAvailable by crashPref(Preferences.ANR_AVAILABILITY)
+    @set:JvmName("setAnrAvailablePref") var isAnrAvailable by crashPref(Preferences.ANR_AVAILABILITY)
         private set
 
-    var isAnrV2Available by crashPref(Preferences.ANR_V2_AVAILABLE)
+    @set:JvmName("setAnrV2AvailablePref") var isAnrV2Available by crashPref(Preferences.ANR_V2_AVAILABLE)
         private set
 
     private var isReproScreenShotsEnabledSDK: Boolean = true

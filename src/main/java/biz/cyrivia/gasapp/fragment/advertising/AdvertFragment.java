@@ -29,12 +29,13 @@ import biz.cyrivia.gasapp.data.advertising.Advert;
 import biz.cyrivia.gasapp.json.BaseResponse;
 
 import com.bumptech.glide.Glide;
+import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
  * Full-screen advert dialog. It cannot be cancelled until the block-time countdown finishes or,
  * for video ads, playback ends.
  */
-public class AdvertFragment extends DialogFragment {
+public class AdvertFragment extends DialogFragment implements InstabugSpannableFragment {
 
     public static final String ARG_ADVERT_DETAILS = "_advertDetails";
     public static final String ARG_FORCE_AD = "_forceAd";

@@ -19,12 +19,13 @@ import biz.cyrivia.gasapp.databinding.ListitemLoadingBinding
 import biz.cyrivia.gasapp.util.ListItem
 import biz.cyrivia.gasapp.util.ListUtil
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.instabug.apm.fragment.InstabugSpannableFragment
 
 /**
  * Bottom sheet that searches appliances by keyword and reports the one the user taps through
  * callback, then closes.
  */
-class BoilerBotApplianceDialog : BottomSheetDialogFragment() {
+class BoilerBotApplianceDialog : BottomSheetDialogFragment(), InstabugSpannableFragment {
 
     private lateinit var binding: DialogBoilerBotApplianceBinding
     private lateinit var handler: Handler

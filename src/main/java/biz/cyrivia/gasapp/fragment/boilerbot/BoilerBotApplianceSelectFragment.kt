@@ -275,7 +275,7 @@ class BoilerBotApplianceSelectFragment : Fragment(), InstabugSpannableFragment {
         args.putString("faultFinderFilterBS.inputHint", filterDialog.getString(R.string.manuals_search_hint))
         filterDialog.arguments = args
 
-        filterDialog.setOnActionRequiredListener(object : FaultFinderFilterBottomSheetDialog.OnActionRequiredListener {
+        filterDialog.setOnActionRequiredListener(object : FaultFinderFilterBottomSheetDialog.OnActionRequiredListener() {
             override fun onSearchPressed() {}
 
             override fun onSubmit(postFilter: FaultFinderFragment.PostFilter) {

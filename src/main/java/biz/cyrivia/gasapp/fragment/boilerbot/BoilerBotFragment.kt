@@ -292,7 +292,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
         }
 
         // Callback
-        val onDownloadListener = object: PDFHelper.OnDownloadListener {
+        val onDownloadListener = object: PDFHelper.OnDownloadListener() {
             override fun onSuccess(result: String, uri: String) {
                 // Bail out if the fragment is detached
                 if (!isAdded) {
@@ -565,7 +565,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                     var url: String? = null
 
                     // Use the local resource if resolved, else load from the URL
-                    resource = BoilerBotUtil.resolveBoilerBotImage(event.data.url)
+                    resource = BoilerBotUtil.resolveBoilerBotImage(event.data.url!!)
                     // A bundled image is preferred, and the URL is kept only when the name does
                     // not resolve locally. The binder loads whichever of the two is set.
                     if (resource == null) {

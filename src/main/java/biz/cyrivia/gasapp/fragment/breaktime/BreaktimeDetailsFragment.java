@@ -604,7 +604,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                     newComment = ((MainActivity) getActivity()).getConnectionHelper().sendComment(-1, post.getId(), commentID, message);
                 }
 
-                ArrayList<String> commentImages = new ArrayList<>();
+                ArrayList<BreaktimeImage> commentImages = new ArrayList<>();
                 if (newComment != null) {
                     if (newComment.isSuccess()) {
                         int newCommentId = newComment.getData();

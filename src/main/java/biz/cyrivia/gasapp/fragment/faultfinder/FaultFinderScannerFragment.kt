@@ -94,7 +94,7 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
         if (allPermissionsGranted()) {
             startCamera()
         } else {
-            (activity as MainActivity).requestPermissions(REQUIRED_PERMISSIONS, getString(R.string.fault_finder_scanner_permission_rationale), object : MainActivity.OnPermissionRequestListener {
+            (activity as MainActivity).requestPermissions(REQUIRED_PERMISSIONS, getString(R.string.fault_finder_scanner_permission_rationale), object : MainActivity.OnPermissionRequestListener() {
                 override fun onRequestPermissionsResult(permissions: Array<String>?, grantResults: IntArray?) {
                     // Only the first result is checked, since REQUIRED_PERMISSIONS holds just
                     // CAMERA.
@@ -159,7 +159,7 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
                 partsFinderBottomSheet.hideManualBtn()
             }
 
-            partsFinderBottomSheet.setListener(object : FaultFinderBottomSheetDialog.OnActionRequiredListener {
+            partsFinderBottomSheet.setListener(object : FaultFinderBottomSheetDialog.OnActionRequiredListener() {
                 override fun onCancelRequested() {
                     (requireActivity() as MainActivity).onBackPressed()
                 }

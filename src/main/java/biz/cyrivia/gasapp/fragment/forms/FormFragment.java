@@ -31,6 +31,12 @@ import biz.cyrivia.gasapp.fragment.forms.cateringinspection.CateringInspectionBF
 import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.gasinspectionrecord.GIRFragment;
 import biz.cyrivia.gasapp.fragment.forms.gaswarning.GasWarningFragment;
+import biz.cyrivia.gasapp.fragment.forms.gasnondominspectionrecord.GasNonDomInspectionRecordFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.gastestingpurging.GasTestingPurgingFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilfuelstorageinspection.NDLFSSIRFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilreg011.DLFFPJASCIRFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilstorageriskassessment.OilStorageRiskAssessmentFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilwarningadvicenotice.OFTECWarningAdviceNoticeFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.hotwatercylinder.HotWaterCylinderFragment;
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
 import biz.cyrivia.gasapp.fragment.forms.legionellariskassessment.LegionellaRiskAssessmentFragment;
@@ -294,13 +300,31 @@ public class FormFragment extends Fragment implements InstabugSpannableFragment 
                         Log.d("FORM_FRAGMENT", "PlantCommissioningServicingRecord");
                         fragment = new PlantCommissioningServicingRecordFormFragment();
                         break;
+                    case 14:
+                        fragment = new GasNonDomInspectionRecordFormFragment();
+                        break;
+                    case 15:
+                        fragment = new GasTestingPurgingFormFragment();
+                        break;
                     case 16:
                         Log.d("FORM_FRAGMENT", "NonDomLFSCApplianceServiceInspectionRecord");
                         fragment = new NonDomLFSCApplianceServiceInspectionRecordFormFragment();
                         break;
+                    case 17:
+                        fragment = new NDLFSSIRFormFragment();
+                        break;
+                    case 18:
+                        fragment = new DLFFPJASCIRFragment();
+                        break;
                     case 19:
                         Log.d("FORM_FRAGMENT", "OilFiringServicingCommissioningRecord");
                         fragment = new OilFiringServicingCommissioningReportFormFragment();
+                        break;
+                    case 20:
+                        fragment = new OFTECWarningAdviceNoticeFormFragment();
+                        break;
+                    case 21:
+                        fragment = new OilStorageRiskAssessmentFormFragment();
                         break;
                     case 22:
                         Log.d("FORM_FRAGMENT", "CateringInspectionBFragment");

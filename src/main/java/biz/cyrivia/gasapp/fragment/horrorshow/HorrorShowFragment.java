@@ -412,7 +412,7 @@ public class HorrorShowFragment extends BaseNavFragment {
                 if (horrorShowTempData != null){
                     rating = horrorShowTempData.getAverageRating();
                 }else {
-                    rating = post.getRating();
+                    rating = (float)post.getRating();
                 }
 
                 int likeResId;

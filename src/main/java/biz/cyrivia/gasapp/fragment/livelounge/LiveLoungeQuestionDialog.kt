@@ -15,12 +15,13 @@ import biz.cyrivia.gasapp.R
 import biz.cyrivia.gasapp.activity.MainActivity
 import biz.cyrivia.gasapp.json.BaseResponse
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.instabug.apm.fragment.InstabugSpannableFragment
 
 /**
  * Bottom sheet that sends one question for the video given in its arguments, and broadcasts
  * ACTION_QUESTION_SUBMITTED when the server accepts it.
  */
-class LiveLoungeQuestionDialog : BottomSheetDialogFragment() {
+class LiveLoungeQuestionDialog : BottomSheetDialogFragment(), InstabugSpannableFragment {
     companion object {
         const val ACTION_QUESTION_SUBMITTED = "biz.cyrivia.gasappuk.LL_QUESTION_SUBMIT"
         const val ARG_VIDEO_ID = "liveloungequestion.videoid"
@@ -61,9 +62,9 @@ class LiveLoungeQuestionDialog : BottomSheetDialogFragment() {
         // looper before it touches any view.
         this.handler = Handler(Looper.getMainLooper())
 
-        this.etQuestion = v.findViewById(R.id.etQuestion)
-        this.btnSubmit = v.findViewById(R.id.btnSubmit)
-        this.btnCancel = v.findViewById(R.id.btnCancel)
+        this.etQuestion = v.findViewById<AppCompatEditText>(R.id.etQuestion)!!
+        this.btnSubmit = v.findViewById<AppCompatButton>(R.id.btnSubmit)!!
+        this.btnCancel = v.findViewById<AppCompatButton>(R.id.btnCancel)!!
 
         this.btnSubmit.setOnClickListener {
             val question = this.etQuestion.text.toString()

@@ -910,17 +910,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 
 					eventHolder.itemView.setOnClickListener {
 						val dialog = CalendarEventDialog.newInstance(item.event, item.customer, item.showEngineer, calendarViewModel.isTeamLeader.value)
-						dialog.setOptionListener(object : CalendarEventDialog.OnOptionSelectedListener {
-							override fun onDeleteSelected() {
-								dialog.dismiss()
-								item.event?.let { deleteEvent(it.id) }
-							}
-
-							override fun onSendReminderSelected() {
-								dialog.dismiss()
-								item.event?.let { sendReminderEmail(it.id) }
-							}
-						})
+						dialog.setOptionListener(DayEventOptionSelectedListener(this@CalendarFragment, item, dialog))
 						dialog.show(childFragmentManager, "CALENDAR_EVENT_DIALOG_")
 					}
 				}

@@ -412,7 +412,7 @@ class NewCalendarEventFragment : Fragment(), InstabugSpannableFragment {
         // Registered in onResume and cleared in onPause, so back presses are intercepted only
         // while this screen is in front. Without edits it leaves at once; with edits it asks
         // first.
-        backPressedListener = object : MainActivity.OnBackPressedListener {
+        backPressedListener = object : MainActivity.OnBackPressedListener() {
             override fun onBackPressed() {
                 if(eventViewModel.isEdited) {
                     ExplodingAlertDialog.Builder(requireContext())

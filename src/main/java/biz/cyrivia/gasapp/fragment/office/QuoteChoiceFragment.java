@@ -36,7 +36,7 @@ import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 import biz.cyrivia.gasapp.network.ConnectionHelper;
 
 import com.instabug.apm.fragment.InstabugSpannableFragment;
-import com.squareup.okhttp.Call;
+import okhttp3.Call;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -53,7 +53,7 @@ import biz.cyrivia.gasapp.util.FileUtil;
 
 import com.bumptech.glide.Glide;
 import com.instabug.apm.fragment.InstabugSpannableFragment;
-import com.squareup.okhttp.Call;
+import okhttp3.Call;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1195,7 +1195,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                         "", etAddr2.getText().toString(), etTown.getText().toString(), etCounty.getText().toString(), etPostcode.getText().toString(),
                         etTel.getText().toString(), selectedJobType.first, etEmail.getText().toString(), etDescription.getText().toString(), etPrice.getText().toString(),
                         finalPrevID, null,
-                        0L, false
+                        0L, false, previousQuoteDetails != null ? previousQuoteDetails.showBankDetails() : 1
                 );
                 handler.post(new Runnable() {
                     @Override

@@ -662,7 +662,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 							// replaced by the next render.
 							Bitmap nBitmap = finalUseBitmap.copy(finalUseBitmap.getConfig(), true);
 							ssiImage.setImage(ImageSource.bitmap(nBitmap));
-							ssiImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+							ssiImage.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
 								@Override
 								public void onReady() {
 									// The scale on first display is the baseline for

@@ -243,7 +243,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            ((LeisureIndustryLGSRFragment) getParentFragment()).setToolbarTitle(getString(R.string.final_checks_title));
+            setParentToolbarTitle(getString(R.string.final_checks_title));
         }
         // Refreshed because the hosting activity may have been recreated since onCreateView.
         mainActivity = (MainActivity) getActivity();
@@ -253,8 +253,12 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ((LeisureIndustryLGSRFragment) getParentFragment()).setToolbarTitle(getString(R.string.final_checks_title));
+            setParentToolbarTitle(getString(R.string.final_checks_title));
         }
+    }
+
+    protected void setParentToolbarTitle(String title) {
+        ((LeisureIndustryLGSRFragment) getParentFragment()).setToolbarTitle(title);
     }
 
     /**

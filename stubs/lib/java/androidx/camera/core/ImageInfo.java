@@ -1,0 +1,6 @@
+// Stand-in for CameraX (not served by the registries here): only the members this app calls.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}

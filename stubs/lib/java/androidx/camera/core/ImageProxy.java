@@ -1,0 +1,11 @@
+// Stand-in for CameraX (not served by the registries here): only the members this app calls.
+package androidx.camera.core;
+
+import android.graphics.Rect;
+
+/** One camera frame. */
+public interface ImageProxy {
+    Rect getCropRect();
+
+    ImageInfo getImageInfo();
+}
