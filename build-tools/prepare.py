@@ -50,7 +50,7 @@ def unpack_aar(aar, cache):
     name = os.path.basename(aar)[:-4]
     d = os.path.join(cache, name)
     st = os.stat(aar)
-    stamp = "%d:%d" % (st.st_size, int(st.st_mtime))
+    stamp = "%d:%d:2" % (st.st_size, int(st.st_mtime))
     sf = os.path.join(d, ".stamp")
     if os.path.isfile(sf) and open(sf).read() == stamp:
         return d
@@ -72,6 +72,11 @@ def unpack_aar(aar, cache):
                 if n.endswith("/") or n.endswith("module-info.class"):
                     continue
                 if n.startswith("META-INF/") and re.search(r"\.(SF|RSA|DSA|EC|MF)$", n):
+                    continue
+                if n.endswith(".kotlin_module"):  # unique per AAR: the class dirs are merged
+                    os.makedirs(os.path.join(classes, "META-INF"), exist_ok=True)
+                    with z.open(n) as src, open(os.path.join(classes, "META-INF", name + "_" + os.path.basename(n)), "wb") as dst:
+                        shutil.copyfileobj(src, dst)
                     continue
                 z.extract(n, classes)
     res = os.path.join(d, "aar", "res")

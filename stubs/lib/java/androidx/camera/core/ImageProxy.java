@@ -1,6 +1,7 @@
 // Stand-in for CameraX (not served by the registries here): only the members this app calls.
 package androidx.camera.core;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 /** One camera frame. */
@@ -8,4 +9,6 @@ public interface ImageProxy {
     Rect getCropRect();
 
     ImageInfo getImageInfo();
+
+    Bitmap toBitmap();
 }

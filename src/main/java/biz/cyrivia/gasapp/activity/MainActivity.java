@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
                     if (pathSegments.length > 1) {
 
                         // Using the example above, "MTIz" Base64-decodes to "123", which is stored
-                        // as _argLaunchItemId 123L.
+                        // as _argLaunchItemId 123.
                         String idString = new String(Base64.decode(pathSegments[1], Base64.DEFAULT));
 
                         Log.d("DEEPLINKS", "idString: " + idString + " :: idString encoded: " + pathSegments[1]);
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             // A non-numeric ID is caught and logged, and the screen opens without
                             // an item ID.
-                            args.putLong("_argLaunchItemId", Integer.parseInt(idString));
+                            args.putInt("_argLaunchItemId", Integer.parseInt(idString));
                         } catch (Exception e) {
                             Log.d("DEEPLINK", "couldn't parse id to integer");
                         }

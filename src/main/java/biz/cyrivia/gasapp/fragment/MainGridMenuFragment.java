@@ -540,6 +540,11 @@ public class MainGridMenuFragment extends Fragment implements InstabugSpannableF
                     ((MainActivity) getActivity()).navigate(new HorrorShowFragment(), BACKSTACK_TAG);
                 }
                 break;
+            case 16:
+                if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
+                    ((MainActivity) getActivity()).navigate(new CalendarFragment(), BACKSTACK_TAG);
+                }
+                break;
         }
         deeplinkSection = -1;
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,57 @@ public abstract class AppTestBase {
         ((TextView) view(id)).setText(text);
     }
 
+    /** Taps the view on the current screen that shows this text (or its clickable parent). */
+    protected void clickText(String label) {
+        waitFor("\"" + label + "\" on screen", () -> findText(current().requireView(), label, false) != null || scrollTo(current().requireView(), label));
+        View v = findText(current().requireView(), label, false);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Scrolls each list on screen through its rows until one shows the text. */
+    private boolean scrollTo(View v, String label) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null)
+            for (int i = 0; i < ((RecyclerView) v).getAdapter().getItemCount(); i++) {
+                ((RecyclerView) v).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                if (findText(v, label, false) != null) return true;
+            }
+        return find(v, c -> c != v && scrollTo(c, label)) != null;
+    }
+
+    /** The first view in v's tree (v included) that matches. */
+    protected static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), match);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static View findText(View root, String label, boolean clickable) {
+        return find(root, v -> v instanceof TextView && (!clickable || v.isClickable()) && label.contentEquals(((TextView) v).getText()));
+    }
+
+    /** Scrolls the main menu to the tile with this title and taps it. */
+    protected void clickTile(String title) {
+        RecyclerView rv = (RecyclerView) view(R.id.rv_items);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            settle();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && text(h.itemView).contains(title)) {
+                View target = h.itemView.findViewById(R.id.click_target);
+                (target != null ? target : h.itemView).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu tile " + title);
+    }
+
     /** All text of the latest dialog shown, or "" when none is showing. */
     protected String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -122,42 +174,54 @@ public abstract class AppTestBase {
         return sb.toString();
     }
 
-    /** Clicks the view in the latest dialog whose text is label. */
+    /** Clicks the button in the latest dialog whose text is label. */
     protected void clickInDialog(String label) {
-        View b = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View b = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label, true);
         assertTrue("no \"" + label + "\" in dialog: " + dialogText(), b != null);
         b.performClick();
         settle();
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** An account made on the server with its own register endpoint (as another device would). */
     protected void registerOnServer(String email, String password) throws Exception {
-        String body = "email=" + enc(email) + "&password=" + enc(password) + "&givenName=Sam&familyName=Fitter";
-        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.url() + "/auth/register/"))
+        serverPost("auth/register", "email", email, "password", password, "givenName", "Sam", "familyName", "Fitter");
+    }
+
+    /** Posts form fields to one of the stand-in server's endpoints; returns its "data". */
+    protected com.google.gson.JsonElement serverPost(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(enc(kv[i])).append('=').append(enc(kv[i + 1]));
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.url() + "/" + path))
                 .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
         assertTrue(r.body(), r.body().contains("\"success\":true"));
+        return com.google.gson.JsonParser.parseString(r.body()).getAsJsonObject().get("data");
     }
 
     private static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 
-    /** Starts the app and logs in through LoginFragment with an account whose ID card is approved. */
-    protected MainGridMenuFragment signIn(String email) throws Exception {
+    /** An account on the server whose ID card is approved; returns its email. */
+    protected String registered(String email) throws Exception {
         registerOnServer(email, "secret1");
         server.account(email).hasValidGasCard = true;
-        launch();
+        return email;
+    }
+
+    /** Starts the app and logs in through LoginFragment with an account made by registered(). */
+    protected MainGridMenuFragment signInRegistered(String email) {
+        logIn(email);
+        return waitForScreen(MainGridMenuFragment.class);
+    }
+
+    /** Starts the app (unless started) and submits the login form. */
+    protected void logIn(String email) {
+        if (activity == null) launch();
         type(R.id.etEmail, email);
         type(R.id.etPassword, "secret1");
         click(R.id.btnLogin);
-        return waitForScreen(MainGridMenuFragment.class);
+    }
+
+    protected MainGridMenuFragment signIn(String email) throws Exception {
+        return signInRegistered(registered(email));
     }
 }

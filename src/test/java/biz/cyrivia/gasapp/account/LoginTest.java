@@ -1,8 +1,6 @@
 package biz.cyrivia.gasapp.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.widget.CheckBox;
 
@@ -13,11 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
-import biz.cyrivia.gasapp.fragment.login.ForgottenPasswordFragment;
-import biz.cyrivia.gasapp.fragment.login.LoginFragment;
-import biz.cyrivia.gasapp.fragment.login.RegistrationStepOneFragment;
-import biz.cyrivia.gasapp.fragment.login.RegistrationStepTwoFragment;
-import biz.cyrivia.gasapp.fragment.login.VerifyEmailFragment;
+import biz.cyrivia.gasapp.fragment.login.*;
+import biz.cyrivia.gasapp.fragment.settings.SettingsFragment;
 import stubs.server.State;
 
 /** Sign-in jobs from the start screen: register, log in, wrong password, empty field, reset. */
@@ -51,10 +46,11 @@ public class LoginTest extends AppTestBase {
         // The card is approved on the server, so the pending screen moves on to the main menu.
         waitForScreen(MainGridMenuFragment.class);
 
-        // Log out locally and log in again with the new account.
-        AuthenticationManager.destroyUser(activity);
-        controller.pause().stop().destroy();
-        launch();
+        // Sign out from the account screen, then log in again with the new account.
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+        click(R.id.btnSignout);
+        clickInDialog(activity.getString(R.string.settings_sign_out_confirm));
         waitForScreen(LoginFragment.class);
         type(R.id.etEmail, "new@fitter.example");
         type(R.id.etPassword, "pa55word");

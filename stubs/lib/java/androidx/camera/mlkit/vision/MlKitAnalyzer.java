@@ -1,10 +1,14 @@
 // Stand-in for CameraX's ML Kit analyzer (camera-mlkit-vision, not served by the registries here): only the members this app calls.
 package androidx.camera.mlkit.vision;
 
+import android.graphics.Bitmap;
+
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.core.util.Consumer;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.interfaces.Detector;
 
 import java.util.HashMap;
@@ -13,8 +17,8 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
- * Hands each frame's detector results to the consumer. This stand-in runs no detector on a frame,
- * so a frame gives a Result without values.
+ * Runs every detector on each frame's picture and hands their results to the consumer once all
+ * have finished. A detector that fails gives no value in the Result.
  */
 public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
     private final List<Detector<?>> detectors;
@@ -32,7 +36,32 @@ public class MlKitAnalyzer implements ImageAnalysis.Analyzer {
 
     @Override
     public void analyze(ImageProxy image) {
-        final Result result = new Result(new HashMap<Detector<?>, Object>());
+        final Map<Detector<?>, Object> values = new HashMap<>();
+        final Result result = new Result(values);
+        final Bitmap bitmap = image.toBitmap();
+        final int rotation = image.getImageInfo().getRotationDegrees();
+        final int[] pending = {detectors.size()};
+        if (pending[0] == 0) {
+            deliver(result);
+            return;
+        }
+        for (final Detector<?> detector : detectors) {
+            Task<?> task = detector.process(bitmap, rotation);
+            task.addOnCompleteListener(executor, new OnCompleteListener() {
+                @Override
+                public void onComplete(Task done) {
+                    if (done.isSuccessful()) {
+                        values.put(detector, done.getResult());
+                    }
+                    if (--pending[0] == 0) {
+                        consumer.accept(result);
+                    }
+                }
+            });
+        }
+    }
+
+    private void deliver(final Result result) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

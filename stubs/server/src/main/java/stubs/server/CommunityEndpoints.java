@@ -10,7 +10,7 @@
  *   horror_submissions / talent_submissions {location, description, image{id,image,thumb}, likes[userId], ratings{userId:n}}
  *   live_videos (LiveLoungeItem's fields) + video_questions {videoId, question} + video_watching {videoId}
  *   news / jobs {title, description, publishDate, linkUrl}
- *   massive_deals (MassiveDeal's fields, merchantId) + merchants (Merchant's fields), deal_votes {dealId, rating}
+ *   massive_deals (MassiveDeal's fields, merchantId) + merchants (Merchant's fields), deal_votes {dealId, rating +1|-1}
  *   learning_categories {name}, learning_questions {question, categoryId, answers[{id,answer,isCorrect}]},
  *   learning_answers {questionId, answerId, correct}; competition_answers {competitionId, answerId}
  * A comment notifies the post's author and its subscribers (not the commenter).
@@ -406,9 +406,10 @@ public final class CommunityEndpoints {
         s.auth("massiveDeals/rateMassiveDeal", (r, a) -> {
             int id = r.num("massiveDealId", -1), rating = r.num("rating", 0);
             if (st.find("massive_deals", id) == null) return fail("That deal has ended");
-            if (rating != 1 && rating != -1) return fail("Vote up or down");
+            // The app sends 2 for up and 1 for down; a member's later vote replaces the earlier one.
+            if (rating != 1 && rating != 2) return fail("Vote up or down");
             st.table("deal_votes").removeIf(v -> Objects.equals(v.get("userId"), a.id) && Objects.equals(v.get("dealId"), id));
-            st.insert("deal_votes", a.id, "dealId", id, "rating", rating);
+            st.insert("deal_votes", a.id, "dealId", id, "rating", rating == 2 ? 1 : -1);
             return ok(obj("massiveDealId", id, "karmaCache", karma(st, id)));
         });
 
@@ -416,15 +417,15 @@ public final class CommunityEndpoints {
 
         s.auth("learning/getRandomQuestions", (r, a) -> {
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Map<String, Object> q : st.table("learning_questions")) all.add(question(st, q, false));
+            for (Map<String, Object> q : st.table("learning_questions")) all.add(question(st, q));
             Collections.shuffle(all);
             return ok(all.subList(0, Math.min(PAGE, all.size())));
         });
 
-        // Answers come marked isCorrect, as the category screen marks them locally.
+        // Answers come marked isCorrect: the app keeps them and marks the user's picks itself.
         s.auth("learning/getQuestionsForCategory", (r, a) -> ok(st.table("learning_questions").stream()
                 .filter(q -> Objects.equals(q.get("categoryId"), r.num("categoryId", -1)))
-                .map(q -> question(st, q, true)).collect(Collectors.toList())));
+                .map(q -> question(st, q)).collect(Collectors.toList())));
 
         // Premium members only; answers [{questionId, answerId}].
         s.auth("learning/storeUserAnswers", (r, a) -> {
@@ -452,10 +453,10 @@ public final class CommunityEndpoints {
         });
     }
 
-    private static Map<String, Object> question(State st, Map<String, Object> q, boolean marked) {
+    private static Map<String, Object> question(State st, Map<String, Object> q) {
         List<Map<String, Object>> answers = new ArrayList<>();
         for (Map<String, Object> x : answersOf(q)) {
-            answers.add(obj("id", x.get("id"), "questionId", q.get("id"), "answer", x.get("answer"), "isCorrect", marked ? x.get("isCorrect") : 0));
+            answers.add(obj("id", x.get("id"), "questionId", q.get("id"), "answer", x.get("answer"), "isCorrect", x.get("isCorrect")));
         }
         Map<String, Object> cat = st.find("learning_categories", ((Number) q.getOrDefault("categoryId", -1)).intValue());
         return obj("id", q.get("id"), "question", q.get("question"), "category", cat == null ? null : cat.get("name"), "answers", answers);

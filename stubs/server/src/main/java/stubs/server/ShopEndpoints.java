@@ -156,6 +156,12 @@ public final class ShopEndpoints {
                 "wolseleyApplied", !link.isEmpty(), "wolseleyRejected", linked ? null : link.get("rejected"));
     }
 
+    /** Adds subscriptionFields to a user/getUserSubscriptionData answer and returns it. */
+    public static Map<String, Object> withShopFields(Map<String, Object> data, State st, State.Account a) {
+        data.putAll(subscriptionFields(st, a));
+        return data;
+    }
+
     /** The member's link row, or an empty map. */
     public static Map<String, Object> wolseleyLink(State st, State.Account a) {
         List<Map<String, Object>> rows = st.rows("wolseley_links", a.id);

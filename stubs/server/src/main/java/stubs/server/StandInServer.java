@@ -6,7 +6,8 @@
  * Routing: a request's path has repeated slashes and the leading/trailing slash removed, so
  * "https://backend.example//auth/login/" and "/auth/login" both reach the route "auth/login".
  * Each area registers its routes with on(path, handler) or auth(path, handler) from a class of
- * its own (AuthEndpoints, UserEndpoints, StartEndpoints, ...), listed in the constructor.
+ * its own (AuthEndpoints, UserEndpoints, StartEndpoints, ...), listed in the constructor. A route
+ * ending in "/*" takes every longer path under it (ids in the path; the handler reads req.path).
  */
 package stubs.server;
 
@@ -59,6 +60,11 @@ public class StandInServer {
         StartEndpoints.register(this);
         FormsEndpoints.register(this);
         OfficeEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        ShopEndpoints.register(this);
+        ToolboxEndpoints.register(this);
+        FaultFinderEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -144,6 +150,9 @@ public class StandInServer {
             String path = normalise(path(ex.getRequestURI()));
             Req req = new Req(ex, path, state);
             Handler h = routes.get(path);
+            // a route "a/b/*" takes any longer path under a/b (ids in the path: req.path)
+            for (int i = path.lastIndexOf('/'); h == null && i > 0; i = path.lastIndexOf('/', i - 1))
+                h = routes.get(path.substring(0, i) + "/*");
             synchronized (state) {
                 if (h != null) answer = h.handle(req);
                 else if (path.startsWith("files/") && state.files.containsKey(path.substring(6))) {

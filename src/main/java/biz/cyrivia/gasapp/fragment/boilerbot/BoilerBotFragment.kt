@@ -315,7 +315,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                 }
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 // Dismiss progress bar
                 binding.progressBar.visibility = View.GONE
 

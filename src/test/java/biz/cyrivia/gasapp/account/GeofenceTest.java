@@ -1,0 +1,63 @@
+package biz.cyrivia.gasapp.account;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.essentials.LocationDebugFragment;
+import biz.cyrivia.gasapp.fragment.settings.*;
+import biz.cyrivia.gasapp.listener.GeofenceBroadcastReceiver;
+import biz.cyrivia.gasapp.util.LocationUtil;
+
+/**
+ * Massive-deal geofence alerts: deals stored through Location settings' test screen; entering a
+ * deal's region posts its notification (what the receiver does for each triggering geofence, as
+ * Play services' location service cannot run here); dismissing it reaches the receiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeofenceTest extends AppTestBase {
+
+    @Test
+    public void enteringADealRegionNotifiesAndDismissingClears() throws Exception {
+        signIn("near@fitter.example");
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+        click(R.id.tvLocation);
+        waitForScreen(LocationSettingsFragment.class);
+        click(R.id.tvDebug);
+        waitForScreen(LocationDebugFragment.class);
+        click(R.id.btnGeofence3);
+        assertEquals("Massive Deal 3", activity.getDatabase().getMassiveDeal(3).getTitle());
+
+        LocationUtil.createGeofenceNotification(activity, LocationUtil.createMassiveDealRequestId(3));
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Massive Deal 3 - 3 Short Desc", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LocationUtil.ACTION_GEOFENCE_NOTIFICATION_CONTENT, shadowOf(n.contentIntent).getSavedIntent().getAction());
+        // A second entry within the hour does not notify again.
+        LocationUtil.createGeofenceNotification(activity, LocationUtil.createMassiveDealRequestId(3));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        Intent dismissed = shadowOf(n.deleteIntent).getSavedIntent();
+        new GeofenceBroadcastReceiver().onReceive(activity, dismissed);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void geofenceErrorPostsNothing() throws Exception {
+        signIn("far@fitter.example");
+        new GeofenceBroadcastReceiver().onReceive(activity, new Intent().putExtra("gms_error_code", 1000));
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getAllNotifications().isEmpty() ? null : "posted");
+    }
+}

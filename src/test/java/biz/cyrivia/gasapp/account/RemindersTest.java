@@ -1,0 +1,89 @@
+package biz.cyrivia.gasapp.account;
+
+import static org.junit.Assert.*;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.PremiumUpgradeDialog;
+import biz.cyrivia.gasapp.fragment.settings.SettingsFragment;
+import biz.cyrivia.gasapp.fragment.settings.reminders.*;
+
+/** Settings → Reminders: add (with analyser), view, edit and remove; free users get the upgrade offer. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest extends AppTestBase {
+
+    private void openAccount(String email) {
+        signInRegistered(email);
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+    }
+
+    @Test
+    public void freeUserIsOfferedTheUpgrade() throws Exception {
+        openAccount(registered("free@fitter.example"));
+        click(R.id.tvReminders);
+        assertTrue(current() instanceof SettingsFragment);
+        assertTrue(current().getChildFragmentManager().findFragmentByTag("_PREMIUM_UPGRADE_DIALOG") instanceof PremiumUpgradeDialog);
+    }
+
+    @Test
+    public void addEditAndRemoveReminder() throws Exception {
+        String email = registered("rem@fitter.example");
+        server.setPremium(email, true);
+        openAccount(email);
+        click(R.id.tvReminders);
+        waitForScreen(RemindersListFragment.class);
+        click(R.id.btnAdd);
+        AddReminderFragment add = waitForScreen(AddReminderFragment.class);
+
+        type(R.id.etLabel, "Analyser calibration due");
+        click(R.id.tvExpirationDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(R.id.tvAnalyserName);
+        DialogFragment sheet = (DialogFragment) add.getChildFragmentManager().findFragmentByTag("_reminderAnalyser");
+        ((android.widget.TextView) sheet.requireView().findViewById(R.id.etMake)).setText("Kane");
+        ((android.widget.TextView) sheet.requireView().findViewById(R.id.etSerial)).setText("SN42");
+        sheet.requireView().findViewById(R.id.btnDone).performClick();
+        ((Spinner) view(R.id.spAlert)).setSelection(2);
+        click(R.id.btnConfirm);
+        waitForScreen(RemindersListFragment.class);
+
+        List<Map<String, Object>> rows = server.state().table("reminders");
+        waitFor("the reminder on the server", () -> rows.size() == 1);
+        assertEquals("2031-05-20", rows.get(0).get("expires"));
+        assertEquals("Kane", rows.get(0).get("analyserMake"));
+        assertEquals(30, rows.get(0).get("alertDays"));
+
+        clickText("Analyser calibration due");
+        waitForScreen(ViewReminderFragment.class);
+        click(R.id.btnEdit);
+        waitForScreen(AddReminderFragment.class);
+        type(R.id.etLabel, "Calibration booked");
+        click(R.id.btnConfirm);
+        waitForScreen(RemindersListFragment.class);
+        assertEquals("Calibration booked", rows.get(0).get("title"));
+        assertEquals(1, rows.size());
+
+        clickText("Calibration booked");
+        waitForScreen(ViewReminderFragment.class);
+        click(R.id.btnRemove);
+        clickInDialog(activity.getString(R.string.yes));
+        waitForScreen(RemindersListFragment.class);
+        assertTrue(rows.isEmpty());
+    }
+}

@@ -1,0 +1,115 @@
+package biz.cyrivia.gasapp.account;
+
+import static org.junit.Assert.*;
+
+import android.widget.CheckBox;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.login.LoginFragment;
+import biz.cyrivia.gasapp.fragment.settings.*;
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/** The account screen (main menu → Account) and the rows it opens, read back from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AppTestBase {
+
+    private void openSettings(String email) throws Exception {
+        signIn(email);
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+    }
+
+    @Test
+    public void changeEmailThenPassword() throws Exception {
+        openSettings("old@fitter.example");
+        click(R.id.llEmail);
+        waitForScreen(ChangeEmailFragment.class);
+        type(R.id.etCurrentPassword, "secret1");
+        type(R.id.etNewEmail, "new@fitter.example");
+        type(R.id.etNewEmailRetype, "new@fitter.example");
+        click(R.id.btnSubmit);
+        waitForScreen(SettingsFragment.class);
+        State.Account a = server.account("new@fitter.example");
+
+        click(R.id.tvPassword);
+        waitForScreen(ChangePasswordFragment.class);
+        type(R.id.etCurrentPassword, "secret1");
+        type(R.id.etNewPassword, "better2");
+        type(R.id.etNewPasswordRetype, "better2");
+        click(R.id.btnSubmit);
+        waitForScreen(SettingsFragment.class);
+        assertEquals("better2", a.password);
+    }
+
+    @Test
+    public void formDetailsAreUploaded() throws Exception {
+        openSettings("auto@fitter.example");
+        click(R.id.tvFormDetails);
+        waitForScreen(AutoFillFragment.class);
+        type(R.id.etYourName, "Sam Fitter");
+        type(R.id.etBusinessAddressPostCode, "AB1 2CD");
+        click(R.id.btSave);
+        waitForScreen(SettingsFragment.class);
+        State.Account a = server.account("auto@fitter.example");
+        waitFor("autofill upload", () -> "Sam Fitter".equals(a.autofillEngineer.get("name")) || a.autofillEngineer.containsValue("Sam Fitter"));
+        assertTrue(a.autofillAddress.containsValue("AB1 2CD"));
+    }
+
+    @Test
+    public void businessDetailsAreSaved() throws Exception {
+        openSettings("biz@fitter.example");
+        click(R.id.tvBusinessDetails);
+        waitForScreen(BusinessDetailsFragment.class);
+        click(R.id.llInvoiceDeetz);
+        waitFor("editable details", () -> current().requireView().findViewById(R.id.editableDetialsLL).isShown());
+        type(R.id.etCompanyNumber, "01234567");
+        type(R.id.etCIS, "CIS-9");
+        click(R.id.btnSave);
+        Map<String, Object> business = server.account("biz@fitter.example").business;
+        waitFor("business details on the server", () -> "01234567".equals(business.get("companyNumber")));
+        assertEquals("CIS-9", business.get("cisNumber"));
+    }
+
+    @Test
+    public void countyIsChosenFromLocationSettings() throws Exception {
+        for (String county : new String[]{"Kent", "Essex"})
+            server.state().table("counties").add(StandInServer.obj("id", server.state().nextId(), "county", county, "latitude", 51.0, "longitude", 0.5));
+        openSettings("loc@fitter.example");
+        click(R.id.tvLocation);
+        waitForScreen(LocationSettingsFragment.class);
+        click(R.id.llCounty);
+        waitForScreen(CountySelectionFragment.class);
+        clickText("Essex");
+        waitForScreen(LocationSettingsFragment.class);
+        State.Account a = server.account("loc@fitter.example");
+        assertEquals("Essex", server.state().find("counties", a.countyId).get("county"));
+    }
+
+    @Test
+    public void profileTypeBoxesExcludeEachOther() throws Exception {
+        openSettings("type@fitter.example");
+        ((CheckBox) view(R.id.chkInstallations)).setChecked(true);
+        settle();
+        ((CheckBox) view(R.id.chkApprentice)).setChecked(true);
+        State.Account a = server.account("type@fitter.example");
+        waitFor("profile type on the server", () -> a.isApprentice == 1);
+        assertEquals(0, a.isInstaller);
+        assertFalse(((CheckBox) view(R.id.chkInstallations)).isChecked());
+    }
+
+    @Test
+    public void deleteAccountRemovesItAndSignsOut() throws Exception {
+        openSettings("gone@fitter.example");
+        click(R.id.btnDelete);
+        clickInDialog(activity.getString(R.string.settings_delete_account_confirm));
+        waitForScreen(LoginFragment.class);
+        assertNull(server.state().byEmail("gone@fitter.example"));
+    }
+}

@@ -1,0 +1,100 @@
+package biz.cyrivia.gasapp.account;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.PremiumUpgradeDialog;
+import biz.cyrivia.gasapp.fragment.login.LoginFragment;
+import biz.cyrivia.gasapp.fragment.settings.*;
+
+/** Settings → Team: create, invite, accept, share invoices, remove, decline, disband. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamTest extends AppTestBase {
+
+    private void openTeam(String email) {
+        signInRegistered(email);
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+        click(R.id.tvTeamSettings);
+        waitForScreen(TeamSettingsFragment.class);
+        settle();
+    }
+
+    private void signOut() {
+        activity.popBackStack(null);
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(SettingsFragment.class);
+        click(R.id.btnSignout);
+        clickInDialog(activity.getString(R.string.settings_sign_out_confirm));
+        waitForScreen(LoginFragment.class);
+    }
+
+    private DialogFragment dialog(String tag) {
+        waitFor("dialog " + tag, () -> current().getChildFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) current().getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void clickIn(DialogFragment d, int id) {
+        d.requireView().findViewById(id).performClick();
+        settle();
+    }
+
+    private Map<String, Object> team() {
+        List<Map<String, Object>> teams = server.state().table("teams");
+        return teams.isEmpty() ? null : teams.get(0);
+    }
+
+    @Test
+    public void freeUserIsOfferedTheUpgradeToCreateATeam() throws Exception {
+        openTeam(registered("solo@fitter.example"));
+        clickText(activity.getString(R.string.team_create));
+        assertTrue(current().getChildFragmentManager().findFragmentByTag("_PREMIUM_UPGRADE_DIALOG") instanceof PremiumUpgradeDialog);
+        assertEquals(null, team());
+    }
+
+    @Test
+    public void ownerInvitesMemberWhoAcceptsThenIsRemoved() throws Exception {
+        String owner = registered("boss@fitter.example");
+        String member = registered("mate@fitter.example");
+        server.setPremium(owner, true);
+
+        openTeam(owner);
+        clickText(activity.getString(R.string.team_create));
+        waitFor("team on the server", () -> team() != null);
+        clickInDialog("OK");
+        clickText(activity.getString(R.string.team_add_user));
+        DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
+        ((TextView) add.requireView().findViewById(R.id.etEmail)).setText(member);
+        clickIn(add, R.id.btnSend);
+        dialog("_MEMBER_ADDED_DIALOG");
+        assertEquals("invited", server.state().table("team_members").get(0).get("status"));
+        view(R.id.sw).performClick();
+        waitFor("invoices shared", () -> Integer.valueOf(1).equals(team().get("showInvoices")));
+        signOut();
+
+        openTeam(member);
+        clickIn(dialog("_TEAM_INVITATION_DIALOG"), R.id.btnAccept);
+        waitFor("membership", () -> "member".equals(server.state().table("team_members").get(0).get("status")));
+        assertEquals(1, server.account(member).multiTeam);
+        signOut();
+
+        openTeam(owner);
+        clickText("Sam Fitter");
+        clickIn(dialog("_VIEW_MEMBER_DIALOG"), R.id.btnRemove);
+        waitFor("member removed", () -> server.state().table("team_members").isEmpty());
+        clickText(activity.getString(R.string.team_disband));
+        clickInDialog("Leave now");
+        waitFor("team disbanded", () -> team() == null);
+    }
+}

@@ -1,0 +1,133 @@
+package biz.cyrivia.gasapp.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.PremiumUpgradeDialog;
+import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
+import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeComposeFragment;
+import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeDetailsFragment;
+import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeFragment;
+import biz.cyrivia.gasapp.fragment.viewers.ImageViewerFragment;
+import stubs.server.State;
+
+/** Break Time from the main menu: the feed, liking and following, writing, commenting, editing, reporting. */
+public class BreaktimeTest extends CommunityTestBase {
+
+    private Map<String, Object> postBy(State.Account author, String body) {
+        return onServer(st -> st.insert("breaktime_posts", author.id, "body", body, "type", "BREAKTIME"));
+    }
+
+    private boolean has(Map<String, Object> row, String list, Object value) {
+        return onServer(st -> ((List<?>) row.getOrDefault(list, List.of())).contains(value));
+    }
+
+    private void openFeed() {
+        tap(activity.getString(R.string.main_menu_break_time_title));
+        await(BreaktimeFragment.class);
+    }
+
+    @Test
+    public void feedLikesAndFollowsAPost() {
+        Map<String, Object> post = postBy(member("jo@example.com", "Jo", "Boiler"), "Anyone fitted the new combi?");
+        login(true);
+        openFeed();
+
+        View row = row("Anyone fitted the new combi?");
+        tap(row.findViewById(R.id.btnLikes));
+        waitFor("like stored", () -> has(post, "likes", me.id));
+        tap(row("Anyone fitted the new combi?").findViewById(R.id.ibOverflow));
+        waitFor("follow stored", () -> has(post, "subscribers", me.id));
+
+        tap(row("Anyone fitted the new combi?").findViewById(R.id.ivImage));
+        find("Jo Boiler");
+    }
+
+    @Test
+    public void postsAPictureViewsItThenDeletesIt() throws Exception {
+        me.profilePictureUrl = server.url() + "/files/none.png";
+        login(true);
+        openFeed();
+        tap(view(R.id.btnCompose));
+        await(BreaktimeComposeFragment.class);
+        type(R.id.etBody, "Look at this flue");
+        tap(view(R.id.ivAddImage));
+        chooseImage();
+        tap(view(R.id.btnSubmit));
+        waitFor("post with its picture", () -> onServer(st -> st.rows("breaktime_posts", me.id).size() == 1
+                && ((List<?>) st.rows("breaktime_posts", me.id).get(0).getOrDefault("images", List.of())).size() == 1));
+        await(BreaktimeFragment.class);
+
+        tap(((ViewGroup) row("Look at this flue").findViewById(R.id.fvImagePlaceholder)).getChildAt(0));
+        await(ImageViewerFragment.class);
+        activity.onBackPressed();
+        await(BreaktimeFragment.class);
+
+        tap(row("Look at this flue").findViewById(R.id.btnComments));
+        await(BreaktimeDetailsFragment.class);
+        tap(row("Look at this flue").findViewById(R.id.ibClose1));
+        tap("Yes, Delete");
+        waitFor("picture deleted", () -> onServer(st -> ((List<?>) st.rows("breaktime_posts", me.id).get(0).get("images")).isEmpty()));
+    }
+
+    @Test
+    public void writesAPostThenCommentsOnItAndEditsIt() {
+        me.profilePictureUrl = server.url() + "/files/none.png";
+        login(true);
+        openFeed();
+
+        tap(view(R.id.btnCompose));
+        await(BreaktimeComposeFragment.class);
+        type(R.id.etBody, "Van for sale");
+        tap(view(R.id.btnSubmit));
+        waitFor("post stored", () -> onServer(st -> st.rows("breaktime_posts", me.id).size() == 1));
+        await(BreaktimeFragment.class);
+
+        tap(row("Van for sale").findViewById(R.id.btnComments));
+        await(BreaktimeDetailsFragment.class);
+        type(R.id.etComment, "Still available");
+        tap(view(R.id.btnSend));
+        waitFor("comment stored", () -> onServer(st -> st.rows("breaktime_comments", me.id).size() == 1));
+        find("Still available");
+        scrollToTop();
+
+        tap(row("Van for sale").findViewById(R.id.btnEdit));
+        type(R.id.etPost, "Van sold");
+        tap(view(R.id.btnDone));
+        waitFor("edit stored", () -> onServer(st -> "Van sold".equals(st.rows("breaktime_posts", me.id).get(0).get("body"))));
+    }
+
+    @Test
+    public void reportNeedsAReason() {
+        Map<String, Object> post = postBy(member("jo@example.com", "Jo", "Boiler"), "Rude words");
+        login(true);
+        openFeed();
+        tap(row("Rude words").findViewById(R.id.btnComments));
+        await(BreaktimeDetailsFragment.class);
+
+        tap(row("Rude words").findViewById(R.id.btnReport));
+        tap(view(R.id.bt_report));
+        assertEquals(0, (int) onServer(st -> st.table("breaktime_reports").size()));
+        type(R.id.et_reason, "Offensive");
+        tap(view(R.id.bt_report));
+        waitFor("report stored", () -> onServer(st -> st.table("breaktime_reports").size() == 1));
+        assertEquals(post.get("id"), onServer(st -> st.table("breaktime_reports").get(0).get("postId")));
+    }
+
+    @Test
+    public void freeMemberIsOfferedTheUpgrade() {
+        login(false);
+        tap(activity.getString(R.string.main_menu_break_time_title));
+        assertTrue(shown() instanceof MainGridMenuFragment);
+        assertTrue(shown().getChildFragmentManager().findFragmentByTag("_PREMIUM_UPGRADE_DIALOG") instanceof PremiumUpgradeDialog);
+    }
+}

@@ -1,0 +1,94 @@
+package biz.cyrivia.gasapp.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.competition.CompetitionFragment;
+import biz.cyrivia.gasapp.fragment.livelounge.LiveLoungeFragment;
+import biz.cyrivia.gasapp.fragment.livelounge.VideoDetailsFragment;
+import biz.cyrivia.gasapp.fragment.newsroom.NewsRoomFragment;
+import biz.cyrivia.gasapp.fragment.sterling.LearningQuestionsFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.ToolboxFragment;
+import biz.cyrivia.gasapp.fragment.viewers.WebViewerFragment;
+
+/** Live Lounge, News and Learning from the Toolbox; the Competition from the main menu. */
+public class SectionsTest extends CommunityTestBase {
+
+    private void openToolboxItem(int title) {
+        tap(activity.getString(R.string.main_menu_toolbox_title));
+        await(ToolboxFragment.class);
+        tap(activity.getString(title));
+    }
+
+    @Test
+    public void liveLoungeWatchAndAskAQuestion() {
+        Map<String, Object> video = onServer(st -> st.insert("live_videos", 0, "video_title", "Flue gas analysis", "video_description",
+                "Live from the workshop", "broadcaster", "Sam", "duration", 30, "youtube_url", server.url() + "/live",
+                "start_date", "01/01/2020 10:00", "isLive", true, "thumbBig", server.url() + "/files/big.png",
+                "thumbSmall", server.url() + "/files/small.png"));
+        login(true);
+        openToolboxItem(R.string.toolbox_live_lounge_title);
+        await(LiveLoungeFragment.class);
+        tap("Flue gas analysis");
+        await(VideoDetailsFragment.class);
+        waitFor("watching ping", () -> onServer(st -> st.rows("video_watching", me.id).size() > 0));
+
+        tap(view(R.id.btnAsk));
+        type(R.id.etQuestion, "Which probe do you use?");
+        tap(view(R.id.btnSubmit));
+        waitFor("question stored", () -> onServer(st -> st.rows("video_questions", me.id).size() == 1));
+        assertEquals(video.get("id"), onServer(st -> st.rows("video_questions", me.id).get(0).get("videoId")));
+    }
+
+    @Test
+    public void newsOpensItsLink() {
+        onServer(st -> st.insert("news", 0, "title", "Gas Safe register changes", "description", "What changes in April",
+                "publishDate", "2024-03-01 09:00:00", "linkUrl", "https://news.example/gas-safe"));
+        login(true);
+        openToolboxItem(R.string.main_menu_news_room);
+        await(NewsRoomFragment.class);
+        tap("Gas Safe register changes");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example/gas-safe", browser.getDataString());
+    }
+
+    @Test
+    public void learningMarksTheAnswers() {
+        Map<String, Object> pipework = onServer(st -> st.insert("learning_categories", 0, "name", "Pipework"));
+        onServer(st -> st.insert("learning_questions", 0, "question", "What colour is a gas pipe?", "categoryId", pipework.get("id"), "answers", List.of(
+                Map.of("id", 901, "answer", "Yellow", "isCorrect", 1), Map.of("id", 902, "answer", "Blue", "isCorrect", 0),
+                Map.of("id", 903, "answer", "Green", "isCorrect", 0))));
+        login(true);
+        openToolboxItem(R.string.learning_title);
+        await(LearningQuestionsFragment.class);
+        RadioButton yellow = (RadioButton) row("Pipework - What colour is a gas pipe?").findViewById(R.id.rb_a);
+        yellow.setChecked(true);
+        tap(view(R.id.bt_submit));
+        waitFor("answers stored", () -> onServer(st -> st.rows("learning_answers", me.id).size() == 1));
+        assertEquals(true, onServer(st -> st.rows("learning_answers", me.id).get(0).get("correct")));
+    }
+
+    @Test
+    public void competitionDetailsAndTerms() {
+        onServer(st -> st.insert("competitions", 0, "title", "Win a van", "description", "Answer one question",
+                "prizeDescription", "A new van", "question", "How many bars?", "image", server.url() + "/files/van.png",
+                "dateStart", "2024-01-01 00:00:00", "dateEnd", "2030-01-01 00:00:00", "drawDate", "2030-01-02 00:00:00",
+                "answers", List.of(Map.of("id", 1, "title", "Two"), Map.of("id", 2, "title", "Three"))));
+        login(true);
+        tap(activity.getString(R.string.main_menu_comp_title));
+        await(CompetitionFragment.class);
+        find("Win a van");
+        tap(view(R.id.btnTerms));
+        await(WebViewerFragment.class);
+    }
+}

@@ -1,0 +1,171 @@
+package biz.cyrivia.gasapp.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.data.wolseley.WolseleyBasketItem;
+import biz.cyrivia.gasapp.fragment.breaktime.NotificationsFragment;
+import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealDetailFragment;
+import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealsListFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.BranchChooserFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.CatalogueProductDetailsFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.CataloguePageFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.LinkSettingsFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.LinkWolseleyAccountFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.PreviousOrderDetailsFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.SearchResultsFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.SubmissionSuccessFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.WolseleyBasketFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.WolseleyHomeFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.WolseleyPreviousFragment;
+import stubs.server.CommunityEndpoints;
+
+/** Massive Deals and the Wolseley shop, each opened from a notification's link as the app routes it. */
+public class ShopTest extends CommunityTestBase {
+
+    /** With location allowed (after signing in), the deals list asks for no permission. */
+    private void openFromNotification(String message, String link, boolean allowLocation) {
+        onServer(st -> CommunityEndpoints.notify(st, me.id, 0, message, "breaktime", 0, 0, link));
+        login(true);
+        if (allowLocation) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        tap(activity.getString(R.string.main_menu_notifs_title));
+        await(NotificationsFragment.class);
+        tap(message);
+    }
+
+    @Test
+    public void massiveDealDetailAndVote() {
+        Map<String, Object> merchant = onServer(st -> st.insert("merchants", 0, "name", "Boiler Bits Ltd", "website", "https://bits.example"));
+        Map<String, Object> deal = onServer(st -> st.insert("massive_deals", 0, "merchantId", merchant.get("id"), "title", "20% off flue kits",
+                "shortDescription", "This week only", "longDescription", "All flue kits", "priceHeadline", "£40",
+                "latitude", 53.8, "longitude", -1.55, "radiusMetres", 20000, "startDate", 0, "endDate", 4102444800L));
+        openFromNotification("New deals near you", "gasapp://merchantdeals", true);
+        await(MassiveDealsListFragment.class);
+        tap("20% off flue kits");
+        await(MassiveDealDetailFragment.class);
+        tap(view(R.id.ibVoteUp));
+        waitFor("vote stored", () -> onServer(st -> st.rows("deal_votes", me.id).size() == 1));
+        assertEquals(1, (int) onServer(st -> st.rows("deal_votes", me.id).get(0).get("rating")));
+        assertEquals(deal.get("id"), onServer(st -> st.rows("deal_votes", me.id).get(0).get("dealId")));
+    }
+
+    @Test
+    public void wolseleyLinkChooseBranchBasketAndOrder() {
+        Map<String, Object> stock = onServer(st -> {
+            st.insert("wolseley_trade_accounts", 0, "accountName", "Fitter Heating", "accountNo", "12345");
+            st.insert("wolseley_branches", 0, "branch_code", "L01", "branch_name", "Leeds Central", "address1", "1 Canal St", "postcode", "LS1 1AA");
+            Map<String, Object> boilers = st.insert("wolseley_catalogue", 0, "title", "Boilers", "parent", 0, "type", "CATEGORY");
+            st.insert("wolseley_catalogue", 0, "title", "Combi boiler 30kW", "parent", boilers.get("id"), "type", "PRODUCT",
+                    "productCode", "CB30", "price", 900.0);
+            return st.insert("wolseley_stock", 0, "branchCode", "L01", "productCode", "CB30", "stock", 3);
+        });
+        openFromNotification("Order from Wolseley in the app", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+
+        tap(activity.getString(R.string.wolseley_link_account_now));
+        await(LinkWolseleyAccountFragment.class);
+        int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etAccountName, R.id.etAccountNo, R.id.etAddr1,
+                R.id.etAddr2, R.id.etTown, R.id.etCounty, R.id.etPostcode, R.id.etPhone};
+        String[] values = {"Sam", "Fitter", "Fitter Heating", "12345", "2 Mill Lane", "Unit 4", "Leeds", "West Yorkshire", "LS2 2BB", "0113000000"};
+        for (int i = 0; i < fields.length; i++) type(fields[i], values[i]);
+        tap(view(R.id.btSubmit));
+        // DestructiveDialog turns a lone positive button into a plain "OK" that only closes the
+        // dialog, so the member then goes back from the form.
+        tap(activity.getString(R.string.trial_dialog_ok));
+        activity.onBackPressed();
+        await(WolseleyHomeFragment.class);
+
+        tap("To start shopping select your branch");
+        await(BranchChooserFragment.class);
+        tap("Leeds Central");
+        tap(activity.getString(R.string.trial_dialog_ok));
+        await(WolseleyHomeFragment.class);
+
+        tap("Boilers");
+        await(CataloguePageFragment.class);
+        tap("Combi boiler 30kW");
+        await(CatalogueProductDetailsFragment.class);
+        find("3 in stock at Leeds Central");
+        ((Spinner) view(R.id.sp_quantity)).setSelection(1);
+        tap(view(R.id.bt_add_to_basket));
+        WolseleyBasketItem line = activity.getDatabase().getBasketItem("CB30", "L01");
+        assertEquals(2, line.getQuantity());
+
+        tap("View basket");
+        await(WolseleyBasketFragment.class);
+        find("£1800.00");
+        type(R.id.et_order_ref, "JOB-7");
+        tap(view(R.id.bt_order));
+        await(SubmissionSuccessFragment.class);
+        assertEquals(1, (int) onServer(st -> st.rows("wolseley_orders", me.id).size()));
+        assertEquals(1, (int) onServer(st -> (Integer) stock.get("stock")));
+        assertEquals(0, activity.getDatabase().getBasketItemsForBranch("L01").length);
+    }
+
+    @Test
+    public void wolseleyPreviousOrders() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true, "branchCode", "L01");
+            st.insert("wolseley_branches", 0, "branch_code", "L01", "branch_name", "Leeds Central", "address1", "1 Canal St", "postcode", "LS1 1AA");
+            return st.insert("wolseley_orders", me.id, "orderNumber", "WOL77", "branchCode", "L01", "orderRef", "JOB-1", "total", 25.0,
+                    "lines", List.of(Map.of("productCode", "PX1", "description", "Pipe clips", "price", 2.5, "quantity", 10)));
+        });
+        openFromNotification("Your order is ready", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        tap("View previous orders");
+        await(WolseleyPreviousFragment.class);
+        tap(row("WOL77: 1 item, " + today()).findViewById(R.id.cl_root));
+        await(PreviousOrderDetailsFragment.class);
+        find("Pipe clips");
+    }
+
+    @Test
+    public void wolseleyRejectedApplicationShowsItsReason() {
+        onServer(st -> st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "999", "linked", false,
+                "rejected", "Account number not found"));
+        openFromNotification("About your Wolseley account", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        find(activity.getString(R.string.wolseley_submission_rejected_title));
+        find("Your request to link your Wolseley account to Gas App UK has been rejected for the following reasons: Account number not found");
+    }
+
+    @Test
+    public void wolseleySearchThenUnlink() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            st.insert("wolseley_catalogue", 0, "title", "Copper pipe 15mm", "parent", 0, "type", "PRODUCT", "productCode", "CP15", "price", 4.2);
+            return st.insert("wolseley_catalogue", 0, "title", "Radiator valve", "parent", 0, "type", "PRODUCT", "productCode", "RV1", "price", 9.0);
+        });
+        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        type(R.id.et_search, "copper");
+        tap(view(R.id.bt_search));
+        await(SearchResultsFragment.class);
+        find("Copper pipe 15mm");
+        assertEquals(null, findNow("Radiator valve"));
+        activity.onBackPressed();
+        await(WolseleyHomeFragment.class);
+
+        tap("Wolseley link settings");
+        await(LinkSettingsFragment.class);
+        tap(activity.getString(R.string.unlink_account));
+        tap("Unlink now");
+        waitFor("unlinked on server", () -> onServer(st -> st.rows("wolseley_links", me.id).isEmpty()));
+    }
+
+    private static String today() {
+        return stubs.server.State.now().substring(0, 10);
+    }
+}

@@ -1,0 +1,179 @@
+package biz.cyrivia.gasapp.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.forms.FormFragment;
+import biz.cyrivia.gasapp.fragment.forms.cateringinspection.CateringInspectionAFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.cateringinspection.CateringInspectionBFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.gasnondominspectionrecord.GasNonDomInspectionRecordFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.gastestingpurging.GasTestingPurgingFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.mobilecateringvehiclesafetyrecord.MCVTSRFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.nondomliquidfuelsinglecombustionapplianceserviceinspectionrecord.NonDomLFSCApplianceServiceInspectionRecordFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilfiringinstallationcompletionreport.OFICRFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilfiringservicingcomissioningreport.OilFiringServicingCommissioningReportFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilfuelstorageinspection.NDLFSSIRFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilreg011.DLFFPJASCIRFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilstorageriskassessment.OilStorageRiskAssessmentFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilwarningadvicenotice.OFTECWarningAdviceNoticeFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.plantcommissioningservicerecord.PlantCommissioningServicingRecordFormFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
+
+/**
+ * Forms built from FormUtil items (types 12-25, premium): opened from a customer's New form,
+ * every page's text, radio, checkbox and signature items filled, then submitted and the PDF shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFormsTest extends FormsTestBase {
+
+    private JsonObject complete(int typeName, Class<? extends Fragment> editor, int type) throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        waitForScreen(FormFragment.class);
+        clickRow(R.id.rvItems, activity.getString(typeName));
+        waitForScreen(editor);
+        while (editor.isInstance(current())) {
+            ViewPager pager = (ViewPager) view(R.id.pager);
+            int at = pager.getCurrentItem();
+            RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+            if (rv == null) {
+                onPage(R.id.btnNext).performClick();
+            } else {
+                int n = rv.getAdapter().getItemCount();
+                for (int i = 0; i < n; i++) fill(rv, i);
+                item(rv, n - 1).findViewById(R.id.btnButton).performClick();
+            }
+            waitFor("page " + (at + 2), () -> current() instanceof PDFViewerFragment
+                    || (editor.isInstance(current()) && pager.getCurrentItem() == at + 1 && page().isResumed()));
+        }
+        File pdf = new File(current().requireArguments().getString("_pdfPath"));
+        assertTrue(pdf.length() > 0);
+        assertEquals(1, serverForms().size());
+        JsonObject form = serverForms().get(0);
+        assertEquals(type, form.get("formTypeId").getAsInt());
+        int files = 0;
+        for (JsonElement e : form.getAsJsonArray("items"))
+            if (e.getAsJsonObject().get("typeId").getAsInt() == 2 && e.getAsJsonObject().get("value").getAsString().contains("/files/")) files++;
+        assertTrue("no signature uploaded", files > 0);
+        return form;
+    }
+
+    private View item(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        settle();
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Fills one item the way the user would: text, first radio option, checkbox, signature. */
+    private void fill(RecyclerView rv, int i) {
+        View v = item(rv, i);
+        EditText text = v.findViewById(R.id.etInput);
+        if (text != null && text.getVisibility() == View.VISIBLE && text.getText().length() == 0) text.setText("12");
+        RadioGroup group = v.findViewById(R.id.rgInput);
+        if (group != null && group.getChildCount() > 0 && group.getCheckedRadioButtonId() == -1) group.getChildAt(0).performClick();
+        CheckBox box = v.findViewById(R.id.cbInput);
+        if (box != null && box.getVisibility() == View.VISIBLE && !box.isChecked()) box.performClick();
+        View image = v.findViewById(R.id.ivImage);
+        if (image != null && image.hasOnClickListeners()) {
+            image.performClick();
+            settle();
+            Fragment pad = page().getChildFragmentManager().findFragmentByTag("_DF_SIGNATURE_DIALOG");
+            pad.requireView().findViewById(R.id.btnDone).performClick();
+            settle();
+        }
+    }
+
+    @Test
+    public void cateringA() throws Exception {
+        complete(R.string.commercial_catering_a, CateringInspectionAFormFragment.class, 12);
+    }
+
+    @Test
+    public void cateringB() throws Exception {
+        complete(R.string.commercial_catering_b, CateringInspectionBFormFragment.class, 22);
+    }
+
+    @Test
+    public void plantCommissioning() throws Exception {
+        complete(R.string.commercial_plant_commissioning_record, PlantCommissioningServicingRecordFormFragment.class, 13);
+    }
+
+    @Test
+    public void nonDomesticInspection() throws Exception {
+        complete(R.string.commercial_non_domestic_inspection, GasNonDomInspectionRecordFormFragment.class, 14);
+    }
+
+    @Test
+    public void gasTestingPurging() throws Exception {
+        complete(R.string.commercial_gas_testing_purging, GasTestingPurgingFormFragment.class, 15);
+    }
+
+    @Test
+    public void oilSingleCombustion() throws Exception {
+        complete(R.string.oil_fired_single_combustion_inspection, NonDomLFSCApplianceServiceInspectionRecordFormFragment.class, 16);
+    }
+
+    @Test
+    public void oilStorageSupply() throws Exception {
+        complete(R.string.oil_storage_supply_inspection, NDLFSSIRFormFragment.class, 17);
+    }
+
+    @Test
+    public void oilPressureJet() throws Exception {
+        complete(R.string.oil_fired_pressure_jet, DLFFPJASCIRFragment.class, 18);
+    }
+
+    @Test
+    public void oilServicingCommissioning() throws Exception {
+        complete(R.string.oil_firing_servicing_commissioning, OilFiringServicingCommissioningReportFormFragment.class, 19);
+    }
+
+    @Test
+    public void oilWarningAdvice() throws Exception {
+        complete(R.string.oil_firing_warning_advice, OFTECWarningAdviceNoticeFormFragment.class, 20);
+    }
+
+    @Test
+    public void oilStorageRisk() throws Exception {
+        complete(R.string.oil_storage_risk_assessment, OilStorageRiskAssessmentFormFragment.class, 21);
+    }
+
+    @Test
+    public void oilTankSpillageFireRisk() throws Exception {
+        complete(R.string.domestic_oil_storage_tank_spillage_fire_risk_assessment, DOSTSFRAssessmentFormFragment.class, 23);
+    }
+
+    @Test
+    public void oilInstallationCompletion() throws Exception {
+        complete(R.string.oil_firing_installation_completion_report, OFICRFormFragment.class, 24);
+    }
+
+    @Test
+    public void mobileCateringVehicle() throws Exception {
+        complete(R.string.mobile_catering_vehicle_service_record, MCVTSRFormFragment.class, 25);
+    }
+}

@@ -1,0 +1,119 @@
+package biz.cyrivia.gasapp.forms;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.account.AppTestBase;
+import stubs.server.State;
+
+/**
+ * The forms and customers tests' start: a signed-in account on the in-process stand-in server,
+ * and helpers to walk lists and form pages the way the user does.
+ */
+public abstract class FormsTestBase extends AppTestBase {
+
+    protected static final String EMAIL = "pat@forms.example";
+    protected State.Account account;
+
+    /** Signs in; premium only by the test's own call. */
+    protected void signIn(boolean premium) throws Exception {
+        registered(EMAIL);
+        account = server.account(EMAIL);
+        server.setPremium(EMAIL, premium);
+        signInRegistered(EMAIL);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
+    }
+
+    /** A customer kept on the server (as made on another device); returns its id. */
+    protected String customerOnServer(String first, String surname) {
+        String guid = UUID.randomUUID().toString();
+        JsonObject c = new JsonObject();
+        c.addProperty("customerID", guid);
+        c.addProperty("firstname", first);
+        c.addProperty("surname", surname);
+        c.addProperty("address1", "1 Mill Lane");
+        c.addProperty("address2", "");
+        c.addProperty("town", "Leeds");
+        c.addProperty("county", "West Yorkshire");
+        c.addProperty("postcode", "LS1 1AA");
+        c.addProperty("telephone", "0113 000000");
+        c.addProperty("email", "cust@example.com");
+        c.addProperty("mobile", "");
+        c.add("appliances", new com.google.gson.JsonArray());
+        synchronized (server.state()) {
+            server.state().insert("customers", account.id, "guid", guid, "customer", c);
+        }
+        return guid;
+    }
+
+    protected List<Map<String, Object>> rows(String table) {
+        synchronized (server.state()) {
+            return server.state().rows(table, account.id).stream().collect(Collectors.toList());
+        }
+    }
+
+    /** The stored JSON of the caller's forms on the server. */
+    protected List<JsonObject> serverForms() {
+        return rows("forms").stream().map(r -> (JsonObject) r.get("form")).collect(Collectors.toList());
+    }
+
+    /** Scrolls a list to the row showing this text and taps it (its click_target when it has one). */
+    protected void clickRow(int listId, String label) {
+        waitFor("row \"" + label + "\"", () -> holder(listId, label) != null);
+        View row = holder(listId, label);
+        View target = row.findViewById(R.id.click_target);
+        (target != null ? target : row).performClick();
+        settle();
+    }
+
+    protected View holder(int listId, String label) {
+        RecyclerView rv = (RecyclerView) view(listId);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (h != null && text(h.itemView).contains(label)) return h.itemView;
+        }
+        return null;
+    }
+
+    /** The page a form's ViewPager shows now. */
+    protected Fragment page() {
+        ViewPager pager = (ViewPager) view(R.id.pager);
+        Fragment page = current().getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        // A FragmentStatePagerAdapter tags nothing: its current page is the one with its menu shown.
+        if (page == null) for (Fragment f : current().getChildFragmentManager().getFragments()) if (f.isMenuVisible() && f.getView() != null) page = f;
+        assertTrue("no page " + pager.getCurrentItem(), page != null && page.getView() != null);
+        return page;
+    }
+
+    protected View onPage(int id) {
+        View v = page().requireView().findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id) + " on " + page(), v != null);
+        return v;
+    }
+
+    /** Taps Next on the current page and waits for the next one. */
+    protected void next() {
+        ViewPager pager = (ViewPager) view(R.id.pager);
+        int at = pager.getCurrentItem();
+        onPage(R.id.btnNext).performClick();
+        waitFor("page " + (at + 2), () -> pager.getCurrentItem() == at + 1 && page().isResumed());
+    }
+}

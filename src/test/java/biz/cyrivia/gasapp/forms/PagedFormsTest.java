@@ -1,0 +1,190 @@
+package biz.cyrivia.gasapp.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.forms.FormFragment;
+import biz.cyrivia.gasapp.fragment.forms.gasinspectionrecord.GIRFragment;
+import biz.cyrivia.gasapp.fragment.forms.gaswarning.GasWarningFragment;
+import biz.cyrivia.gasapp.fragment.forms.hotwatercylinder.HotWaterCylinderFragment;
+import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
+import biz.cyrivia.gasapp.fragment.forms.legionellariskassessment.LegionellaRiskAssessmentFragment;
+import biz.cyrivia.gasapp.fragment.forms.letterhead.LetterheadFragment;
+import biz.cyrivia.gasapp.fragment.forms.lgsr.domestic.DLGSRFragment;
+import biz.cyrivia.gasapp.fragment.forms.lgsr.leisureindustry.LeisureIndustryLGSRFragment;
+import biz.cyrivia.gasapp.fragment.forms.maintenanceservicerecord.MaintenanceServiceRecord;
+import biz.cyrivia.gasapp.fragment.forms.nottocurrentstandards.NotToCurrentStandardsFragment;
+import biz.cyrivia.gasapp.fragment.forms.powerflushing.PowerFlushingFragment;
+import biz.cyrivia.gasapp.fragment.forms.shared.SharedApplianceFragment;
+import biz.cyrivia.gasapp.fragment.forms.systemFlushing.SystemFlushingFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
+
+/**
+ * Forms whose pages are hand-made fragments (types 1-11, 26): created from the chooser for a
+ * customer, every page filled where it has a name or reference field, appliances added, signed,
+ * submitted to the stand-in and its PDF shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PagedFormsTest extends FormsTestBase {
+
+    private Class<? extends Fragment> editor;
+
+    /** Office → Create form → the type → the customer, then every page to the submitted form. */
+    private JsonObject complete(int typeName, Class<? extends Fragment> editor, int type) throws Exception {
+        this.editor = editor;
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        waitForScreen(FormFragment.class);
+        clickRow(R.id.rvItems, activity.getString(typeName));
+        waitForScreen(CustomerFragment.class);
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(editor);
+        int pages = 0;
+        while (true) {
+            fillIfThere(R.id.etRef, "REF-" + type);
+            fillIfThere(R.id.etName, "Name " + pages);
+            fillIfThere(R.id.etNotes, "Notes " + pages);
+            View choice = page().requireView().findViewById(R.id.btnChoiceC);
+            if (choice != null) { // the gas warning's diagnosis: at risk, turned on
+                choice.performClick();
+                settle();
+                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                int at = ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem();
+                waitFor("the sign-off", () -> ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem() == at + 1 && page().isResumed());
+                continue;
+            }
+            View next = page().requireView().findViewById(R.id.btnNext);
+            if (next == null || next.getVisibility() != View.VISIBLE) break;
+            if (page() instanceof SharedApplianceFragment) addAppliance();
+            next();
+            pages++;
+        }
+        View declaration = page().requireView().findViewById(R.id.swDeclaration);
+        if (declaration != null && declaration.getVisibility() == View.VISIBLE) ((CompoundButton) declaration).setChecked(true);
+        View sign = page().requireView().findViewById(R.id.ivOperativeSignature);
+        if (sign != null && sign.getVisibility() == View.VISIBLE) {
+            sign.performClick();
+            settle();
+            Fragment pad = page().getChildFragmentManager().findFragmentByTag("_SIGNATURE_DIALOG");
+            pad.requireView().findViewById(R.id.btnDone).performClick();
+            settle();
+        }
+        onPage(R.id.btnSubmit).performClick();
+        PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
+        File pdf = new File(viewer.requireArguments().getString("_pdfPath"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals(1, serverForms().size());
+        JsonObject form = serverForms().get(0);
+        assertEquals(type, form.get("formTypeId").getAsInt());
+        assertEquals(form.get("formId").getAsInt(), activity.getDatabase().getForm(1).getServerId());
+        return form;
+    }
+
+    private void fillIfThere(int id, String text) {
+        View v = page().requireView().findViewById(id);
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) ((TextView) v).setText(text);
+    }
+
+    /** Adds one appliance through the form's appliance details screen. */
+    private void addAppliance() {
+        onPage(R.id.btnAdd).performClick();
+        waitFor("the appliance details", () -> !editor.isInstance(current()) && current().isResumed());
+        for (int[] f : new int[][]{{R.id.etApplianceType}, {R.id.etApplianceBrand}, {R.id.etPressureValue}, {R.id.etCombustionReading}}) {
+            View v = current().requireView().findViewById(f[0]);
+            if (v != null) ((TextView) v).setText(f[0] == R.id.etApplianceType ? "Boiler" : f[0] == R.id.etApplianceBrand ? "Vaillant" : "20");
+        }
+        click(R.id.btnSave);
+        waitForScreen(editor);
+        waitFor("the appliance row", () -> ((android.view.ViewGroup) page().requireView().findViewById(R.id.llAppliances)).getChildCount() == 1);
+    }
+
+    private static String value(JsonObject form, String key) {
+        for (com.google.gson.JsonElement e : form.getAsJsonArray("items"))
+            if (key.equals(e.getAsJsonObject().get("key").getAsString())) return e.getAsJsonObject().get("value").getAsString();
+        return null;
+    }
+
+    @Test
+    public void jobsheet() throws Exception {
+        JsonObject form = complete(R.string.form_jobsheet, JobsheetFragment.class, 1);
+        assertEquals("REF-1", value(form, "formId_ref"));
+        assertEquals("Notes 6", value(form, "jobsheet_extras_notes"));
+    }
+
+    @Test
+    public void domesticLandlordGasSafetyRecord() throws Exception {
+        JsonObject form = complete(R.string.forms_domestic_landlord, DLGSRFragment.class, 2);
+        assertEquals("1", value(form, "signoff_declaration"));
+        assertEquals(1, form.getAsJsonArray("appliances").size());
+    }
+
+    @Test
+    public void gasWarningNotice() throws Exception {
+        complete(R.string.forms_gas_warning, GasWarningFragment.class, 3);
+    }
+
+    @Test
+    public void gasInspectionRecord() throws Exception {
+        JsonObject form = complete(R.string.forms_gas_inspection_record, GIRFragment.class, 4);
+        assertEquals(1, form.getAsJsonArray("appliances").size());
+    }
+
+    @Test
+    public void leisureIndustryGasSafetyRecord() throws Exception {
+        complete(R.string.forms_leisure_industry_lgsr, LeisureIndustryLGSRFragment.class, 5);
+    }
+
+    @Test
+    public void legionellaRiskAssessment() throws Exception {
+        complete(R.string.form_default_title_lra, LegionellaRiskAssessmentFragment.class, 6);
+    }
+
+    @Test
+    public void notToCurrentStandards() throws Exception {
+        complete(R.string.form_default_title_ntcs, NotToCurrentStandardsFragment.class, 7);
+    }
+
+    @Test
+    public void maintenanceServiceRecord() throws Exception {
+        complete(R.string.form_default_title_msr, MaintenanceServiceRecord.class, 8);
+    }
+
+    @Test
+    public void hotWaterCylinder() throws Exception {
+        complete(R.string.forms_hot_water, HotWaterCylinderFragment.class, 9);
+    }
+
+    @Test
+    public void powerflushing() throws Exception {
+        complete(R.string.powerflushing_checklist, PowerFlushingFragment.class, 10);
+    }
+
+    @Test
+    public void systemFlushing() throws Exception {
+        complete(R.string.system_flushing_certificate, SystemFlushingFragment.class, 11);
+    }
+
+    @Test
+    public void letterhead() throws Exception {
+        complete(R.string.letterhead, LetterheadFragment.class, 26);
+    }
+}

@@ -1,0 +1,61 @@
+package biz.cyrivia.gasapp.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.CalendarEventDialog;
+import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
+import biz.cyrivia.gasapp.fragment.office.CalendarFragment;
+
+/** The event dialog: the reminder email goes to the event's customer, and delete removes the event. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarEventDialogTest extends OfficeTestBase {
+
+    @Test
+    public void reminderIsEmailedAndEventDeleted() {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        synchronized (server.state()) {
+            server.state().insert("events", account.id, "eventDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at.getTime()),
+                    "title", "Boiler swap", "description", "Worcester 30i", "customerId", guid, "engineerId", account.id);
+        }
+        openMenuTile(R.string.calendar);
+        CalendarFragment calendar = waitForScreen(CalendarFragment.class);
+
+        // The customer must be synced first: the dialog shows its details and the reminder button.
+        waitFor("the customer in SQLite", () -> activity.getDatabase().getCustomer(guid) != null);
+        // Paging a month on and back redraws the day's list with the synced customer.
+        calendar.getView().findViewById(R.id.ibNextMonth).performClick();
+        calendar.getView().findViewById(R.id.ibPreviousMonth).performClick();
+        idle();
+        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
+        CalendarEventDialog details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        details.getDialog().findViewById(R.id.btnSendReminder).performClick();
+        waitFor("the reminder email", () -> server.state().rows("emails", account.id).size() == 1);
+        assertEquals("jo@example.com", server.state().rows("emails", account.id).get(0).get("to"));
+        waitFor("the sent notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Reminder Sent".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle();
+
+        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
+        details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        details.getDialog().findViewById(R.id.btnDelete).performClick();
+        idle();
+        ExplodingAlertDialog confirm = waitForDialog(calendar.getChildFragmentManager(), ExplodingAlertDialog.class);
+        tapText(confirm.getDialog().getWindow().getDecorView(), "Delete");
+        waitFor("the event deleted on the stand-in", () -> server.state().rows("events", account.id).isEmpty());
+        assertTrue(details.getDialog() == null || !details.getDialog().isShowing());
+    }
+}

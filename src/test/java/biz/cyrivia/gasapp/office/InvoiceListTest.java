@@ -1,0 +1,81 @@
+package biz.cyrivia.gasapp.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.data.invoice.Invoice;
+import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
+import biz.cyrivia.gasapp.dialog.DestructiveDialog;
+import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
+import biz.cyrivia.gasapp.fragment.invoices.PreviousInvoicesFragment;
+import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
+
+/** The unpaid invoices list: a selected invoice exported as Xero CSV, another one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceListTest extends OfficeTestBase {
+
+    private void submit(String guid, String name, String job, double cost) throws InterruptedException {
+        ArrayList<InvoiceLine> lines = new ArrayList<>();
+        lines.add(new InvoiceLine(job, cost, 1, false, cost, cost));
+        Invoice invoice = new Invoice(account.id, guid, cost, 0, cost, false, "00000", "", System.currentTimeMillis() / 1000,
+                name, 0, 0, 0, 1, "", "", "", "", "");
+        Thread t = new Thread(() -> activity.getConnectionHelper().submitNewInvoice(invoice, lines));
+        t.start();
+        t.join();
+    }
+
+    private View row(View list, String number) {
+        View v = waitFor(number, () -> find(list, number));
+        while (v.findViewById(R.id.ibDelete) == null) v = (View) v.getParent();
+        return v;
+    }
+
+    @Test
+    public void exportAndDelete() throws Exception {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        submit(guid, "Jo Bloggs", "New thermostat", 85);
+        submit(guid, "Jo Bloggs", "Flue check", 40);
+
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llPreviousInvoices).performClick();
+        waitForScreen(PreviousInvoicesFragment.class).getView().findViewById(R.id.btnViewUnpaid).performClick();
+        InvoicesListFragment list = waitForScreen(InvoicesListFragment.class);
+        View rv = list.getView().findViewById(R.id.rvItems);
+
+        row(rv, "Invoice 00001").performLongClick();
+        idle();
+        list.getView().findViewById(R.id.btnExportXero).performClick();
+        Intent chooser = waitFor("the share chooser", () -> shadowOf(activity).getNextStartedActivity());
+        Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", csv.getScheme());
+        File[] saved = activity.getCacheDir().listFiles((d, n) -> n.startsWith("gasapp_invoice_") && n.endsWith(".csv"));
+        assertEquals(1, saved.length);
+        String text = new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("\"New thermostat\",1.0,85.00,No VAT,85.00"));
+        assertTrue(text, !text.contains("Flue check"));
+
+        // Unselect, then delete the second invoice.
+        row(rv, "Invoice 00001").performClick();
+        idle();
+        row(rv, "Invoice 00002").findViewById(R.id.ibDelete).performClick();
+        DestructiveDialog confirm = waitForDialog(list.getChildFragmentManager(), DestructiveDialog.class);
+        tapText(confirm.getDialog().getWindow().getDecorView(), "DELETE");
+        waitFor("the deletion on the stand-in", () -> server.state().rows("invoices", account.id).size() == 1);
+        assertEquals("New thermostat", activity.getDatabase().getInvoiceLines(((Number) server.state().rows("invoices", account.id).get(0).get("id")).longValue()).get(0).getDescription());
+    }
+}

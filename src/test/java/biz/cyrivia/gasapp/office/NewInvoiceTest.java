@@ -1,0 +1,99 @@
+package biz.cyrivia.gasapp.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.data.invoice.Invoice;
+import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
+import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
+import biz.cyrivia.gasapp.fragment.invoices.InvoiceSelectionFragment;
+import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
+import biz.cyrivia.gasapp.fragment.invoices.ViewInvoiceFragment;
+import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
+
+/** New invoice from scratch: office → payment terms → customer → new → a line → finalise. */
+@RunWith(RobolectricTestRunner.class)
+public class NewInvoiceTest extends OfficeTestBase {
+
+    /** Office → new invoice → payment terms → the customer → this route of the invoice selection. */
+    private void invoiceRoute(int route) {
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llNewInvoice).performClick();
+        idle();
+        // The one-time payment terms notice comes before the first invoice.
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ((AlertDialog) terms).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        CustomerFragment customers = waitForScreen(CustomerFragment.class);
+        tapText(customers.getView(), "Jo Bloggs");
+        waitForScreen(InvoiceSelectionFragment.class).getView().findViewById(route).performClick();
+    }
+
+    @Test
+    public void invoiceFromAQuote() {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        int quoteId;
+        synchronized (server.state()) {
+            quoteId = (int) server.state().insert("quotes", account.id, "customerId", guid, "customer_name", "Jo Bloggs", "title", "Quote",
+                    "jobType", "Service", "jobDescription", "Annual service", "price", "200.00", "addVAT", 1, "isCustomerAddress", 1,
+                    "createdDate", "2024-05-01 09:00:00").get("id");
+        }
+        invoiceRoute(R.id.llQuoteInvoice);
+        tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");
+        NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
+        // The quote becomes one line with 20% VAT.
+        waitFor("the quote's line", () -> find(invoice.getView().findViewById(R.id.rvItems), "Annual service"));
+        tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
+        waitForScreen(ViewInvoiceFragment.class);
+        Map<String, Object> row = server.state().rows("invoices", account.id).get(0);
+        assertEquals(quoteId, row.get("quoteId"));
+        assertEquals(240.0, (Double) row.get("total"), 0.001);
+    }
+
+    @Test
+    public void invoiceIsSubmittedAndKept() {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        invoiceRoute(R.id.llNewInvoice);
+        NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
+
+        tapText(invoice.getView(), activity.getString(R.string.add_a_line));
+        InvoiceLineDialog line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class);
+        ((EditText) line.getDialog().findViewById(R.id.etDesc)).setText("Boiler service");
+        ((EditText) line.getDialog().findViewById(R.id.etCost)).setText("50");
+        ((EditText) line.getDialog().findViewById(R.id.etQuantity)).setText("2");
+        ((CheckBox) line.getDialog().findViewById(R.id.cbVat)).setChecked(true);
+        line.getDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
+
+        waitForScreen(ViewInvoiceFragment.class);
+        List<Map<String, Object>> stored = server.state().rows("invoices", account.id);
+        assertEquals(1, stored.size());
+        Map<String, Object> row = stored.get(0);
+        assertEquals(guid, row.get("customerID"));
+        assertEquals(120.0, (Double) row.get("total"), 0.001);
+        assertEquals(1, ((List<?>) row.get("invoiceLines")).size());
+        // The viewed invoice is kept in SQLite with its lines.
+        long id = ((Number) row.get("id")).longValue();
+        Invoice kept = waitFor("the invoice in SQLite", () -> activity.getDatabase().getInvoice(id));
+        assertEquals("00001", kept.getInvoiceNumber());
+        assertNotNull(activity.getDatabase().getInvoiceLines(id));
+        assertEquals("Boiler service", activity.getDatabase().getInvoiceLines(id).get(0).getDescription());
+    }
+}

@@ -1,0 +1,48 @@
+package biz.cyrivia.gasapp.toolbox;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.toolbox.ReferencePDFFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
+import stubs.server.ToolboxEndpoints;
+
+/**
+ * The PDF viewer on a two-page reference PDF: turning pages, searching its text (PDFBox), printing.
+ * Robolectric has no PDF engine, so PdfRendererShadow reports the pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
+public class PdfViewerTest extends ToolboxTestBase {
+
+    @Test
+    public void pagesSearchAndPrint() throws Exception {
+        ToolboxEndpoints.addReferencePdf(server, "Flue clearances");
+        signInAs(true);
+        openToolboxEntry("Reference PDFs");
+        waitForScreen(ReferencePDFFragment.class);
+        waitForText("Flue clearances");
+        clickText("Flue clearances");
+        waitForScreen(PDFViewerFragment.class);
+
+        waitFor("page 1 of 2", () -> view(R.id.ibForward).getVisibility() == View.VISIBLE);
+        click(R.id.ibForward);
+        waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
+
+        // Search (premium) finds the word on page 2 with PDFBox.
+        waitFor("the search button", () -> view(R.id.ibSearch).getVisibility() == View.VISIBLE);
+        click(R.id.ibSearch);
+        type(R.id.etSearch, "continued");
+        waitFor("one hit", () -> "1 of 1".contentEquals(((TextView) view(R.id.tv_results)).getText()));
+
+        // Printing hands the file to the framework's PrintManager (nothing to check under Robolectric).
+        click(R.id.ibPrint);
+    }
+}
