@@ -313,9 +313,16 @@ def main():
     os.makedirs(classes)
     os.makedirs(test_classes)
     lib_res, packages = [], []
+    assets = os.path.join(a.out, "assets")  # the app's assets merged with the libraries'
+    rm(assets)
+    app_assets = os.path.join(base, "src", "main", "assets")
+    if os.path.isdir(app_assets):
+        link_tree(app_assets, assets)
     for f in main_aars:
         d = unpack_aar(os.path.join(main_dir, f), cache)
         link_tree(os.path.join(d, "classes"), classes)
+        if os.path.isdir(os.path.join(d, "aar", "assets")):
+            link_tree(os.path.join(d, "aar", "assets"), assets)
         if os.path.isdir(os.path.join(d, "res")):
             lib_res.append(os.path.join(d, "res"))
         p = aar_package(d)
@@ -329,7 +336,6 @@ def main():
     # 2. resources
     manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
     app_res = os.path.join(base, "src", "main", "res")
-    assets = os.path.join(base, "src", "main", "assets")
     gen, resapk = run_aapt(a, lib_res, packages, manifest, app_res, assets)
 
     # 3. sources

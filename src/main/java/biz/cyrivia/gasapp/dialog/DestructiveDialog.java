@@ -80,9 +80,9 @@ public class DestructiveDialog extends DialogFragment implements InstabugSpannab
         }
 
         //If there are no buttons set the default
-        if(llButtons.getChildCount() == 0) {
-            // When neither an action nor a negative button was added, an OK button that only
-            // dismisses is installed as the positive button.
+        if(llButtons.getChildCount() == 0 && positiveListener == null) {
+            // When no button at all was set, an OK button that only dismisses is installed as
+            // the positive button.
             positiveLabel = getString(android.R.string.ok);
             positiveListener = new DialogInterface.OnClickListener() {
                 @Override

@@ -260,7 +260,9 @@ public class ConnectionHelper {
             return url;
         }
         HttpUrl base = HttpUrl.get(server);
-        return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        // "host//path" would reach a plain server as an authority, not a path: one slash each
+        return url.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                .encodedPath(url.encodedPath().replaceAll("/{2,}", "/")).build();
     }
 
     /**

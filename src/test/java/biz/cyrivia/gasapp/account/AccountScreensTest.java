@@ -56,8 +56,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void paymentDetailsAndLateTermsAreSaved() throws Exception {
         signIn("pay@fitter.example");
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.tvBusinessDetails);
         waitForScreen(BusinessDetailsFragment.class);
         click(R.id.llPaymentDetails);

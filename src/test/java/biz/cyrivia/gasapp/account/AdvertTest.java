@@ -24,7 +24,7 @@ public class AdvertTest extends AppTestBase {
         Map<String, Object> ad = StandInServer.obj("id", server.state().nextId(), "adTypeID", 2, "adType", "text with image",
                 "title", "Boiler spares sale", "adText", "20% off this week", "actionText", "Shop now",
                 "actionUrl", "https://spares.example/sale", "blockTime", 0);
-        server.state().table("adverts").add(ad);
+        table("adverts").add(ad);
         return ad;
     }
 
@@ -47,9 +47,8 @@ public class AdvertTest extends AppTestBase {
     @Test
     public void premiumUserGetsNoAdvert() throws Exception {
         seedAdvert();
-        String email = registered("noads@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "noads@fitter.example";
+        signInPremium(email);
         controller.pause().resume();
         settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ADVERT"));

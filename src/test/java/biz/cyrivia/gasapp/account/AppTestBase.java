@@ -156,6 +156,15 @@ public abstract class AppTestBase {
         throw new AssertionError("no menu tile " + title);
     }
 
+    protected void openAccount() {
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        waitForScreen(biz.cyrivia.gasapp.fragment.settings.SettingsFragment.class);
+    }
+
+    protected java.util.List<java.util.Map<String, Object>> table(String name) {
+        return server.state().table(name);
+    }
+
     /** All text of the latest dialog shown, or "" when none is showing. */
     protected String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -219,6 +228,12 @@ public abstract class AppTestBase {
         type(R.id.etEmail, email);
         type(R.id.etPassword, "secret1");
         click(R.id.btnLogin);
+    }
+
+    /** Signs in with an account that a test's own call made premium on the server. */
+    protected MainGridMenuFragment signInPremium(String email) throws Exception {
+        server.setPremium(registered(email), true);
+        return signInRegistered(email);
     }
 
     protected MainGridMenuFragment signIn(String email) throws Exception {

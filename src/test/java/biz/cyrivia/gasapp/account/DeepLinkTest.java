@@ -59,11 +59,10 @@ public class DeepLinkTest extends AppTestBase {
 
     @Test
     public void premiumUserLinksCarryTheItemId() throws Exception {
-        String email = registered("linkpro@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
-        server.state().table("essentials").add(StandInServer.obj("id", 42, "parentId", 0, "typeId", 1, "title", "Regulations"));
-        server.state().table("essentials").add(StandInServer.obj("id", 43, "parentId", 42, "typeId", 1, "title", "Gas Safe site", "url", "https://gassafe.example/"));
+        String email = "linkpro@fitter.example";
+        signInPremium(email);
+        table("essentials").add(StandInServer.obj("id", 42, "parentId", 0, "typeId", 1, "title", "Regulations"));
+        table("essentials").add(StandInServer.obj("id", 43, "parentId", 42, "typeId", 1, "title", "Gas Safe site", "url", "https://gassafe.example/"));
         open(link("thevault", "42"));
         // The vault opens the linked item's own page.
         waitFor("item 42's page", () -> current() instanceof EssentialsFragment && current().requireArguments().getInt(EssentialsFragment.ARG_PARENT_ID, -1) == 42);
@@ -77,9 +76,8 @@ public class DeepLinkTest extends AppTestBase {
 
     @Test
     public void notificationExtrasOpenTheirItems() throws Exception {
-        String email = registered("push@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "push@fitter.example";
+        signInPremium(email);
         controller.pause().stop().destroy();
         int postId = (int) server.state().insert("breaktime_posts", server.account(email).id, "body", "Who fits these?", "type", "BREAKTIME",
                 "images", new ArrayList<>(), "likes", new ArrayList<Integer>(), "subscribers", new ArrayList<Integer>()).get("id");

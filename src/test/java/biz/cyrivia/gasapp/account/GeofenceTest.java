@@ -29,8 +29,7 @@ public class GeofenceTest extends AppTestBase {
     @Test
     public void enteringADealRegionNotifiesAndDismissingClears() throws Exception {
         signIn("near@fitter.example");
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.tvLocation);
         waitForScreen(LocationSettingsFragment.class);
         click(R.id.tvDebug);

@@ -48,8 +48,7 @@ public class HelpTest extends AppTestBase {
     }
 
     private void openQuestionFromAccount() {
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.llReport);
         waitForScreen(HelpCategoryFragment.class);
         clickText("Forms");
@@ -80,7 +79,7 @@ public class HelpTest extends AppTestBase {
         type(R.id.etDetails, "The signature box stays blank");
         click(R.id.btnSubmit);
         waitForDialog("Thanks, we have received your feedback");
-        List<Map<String, Object>> tickets = server.state().table("help_feedback");
+        List<Map<String, Object>> tickets = table("help_feedback");
         assertEquals("The signature box stays blank", tickets.get(0).get("description"));
         assertEquals("report@fitter.example", tickets.get(0).get("email"));
 
@@ -94,8 +93,8 @@ public class HelpTest extends AppTestBase {
         waitForScreen(IssueReplyFragment.class);
         type(R.id.etDetails, "Yes, fixed now");
         click(R.id.btnSubmit);
-        waitFor("the reply on the server", () -> !server.state().table("help_feedback_replies").isEmpty());
-        assertEquals("Yes, fixed now", server.state().table("help_feedback_replies").get(0).get("description"));
+        waitFor("the reply on the server", () -> !table("help_feedback_replies").isEmpty());
+        assertEquals("Yes, fixed now", table("help_feedback_replies").get(0).get("description"));
     }
 
     @Test

@@ -47,8 +47,7 @@ public class LoginTest extends AppTestBase {
         waitForScreen(MainGridMenuFragment.class);
 
         // Sign out from the account screen, then log in again with the new account.
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.btnSignout);
         clickInDialog(activity.getString(R.string.settings_sign_out_confirm));
         waitForScreen(LoginFragment.class);

@@ -41,9 +41,8 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void premiumUserWalksEveryTile() throws Exception {
-        String email = registered("pro@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "pro@fitter.example";
+        signInPremium(email);
 
         Map<Integer, Class<? extends Fragment>> tiles = new LinkedHashMap<>();
         tiles.put(R.string.main_menu_office_title, OfficeFragment.class);

@@ -23,13 +23,13 @@ public class MenuStartupTest extends AppTestBase {
 
     @Test
     public void announcementIsShownOnceAndLoggedSeen() throws Exception {
-        server.state().table("announcements").add(StandInServer.obj("id", 501, "title", "New in this version", "html", "<p>Calendar sharing</p>"));
+        table("announcements").add(StandInServer.obj("id", 501, "title", "New in this version", "html", "<p>Calendar sharing</p>"));
         signIn("news@fitter.example");
         waitFor("the announcement", () -> activity.getSupportFragmentManager().findFragmentByTag("_UPDATE_DIALOG_SHOW") instanceof UpdateNewDialog);
         DialogFragment news = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("_UPDATE_DIALOG_SHOW");
         assertTrue(text(news.requireView()).contains("New in this version"));
-        waitFor("announcement logged as seen", () -> !server.state().table("announcements_seen").isEmpty());
-        assertEquals(501, server.state().table("announcements_seen").get(0).get("announcementId"));
+        waitFor("announcement logged as seen", () -> !table("announcements_seen").isEmpty());
+        assertEquals(501, table("announcements_seen").get(0).get("announcementId"));
     }
 
     @Test
@@ -42,9 +42,8 @@ public class MenuStartupTest extends AppTestBase {
 
     @Test
     public void insuranceLoadsThePartnerPageForPremium() throws Exception {
-        String email = registered("cover@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "cover@fitter.example";
+        signInPremium(email);
         clickTile(activity.getString(R.string.main_menu_ins_title));
         waitForScreen(RhinoFragment.class);
         WebView web = (WebView) view(R.id.wvContent);

@@ -47,8 +47,7 @@ public class PicturesTest extends AppTestBase {
     private void openAccount(String email) throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signIn(email);
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
     }
 
     @Test

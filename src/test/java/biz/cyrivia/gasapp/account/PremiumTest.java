@@ -64,9 +64,8 @@ public class PremiumTest extends AppTestBase {
 
     @Test
     public void premiumAccountSeesTheWelcomeView() throws Exception {
-        String email = registered("member@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "member@fitter.example";
+        signInPremium(email);
         clickTile(activity.getString(R.string.main_menu_account_title));
         click(R.id.tvPremium);
         waitForScreen(PremiumSubscriptionFragment.class);

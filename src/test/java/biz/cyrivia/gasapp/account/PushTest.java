@@ -79,9 +79,8 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void messageNotificationOpensItsPost() throws Exception {
-        String email = registered("msg@fitter.example");
-        server.setPremium(email, true);
-        signInRegistered(email);
+        String email = "msg@fitter.example";
+        signInPremium(email);
         int postId = (int) server.state().insert("breaktime_posts", server.account(email).id, "body", "Who fits these?", "type", "BREAKTIME",
                 "images", new ArrayList<>(), "likes", new ArrayList<Integer>(), "subscribers", new ArrayList<Integer>()).get("id");
         service().onMessageReceived(new RemoteMessage("sender", Map.of("message", "Someone replied", "postId", String.valueOf(postId), "commentId", "0")));

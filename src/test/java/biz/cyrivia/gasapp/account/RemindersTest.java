@@ -27,8 +27,7 @@ public class RemindersTest extends AppTestBase {
 
     private void openAccount(String email) {
         signInRegistered(email);
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
     }
 
     @Test
@@ -63,7 +62,7 @@ public class RemindersTest extends AppTestBase {
         click(R.id.btnConfirm);
         waitForScreen(RemindersListFragment.class);
 
-        List<Map<String, Object>> rows = server.state().table("reminders");
+        List<Map<String, Object>> rows = table("reminders");
         waitFor("the reminder on the server", () -> rows.size() == 1);
         assertEquals("2031-05-20", rows.get(0).get("expires"));
         assertEquals("Kane", rows.get(0).get("analyserMake"));

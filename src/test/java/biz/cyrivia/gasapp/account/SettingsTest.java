@@ -22,8 +22,7 @@ public class SettingsTest extends AppTestBase {
 
     private void openSettings(String email) throws Exception {
         signIn(email);
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
     }
 
     @Test
@@ -80,7 +79,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void countyIsChosenFromLocationSettings() throws Exception {
         for (String county : new String[]{"Kent", "Essex"})
-            server.state().table("counties").add(StandInServer.obj("id", server.state().nextId(), "county", county, "latitude", 51.0, "longitude", 0.5));
+            table("counties").add(StandInServer.obj("id", server.state().nextId(), "county", county, "latitude", 51.0, "longitude", 0.5));
         openSettings("loc@fitter.example");
         click(R.id.tvLocation);
         waitForScreen(LocationSettingsFragment.class);

@@ -24,8 +24,7 @@ public class TeamTest extends AppTestBase {
 
     private void openTeam(String email) {
         signInRegistered(email);
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.tvTeamSettings);
         waitForScreen(TeamSettingsFragment.class);
         settle();
@@ -33,8 +32,7 @@ public class TeamTest extends AppTestBase {
 
     private void signOut() {
         activity.popBackStack(null);
-        clickTile(activity.getString(R.string.main_menu_account_title));
-        waitForScreen(SettingsFragment.class);
+        openAccount();
         click(R.id.btnSignout);
         clickInDialog(activity.getString(R.string.settings_sign_out_confirm));
         waitForScreen(LoginFragment.class);
@@ -51,7 +49,7 @@ public class TeamTest extends AppTestBase {
     }
 
     private Map<String, Object> team() {
-        List<Map<String, Object>> teams = server.state().table("teams");
+        List<Map<String, Object>> teams = table("teams");
         return teams.isEmpty() ? null : teams.get(0);
     }
 
@@ -72,27 +70,27 @@ public class TeamTest extends AppTestBase {
         openTeam(owner);
         clickText(activity.getString(R.string.team_create));
         waitFor("team on the server", () -> team() != null);
-        clickInDialog("OK");
+        clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
         clickText(activity.getString(R.string.team_add_user));
         DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
         ((TextView) add.requireView().findViewById(R.id.etEmail)).setText(member);
         clickIn(add, R.id.btnSend);
         dialog("_MEMBER_ADDED_DIALOG");
-        assertEquals("invited", server.state().table("team_members").get(0).get("status"));
+        assertEquals("invited", table("team_members").get(0).get("status"));
         view(R.id.sw).performClick();
         waitFor("invoices shared", () -> Integer.valueOf(1).equals(team().get("showInvoices")));
         signOut();
 
         openTeam(member);
         clickIn(dialog("_TEAM_INVITATION_DIALOG"), R.id.btnAccept);
-        waitFor("membership", () -> "member".equals(server.state().table("team_members").get(0).get("status")));
+        waitFor("membership", () -> "member".equals(table("team_members").get(0).get("status")));
         assertEquals(1, server.account(member).multiTeam);
         signOut();
 
         openTeam(owner);
         clickText("Sam Fitter");
         clickIn(dialog("_VIEW_MEMBER_DIALOG"), R.id.btnRemove);
-        waitFor("member removed", () -> server.state().table("team_members").isEmpty());
+        waitFor("member removed", () -> table("team_members").isEmpty());
         clickText(activity.getString(R.string.team_disband));
         clickInDialog("Leave now");
         waitFor("team disbanded", () -> team() == null);

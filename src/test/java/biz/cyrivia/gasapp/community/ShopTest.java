@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 
 import android.widget.Spinner;
 
@@ -18,6 +19,7 @@ import biz.cyrivia.gasapp.data.wolseley.WolseleyBasketItem;
 import biz.cyrivia.gasapp.fragment.breaktime.NotificationsFragment;
 import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealDetailFragment;
 import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealsListFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.ApplyForWolseleyAccountFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.BranchChooserFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.CatalogueProductDetailsFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.CataloguePageFragment;
@@ -81,10 +83,7 @@ public class ShopTest extends CommunityTestBase {
         String[] values = {"Sam", "Fitter", "Fitter Heating", "12345", "2 Mill Lane", "Unit 4", "Leeds", "West Yorkshire", "LS2 2BB", "0113000000"};
         for (int i = 0; i < fields.length; i++) type(fields[i], values[i]);
         tap(view(R.id.btSubmit));
-        // DestructiveDialog turns a lone positive button into a plain "OK" that only closes the
-        // dialog, so the member then goes back from the form.
         tap(activity.getString(R.string.trial_dialog_ok));
-        activity.onBackPressed();
         await(WolseleyHomeFragment.class);
 
         tap("To start shopping select your branch");
@@ -139,6 +138,13 @@ public class ShopTest extends CommunityTestBase {
         await(WolseleyHomeFragment.class);
         find(activity.getString(R.string.wolseley_submission_rejected_title));
         find("Your request to link your Wolseley account to Gas App UK has been rejected for the following reasons: Account number not found");
+
+        tap(activity.getString(R.string.wolseley_create_account));
+        await(ApplyForWolseleyAccountFragment.class);
+        tap(view(R.id.bt_create_account));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("www.wolseley.co.uk", browser.getData().getHost());
     }
 
     @Test
@@ -151,6 +157,14 @@ public class ShopTest extends CommunityTestBase {
         openFromNotification("Shop now", "gasapp://wolseleyshop", false);
         await(WolseleyHomeFragment.class);
         type(R.id.et_search, "copper");
+        tap(view(R.id.bt_search));
+        await(SearchResultsFragment.class);
+        find("Please select a default branch before selecting a product");
+        assertEquals(null, findNow("Copper pipe 15mm"));
+
+        // As if a branch had been chosen before (the chooser itself is in the ordering test).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(BranchChooserFragment.PREF_DEFAULT_BRANCH_CODE, "L01").commit();
         tap(view(R.id.bt_search));
         await(SearchResultsFragment.class);
         find("Copper pipe 15mm");

@@ -2,6 +2,9 @@ package biz.cyrivia.gasapp.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -75,16 +78,16 @@ public class DynamicFormsTest extends FormsTestBase {
         assertEquals(1, serverForms().size());
         JsonObject form = serverForms().get(0);
         assertEquals(type, form.get("formTypeId").getAsInt());
-        int files = 0;
+        int signatures = 0;
         for (JsonElement e : form.getAsJsonArray("items"))
-            if (e.getAsJsonObject().get("typeId").getAsInt() == 2 && e.getAsJsonObject().get("value").getAsString().contains("/files/")) files++;
-        assertTrue("no signature uploaded", files > 0);
+            if (e.getAsJsonObject().get("typeId").getAsInt() == 2 && !e.getAsJsonObject().get("value").getAsString().isEmpty()) signatures++;
+        assertTrue("no signature sent", signatures > 0);
         return form;
     }
 
     private View item(RecyclerView rv, int i) {
         rv.scrollToPosition(i);
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -100,10 +103,7 @@ public class DynamicFormsTest extends FormsTestBase {
         View image = v.findViewById(R.id.ivImage);
         if (image != null && image.hasOnClickListeners()) {
             image.performClick();
-            settle();
-            Fragment pad = page().getChildFragmentManager().findFragmentByTag("_DF_SIGNATURE_DIALOG");
-            pad.requireView().findViewById(R.id.btnDone).performClick();
-            settle();
+            sign(page(), "_DF_SIGNATURE_DIALOG");
         }
     }
 

@@ -30,6 +30,17 @@ public abstract class FormsTestBase extends AppTestBase {
     protected static final String EMAIL = "pat@forms.example";
     protected State.Account account;
 
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which would still point at the
+     * previous test's data directory in this JVM.
+     */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Signs in; premium only by the test's own call. */
     protected void signIn(boolean premium) throws Exception {
         registered(EMAIL);
@@ -115,5 +126,45 @@ public abstract class FormsTestBase extends AppTestBase {
         int at = pager.getCurrentItem();
         onPage(R.id.btnNext).performClick();
         waitFor("page " + (at + 2), () -> pager.getCurrentItem() == at + 1 && page().isResumed());
+    }
+
+    /** Signs on the signature pad the host fragment opened under this tag, then taps Done. */
+    protected void sign(Fragment host, String tag) {
+        waitFor("the signature pad", () -> host.getChildFragmentManager().findFragmentByTag(tag) != null
+                && host.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.svSignature).getWidth() > 0);
+        View root = host.getChildFragmentManager().findFragmentByTag(tag).requireView();
+        View pad = root.findViewById(R.id.svSignature);
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 40, 30, 0));
+        pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 40, 30, 0));
+        root.findViewById(R.id.btnDone).performClick();
+        settle();
+    }
+
+    /** A form this account submitted from another device (form fields: key, value pairs); returns its server id. */
+    protected int formOnServer(String customerId, int type, String... kv) throws Exception {
+        JsonObject form = new JsonObject();
+        form.addProperty("formTypeId", type);
+        form.addProperty("customerID", customerId);
+        form.addProperty("createdDate", System.currentTimeMillis());
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (int i = 0; i < kv.length; i += 2) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", kv[i]);
+            item.addProperty("value", kv[i + 1]);
+            item.addProperty("typeId", 1);
+            items.add(item);
+        }
+        form.add("items", items);
+        form.add("appliances", new com.google.gson.JsonArray());
+        String token;
+        synchronized (server.state()) { token = server.state().newToken(account); }
+        java.net.http.HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest
+                .newBuilder(java.net.URI.create(server.url() + "/forms/submitForm/"))
+                .header("Content-Type", "application/x-www-form-urlencoded").header("userId", String.valueOf(account.id)).header("token", token)
+                .POST(java.net.http.HttpRequest.BodyPublishers.ofString("data=" + java.net.URLEncoder.encode(form.toString(), "UTF-8"))).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString());
+        return Integer.parseInt(com.google.gson.JsonParser.parseString(r.body()).getAsJsonObject().get("data").getAsString());
     }
 }

@@ -83,10 +83,7 @@ public class PagedFormsTest extends FormsTestBase {
         View sign = page().requireView().findViewById(R.id.ivOperativeSignature);
         if (sign != null && sign.getVisibility() == View.VISIBLE) {
             sign.performClick();
-            settle();
-            Fragment pad = page().getChildFragmentManager().findFragmentByTag("_SIGNATURE_DIALOG");
-            pad.requireView().findViewById(R.id.btnDone).performClick();
-            settle();
+            sign(page(), "_SIGNATURE_DIALOG");
         }
         onPage(R.id.btnSubmit).performClick();
         PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);

@@ -21,11 +21,12 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.invoice.Invoice;
 import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
 import biz.cyrivia.gasapp.dialog.DestructiveDialog;
+import biz.cyrivia.gasapp.dialog.FileOptionBottomSheetDialog;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.invoices.PreviousInvoicesFragment;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 
-/** The unpaid invoices list: a selected invoice exported as Xero CSV, another one deleted. */
+/** The unpaid invoices list: a selected invoice exported as Xero CSV, another one deleted; the period's CSV export. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceListTest extends OfficeTestBase {
 
@@ -77,5 +78,22 @@ public class InvoiceListTest extends OfficeTestBase {
         tapText(confirm.getDialog().getWindow().getDecorView(), "DELETE");
         waitFor("the deletion on the stand-in", () -> server.state().rows("invoices", account.id).size() == 1);
         assertEquals("New thermostat", activity.getDatabase().getInvoiceLines(((Number) server.state().rows("invoices", account.id).get(0).get("id")).longValue()).get(0).getDescription());
+    }
+
+    @Test
+    public void periodIsExportedAsCsv() throws Exception {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        submit(guid, "Jo Bloggs", "Boiler repair", 150);
+        submit(guid, "Jo Bloggs", "Old job", 70);
+        synchronized (server.state()) { server.state().rows("invoices", account.id).get(1).put("dateTime", 1262304000L); } // 2010
+
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llPreviousInvoices).performClick();
+        PreviousInvoicesFragment previous = waitForScreen(PreviousInvoicesFragment.class);
+        previous.getView().findViewById(R.id.btnExport).performClick();
+        FileOptionBottomSheetDialog share = waitForDialog(previous.getChildFragmentManager(), FileOptionBottomSheetDialog.class);
+        String text = new String(Files.readAllBytes(new File(share.getArguments().getString("_filepath")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("\"Boiler repair\",1.0,150.00,No VAT,150.00"));
+        assertTrue(text, !text.contains("Old job"));
     }
 }

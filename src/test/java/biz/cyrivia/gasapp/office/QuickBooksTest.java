@@ -22,15 +22,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
+import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
+import biz.cyrivia.gasapp.fragment.settings.SettingsFragment;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.office.QuickBooksFragment;
 
-/** QuickBooks connect: the stand-in's sign-in page in the WebView, its callback's code exchanged for the link. */
+/**
+ * QuickBooks connect: the stand-in's sign-in page in the WebView, its callback's code exchanged for the link;
+ * then disconnect from Settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickBooksTest extends OfficeTestBase {
 
     @Test
-    public void signInLinksTheAccount() throws Exception {
+    public void signInLinksAndSettingsUnlinks() throws Exception {
         openMenuTile(R.string.main_menu_office_title);
         waitForScreen(OfficeFragment.class).getView().findViewById(R.id.btnQuickBooks).performClick();
         QuickBooksFragment qb = waitForScreen(QuickBooksFragment.class);
@@ -55,5 +61,15 @@ public class QuickBooksTest extends OfficeTestBase {
         waitFor("the office again", () -> shown() instanceof OfficeFragment);
         assertEquals(1, account.hasQuickBooks);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("_quickbooksActivated", 0));
+
+        activity.onBackPressed();
+        waitFor("the main menu", () -> shown() instanceof MainGridMenuFragment);
+        openMenuTile(R.string.main_menu_account_title);
+        SettingsFragment settings = waitForScreen(SettingsFragment.class);
+        settings.getView().findViewById(R.id.btnDisco).performClick();
+        ExplodingAlertDialog confirm = waitForDialog(settings.getChildFragmentManager(), ExplodingAlertDialog.class);
+        tapText(confirm.getDialog().getWindow().getDecorView(), "Disconnect now");
+        waitFor("the unlink on the stand-in", () -> account.hasQuickBooks == 0);
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("_quickbooksActivated", 1));
     }
 }

@@ -1,32 +1,47 @@
 package biz.cyrivia.gasapp.office;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.dialog.AddQuoteDetailsDialog;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
+import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
 import biz.cyrivia.gasapp.fragment.office.NewQuoteFragment;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.office.QuoteChoiceFragment;
 import biz.cyrivia.gasapp.fragment.office.ViewQuotesSelectionFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
+import biz.cyrivia.gasapp.toolbox.PdfRendererShadow;
 
-/** New quote: office → customer → details → save → quote options; then found in the quotes list and reopened. */
+/**
+ * New quote: office → customer → details → save → quote options; then found in the quotes list and reopened.
+ * The options: the stand-in's PDF viewed, printed, emailed, and made into an invoice. The list: searched and deleted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest extends OfficeTestBase {
 
-    @Test
-    public void quoteIsSavedAndReopened() {
-        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+    /** Office → create quote → Jo Bloggs → details → save: the quote options. */
+    private QuoteChoiceFragment newQuote() {
         openMenuTile(R.string.main_menu_office_title);
         waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llCreateQuote).performClick();
         tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
@@ -39,8 +54,13 @@ public class QuoteTest extends OfficeTestBase {
         details.getDialog().findViewById(R.id.btnConfirm).performClick();
         idle();
         tapText(quote.getView(), "Save quote");
+        return waitForScreen(QuoteChoiceFragment.class);
+    }
 
-        QuoteChoiceFragment options = waitForScreen(QuoteChoiceFragment.class);
+    @Test
+    public void quoteIsSavedAndReopened() {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        QuoteChoiceFragment options = newQuote();
         List<Map<String, Object>> stored = server.state().rows("quotes", account.id);
         assertEquals(1, stored.size());
         assertEquals(guid, stored.get(0).get("customerId"));
@@ -55,5 +75,58 @@ public class QuoteTest extends OfficeTestBase {
         tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");
         NewQuoteFragment edit = waitForScreen(NewQuoteFragment.class);
         waitFor("the loaded quote", () -> find(edit.getView(), "Valid for 7 Days") != null);
+    }
+
+    @Test
+    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
+    public void quoteOptions() throws Exception {
+        addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        newQuote().getView().findViewById(R.id.llView).performClick();
+        PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
+        File pdf = new File(viewer.getArguments().getString("_pdfPath"));
+        assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
+        activity.onBackPressed();
+
+        // Print: the PDF is downloaded again and handed to the framework (nothing to see under Robolectric).
+        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llPrint).performClick();
+        waitFor("the print download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llEmail).performClick();
+        Intent email = ((Intent) waitFor("the email chooser", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
+        })).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"jo@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("content", ((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llInvoice).performClick();
+        tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
+        NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
+        waitFor("the quote's line", () -> find(invoice.getView().findViewById(R.id.rvItems), "Replace radiator valves"));
+    }
+
+    @Test
+    public void quotesAreSearchedAndDeleted() {
+        for (String[] q : new String[][]{{"Jo Bloggs", "Annual service"}, {"Ann Smith", "New combi boiler"}}) {
+            synchronized (server.state()) {
+                server.state().insert("quotes", account.id, "customer_name", q[0], "jobType", "Service", "jobDescription", q[1],
+                        "price", "100.00", "addVAT", 0, "isCustomerAddress", 1, "createdDate", "2024-05-01 09:00:00");
+            }
+        }
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llViewQuotes).performClick();
+        waitForScreen(ViewQuotesSelectionFragment.class).getView().findViewById(R.id.llDate).performClick();
+        ArchivedQuotesFragment list = waitForScreen(ArchivedQuotesFragment.class);
+        View rv = list.getView().findViewById(R.id.rvItems);
+        waitFor("both quotes", () -> find(rv, "Jo Bloggs") != null && find(rv, "Ann Smith") != null);
+
+        EditText search = list.getView().findViewById(R.id.etSearch);
+        search.setText("boiler");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the search result", () -> find(rv, "Jo Bloggs") == null && find(rv, "Ann Smith") != null);
+        View row = find(rv, "Ann Smith");
+        while (row.findViewById(R.id.btnDelete) == null) row = (View) row.getParent();
+        row.findViewById(R.id.btnDelete).performClick();
+        waitFor("the deletion on the stand-in", () -> server.state().rows("quotes", account.id).size() == 1);
+        assertEquals("Jo Bloggs", server.state().rows("quotes", account.id).get(0).get("customer_name"));
     }
 }

@@ -1,9 +1,16 @@
 package biz.cyrivia.gasapp.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,18 +24,48 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
+import biz.cyrivia.gasapp.dialog.ReminderSettingsDialog;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
+import biz.cyrivia.gasapp.fragment.office.SuperReminderEmailFragment;
 import biz.cyrivia.gasapp.fragment.office.SuperRemindersListFragment;
 
-/** Super reminders: a form's anniversary shows as upcoming, and "send now" emails the customer. */
+/**
+ * Super reminders: a form's anniversary shows as upcoming, "send now" emails the customer and the sent
+ * email can be viewed; the reminder settings are saved on the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SuperRemindersTest extends OfficeTestBase {
 
+    private SuperRemindersListFragment openReminders() {
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llReminders).performClick();
+        return waitForScreen(SuperRemindersListFragment.class);
+    }
+
+    /** The status shown on the reminder row of this customer, once the row shows. */
+    private View row(View list, String name) {
+        View r = waitFor("the reminder", () -> find(list, name));
+        while (r.findViewById(R.id.iv_more) == null) r = (View) r.getParent();
+        return r;
+    }
+
+    /** Picks this entry of the row's options menu. */
+    private void choose(View row, int label) {
+        row.findViewById(R.id.iv_more).performClick();
+        idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int at = -1;
+        for (int i = 0; i < options.getCount(); i++) if (activity.getString(label).equals(options.getItemAtPosition(i))) at = i;
+        options.performItemClick(options.getChildAt(at), at, at);
+        idle();
+    }
+
     @Test
-    public void upcomingReminderIsListedAndSent() {
+    public void upcomingReminderIsListedSentAndItsEmailViewed() {
         String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
         // A gas safety record made 11 months ago: its anniversary is next month.
         Calendar made = Calendar.getInstance();
@@ -41,31 +78,41 @@ public class SuperRemindersTest extends OfficeTestBase {
             server.state().insert("forms", account.id, "form", form);
         }
 
-        openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llReminders).performClick();
-        SuperRemindersListFragment list = waitForScreen(SuperRemindersListFragment.class);
+        SuperRemindersListFragment list = openReminders();
         View list_ = list.getView().findViewById(R.id.rv_items);
-        View name = waitFor("the reminder", () -> find(list_, "Jo Bloggs"));
-        View row = (View) name.getParent();
-        while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
-        assertEquals("Upcoming", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Upcoming", ((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText().toString());
 
-        row.findViewById(R.id.iv_more).performClick();
-        idle();
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        int send = -1;
-        for (int i = 0; i < options.getCount(); i++) if (activity.getString(R.string.super_reminder_send).equals(options.getItemAtPosition(i))) send = i;
-        options.performItemClick(options.getChildAt(send), send, send);
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_send);
         ExplodingAlertDialog confirm = waitForDialog(list.getChildFragmentManager(), ExplodingAlertDialog.class);
         tapText(confirm.getDialog().getWindow().getDecorView(), "Yes, send it");
 
-        waitFor("the sent reminder", () -> {
-            View n = find(list_, "Jo Bloggs");
-            if (n == null) return false;
-            View r = (View) n.getParent();
-            while (r.findViewById(R.id.tv_status) == null) r = (View) r.getParent();
-            return "Sent".contentEquals(((TextView) r.findViewById(R.id.tv_status)).getText());
-        });
+        waitFor("the sent reminder", () -> find(list_, "Jo Bloggs") != null
+                && "Sent".contentEquals(((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
         assertEquals("jo@example.com", server.state().rows("emails", account.id).get(0).get("to"));
+
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_email);
+        SuperReminderEmailFragment email = waitForScreen(SuperReminderEmailFragment.class);
+        String html = shadowOf((WebView) email.getView().findViewById(R.id.wv_email)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Dear Jo,") && html.contains("Landlord Gas Safety Record is due on"));
+    }
+
+    @Test
+    public void settingsAreSaved() {
+        SuperRemindersListFragment list = openReminders();
+        // The list fetches the stand-in's settings (2 weeks, off); the dialog shows them.
+        waitFor("the settings", () -> PreferenceManager.getDefaultSharedPreferences(activity).contains("_remindersNumWeeks"));
+        list.getView().findViewById(R.id.iv_settings).performClick();
+        ReminderSettingsDialog settings = waitForDialog(list.getChildFragmentManager(), ReminderSettingsDialog.class);
+        Spinner weeks = settings.getDialog().findViewById(R.id.sp_reminder_weeks);
+        assertEquals("2", String.valueOf(weeks.getSelectedItem()));
+
+        ((CompoundButton) settings.getDialog().findViewById(R.id.sw_auto_reminders)).setChecked(true);
+        weeks.setSelection(3);
+        ((EditText) settings.getDialog().findViewById(R.id.etMessage)).setText("Your check is due.");
+        settings.getDialog().findViewById(R.id.bt_save).performClick();
+        Map<String, Object> stored = server.state().rows("reminderSettings", account.id).get(0);
+        waitFor("the settings on the stand-in", () -> Integer.valueOf(4).equals(stored.get("reminderWeeks")));
+        assertEquals(1, stored.get("autoReminders"));
+        assertEquals("Your check is due.", stored.get("reminderMessage"));
     }
 }

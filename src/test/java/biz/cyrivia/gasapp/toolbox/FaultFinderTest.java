@@ -13,11 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderFragment;
+import biz.cyrivia.gasapp.fragment.faultfinder.VideoViewerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseDetailsFragment;
 import stubs.server.FaultFinderEndpoints;
+import stubs.server.ToolboxEndpoints;
 
 /** The fault finder: premium gate, the unanswered-question prompt, paged posts, filter, bell, profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +79,19 @@ public class FaultFinderTest extends ToolboxTestBase {
         // The poster's profile sheet, from the stand-in's counts.
         view(R.id.ivImage).performClick();
         waitForDialogWith("13");
+    }
+
+    @Test
+    public void videosTabOpensThePlayer() throws Exception {
+        Map<String, Object> combi = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
+        FaultFinderEndpoints.addVideo(server, (int) combi.get("brandId"), "Resetting the Combi 30");
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.tb_videos);
+        clickInDialogWith("Read full terms", "OK");
+        waitForText("Resetting the Combi 30");
+        clickText("Resetting the Combi 30");
+        waitForScreen(VideoViewerFragment.class);
     }
 }

@@ -107,6 +107,39 @@ public abstract class ToolboxTestBase extends AppTestBase {
         return null;
     }
 
+    /** Clicks the view with this id on the current screen, scrolling its lists until one shows. */
+    protected void clickId(int id) {
+        waitFor("view " + activity.getResources().getResourceEntryName(id), () -> {
+            if (current().requireView().findViewById(id) != null) return true;
+            scrollToId(current().requireView(), id);
+            return current().requireView().findViewById(id) != null;
+        });
+        current().requireView().findViewById(id).performClick();
+        settle();
+    }
+
+    private void scrollToId(View v, int id) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getAdapter().getItemCount() && rv.findViewById(id) == null; i++) {
+                rv.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollToId(((ViewGroup) v).getChildAt(i), id);
+        }
+    }
+
+    /** Clicks the view with this id in the list row (or card) that shows this text. */
+    protected void clickInRow(String rowText, int id) {
+        waitForText(rowText);
+        View v = find(current().requireView(), rowText);
+        while (v.findViewById(id) == null && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue("no view " + id + " around \"" + rowText + "\"", v.findViewById(id) != null);
+        v.findViewById(id).performClick();
+        settle();
+    }
+
     /** Waits for a showing dialog (any of them, others may open on top) with this text. */
     protected void waitForDialogWith(String text) {
         waitFor("a dialog with \"" + text + "\"", () -> dialogWith(text) != null);

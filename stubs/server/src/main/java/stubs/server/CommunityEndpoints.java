@@ -55,7 +55,7 @@ public final class CommunityEndpoints {
         s.auth("breaktime/getPostsAndKnowledgebaseAndHorrorShowAndTalentShow", (r, a) -> {
             int after = r.num("afterId", -1);
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Map<String, Object> p : st.table("breaktime_posts")) all.add(post(s, st, p, a, false));
+            for (Map<String, Object> p : st.table("breaktime_posts")) all.add(post(st, p, a, false));
             for (Map<String, Object> p : st.table("horror_submissions")) all.add(showAsPost(st, p, a, "HORROR"));
             for (Map<String, Object> p : st.table("talent_submissions")) all.add(showAsPost(st, p, a, "TALENT"));
             all.removeIf(p -> after > 0 && (int) p.get("id") >= after);
@@ -69,7 +69,7 @@ public final class CommunityEndpoints {
         s.auth("breaktime/getPost", (r, a) -> {
             Map<String, Object> p = st.find("breaktime_posts", r.num("postId", -1));
             if (p == null) return fail("This post is no longer available");
-            return ok(post(s, st, p, a, true));
+            return ok(post(st, p, a, true));
         });
 
         s.auth("breaktime/subscribedPostIds", (r, a) -> ok(st.table("breaktime_posts").stream()
@@ -152,23 +152,24 @@ public final class CommunityEndpoints {
             return ok("Thank you, the post has been reported");
         });
 
+        // The post id is the last part of the path.
+        s.auth("breaktime/toggleLike/*", (r, a) -> {
+            Map<String, Object> p = st.find("breaktime_posts", Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)));
+            if (p == null) return fail("This post is no longer available");
+            List<Integer> likes = ids(p, "likes");
+            boolean liked = !likes.remove(Integer.valueOf(a.id));
+            if (liked) likes.add(a.id);
+            return ok(obj("postId", p.get("id"), "likeStatus", liked, "likeCount", likes.size()));
+        });
+
         // The @tags are the members' names.
         s.auth("breaktime/getTags", (r, a) -> obj("success", true, "tags", st.accounts.values().stream()
                 .map(u -> obj("id", u.id, "tag", u.givenName + u.familyName)).collect(Collectors.toList())));
     }
 
     /** A Break Time post as data.breaktime.BreaktimePost reads it (with its comments when full). */
-    static Map<String, Object> post(StandInServer s, State st, Map<String, Object> p, State.Account viewer, boolean full) {
+    static Map<String, Object> post(State st, Map<String, Object> p, State.Account viewer, boolean full) {
         int id = (int) p.get("id");
-        // toggleLike carries the post id in its path: one route per post, added when first shown.
-        if (p.put("likeRoute", true) == null) {
-            s.auth("breaktime/toggleLike/" + id, (r, a) -> {
-                List<Integer> likes = ids(p, "likes");
-                boolean liked = !likes.remove(Integer.valueOf(a.id));
-                if (liked) likes.add(a.id);
-                return ok(obj("postId", id, "likeStatus", liked, "likeCount", likes.size()));
-            });
-        }
         List<Map<String, Object>> comments = st.table("breaktime_comments").stream()
                 .filter(c -> Objects.equals(c.get("postId"), id)).collect(Collectors.toList());
         Map<String, Object> m = author(st, p, viewer);

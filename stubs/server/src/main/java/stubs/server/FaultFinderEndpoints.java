@@ -50,7 +50,7 @@ public final class FaultFinderEndpoints {
             List<Map<String, Object>> page = found.subList(0, Math.min(POSTS_PAGE, found.size()));
             int last = found.size() > POSTS_PAGE ? (int) page.get(page.size() - 1).get("id") : 0;
             return obj("success", true, "lastPostId", last,
-                    "data", page.stream().map(p -> post(st, p, a, false)).collect(Collectors.toList()));
+                    "data", page.stream().map(p -> post(st, p, a, true)).collect(Collectors.toList()));
         });
 
         s.auth("knowledge/getPost", (r, a) -> ok(post(st, postRow(st, r.num("postId", -1)), a, true)));
@@ -87,24 +87,11 @@ public final class FaultFinderEndpoints {
             return ok();
         });
 
-        // commentId edits the caller's comment; parentId makes a reply.
+        // parentId makes a reply to a comment.
         s.auth("knowledge/submitComment", (r, a) -> {
             Map<String, Object> p = postRow(st, r.num("postId", -1));
             if (r.text("body").isBlank()) return fail("Please write a comment");
-            Map<String, Object> c = st.insert("knowledge_comments", a.id, "postId", p.get("id"), "parentId", r.num("parentId", 0),
-                    "body", r.text("body"), "accepted", false, "thankedBy", new ArrayList<Integer>());
-            c.put("dateCreated", c.get("created"));
-            c.putAll(author(a, false));
-            p.put("unanswered", false);
-            int commentId = (int) c.get("id");
-            s.auth("knowledge/toggleThanks/" + commentId, (r2, a2) -> {
-                @SuppressWarnings("unchecked") List<Integer> by = (List<Integer>) c.get("thankedBy");
-                boolean thanked = !by.remove(Integer.valueOf(a2.id));
-                if (thanked) by.add(a2.id);
-                return ok(obj("commentId", commentId, "thankStatus", thanked));
-            });
-            subscribe(st, a, (int) p.get("id"));
-            return ok(commentId);
+            return ok(comment(s, a, p, r.num("parentId", 0), r.text("body")).get("id"));
         });
 
         // postId here is the comment the images belong to.
@@ -180,15 +167,16 @@ public final class FaultFinderEndpoints {
                         .map(x -> obj("id", x.get("id"), "pdfId", x.get("pdfId"), "name", x.get("name"), "brandName", x.get("make"), "isCategory", false))
                         .collect(Collectors.toList());
             }
-            int size = Math.max(1, r.num("pageSize", 20)), page = Math.max(0, r.num("page", 0));
-            List<Object> data = rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
+            // page is one-based.
+            int size = Math.max(1, r.num("pageSize", 20)), page = Math.max(1, r.num("page", 1));
+            List<Object> data = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
             return ok(obj("data", data));
         });
 
         s.auth("bot/sendMessage", (r, a) -> {
             Bot bot = new Bot();
-            if (st.appConfig.containsKey("bb_unavailable")) {
-                st.appConfig.remove("bb_unavailable");
+            if (!st.table("bot_outages").isEmpty()) {
+                st.table("bot_outages").remove(0);
                 bot.event("boterror", obj("text", "BoilerBot is busy right now, please try again."));
                 return bot.end();
             }
@@ -215,6 +203,11 @@ public final class FaultFinderEndpoints {
                                     "dateCreated", p.get("dateCreated"))).collect(Collectors.toList())));
                 }
                 bot.event("botinput", obj("type", "text"));
+            } else if (r.str("state") != null) {
+                // Any other option picked after the greeting: its label came as the value.
+                bot.event("botstate", obj("text", r.text("state")));
+                bot.message("OK. Describe the fault and I will look for answers.");
+                bot.event("botinput", obj("type", "text"));
             } else {
                 bot.event("botstate", obj("text", "greeted"));
                 bot.event("botimage", obj("url", "gasapp://boiler_bot/default"));
@@ -233,6 +226,31 @@ public final class FaultFinderEndpoints {
         synchronized (s.state()) {
             return question(s.state(), s.account(email), title, body, appliance, false);
         }
+    }
+
+    /** A comment by this account on a question (parentId 0), or a reply to one of its comments. */
+    public static Map<String, Object> addComment(StandInServer s, String email, int postId, int parentId, String body) {
+        synchronized (s.state()) {
+            return comment(s, s.account(email), postRow(s.state(), postId), parentId, body);
+        }
+    }
+
+    static Map<String, Object> comment(StandInServer s, State.Account a, Map<String, Object> p, int parentId, String body) {
+        State st = s.state();
+        Map<String, Object> c = st.insert("knowledge_comments", a.id, "postId", p.get("id"), "parentId", parentId,
+                "body", body, "accepted", false, "thankedBy", new ArrayList<Integer>());
+        c.put("dateCreated", c.get("created"));
+        c.putAll(author(a, false));
+        p.put("unanswered", false);
+        int commentId = (int) c.get("id");
+        s.auth("knowledge/toggleThanks/" + commentId, (r2, a2) -> {
+            @SuppressWarnings("unchecked") List<Integer> by = (List<Integer>) c.get("thankedBy");
+            boolean thanked = !by.remove(Integer.valueOf(a2.id));
+            if (thanked) by.add(a2.id);
+            return ok(obj("commentId", commentId, "thankStatus", thanked));
+        });
+        subscribe(st, a, (int) p.get("id"));
+        return c;
     }
 
     static Map<String, Object> question(State st, State.Account a, String title, String body, Map<String, Object> appliance, boolean anon) {
@@ -263,7 +281,7 @@ public final class FaultFinderEndpoints {
 
     /** Makes the next BoilerBot message answer with an error event (a busy service). */
     public static void failNextBotMessage(StandInServer s) {
-        synchronized (s.state()) { s.state().appConfig.put("bb_unavailable", true); }
+        synchronized (s.state()) { s.state().insert("bot_outages", 0); }
     }
 
     // ---- helpers ----

@@ -50,9 +50,10 @@ final class OfficeEndpoints {
             row.put("isPaid", 0);
             row.put("datePaid", 0L);
             invoice(row, r);
-            s.auth("invoices/getInvoicePDF/" + id, (r2, a2) -> invoicePdf(mine(st, "invoices", a2.id, id)));
             return ok(obj("id", id));
         });
+
+        s.auth("invoices/getInvoicePDF/*", (r, a) -> invoicePdf(mine(st, "invoices", a.id, idAt(r, 2))));
 
         s.auth("invoices/updateInvoice", (r, a) -> {
             Map<String, Object> row = mine(st, "invoices", a.id, r.num("id", -1));
@@ -84,6 +85,13 @@ final class OfficeEndpoints {
             return csv(rows);
         });
 
+        // invoices/getCSVForPeriod/{low}/{high}: the caller's invoices dated low <= dateTime < high (seconds), as a CSV.
+        s.auth("invoices/getCSVForPeriod/*", (r, a) -> {
+            long low = Long.parseLong(r.path.split("/")[2]), high = Long.parseLong(r.path.split("/")[3]);
+            return csv(st.rows("invoices", a.id).stream().filter(i -> ((Number) i.get("dateTime")).longValue() >= low
+                    && ((Number) i.get("dateTime")).longValue() < high).collect(Collectors.toList()));
+        });
+
         // ---- quotes ----
         StandInServer.AuthHandler saveQuote = (r, a) -> {
             boolean update = r.num("quoteID", 0) > 0;
@@ -107,11 +115,12 @@ final class OfficeEndpoints {
                 }
                 row.put("photo" + i, photo);
             }
-            if (!update) s.auth("quote/getQuotePDF/" + id, (r2, a2) -> quotePdf(mine(st, "quotes", a2.id, id)));
             return ok(String.valueOf(id));
         };
         s.auth("quote/submitQuote", saveQuote);
         s.auth("quote/updateQuote", saveQuote);
+
+        s.auth("quote/getQuotePDF/*", (r, a) -> quotePdf(mine(st, "quotes", a.id, idAt(r, 2))));
 
         s.auth("quote/getQuote", (r, a) -> ok(mine(st, "quotes", a.id, r.num("quoteID", -1))));
 
@@ -214,7 +223,9 @@ final class OfficeEndpoints {
 
         s.auth("superReminders/getSuperReminderHistory", (r, a) -> ok(history(reminder(st, a, r.num("superReminderId", -1)))));
 
-        s.auth("superReminders/getSuperReminderEmail", (r, a) -> ok(email(st, a, reminder(st, a, r.num("superReminderId", -1)))));
+        // The email as the customer's mail shows it: HTML.
+        s.auth("superReminders/getSuperReminderEmail", (r, a) -> ok("<html><body><p>" + email(st, a, reminder(st, a, r.num("superReminderId", -1)))
+                .replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</p></body></html>"));
 
         // The customer's answer, once the customer has answered (standin/answerSuperReminder).
         s.auth("superReminders/getSuperReminderResponse", (r, a) -> {
@@ -278,6 +289,11 @@ final class OfficeEndpoints {
         Map<String, Object> row = st.find(table, id);
         if (row == null || !Objects.equals(row.get("userId"), userId)) throw new StandInServer.Fail("That could not be found");
         return row;
+    }
+
+    /** The number at this place of the request's path (ids in the path: "quote/getQuotePDF/12" at 2 is 12). */
+    private static int idAt(Req r, int index) {
+        try { return Integer.parseInt(r.path.split("/")[index]); } catch (RuntimeException e) { throw new StandInServer.Fail("That could not be found"); }
     }
 
     private static String str(Map<String, Object> m, String key) { return m.get(key) == null ? "" : String.valueOf(m.get(key)); }

@@ -131,9 +131,9 @@ final class UserEndpoints {
             return ok();
         });
 
-        s.auth("user/getUserSubscriptionData", (r, a) -> ok(obj("userType", st.subState(a), "premium", a.premium ? 1 : 0,
+        s.auth("user/getUserSubscriptionData", (r, a) -> ok(ShopEndpoints.withShopFields(obj("userType", st.subState(a), "premium", a.premium ? 1 : 0,
                 "subscribed_pham", false, "isTrainingCentreUser", 0, "multiTeam", a.multiTeam, "willRenew", 0,
-                "hasQuickBooks", a.hasQuickBooks, "hasValidGasCard", a.hasValidGasCard, "wolseleyApplied", false)));
+                "hasQuickBooks", a.hasQuickBooks, "hasValidGasCard", a.hasValidGasCard), st, a)));
 
         // checkType "form", "quote" or "invoice": counts the caller's rows this month in the table
         // of that name plus "s" ("forms", "quotes", "invoices"). count is what is left (-1: no limit).

@@ -1,0 +1,98 @@
+package biz.cyrivia.gasapp.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.forms.FormOptionsFragment;
+import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
+
+/** A customer's forms (Office → View forms): synced from the server, viewed, deleted, and their options. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFormsTest extends FormsTestBase {
+
+    private String guid;
+
+    /** Opens the customer's forms, one jobsheet kept on the server, and expands its month. */
+    private void openForms() throws Exception {
+        signIn(true);
+        guid = customerOnServer("Ann", "Other");
+        formOnServer(guid, 1, "formId_ref", "REF-9", "site_details_name", "Ann Other", "site_details_address1", "1 Mill Lane");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llViewForms);
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(ViewCustomerFormsFragment.class);
+        expand();
+        assertEquals(1, activity.getDatabase().getForms(guid).size());
+    }
+
+    /** Opens the month group (the list starts collapsed each time it is rebuilt). */
+    private void expand() {
+        waitFor("the month", () -> ((androidx.recyclerview.widget.RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount() >= 1);
+        if (holder(R.id.rvItems, "1 Mill Lane") == null) holder(R.id.rvItems, "").performClick();
+        settle();
+    }
+
+    /** Taps a row's overflow and the menu item with this id in the drop-down it shows. */
+    private void menu(int action) {
+        holder(R.id.rvItems, "1 Mill Lane").findViewById(R.id.ibOverflow).performClick();
+        settle();
+        android.view.View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = content instanceof ListView ? (ListView) content : (ListView) ((android.view.ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == action) list.performItemClick(null, i, i);
+        settle();
+    }
+
+    @Test
+    public void viewAndDelete() throws Exception {
+        openForms();
+        menu(R.id.action_view);
+        PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
+        assertTrue(new File(viewer.requireArguments().getString("_pdfPath")).length() > 0);
+        activity.onBackPressed();
+        waitForScreen(ViewCustomerFormsFragment.class);
+        expand();
+        menu(R.id.action_delete);
+        clickInDialog(activity.getString(R.string.form_delete));
+        waitFor("the delete on the server", () -> serverForms().isEmpty());
+        waitFor("the local delete", () -> activity.getDatabase().getForms(guid).isEmpty());
+    }
+
+    @Test
+    public void optionsEmailCopyAndEdit() throws Exception {
+        openForms();
+        clickRow(R.id.rvItems, "1 Mill Lane");
+        waitForScreen(FormOptionsFragment.class);
+        click(R.id.llEmail);
+        waitFor("the e-mail", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+
+        click(R.id.llCopy);
+        JobsheetFragment copy = waitForScreen(JobsheetFragment.class);
+        int newId = copy.requireArguments().getInt("_formId");
+        int oldId = copy.requireArguments().getInt("_oldFormId");
+        assertTrue(oldId > 0 && oldId != newId);
+        assertEquals(2, activity.getDatabase().getForms(guid).size());
+        activity.onBackPressed();
+        waitForScreen(FormOptionsFragment.class);
+        click(R.id.llEdit);
+        assertTrue(waitForScreen(JobsheetFragment.class).requireArguments().getBoolean("_isEdit"));
+        assertEquals("REF-9", ((android.widget.TextView) onPage(R.id.etRef)).getText().toString());
+    }
+}

@@ -1,0 +1,145 @@
+package biz.cyrivia.gasapp.toolbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceFragment;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
+import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderFragment;
+import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderResultsFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseComposeFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseDetailsFragment;
+import stubs.server.FaultFinderEndpoints;
+import stubs.server.ToolboxEndpoints;
+
+/** Asking a question about an appliance, and the question's page: comments, replies with a photo, edits, thanks, answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class KnowledgebaseTest extends ToolboxTestBase {
+
+    @Test
+    public void askAboutAnApplianceThenThankAndAcceptAnAnswer() throws Exception {
+        Map<String, Object> combi = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
+        String other = otherFitter();
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.btnCompose);
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        click(R.id.btSelectAppliance);
+        waitForScreen(ApplianceTypesFragment.class);
+        clickText("Boilers");
+        waitForScreen(ApplianceBrandFragment.class);
+        clickText("Acme");
+        waitForScreen(ApplianceFragment.class);
+        clickText("Acme Combi 30");
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        assertTrue(((TextView) view(R.id.tvModel)).getText().toString().endsWith("Combi 30"));
+        type(R.id.etTitle, "F28 on Combi 30");
+        type(R.id.etBody, "Ignition lockout after the meter was changed");
+        ((Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+        waitForScreen(FaultFinderFragment.class);
+
+        Map<String, Object> asked = server.state().rows("knowledge_posts", server.account(EMAIL).id).get(0);
+        assertEquals("F28 on Combi 30", asked.get("title"));
+        assertEquals(combi.get("id"), asked.get("applianceId"));
+        FaultFinderEndpoints.addComment(server, other, (int) asked.get("id"), 0, "Purge the new meter line");
+
+        click(R.id.btnRefresh);
+        clickText("F28 on Combi 30");
+        waitForScreen(KnowledgebaseDetailsFragment.class);
+        clickInRow("Purge the new meter line", R.id.btnThank);
+        Map<String, Object> answer = server.state().rows("knowledge_comments", server.account(other).id).get(0);
+        waitFor("the thanks", () -> ((List<?>) answer.get("thankedBy")).contains(server.account(EMAIL).id));
+        clickInRow("Purge the new meter line", R.id.btnAcceptAnswer);
+        waitFor("the accepted answer", () -> Boolean.TRUE.equals(answer.get("accepted")));
+    }
+
+    @Test
+    public void commentReplyWithPhotoEditAndViewMore() throws Exception {
+        Map<String, Object> combi = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
+        String other = otherFitter();
+        Map<String, Object> question = FaultFinderEndpoints.addQuestion(server, other, "Combi 30 losing pressure", "Drops half a bar a day", combi);
+        int questionId = (int) question.get("id");
+        Map<String, Object> theirs = FaultFinderEndpoints.addComment(server, other, questionId, 0, "Have you checked the PRV?");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        clickText("Combi 30 losing pressure");
+        KnowledgebaseDetailsFragment details = waitForScreen(KnowledgebaseDetailsFragment.class);
+
+        // A comment on the question.
+        view(R.id.etComment).requestFocus();
+        type(R.id.etComment, "The PRV is dry");
+        click(R.id.btnSend);
+        int me = server.account(EMAIL).id;
+        waitFor("the comment", () -> server.state().rows("knowledge_comments", me).size() == 1);
+        Map<String, Object> mine = server.state().rows("knowledge_comments", me).get(0);
+        assertEquals(0, mine.get("parentId"));
+
+        // A reply to their comment, with a photo from the gallery.
+        clickInRow("Have you checked the PRV?", R.id.btnReply);
+        type(R.id.etComment, "Expansion vessel was flat");
+        click(R.id.btnPhoto);
+        DialogFragment prompt = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_IMAGEPROMPT");
+        prompt.requireView().findViewById(R.id.btnGallery).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        settle();
+        DialogFragment rotate = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_PHOTOROTATE");
+        rotate.requireView().findViewById(R.id.btnOK).performClick();
+        settle();
+        click(R.id.btnSend);
+        waitFor("the reply", () -> server.state().rows("knowledge_comments", me).size() == 2);
+        Map<String, Object> reply = server.state().rows("knowledge_comments", me).get(1);
+        assertEquals(theirs.get("id"), reply.get("parentId"));
+        waitFor("its photo", () -> server.state().rows("knowledge_images", me).size() == 1);
+
+        // Editing my comment.
+        clickInRow("The PRV is dry", R.id.btnEdit);
+        DialogFragment edit = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
+        ((TextView) edit.requireView().findViewById(R.id.etPost)).setText("The PRV is dry and the vessel was flat");
+        edit.requireView().findViewById(R.id.btnDone).performClick();
+        waitFor("the edit", () -> "The PRV is dry and the vessel was flat".equals(mine.get("body")));
+
+        // More about the appliance (premium): its results.
+        clickId(R.id.btnViewMore);
+        waitForScreen(FaultFinderResultsFragment.class);
+        waitForText("Combi 30 losing pressure");
+    }
+
+    private static File photo() throws Exception {
+        File f = File.createTempFile("fault", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
