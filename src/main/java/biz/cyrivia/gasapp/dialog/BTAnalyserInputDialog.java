@@ -1829,6 +1829,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                 @SuppressLint("MissingPermission")
                 @Override
                 public void run() {
+                    if (btAnalyserViewModel.isStopping) return; // dismissed while the read was pending
                     Log.d(TAG, "Testo - Executing Read on characteristic: " + btAnalyserViewModel.testoLengthCharacteristic.getUuid().toString());
 
                     Log.d(TAG,

@@ -20,7 +20,8 @@ import java.util.ArrayList;
 import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 /**
- * Alert dialog whose message is always shown bold and red. Its buttons are the extra actions, then
+ * Alert dialog whose message is shown bold and red (ExplodingAlertDialog, a subclass, keeps the
+ * layout's style). Its buttons are the extra actions, then
  * an optional negative, then an optional positive, in that order.
  */
 public class DestructiveDialog extends DialogFragment implements InstabugSpannableFragment {

@@ -237,7 +237,7 @@ public class ConnectionHelper {
 
     /**
      * The setting that points the app at another server: when the system property gasapp.server
-     * holds a base address such as "http://127.0.0.1:8123", every request to a host in SERVER_HOSTS
+     * holds a base address such as the stand-in server's url(), every request to a host in SERVER_HOSTS
      * goes there instead, keeping its path and query. When it is unset, requests go where the code
      * says.
      */
@@ -283,7 +283,7 @@ public class ConnectionHelper {
     private final Context context;
 
     /**
-     * Every PATH_ field here is final with no initializer, so each constructor must assign every
+     * The PATH_ fields below are final with no initializer, so each constructor must assign every
      * one exactly once before it returns. A missed or doubled assignment fails compilation instead
      * of leaving a null path at run time.
      */

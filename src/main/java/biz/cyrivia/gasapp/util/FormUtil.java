@@ -245,7 +245,7 @@ public class FormUtil {
             @Override
             public void run() {
                 for (Form saved : formsToUpload) {
-                    BasicResponse response = mainActivity.getConnectionHelper().submitForm(saved);
+                    BasicResponse response = mainActivity.getConnectionHelper().submitForm(mainActivity.getDatabase().getForm(saved.getId(), true));
 
                     String error = null;
                     if (response != null) {

@@ -2,6 +2,13 @@ package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +24,8 @@ import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeComposeFragment;
 import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeDetailsFragment;
 import biz.cyrivia.gasapp.fragment.breaktime.BreaktimeFragment;
+import biz.cyrivia.gasapp.fragment.breaktime.FullScreenVideoFragment;
+import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealDetailFragment;
 import biz.cyrivia.gasapp.fragment.viewers.ImageViewerFragment;
 import stubs.server.State;
 
@@ -50,6 +59,38 @@ public class BreaktimeTest extends CommunityTestBase {
 
         tap(row("Anyone fitted the new combi?").findViewById(R.id.ivImage));
         find("Jo Boiler");
+    }
+
+    @Test
+    public void feedVideosOpenYouTubeAndFullScreen() {
+        onServer(st -> st.insert("breaktime_videos", 0, "type", "VIDEO", "title", "Bleeding a radiator", "description", "In two minutes",
+                "videoId", "abc123", "thumbnailUrl", server.url() + "/files/none.png"));
+        onServer(st -> st.insert("breaktime_videos", 0, "type", "INLINE_VIDEO", "publicFullPath", server.url() + "/files/clip.mp4", "autoplay", 0));
+        login(true);
+        openFeed();
+        tap("Bleeding a radiator");
+        assertEquals("vnd.youtube:abc123", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(view(R.id.videoView));
+        await(FullScreenVideoFragment.class);
+    }
+
+    @Test
+    public void feedShowsADealNearby() {
+        State.Account jo = member("jo@example.com", "Jo", "Boiler");
+        for (String body : new String[]{"One", "Two", "Three"}) postBy(jo, body);
+        deal("20% off flue kits");
+        login(true);
+        // As the Location settings leave them once the member allows location and deals.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("_locationMasterSwitch", true)
+                .putBoolean("_locationMassiveDealsSwitch", true).commit();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(53.8);
+        here.setLongitude(-1.55);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        openFeed();
+        tap("20% off flue kits");
+        await(MassiveDealDetailFragment.class);
     }
 
     @Test

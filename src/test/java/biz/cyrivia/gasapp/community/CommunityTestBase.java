@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import biz.cyrivia.gasapp.R;
@@ -269,6 +270,14 @@ public abstract class CommunityTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         settle();
+    }
+
+    /** A deal of a new merchant at 53.8,-1.55, within 20 km of there, running until 2100. */
+    protected Map<String, Object> deal(String title) {
+        return onServer(st -> st.insert("massive_deals", 0, "merchantId", st.insert("merchants", 0, "name", "Boiler Bits Ltd",
+                "website", "https://bits.example").get("id"), "title", title, "shortDescription", "This week only", "longDescription",
+                "All flue kits", "priceHeadline", "£40", "latitude", 53.8, "longitude", -1.55, "radiusMetres", 20000, "startDate", 0,
+                "endDate", 4102444800L));
     }
 
     /** Runs a piece of the test's own setup against the server's stored state. */

@@ -1,14 +1,18 @@
 package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
@@ -16,6 +20,8 @@ import biz.cyrivia.gasapp.fragment.competition.CompetitionFragment;
 import biz.cyrivia.gasapp.fragment.livelounge.LiveLoungeFragment;
 import biz.cyrivia.gasapp.fragment.livelounge.VideoDetailsFragment;
 import biz.cyrivia.gasapp.fragment.newsroom.NewsRoomFragment;
+import biz.cyrivia.gasapp.fragment.sterling.CategoryQuestionsFragment;
+import biz.cyrivia.gasapp.fragment.sterling.LearningCategoriesFragment;
 import biz.cyrivia.gasapp.fragment.sterling.LearningQuestionsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.ToolboxFragment;
 import biz.cyrivia.gasapp.fragment.viewers.WebViewerFragment;
@@ -62,12 +68,47 @@ public class SectionsTest extends CommunityTestBase {
         assertEquals("https://news.example/gas-safe", browser.getDataString());
     }
 
+    /** A question with answers Yellow (right), Blue and Green, in a new category. */
+    private void question(String category, String text) {
+        onServer(st -> st.insert("learning_questions", 0, "question", text, "categoryId", st.insert("learning_categories", 0, "name", category).get("id"),
+                "answers", List.of(Map.of("id", 901, "answer", "Yellow", "isCorrect", 1), Map.of("id", 902, "answer", "Blue", "isCorrect", 0),
+                        Map.of("id", 903, "answer", "Green", "isCorrect", 0))));
+    }
+
+    @Test
+    public void liveLoungeAddsAComingVideoToTheCalendar() throws Exception {
+        onServer(st -> st.insert("live_videos", 0, "video_title", "Heat pumps Q&A", "video_description", "Bring your questions",
+                "broadcaster", "Sam", "duration", 30, "youtube_url", server.url() + "/live", "start_date", "01/06/2030 19:00", "isLive", false,
+                "thumbBig", server.url() + "/files/big.png", "thumbSmall", server.url() + "/files/small.png"));
+        login(true);
+        openToolboxItem(R.string.toolbox_live_lounge_title);
+        await(LiveLoungeFragment.class);
+        tap(row("Heat pumps Q&A").findViewById(R.id.btnAddToCalendar));
+        Intent event = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, event.getAction());
+        assertEquals("Heat pumps Q&A", event.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).parse("01/06/2030 19:00").getTime(),
+                event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
+    public void learningCategoryShowsItsQuestions() {
+        question("Pipework", "What colour is a gas pipe?");
+        question("Flues", "How high must a flue terminal be?");
+        login(true);
+        openToolboxItem(R.string.learning_title);
+        await(LearningQuestionsFragment.class);
+        tap(view(R.id.bt_browse));
+        await(LearningCategoriesFragment.class);
+        tap("Flues");
+        await(CategoryQuestionsFragment.class);
+        find("Flues: How high must a flue terminal be?");
+        assertNull(findNow("Pipework: What colour is a gas pipe?"));
+    }
+
     @Test
     public void learningMarksTheAnswers() {
-        Map<String, Object> pipework = onServer(st -> st.insert("learning_categories", 0, "name", "Pipework"));
-        onServer(st -> st.insert("learning_questions", 0, "question", "What colour is a gas pipe?", "categoryId", pipework.get("id"), "answers", List.of(
-                Map.of("id", 901, "answer", "Yellow", "isCorrect", 1), Map.of("id", 902, "answer", "Blue", "isCorrect", 0),
-                Map.of("id", 903, "answer", "Green", "isCorrect", 0))));
+        question("Pipework", "What colour is a gas pipe?");
         login(true);
         openToolboxItem(R.string.learning_title);
         await(LearningQuestionsFragment.class);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import android.webkit.WebView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import biz.cyrivia.gasapp.fragment.wolseley.PreviousOrderDetailsFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.SearchResultsFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.SubmissionSuccessFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.WolseleyBasketFragment;
+import biz.cyrivia.gasapp.fragment.wolseley.WolseleyFaqFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.WolseleyHomeFragment;
 import biz.cyrivia.gasapp.fragment.wolseley.WolseleyPreviousFragment;
 import stubs.server.CommunityEndpoints;
@@ -49,10 +51,7 @@ public class ShopTest extends CommunityTestBase {
 
     @Test
     public void massiveDealDetailAndVote() {
-        Map<String, Object> merchant = onServer(st -> st.insert("merchants", 0, "name", "Boiler Bits Ltd", "website", "https://bits.example"));
-        Map<String, Object> deal = onServer(st -> st.insert("massive_deals", 0, "merchantId", merchant.get("id"), "title", "20% off flue kits",
-                "shortDescription", "This week only", "longDescription", "All flue kits", "priceHeadline", "£40",
-                "latitude", 53.8, "longitude", -1.55, "radiusMetres", 20000, "startDate", 0, "endDate", 4102444800L));
+        Map<String, Object> deal = deal("20% off flue kits");
         openFromNotification("New deals near you", "gasapp://merchantdeals", true);
         await(MassiveDealsListFragment.class);
         tap("20% off flue kits");
@@ -67,7 +66,7 @@ public class ShopTest extends CommunityTestBase {
     public void wolseleyLinkChooseBranchBasketAndOrder() {
         Map<String, Object> stock = onServer(st -> {
             st.insert("wolseley_trade_accounts", 0, "accountName", "Fitter Heating", "accountNo", "12345");
-            st.insert("wolseley_branches", 0, "branch_code", "L01", "branch_name", "Leeds Central", "address1", "1 Canal St", "postcode", "LS1 1AA");
+            branch(st, "L01", "Leeds Central");
             Map<String, Object> boilers = st.insert("wolseley_catalogue", 0, "title", "Boilers", "parent", 0, "type", "CATEGORY");
             st.insert("wolseley_catalogue", 0, "title", "Combi boiler 30kW", "parent", boilers.get("id"), "type", "PRODUCT",
                     "productCode", "CB30", "price", 900.0);
@@ -86,11 +85,7 @@ public class ShopTest extends CommunityTestBase {
         tap(activity.getString(R.string.trial_dialog_ok));
         await(WolseleyHomeFragment.class);
 
-        tap("To start shopping select your branch");
-        await(BranchChooserFragment.class);
-        tap("Leeds Central");
-        tap(activity.getString(R.string.trial_dialog_ok));
-        await(WolseleyHomeFragment.class);
+        chooseBranch("Leeds Central");
 
         tap("Boilers");
         await(CataloguePageFragment.class);
@@ -117,7 +112,7 @@ public class ShopTest extends CommunityTestBase {
     public void wolseleyPreviousOrders() {
         onServer(st -> {
             st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true, "branchCode", "L01");
-            st.insert("wolseley_branches", 0, "branch_code", "L01", "branch_name", "Leeds Central", "address1", "1 Canal St", "postcode", "LS1 1AA");
+            branch(st, "L01", "Leeds Central");
             return st.insert("wolseley_orders", me.id, "orderNumber", "WOL77", "branchCode", "L01", "orderRef", "JOB-1", "total", 25.0,
                     "lines", List.of(Map.of("productCode", "PX1", "description", "Pipe clips", "price", 2.5, "quantity", 10)));
         });
@@ -177,6 +172,78 @@ public class ShopTest extends CommunityTestBase {
         tap(activity.getString(R.string.unlink_account));
         tap("Unlink now");
         waitFor("unlinked on server", () -> onServer(st -> st.rows("wolseley_links", me.id).isEmpty()));
+    }
+
+    @Test
+    public void massiveDealsComeFromThePhoneOnAQuickReturn() {
+        Map<String, Object> deal = deal("20% off flue kits");
+        openFromNotification("New deals near you", "gasapp://merchantdeals", true);
+        await(MassiveDealsListFragment.class);
+        find("20% off flue kits");
+        activity.onBackPressed();
+        await(NotificationsFragment.class);
+
+        onServer(st -> st.table("massive_deals").remove(deal));
+        tap("New deals near you");
+        await(MassiveDealsListFragment.class);
+        find("20% off flue kits");
+    }
+
+    @Test
+    public void wolseleyOutOfStockProductFindsABranchWithStock() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            branch(st, "L01", "Leeds Central");
+            branch(st, "Y01", "York Road");
+            Map<String, Object> pipes = st.insert("wolseley_catalogue", 0, "title", "Pipes", "parent", 0, "type", "CATEGORY");
+            st.insert("wolseley_catalogue", 0, "title", "Copper pipe 15mm", "parent", pipes.get("id"), "type", "PRODUCT", "productCode", "CP15", "price", 4.2);
+            return st.insert("wolseley_stock", 0, "branchCode", "Y01", "productCode", "CP15", "stock", 5);
+        });
+        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        chooseBranch("Leeds Central");
+        tap("Pipes");
+        await(CataloguePageFragment.class);
+        tap("Copper pipe 15mm");
+        await(CatalogueProductDetailsFragment.class);
+        find("Out of stock at Leeds Central");
+
+        tap("Change branch");
+        await(BranchChooserFragment.class);
+        find("5 in stock\n0.0 miles");
+        tap("York Road");
+        tap(activity.getString(R.string.trial_dialog_ok));
+        await(CatalogueProductDetailsFragment.class);
+        find("5 in stock at York Road");
+    }
+
+    @Test
+    public void wolseleyFaqFromTheBasket() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            return branch(st, "L01", "Leeds Central");
+        });
+        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        chooseBranch("Leeds Central");
+        tap(view(R.id.iv_basket));
+        await(WolseleyBasketFragment.class);
+        tap(view(R.id.tv_faq_link));
+        WebView page = await(WolseleyFaqFragment.class).getView().findViewById(R.id.wv_faq);
+        assertEquals("https://www.wolseley.co.uk/faqs/", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Picks the default branch from the shop's home, as the member does, and comes back there. */
+    private void chooseBranch(String name) {
+        tap("To start shopping select your branch");
+        await(BranchChooserFragment.class);
+        tap(name);
+        tap(activity.getString(R.string.trial_dialog_ok));
+        await(WolseleyHomeFragment.class);
+    }
+
+    private static Map<String, Object> branch(stubs.server.State st, String code, String name) {
+        return st.insert("wolseley_branches", 0, "branch_code", code, "branch_name", name, "address1", "1 Canal St", "postcode", "LS1 1AA");
     }
 
     private static String today() {

@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.List;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.horrorshow.HorrorShowComposeFragment;
 import biz.cyrivia.gasapp.fragment.horrorshow.HorrorShowFragment;
+import biz.cyrivia.gasapp.fragment.talentshow.TalentShowComposeFragment;
 import biz.cyrivia.gasapp.fragment.talentshow.TalentShowFragment;
 import biz.cyrivia.gasapp.fragment.viewers.FullscreenImageFragment;
 import stubs.server.State;
@@ -19,10 +28,15 @@ import stubs.server.State;
 /** Horror Show and Talent Show from the main menu: list, like and unlike, full-screen image, a new entry. */
 public class ShowsTest extends CommunityTestBase {
 
+    /** An entry by another member with a picture the stand-in serves. */
     private Map<String, Object> entry(String table, String location, String description) {
         State.Account jo = member("jo@example.com", "Jo", "Boiler");
-        return onServer(st -> st.insert(table, jo.id, "location", location, "description", description,
-                "image", Map.of("id", st.nextId(), "image", server.url() + "/files/big.png", "thumb", server.url() + "/files/small.png")));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return onServer(st -> {
+            String url = st.store(new State.Upload("big.png", "image/png", png.toByteArray()));
+            return st.insert(table, jo.id, "location", location, "description", description, "image", Map.of("id", st.nextId(), "image", url, "thumb", url));
+        });
     }
 
     private boolean likedByMe(Map<String, Object> entry) {
@@ -65,6 +79,24 @@ public class ShowsTest extends CommunityTestBase {
         waitFor("entry with picture", () -> onServer(st -> st.rows("horror_submissions", me.id).size() == 1
                 && st.rows("horror_submissions", me.id).get(0).get("image") != null));
         assertEquals("Hull", onServer(st -> st.rows("horror_submissions", me.id).get(0).get("location")));
+    }
+
+    @Test
+    public void talentShowEntryWithAPicture() throws Exception {
+        login(true);
+        tap(activity.getString(R.string.main_menu_ts_title));
+        await(TalentShowFragment.class);
+        tap(view(R.id.fabAdd));
+        await(TalentShowComposeFragment.class);
+        type(R.id.etLocation, "York");
+        type(R.id.etDescription, "Copper art in a loft");
+        tap(view(R.id.fabAdd));
+        chooseImage();
+        tap(view(R.id.btnSubmit));
+        waitFor("entry with picture", () -> onServer(st -> st.rows("talent_submissions", me.id).size() == 1
+                && st.rows("talent_submissions", me.id).get(0).get("image") != null));
+        tap("OK");
+        await(MainGridMenuFragment.class);
     }
 
     @Test

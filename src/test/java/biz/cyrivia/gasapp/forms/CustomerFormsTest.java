@@ -48,7 +48,11 @@ public class CustomerFormsTest extends FormsTestBase {
 
     /** Taps a row's overflow and the menu item with this id in the drop-down it shows. */
     private void menu(int action) {
-        holder(R.id.rvItems, "1 Mill Lane").findViewById(R.id.ibOverflow).performClick();
+        menu("1 Mill Lane", action);
+    }
+
+    private void menu(String row, int action) {
+        holder(R.id.rvItems, row).findViewById(R.id.ibOverflow).performClick();
         settle();
         android.view.View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = content instanceof ListView ? (ListView) content : (ListView) ((android.view.ViewGroup) content).getChildAt(0);
@@ -94,5 +98,30 @@ public class CustomerFormsTest extends FormsTestBase {
         click(R.id.llEdit);
         assertTrue(waitForScreen(JobsheetFragment.class).requireArguments().getBoolean("_isEdit"));
         assertEquals("REF-9", ((android.widget.TextView) onPage(R.id.etRef)).getText().toString());
+    }
+
+    @Test
+    public void selectSeveralToShareAndSearch() throws Exception {
+        openForms();
+        formOnServer(guid, 1, "formId_ref", "REF-10", "site_details_name", "Bo Other", "site_details_address1", "2 High Street");
+        activity.onBackPressed();
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(ViewCustomerFormsFragment.class);
+        waitFor("both forms", () -> activity.getDatabase().getForms(guid).size() == 2);
+        expand();
+        menu("1 Mill Lane", R.id.action_select);
+        menu("2 High Street", R.id.action_select);
+        assertEquals(activity.getString(R.string.send_forms, 2), ((android.widget.TextView) view(R.id.bt_email)).getText().toString());
+        click(R.id.bt_email);
+        waitFor("the e-mail", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) view(R.id.tbToolbar);
+        ((androidx.appcompat.widget.SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("high", true);
+        settle();
+        expand();
+        waitFor("the match only", () -> holder(R.id.rvItems, "2 High Street") != null && holder(R.id.rvItems, "1 Mill Lane") == null);
     }
 }

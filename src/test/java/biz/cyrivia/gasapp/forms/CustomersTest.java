@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
+import biz.cyrivia.gasapp.fragment.settings.ImportCustomersFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddCustomerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerNotesFragment;
@@ -88,5 +97,61 @@ public class CustomersTest extends FormsTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the delete on the server", () -> rows("customers").isEmpty());
         waitFor("the local delete", () -> activity.getDatabase().getCustomer(guid) == null);
+    }
+
+    @Test
+    public void applianceWithScannedSerialAddedAndRemoved() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        openCustomers();
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llEdit);
+        click(R.id.btnAddAppliance);
+        waitForScreen(CustomerAppliancesFragment.class);
+        click(R.id.btnAdd);
+        waitForScreen(AddApplianceFragment.class);
+        type(R.id.etApplianceType, "Boiler");
+        type(R.id.etApplianceBrand, "Ideal");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(R.id.scan_serial_no);
+        // The scanner stand-in (the camera is a device): the serial is typed and returned.
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        BarcodeScanner scanner = Robolectric.buildActivity(BarcodeScanner.class, scan.intent).setup().get();
+        EditText serial = (EditText) ((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0);
+        serial.setText("SN-123");
+        serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        settle();
+        assertEquals("SN-123", ((EditText) view(R.id.etUniqueSerialNo)).getText().toString());
+        click(R.id.btnSave);
+        waitForScreen(CustomerAppliancesFragment.class);
+        assertEquals(1, ((ViewGroup) view(R.id.llAppliances)).getChildCount());
+
+        activity.onBackPressed();
+        waitForScreen(AddCustomerFragment.class);
+        click(R.id.btnSave);
+        waitFor("the appliance on the server", () -> appliances().size() == 1);
+        assertTrue(appliances().get(0).toString().contains("SN-123"));
+
+        click(R.id.llEdit);
+        click(R.id.btnAddAppliance);
+        waitForScreen(CustomerAppliancesFragment.class);
+        ((ViewGroup) view(R.id.llAppliances)).getChildAt(0).findViewById(R.id.ibDelete).performClick();
+        settle();
+        clickInDialog(activity.getString(R.string.generic_remove));
+        waitFor("the removal on the server", () -> appliances().size() == 0);
+    }
+
+    private com.google.gson.JsonArray appliances() {
+        return ((JsonObject) rows("customers").get(0).get("customer")).getAsJsonArray("appliances");
+    }
+
+    @Test
+    public void importCustomersScreenExplainsTheImport() throws Exception {
+        signIn(false);
+        clickTile(activity.getString(R.string.main_menu_account_title));
+        click(R.id.tvImportCustomers);
+        waitForScreen(ImportCustomersFragment.class);
+        assertTrue(text(current().requireView()).contains(activity.getString(R.string.import_customers_text)));
     }
 }

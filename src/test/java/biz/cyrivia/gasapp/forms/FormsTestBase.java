@@ -19,12 +19,15 @@ import java.util.stream.Collectors;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.account.AppTestBase;
+import biz.cyrivia.gasapp.toolbox.PdfRendererShadow;
 import stubs.server.State;
 
 /**
  * The forms and customers tests' start: a signed-in account on the in-process stand-in server,
- * and helpers to walk lists and form pages the way the user does.
+ * and helpers to walk lists and form pages the way the user does. PDFs shown are paged by the
+ * toolbox tests' PdfRendererShadow (Robolectric has no PDF engine).
  */
+@org.robolectric.annotation.Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public abstract class FormsTestBase extends AppTestBase {
 
     protected static final String EMAIL = "pat@forms.example";

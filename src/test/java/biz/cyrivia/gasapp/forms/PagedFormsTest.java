@@ -3,6 +3,7 @@ package biz.cyrivia.gasapp.forms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import biz.cyrivia.gasapp.fragment.forms.hotwatercylinder.HotWaterCylinderFragme
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
 import biz.cyrivia.gasapp.fragment.forms.legionellariskassessment.LegionellaRiskAssessmentFragment;
 import biz.cyrivia.gasapp.fragment.forms.letterhead.LetterheadFragment;
+import biz.cyrivia.gasapp.fragment.forms.lgsr.LGSRApplianceDefectDetailsFragment;
+import biz.cyrivia.gasapp.fragment.forms.lgsr.LGSRApplianceDetailsFragment;
 import biz.cyrivia.gasapp.fragment.forms.lgsr.domestic.DLGSRFragment;
 import biz.cyrivia.gasapp.fragment.forms.lgsr.leisureindustry.LeisureIndustryLGSRFragment;
 import biz.cyrivia.gasapp.fragment.forms.maintenanceservicerecord.MaintenanceServiceRecord;
@@ -33,6 +36,8 @@ import biz.cyrivia.gasapp.fragment.forms.nottocurrentstandards.NotToCurrentStand
 import biz.cyrivia.gasapp.fragment.forms.powerflushing.PowerFlushingFragment;
 import biz.cyrivia.gasapp.fragment.forms.shared.SharedApplianceFragment;
 import biz.cyrivia.gasapp.fragment.forms.systemFlushing.SystemFlushingFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingCalculatorFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingMetricFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 
@@ -183,5 +188,108 @@ public class PagedFormsTest extends FormsTestBase {
     @Test
     public void letterhead() throws Exception {
         complete(R.string.letterhead, LetterheadFragment.class, 26);
+    }
+
+    @Test
+    public void closedPartWayIsKeptAndUploadedAtNextStart() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
+        waitForScreen(JobsheetFragment.class);
+        ((TextView) onPage(R.id.etRef)).setText("SAVED-1");
+        click(R.id.bt_close);
+        waitFor("the form to close", () -> !(current() instanceof JobsheetFragment));
+        assertTrue(activity.getDatabase().getForm(1).isSaved());
+        assertTrue(serverForms().isEmpty());
+
+        controller.pause().stop().destroy();
+        launch();
+        waitFor("the upload at start", () -> serverForms().size() == 1);
+        assertEquals("SAVED-1", value(serverForms().get(0), "formId_ref"));
+        waitFor("the server id kept", () -> activity.getDatabase().getForm(1).getServerId() > 0 && !activity.getDatabase().getForm(1).isSaved());
+    }
+
+    @Test
+    public void landlordRecordApplianceWithGasRateAndDefects() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.forms_domestic_landlord));
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(DLGSRFragment.class);
+        for (int i = 0; i < 4; i++) next();
+        onPage(R.id.btnAdd).performClick();
+        waitForScreen(LGSRApplianceDetailsFragment.class);
+        type(R.id.etApplianceType, "Boiler");
+        click(R.id.btCalcPressure);
+        GasRatingCalculatorFragment calc = waitForScreen(GasRatingCalculatorFragment.class);
+        View metric = calc.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GasRatingMetricFragment).findFirst().get().requireView();
+        ((TextView) metric.findViewById(R.id.etInitialReading)).setText("100.00");
+        ((TextView) metric.findViewById(R.id.etFinalReading)).setText("100.05");
+        metric.findViewById(R.id.btn_submit).performClick();
+        waitForScreen(LGSRApplianceDetailsFragment.class);
+        assertTrue(((TextView) view(R.id.etPressureValue)).getText().toString().startsWith("29.08"));
+        type(R.id.etCombustionReading, "0.0005");
+        click(R.id.btnSave);
+        waitForScreen(DLGSRFragment.class);
+
+        next();
+        defects(R.id.etDefectsIdentified, "Flue joint loose");
+        next();
+        defects(R.id.et1stReadingCO, "20");
+        while (page().requireView().findViewById(R.id.btnSubmit) == null) next();
+        ((CompoundButton) onPage(R.id.swDeclaration)).setChecked(true);
+        onPage(R.id.btnSubmit).performClick();
+        waitForScreen(PDFViewerFragment.class);
+        JsonObject appliance = serverForms().get(0).getAsJsonArray("appliances").get(0).getAsJsonObject();
+        assertTrue(appliance.toString().contains("29.08"));
+        assertTrue(appliance.getAsJsonArray("defects").toString().contains("Flue joint loose"));
+        assertTrue(appliance.getAsJsonArray("defects").toString().contains("\"1st_reading_co\",\"value\":\"20\""));
+    }
+
+    /** Opens the appliance on a defects page, fills one field and saves. */
+    private void defects(int field, String value) {
+        ((android.view.ViewGroup) onPage(R.id.llAppliances)).getChildAt(0).performClick();
+        waitForScreen(LGSRApplianceDefectDetailsFragment.class);
+        type(field, value);
+        click(R.id.btnSave);
+        waitForScreen(DLGSRFragment.class);
+    }
+
+    @Test
+    public void addressPagesImportAContactAndLookUpAPostcode() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        serverPost("standin/addAddress", "postcode", "LS2 7EW", "address", "4 Park Row,Flat 2,Headingley,Leeds,West Yorkshire");
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(JobsheetFragment.class);
+        next();
+        Fragment address = page();
+        onPage(R.id.btnFromContact).performClick();
+        settle();
+        Fragment contacts = address.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
+        waitFor("the contact", () -> text(contacts.requireView()).contains("Jan Phone"));
+        androidx.recyclerview.widget.RecyclerView list = contacts.requireView().findViewById(R.id.rvItems);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the contact's details", () -> "07700 900456".contentEquals(((TextView) onPage(R.id.etPhone)).getText()));
+        assertEquals("9 Oak Road", ((TextView) onPage(R.id.etAddress1)).getText().toString());
+        assertEquals("YO1 7HH", ((TextView) onPage(R.id.etPostcode)).getText().toString());
+
+        next();
+        ((TextView) onPage(R.id.etPostcode)).setText("LS2 7EW");
+        onPage(R.id.btAddressLookup).performClick();
+        waitFor("the addresses", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Addresses".contentEquals(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("4 Park Row", ((TextView) onPage(R.id.etAddress1)).getText().toString());
     }
 }

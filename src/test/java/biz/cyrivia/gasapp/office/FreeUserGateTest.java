@@ -20,10 +20,10 @@ public class FreeUserGateTest extends OfficeTestBase {
     @Test
     public void officeAndCalendarOfferTheUpgrade() {
         for (int tile : new int[]{R.string.main_menu_office_title, R.string.calendar}) {
-            MainGridMenuFragment menu = (MainGridMenuFragment) shown();
+            MainGridMenuFragment menu = (MainGridMenuFragment) current();
             openMenuTile(tile);
             PremiumUpgradeDialog offer = waitForDialog(menu.getChildFragmentManager(), PremiumUpgradeDialog.class);
-            assertTrue(shown() instanceof MainGridMenuFragment);
+            assertTrue(current() instanceof MainGridMenuFragment);
             offer.dismiss();
             idle();
         }

@@ -1,13 +1,10 @@
 package biz.cyrivia.gasapp.office;
 
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,93 +14,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import biz.cyrivia.gasapp.R;
-import biz.cyrivia.gasapp.activity.MainActivity;
-import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
-import stubs.server.StandInServer;
+import biz.cyrivia.gasapp.account.AppTestBase;
 import stubs.server.State;
 
 /**
- * The office tests' start: the stand-in server in-process, an account on it, and MainActivity
+ * The office tests' start: AppTestBase's stand-in server, an account on it, and MainActivity
  * started and signed in through its login screen, showing the main menu.
  */
-public abstract class OfficeTestBase {
+public abstract class OfficeTestBase extends AppTestBase {
 
-    protected static final String EMAIL = "sam@office.example", PASSWORD = "secret1";
+    protected static final String EMAIL = "sam@office.example";
 
-    protected StandInServer server;
     protected State.Account account;
-    protected MainActivity activity;
 
     /** Whether the account is premium: the test's own call, the only way to premium. */
     protected boolean premium() { return true; }
 
     @Before
     public void startSignedIn() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("gasapp.server", server.url());
-        State st = server.state();
-        account = new State.Account();
-        account.id = st.nextId();
-        account.email = EMAIL;
-        account.password = PASSWORD;
-        account.givenName = "Sam";
-        account.familyName = "Fixer";
-        account.dateJoined = State.now();
+        account = server.account(registered(EMAIL));
         account.emailVerified = 1;
-        account.hasValidGasCard = true;
-        account.termsVersion = st.termsVersion;
-        st.accounts.put(account.id, account);
         server.setPremium(EMAIL, premium());
-
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        View login = activity.findViewById(R.id.btnLogin);
-        ((EditText) activity.findViewById(R.id.etEmail)).setText(EMAIL);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(PASSWORD);
-        login.performClick();
-        waitFor("the main menu", () -> shown() instanceof MainGridMenuFragment);
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-        System.clearProperty("gasapp.server");
+        signInRegistered(EMAIL);
     }
 
     protected void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    /** Runs the main looper until the condition holds (background threads post their results). */
-    protected void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        fail("Timed out waiting for " + what + "; showing " + shown());
-    }
 
     protected <T> T waitFor(String what, Supplier<T> value) {
         Object[] box = new Object[1];
         waitFor(what, () -> (box[0] = value.get()) != null);
         @SuppressWarnings("unchecked") T t = (T) box[0];
         return t;
-    }
-
-    protected Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fvContent);
-    }
-
-    protected <T extends Fragment> T waitForScreen(Class<T> type) {
-        return waitFor(type.getSimpleName(), () -> type.isInstance(shown()) && shown().getView() != null ? type.cast(shown()) : null);
     }
 
     /** The dialog of this type shown over the given fragment (or the activity), once it is. */
@@ -116,17 +61,7 @@ public abstract class OfficeTestBase {
 
     /** Taps the main menu tile with this title. */
     protected void openMenuTile(int titleRes) {
-        RecyclerView rv = shown().getView().findViewById(R.id.rv_items);
-        View tile = waitFor("menu tile", () -> find(rv, activity.getString(titleRes)));
-        View target = findClickTarget(tile);
-        target.performClick();
-        idle();
-    }
-
-    private View findClickTarget(View v) {
-        while (v != null && v.getId() != R.id.click_target) v = (View) v.getParent();
-        assertTrue("no click target", v != null);
-        return v;
+        clickTile(activity.getString(titleRes));
     }
 
     /** The first TextView under root whose text is exactly this (RecyclerViews are laid out first). */

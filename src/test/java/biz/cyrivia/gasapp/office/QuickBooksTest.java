@@ -58,12 +58,12 @@ public class QuickBooksTest extends OfficeTestBase {
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
 
-        waitFor("the office again", () -> shown() instanceof OfficeFragment);
+        waitFor("the office again", () -> current() instanceof OfficeFragment);
         assertEquals(1, account.hasQuickBooks);
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("_quickbooksActivated", 0));
 
         activity.onBackPressed();
-        waitFor("the main menu", () -> shown() instanceof MainGridMenuFragment);
+        waitFor("the main menu", () -> current() instanceof MainGridMenuFragment);
         openMenuTile(R.string.main_menu_account_title);
         SettingsFragment settings = waitForScreen(SettingsFragment.class);
         settings.getView().findViewById(R.id.btnDisco).performClick();

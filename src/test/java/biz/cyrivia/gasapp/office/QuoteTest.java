@@ -69,7 +69,7 @@ public class QuoteTest extends OfficeTestBase {
         assertEquals(stored.get(0).get("id"), options.getArguments().getInt("_formId"));
 
         // Office → view quotes → by date: the quote is listed and opens for editing.
-        for (int i = 0; i < 4 && !(shown() instanceof OfficeFragment); i++) { activity.onBackPressed(); idle(); }
+        for (int i = 0; i < 4 && !(current() instanceof OfficeFragment); i++) { activity.onBackPressed(); idle(); }
         waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llViewQuotes).performClick();
         waitForScreen(ViewQuotesSelectionFragment.class).getView().findViewById(R.id.llDate).performClick();
         tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");

@@ -17,13 +17,15 @@ import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
+import biz.cyrivia.gasapp.fragment.breaktime.NotificationsFragment;
 import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderFragment;
 import biz.cyrivia.gasapp.fragment.faultfinder.VideoViewerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseDetailsFragment;
 import stubs.server.FaultFinderEndpoints;
 import stubs.server.ToolboxEndpoints;
 
-/** The fault finder: premium gate, the unanswered-question prompt, paged posts, filter, bell, profile. */
+/** The fault finder: premium gate, the unanswered-question prompt, paged posts, filter, bell, profile, unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultFinderTest extends ToolboxTestBase {
 
@@ -79,6 +81,45 @@ public class FaultFinderTest extends ToolboxTestBase {
         // The poster's profile sheet, from the stand-in's counts.
         view(R.id.ivImage).performClick();
         waitForDialogWith("13");
+    }
+
+    @Test
+    public void filterByApplianceTypeFromThePicker() throws Exception {
+        String other = otherFitter();
+        FaultFinderEndpoints.addQuestion(server, other, "Combi lockout", "F28 after a reset", ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112));
+        FaultFinderEndpoints.addQuestion(server, other, "Hob will not light", "No spark", ToolboxEndpoints.addManual(server, "Cookers", "Acme", "Hob 4", 4731300));
+        signInAs(true);
+        clickText("Fault Finder");
+        FaultFinderFragment ff = waitForScreen(FaultFinderFragment.class);
+        waitForText("Combi lockout");
+        click(R.id.bt_filter);
+        ((DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG")).requireView().findViewById(R.id.tvType).performClick();
+        waitForScreen(ApplianceTypesFragment.class);
+        waitForText("Cookers");
+        clickText("Cookers");
+        waitForScreen(FaultFinderFragment.class);
+        DialogFragment filter = (DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG");
+        waitFor("the sheet with the type", () -> filter.getView() != null && "Cookers".contentEquals(((TextView) filter.requireView().findViewById(R.id.tvType)).getText()));
+        filter.requireView().findViewById(R.id.btnSearch).performClick();
+        waitFor("the filtered list", () -> shows("Hob will not light") && !shows("Combi lockout"));
+    }
+
+    @Test
+    public void replyToMyQuestionShowsOnTheBadgeAndOpensIt() throws Exception {
+        String other = otherFitter();
+        signInAs(true);
+        int postId = (int) FaultFinderEndpoints.addQuestion(server, EMAIL, "Cooker flame fails", "Hob goes out after a minute", null).get("id");
+        FaultFinderEndpoints.addComment(server, other, postId, 0, "Check the thermocouple");
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        waitFor("the unread badge", () -> view(R.id.ivNotifCount).getVisibility() == View.VISIBLE
+                && "1".contentEquals(((TextView) view(R.id.etNotifCount)).getText()));
+        click(R.id.btnNotifs);
+        waitForScreen(NotificationsFragment.class);
+        waitForText("Sam Fitter replied: Check the thermocouple");
+        clickText("Sam Fitter replied: Check the thermocouple");
+        waitForScreen(KnowledgebaseDetailsFragment.class);
+        waitForText("Hob goes out after a minute");
     }
 
     @Test

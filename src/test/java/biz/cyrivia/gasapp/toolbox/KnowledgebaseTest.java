@@ -37,7 +37,7 @@ import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseDetailsFra
 import stubs.server.FaultFinderEndpoints;
 import stubs.server.ToolboxEndpoints;
 
-/** Asking a question about an appliance, and the question's page: comments, replies with a photo, edits, thanks, answers. */
+/** Asking a question about an appliance with a photo, and the question's page: comments, replies with a photo, edits, thanks, answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class KnowledgebaseTest extends ToolboxTestBase {
@@ -46,6 +46,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
     public void askAboutAnApplianceThenThankAndAcceptAnAnswer() throws Exception {
         Map<String, Object> combi = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
         String other = otherFitter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         signInAs(true);
         clickText("Fault Finder");
         waitForScreen(FaultFinderFragment.class);
@@ -62,12 +63,16 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         assertTrue(((TextView) view(R.id.tvModel)).getText().toString().endsWith("Combi 30"));
         type(R.id.etTitle, "F28 on Combi 30");
         type(R.id.etBody, "Ignition lockout after the meter was changed");
+        KnowledgebaseComposeFragment compose = (KnowledgebaseComposeFragment) current();
+        click(R.id.ivAddImage);
+        pickPhoto(compose);
         ((Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
         waitForScreen(FaultFinderFragment.class);
 
         Map<String, Object> asked = server.state().rows("knowledge_posts", server.account(EMAIL).id).get(0);
         assertEquals("F28 on Combi 30", asked.get("title"));
         assertEquals(combi.get("id"), asked.get("applianceId"));
+        waitFor("its photo", () -> server.state().rows("knowledge_images", server.account(EMAIL).id).stream().anyMatch(i -> asked.get("id").equals(i.get("postId"))));
         FaultFinderEndpoints.addComment(server, other, (int) asked.get("id"), 0, "Purge the new meter line");
 
         click(R.id.btnRefresh);
@@ -107,15 +112,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         clickInRow("Have you checked the PRV?", R.id.btnReply);
         type(R.id.etComment, "Expansion vessel was flat");
         click(R.id.btnPhoto);
-        DialogFragment prompt = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_IMAGEPROMPT");
-        prompt.requireView().findViewById(R.id.btnGallery).performClick();
-        settle();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        settle();
-        DialogFragment rotate = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_PHOTOROTATE");
-        rotate.requireView().findViewById(R.id.btnOK).performClick();
-        settle();
+        pickPhoto(details);
         click(R.id.btnSend);
         waitFor("the reply", () -> server.state().rows("knowledge_comments", me).size() == 2);
         Map<String, Object> reply = server.state().rows("knowledge_comments", me).get(1);
@@ -133,6 +130,19 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         clickId(R.id.btnViewMore);
         waitForScreen(FaultFinderResultsFragment.class);
         waitForText("Combi 30 losing pressure");
+    }
+
+    /** From the screen's picture prompt: the gallery, a picked photo, then the rotate dialog's OK. */
+    private void pickPhoto(androidx.fragment.app.Fragment screen) throws Exception {
+        DialogFragment prompt = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_IMAGEPROMPT");
+        prompt.requireView().findViewById(R.id.btnGallery).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        settle();
+        DialogFragment rotate = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_PHOTOROTATE");
+        rotate.requireView().findViewById(R.id.btnOK).performClick();
+        settle();
     }
 
     private static File photo() throws Exception {

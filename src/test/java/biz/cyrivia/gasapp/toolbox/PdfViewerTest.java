@@ -7,7 +7,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.toolbox.ReferencePDFFragment;
@@ -16,10 +15,9 @@ import stubs.server.ToolboxEndpoints;
 
 /**
  * The PDF viewer on a two-page reference PDF: turning pages, searching its text (PDFBox), printing.
- * Robolectric has no PDF engine, so PdfRendererShadow reports the pages.
+ * Robolectric has no PDF engine, so PdfRendererShadow (ToolboxTestBase) reports the pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public class PdfViewerTest extends ToolboxTestBase {
 
     @Test
@@ -32,7 +30,8 @@ public class PdfViewerTest extends ToolboxTestBase {
         clickText("Flue clearances");
         waitForScreen(PDFViewerFragment.class);
 
-        waitFor("page 1 of 2", () -> view(R.id.ibForward).getVisibility() == View.VISIBLE);
+        // A tap while a page renders is dropped (the viewer's rule), so wait until page 1 is shown.
+        waitFor("page 1 of 2", () -> view(R.id.pbLoading).getVisibility() == View.GONE && view(R.id.ibForward).getVisibility() == View.VISIBLE);
         click(R.id.ibForward);
         waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
 

@@ -273,7 +273,7 @@ final class AccountEndpoints {
     }
 
     /** The team the caller owns, belongs to, or is invited to (in that order). */
-    private static Map<String, Object> teamOf(State st, State.Account a) {
+    static Map<String, Object> teamOf(State st, State.Account a) {
         Map<String, Object> own = ownTeam(st, a);
         if (own != null) return own;
         for (String status : new String[]{"member", "invited"})
@@ -282,7 +282,7 @@ final class AccountEndpoints {
         return null;
     }
 
-    private static List<Map<String, Object>> people(State st, Map<String, Object> team) {
+    static List<Map<String, Object>> people(State st, Map<String, Object> team) {
         return st.table("team_members").stream().filter(m -> Objects.equals(m.get("teamId"), team.get("id"))).collect(Collectors.toList());
     }
 

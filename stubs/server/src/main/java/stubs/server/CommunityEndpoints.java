@@ -5,6 +5,7 @@
  * json.breaktime, json.horrorshow, json.livelounge, json.newsroom, json.massiveDeals and
  * json.sterling read them. Everything is kept in the State tables, rows owned by their author:
  *   breaktime_posts {body, images[{id,image,thumb}], likes[userId], subscribers[userId]}
+ *   breaktime_videos {type VIDEO: title, description, videoId, thumbnailUrl | type INLINE_VIDEO: publicFullPath, autoplay}
  *   breaktime_comments {postId, parentId, body, images}, breaktime_reports {postId, commentId, reason}
  *   notifications {recipient = userId, fromUserId, postId, commentId, message, notificationType, link, read}
  *   horror_submissions / talent_submissions {location, description, image{id,image,thumb}, likes[userId], ratings{userId:n}}
@@ -58,6 +59,7 @@ public final class CommunityEndpoints {
             for (Map<String, Object> p : st.table("breaktime_posts")) all.add(post(st, p, a, false));
             for (Map<String, Object> p : st.table("horror_submissions")) all.add(showAsPost(st, p, a, "HORROR"));
             for (Map<String, Object> p : st.table("talent_submissions")) all.add(showAsPost(st, p, a, "TALENT"));
+            for (Map<String, Object> p : st.table("breaktime_videos")) all.add(new LinkedHashMap<>(p));
             all.removeIf(p -> after > 0 && (int) p.get("id") >= after);
             all.sort(Comparator.comparing((Map<String, Object> p) -> (int) p.get("id")).reversed());
             List<Map<String, Object>> page = all.subList(0, Math.min(PAGE, all.size()));
@@ -385,7 +387,7 @@ public final class CommunityEndpoints {
             return ok("Your answer has been entered");
         });
 
-        // Deals within their radius of the given place (all when no place is given), nearest first.
+        // Deals within their radius of the given place (all when no place is given), nearest first, 20 a page.
         s.auth("massiveDeals/getMassiveDeals", (r, a) -> {
             boolean here = r.str("latitude") != null && r.str("longitude") != null;
             List<Map<String, Object>> out = new ArrayList<>();
@@ -401,7 +403,8 @@ public final class CommunityEndpoints {
                 out.add(m);
             }
             out.sort(Comparator.comparing(m -> num(m.getOrDefault("distance", 0))));
-            return ok(out);
+            int from = Math.min((Math.max(1, r.num("page", 1)) - 1) * 20, out.size());
+            return ok(out.subList(from, Math.min(from + 20, out.size())));
         });
 
         s.auth("massiveDeals/rateMassiveDeal", (r, a) -> {

@@ -4,7 +4,8 @@
  * answers, advanced results for an appliance, fault-finder videos) and BoilerBot (bot/*).
  * Questions live in "knowledge_posts" and comments in "knowledge_comments", owned by their
  * authors (UserEndpoints and StartEndpoints read the same tables). A question stays "unanswered"
- * until it has a comment. Videos are rows a test adds with addVideo. BoilerBot answers in the
+ * until it has a comment; a comment notifies the question's other subscribers ("fault"
+ * notifications). Videos are rows a test adds with addVideo. BoilerBot answers in the
  * streamed event format (event/data lines, a blank line after each event), built from what the
  * app sent: a greeting, the chosen appliance, and for a message the fault-finder questions that
  * share its words.
@@ -243,6 +244,11 @@ public final class FaultFinderEndpoints {
         c.putAll(author(a, false));
         p.put("unanswered", false);
         int commentId = (int) c.get("id");
+        // Everyone subscribed to the question, but the commenter, gets a "fault" notification.
+        for (Map<String, Object> sub : new ArrayList<>(st.table("knowledge_subscriptions")))
+            if (Objects.equals(sub.get("postId"), p.get("id")) && !Objects.equals(sub.get("userId"), a.id))
+                CommunityEndpoints.notify(st, (int) sub.get("userId"), a.id, a.givenName + " " + a.familyName + " replied: " + body,
+                        "fault", (int) p.get("id"), commentId, null);
         s.auth("knowledge/toggleThanks/" + commentId, (r2, a2) -> {
             @SuppressWarnings("unchecked") List<Integer> by = (List<Integer>) c.get("thankedBy");
             boolean thanked = !by.remove(Integer.valueOf(a2.id));

@@ -170,9 +170,21 @@ final class OfficeEndpoints {
             return ok();
         });
 
-        // A caller in no team is the only engineer.
-        s.auth("calendar/getTeamEngineers", (r, a) -> ok(List.of(obj("userId", a.id, "name", a.givenName + " " + a.familyName,
-                "email", a.email, "profilePictureUri", a.profilePictureUrl))));
+        // The team's owner and members; a caller in no team is the only engineer.
+        s.auth("calendar/getTeamEngineers", (r, a) -> {
+            Map<String, Object> team = AccountEndpoints.teamOf(st, a);
+            List<State.Account> people = new ArrayList<>();
+            if (team == null) people.add(a);
+            else {
+                people.add(st.accounts.get((Integer) team.get("userId")));
+                for (Map<String, Object> m : AccountEndpoints.people(st, team))
+                    if ("member".equals(m.get("status"))) people.add(st.accounts.get((Integer) m.get("userId")));
+            }
+            List<Object> engineers = new ArrayList<>();
+            for (State.Account u : people)
+                if (u != null) engineers.add(obj("userId", u.id, "name", u.givenName + " " + u.familyName, "email", u.email, "profilePictureUri", u.profilePictureUrl));
+            return ok(engineers);
+        });
 
         // ---- reminder settings ----
         s.auth("forms/getReminderSettings", (r, a) -> {

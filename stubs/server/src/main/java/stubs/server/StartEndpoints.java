@@ -10,6 +10,7 @@ package stubs.server;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import static stubs.server.StandInServer.fail;
@@ -69,9 +70,15 @@ final class StartEndpoints {
                 "liveNow", st.table("live_videos").stream().filter(v -> Boolean.TRUE.equals(v.get("isLive"))).collect(Collectors.toList()),
                 "upcoming", st.table("live_videos").stream().filter(v -> !Boolean.TRUE.equals(v.get("isLive"))).collect(Collectors.toList())));
 
-        s.auth("competition/getCompetition", (r, a) -> st.table("competitions").isEmpty()
-                ? fail("There is no competition running at the moment")
-                : ok(obj("competition", st.table("competitions").get(st.table("competitions").size() - 1), "userAnswer", 0)));
+        // The newest row of "competitions", with the caller's stored answer to it (0: none yet).
+        s.auth("competition/getCompetition", (r, a) -> {
+            List<Map<String, Object>> all = st.table("competitions");
+            if (all.isEmpty()) return fail("There is no competition running at the moment");
+            Map<String, Object> c = all.get(all.size() - 1);
+            Object answer = st.rows("competition_answers", a.id).stream().filter(x -> Objects.equals(x.get("competitionId"), c.get("id")))
+                    .map(x -> x.get("answerId")).findFirst().orElse(0);
+            return ok(obj("competition", c, "userAnswer", answer));
+        });
 
         // A row of "finance_status" owned by the caller ({status, subscription}), else no data.
         s.auth("finance/getStatus", (r, a) -> {

@@ -130,7 +130,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Decide if to get the deals from the network or database
-        long lastReload = 0L;
+        long lastReload = sharedPreferences.getLong("_massiveDealLastReload", 0L);
         // Fields outlive the view, so a view recreated for the same fragment instance keeps its
         // list and skips this load.
         if(items.size()==0){
@@ -356,6 +356,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
                                      * Cache this response locally to SQLITE
                                      */
                                     ((MainActivity) getActivity()).getDatabase().replaceMassiveDeals(response.getData());
+                                    sharedPreferences.edit().putLong("_massiveDealLastReload", System.currentTimeMillis()).apply();
                                 } else {
                                     // An empty page means the server has no more deals, so
                                     // getNextPage stops asking until a clearing load resets this

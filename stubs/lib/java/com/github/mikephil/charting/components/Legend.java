@@ -8,8 +8,4 @@ public class Legend {
     public void setWordWrapEnabled(boolean enabled) {
         this.wordWrapEnabled = enabled;
     }
-
-    public boolean isWordWrapEnabled() {
-        return wordWrapEnabled;
-    }
 }
