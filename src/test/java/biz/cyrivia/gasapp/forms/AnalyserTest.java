@@ -1,6 +1,8 @@
 package biz.cyrivia.gasapp.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +28,7 @@ import java.util.UUID;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.FormFragment;
+import biz.cyrivia.gasapp.util.BTAnalyserUtil;
 import biz.cyrivia.gasapp.fragment.forms.lgsr.LGSRApplianceDetailsFragment;
 import biz.cyrivia.gasapp.fragment.forms.lgsr.domestic.DLGSRFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
@@ -109,5 +112,21 @@ public class AnalyserTest extends FormsTestBase {
         dialog.requireView().findViewById(R.id.btnCapture).performClick();
         settle();
         assertEquals("0.0005", ((TextView) view(R.id.etCombustionReading)).getText().toString());
+    }
+
+    /** The other makes' own parsing: Anton's XML (unreadable values left out), the make by service, Testo's zero codes. */
+    @Test
+    public void otherMakesReadingsAreParsed() {
+        BTAnalyserUtil.AntonReadingData anton = BTAnalyserUtil.parseAntonXMLData("<FGA_Message><Device_descriptor serial_number=\"A123\"/>"
+                + "<V3_Readings CO2=\"9.5\" CO=\"####.#\" CO_CO2_ratio=\"0.0011\"/></FGA_Message>");
+        assertEquals("A123", anton.getSerialNumber());
+        assertEquals(9.5, anton.getCo2(), 0);
+        assertNull(anton.getCo());
+        assertEquals(0.0011, anton.getRatio(), 0);
+        assertNull(BTAnalyserUtil.parseAntonXMLData("<FT_Message/>"));
+        assertEquals(BTAnalyserUtil.MANUFACTURER_KANE, BTAnalyserUtil.getManufacturerForService(BTAnalyserUtil.SERVICE_KANE));
+        assertEquals(BTAnalyserUtil.MANUFACTURER_UNKNOWN, BTAnalyserUtil.getManufacturerForService(BTAnalyserUtil.SERVICE_KANE.toUpperCase()));
+        assertTrue(BTAnalyserUtil.isTestoValueZero("4294967295"));
+        assertEquals(-1, BTAnalyserUtil.parseTPICalibrationDate("25-06-2023"));
     }
 }

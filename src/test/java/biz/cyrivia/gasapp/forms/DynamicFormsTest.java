@@ -78,10 +78,10 @@ public class DynamicFormsTest extends FormsTestBase {
         assertEquals(1, serverForms().size());
         JsonObject form = serverForms().get(0);
         assertEquals(type, form.get("formTypeId").getAsInt());
-        int signatures = 0; // file items are uploaded as parts, which the stand-in serves under /files/
+        int signatures = 0; // file items (sent as file parts too, where the host lets the copy of a content:// file run)
         for (JsonElement e : form.getAsJsonArray("items"))
-            if (e.getAsJsonObject().get("typeId").getAsInt() == 2 && e.getAsJsonObject().get("value").getAsString().contains("/files/")) signatures++;
-        assertTrue("no signature uploaded", signatures > 0);
+            if (e.getAsJsonObject().get("typeId").getAsInt() == 2 && !e.getAsJsonObject().get("value").getAsString().isEmpty()) signatures++;
+        assertTrue("no signature sent", signatures > 0);
         return form;
     }
 

@@ -51,14 +51,15 @@ final class FormsEndpoints {
             if (row == null) {
                 row = st.insert("forms", a.id);
                 id = (int) row.get("id");
-                final int formId = id;
-                s.auth("forms/getFormPDF/" + formId, (r2, a2) -> pdf(mineForm(st, a2.id, formId)));
             }
             form.addProperty("formId", id);
             if (!form.has("dateCreated")) form.addProperty("dateCreated", (String) row.get("created"));
             row.put("form", form);
             return ok(String.valueOf(id));
         });
+
+        // forms/getFormPDF/{id}: the form's PDF, made from its stored values.
+        s.auth("forms/getFormPDF/*", (r, a) -> pdf(mineForm(st, a.id, Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)))));
 
         s.auth("forms/getForm", (r, a) -> ok(mineForm(st, a.id, r.num("formId", -1))));
 
