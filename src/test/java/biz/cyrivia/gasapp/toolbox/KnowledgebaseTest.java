@@ -75,7 +75,8 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         waitFor("its photo", () -> server.state().rows("knowledge_images", server.account(EMAIL).id).stream().anyMatch(i -> asked.get("id").equals(i.get("postId"))));
         FaultFinderEndpoints.addComment(server, other, (int) asked.get("id"), 0, "Purge the new meter line");
 
-        click(R.id.btnRefresh);
+        // The question opens with the list's copy of it: refresh until the list has the answer (a refresh is dropped while a load runs).
+        waitFor("the answer in the list", () -> shows("1 comments") || !view(R.id.btnRefresh).performClick());
         clickText("F28 on Combi 30");
         waitForScreen(KnowledgebaseDetailsFragment.class);
         clickInRow("Purge the new meter line", R.id.btnThank);

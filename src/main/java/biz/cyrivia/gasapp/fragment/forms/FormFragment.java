@@ -256,8 +256,7 @@ public class FormFragment extends Fragment implements InstabugSpannableFragment 
                 bundle.putString(ARG_CUSTOMER_ID, customerId);
                 Fragment fragment;
                 Log.d("FORM_FRAG", "formtypeId before switch: " + formTypeId);
-                // Ids without a case here, including the listed 14, 15, 17, 18, 20 and 21, fall
-                // through to the default and open a JobsheetFragment.
+                // Ids without a case here fall through to the default and open a JobsheetFragment.
                 switch (formTypeId) {
                     case 1:
                         fragment = new JobsheetFragment();
