@@ -29,9 +29,13 @@ import java.util.Map;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
 import biz.cyrivia.gasapp.dialog.ReminderSettingsDialog;
+import biz.cyrivia.gasapp.dialog.SuperReminderCustomerResponseDialog;
+import biz.cyrivia.gasapp.dialog.SuperReminderHistoryDialog;
+import biz.cyrivia.gasapp.dialog.SuperReminderTutorialDialog;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.office.SuperReminderEmailFragment;
 import biz.cyrivia.gasapp.fragment.office.SuperRemindersListFragment;
+import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 
 /**
  * Super reminders: a form's anniversary shows as upcoming, "send now" emails the customer and the sent
@@ -114,5 +118,59 @@ public class SuperRemindersTest extends OfficeTestBase {
         waitFor("the settings on the stand-in", () -> Integer.valueOf(4).equals(stored.get("reminderWeeks")));
         assertEquals(1, stored.get("autoReminders"));
         assertEquals("Your check is due.", stored.get("reminderMessage"));
+    }
+
+    @Test
+    public void tutorialResponseHistoryFormAndWhatsApp() throws Exception {
+        String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        JsonObject form = new JsonObject();
+        form.addProperty("customerID", guid);
+        form.addProperty("formType", "Landlord Gas Safety Record");
+        Calendar made = Calendar.getInstance();
+        made.add(Calendar.MONTH, -11);
+        form.addProperty("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(made.getTime()));
+        synchronized (server.state()) {
+            server.state().insert("forms", account.id, "form", form);
+        }
+        SuperRemindersListFragment first = openReminders();
+        // The first visit shows the tutorial, once.
+        waitForDialog(first.getChildFragmentManager(), SuperReminderTutorialDialog.class).dismiss();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("__tutorial_shown__", false));
+        row(first.getView().findViewById(R.id.rv_items), "Jo Bloggs");
+
+        // The customer answers through the email's link; the list is fetched again when reopened.
+        Object id = server.state().rows("superReminders", account.id).get(0).get("id");
+        serverPost("standin/answerSuperReminder", "superReminderId", String.valueOf(id), "response", "visit",
+                "responseTimescale", "next week", "responseCallTime", "mornings", "responseEmail", "jo@example.com", "responsePhone", "07700 900001");
+        activity.onBackPressed();
+        idle();
+        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llReminders).performClick();
+        SuperRemindersListFragment list = waitForScreen(SuperRemindersListFragment.class);
+        View list_ = list.getView().findViewById(R.id.rv_items);
+        waitFor("the responded reminder", () -> find(list_, "Jo Bloggs") != null
+                && "Responded".contentEquals(((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
+
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_response);
+        SuperReminderCustomerResponseDialog answer = waitForDialog(list.getChildFragmentManager(), SuperReminderCustomerResponseDialog.class);
+        assertEquals("Jo Bloggs would like a visit next week. Best time to call: mornings.",
+                ((TextView) answer.getDialog().findViewById(R.id.tvResponseVisit)).getText().toString());
+        answer.dismiss();
+        idle();
+
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_history);
+        SuperReminderHistoryDialog history = waitForDialog(list.getChildFragmentManager(), SuperReminderHistoryDialog.class);
+        assertTrue(((TextView) history.getDialog().findViewById(R.id.tv_status_date_responded)).getText().toString().startsWith("Responded on "));
+        history.dismiss();
+        idle();
+
+        while (shadowOf(activity).getNextStartedActivity() != null) { } // the start's permission requests
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_whatsapp);
+        android.content.Intent wa = waitFor("the WhatsApp intent", () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals("com.whatsapp", wa.getPackage());
+        assertTrue(wa.getDataString(), wa.getDataString().startsWith("https://api.whatsapp.com/send?phone=+447700900000&text="));
+
+        choose(row(list_, "Jo Bloggs"), R.string.super_reminders_list_view_original_form);
+        PDFViewerFragment pdf = waitForScreen(PDFViewerFragment.class);
+        assertTrue(new java.io.File(pdf.requireArguments().getString("_pdfPath")).length() > 0);
     }
 }
