@@ -65,7 +65,7 @@ public class DeepLinkTest extends AppTestBase {
         table("essentials").add(StandInServer.obj("id", 43, "parentId", 42, "typeId", 1, "title", "Gas Safe site", "url", "https://gassafe.example/"));
         open(link("thevault", "42"));
         // The vault opens the linked item's own page.
-        waitFor("item 42's page", () -> current() instanceof EssentialsFragment && current().requireArguments().getInt(EssentialsFragment.ARG_PARENT_ID, -1) == 42);
+        waitFor("item 42's page", () -> current() instanceof EssentialsFragment && current().getArguments() != null && current().getArguments().getInt(EssentialsFragment.ARG_PARENT_ID, -1) == 42);
         clickText("Gas Safe site");
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://gassafe.example/", browser.getDataString());

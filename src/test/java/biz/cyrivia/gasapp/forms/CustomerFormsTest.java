@@ -39,9 +39,11 @@ public class CustomerFormsTest extends FormsTestBase {
         assertEquals(1, activity.getDatabase().getForms(guid).size());
     }
 
-    /** Opens the month group (the list starts collapsed each time it is rebuilt). */
+    /** Opens the month group (the list starts collapsed each time it is rebuilt, until its refresh dialog goes). */
     private void expand() {
-        waitFor("the month", () -> ((androidx.recyclerview.widget.RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount() >= 1);
+        waitFor("the month", () -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())
+                && ((androidx.recyclerview.widget.RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount() >= 1);
         if (holder(R.id.rvItems, "1 Mill Lane") == null) holder(R.id.rvItems, "").performClick();
         settle();
     }

@@ -19,8 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import stubs.server.ToolboxEndpoints;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceFragment;
+import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
 import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
 import biz.cyrivia.gasapp.fragment.settings.ImportCustomersFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
@@ -61,7 +65,7 @@ public class CustomersTest extends FormsTestBase {
         JsonObject sent = (JsonObject) rows("customers").get(0).get("customer");
         assertEquals("Bloggs", sent.get("surname").getAsString());
         assertEquals("ls27ew", sent.get("postcode").getAsString());
-        assertTrue(holder(R.id.rvItems, "Jo Bloggs") != null);
+        waitFor("the new row", () -> holder(R.id.rvItems, "Jo Bloggs") != null);
     }
 
     @Test
@@ -90,6 +94,8 @@ public class CustomersTest extends FormsTestBase {
         activity.onBackPressed();
         activity.onBackPressed();
         waitForScreen(CustomerFragment.class);
+        // The list is rebuilt once the background sync ends: wait for the row to be laid out.
+        waitFor("the row", () -> holder(R.id.rvItems, "Ann Other") != null);
         holder(R.id.rvItems, "Ann Other").findViewById(R.id.ibDelete).performClick();
         settle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -100,7 +106,7 @@ public class CustomersTest extends FormsTestBase {
     }
 
     @Test
-    public void applianceWithScannedSerialAddedAndRemoved() throws Exception {
+    public void appliancePickedWithScannedSerialAddedAndRemoved() throws Exception {
         signIn(true);
         customerOnServer("Ann", "Other");
         openCustomers();
@@ -110,8 +116,19 @@ public class CustomersTest extends FormsTestBase {
         waitForScreen(CustomerAppliancesFragment.class);
         click(R.id.btnAdd);
         waitForScreen(AddApplianceFragment.class);
-        type(R.id.etApplianceType, "Boiler");
-        type(R.id.etApplianceBrand, "Ideal");
+        // Picked in the appliance browser: type, make, then model hand the choice back.
+        ToolboxEndpoints.addManual(server, "Boilers", "Ideal", "Logic 30", 4734901);
+        click(R.id.btSelectAppliance);
+        waitForScreen(ApplianceTypesFragment.class);
+        clickText("Boilers");
+        waitForScreen(ApplianceBrandFragment.class);
+        clickText("Ideal");
+        waitForScreen(ApplianceFragment.class);
+        clickText("Ideal Logic 30");
+        waitForScreen(AddApplianceFragment.class);
+        assertEquals("Boilers", ((EditText) view(R.id.etApplianceType)).getText().toString());
+        assertEquals("Ideal", ((EditText) view(R.id.etApplianceBrand)).getText().toString());
+        assertEquals("Logic 30", ((EditText) view(R.id.etApplianceModel)).getText().toString());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.scan_serial_no);
         // The scanner stand-in (the camera is a device): the serial is typed and returned.
@@ -126,12 +143,14 @@ public class CustomersTest extends FormsTestBase {
         click(R.id.btnSave);
         waitForScreen(CustomerAppliancesFragment.class);
         assertEquals(1, ((ViewGroup) view(R.id.llAppliances)).getChildCount());
+        assertTrue(text(view(R.id.llAppliances)).contains("Boilers"));
 
         activity.onBackPressed();
         waitForScreen(AddCustomerFragment.class);
         click(R.id.btnSave);
         waitFor("the appliance on the server", () -> appliances().size() == 1);
         assertTrue(appliances().get(0).toString().contains("SN-123"));
+        assertTrue(appliances().get(0).toString().contains("Logic 30"));
 
         click(R.id.llEdit);
         click(R.id.btnAddAppliance);

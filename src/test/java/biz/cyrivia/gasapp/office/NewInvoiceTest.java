@@ -15,20 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.invoice.Invoice;
+import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
 import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoiceSelectionFragment;
+import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
 import biz.cyrivia.gasapp.fragment.invoices.ViewInvoiceFragment;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 
-/** New invoice from scratch: office → payment terms → customer → new → a line → finalise. */
+/** New invoice from scratch, from a quote, or as a copy of another customer's invoice: office → payment terms → customer → route → finalise. */
 @RunWith(RobolectricTestRunner.class)
 public class NewInvoiceTest extends OfficeTestBase {
 
@@ -95,5 +98,41 @@ public class NewInvoiceTest extends OfficeTestBase {
         assertEquals("00001", kept.getInvoiceNumber());
         assertNotNull(activity.getDatabase().getInvoiceLines(id));
         assertEquals("Boiler service", activity.getDatabase().getInvoiceLines(id).get(0).getDescription());
+    }
+
+    @Test
+    public void invoiceIsCopiedFromAnotherCustomersInvoice() throws Exception {
+        String jo = addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        String al = addServerCustomer("Al", "Smith", "al@example.com");
+        ArrayList<InvoiceLine> lines = new ArrayList<>();
+        lines.add(new InvoiceLine("Boiler service", 80, 1, true, 80, 96));
+        lines.add(new InvoiceLine("Flue check", 20, 2, false, 40, 40));
+        Invoice old = new Invoice(account.id, al, 120, 16, 136, false, "00000", "", System.currentTimeMillis() / 1000,
+                "Al Smith", 0, 0, 0, 1, "", "", "", "", "");
+        Thread t = new Thread(() -> activity.getConnectionHelper().submitNewInvoice(old, lines));
+        t.start();
+        t.join();
+
+        // New invoice for Jo → copy → Al (whose invoices to copy from) → Al's invoice.
+        invoiceRoute(R.id.llCopyInvoice);
+        tapText(waitForScreen(CustomerFragment.class).getView(), "Al Smith");
+        tapText(waitForScreen(InvoicesListFragment.class).getView(), "Invoice 00001");
+        NewInvoiceFragment copy = waitForScreen(NewInvoiceFragment.class);
+        waitFor("the copied line", () -> find(copy.getView().findViewById(R.id.rvItems), "Flue check"));
+        tapText(copy.getView(), activity.getString(R.string.finalise_invoice));
+
+        waitForScreen(ViewInvoiceFragment.class);
+        List<Map<String, Object>> stored = server.state().rows("invoices", account.id);
+        assertEquals(2, stored.size());
+        Map<String, Object> original = stored.get(0), made = stored.get(1);
+        assertEquals(al, original.get("customerID"));
+        assertEquals(jo, made.get("customerID"));
+        assertEquals("00002", made.get("invoiceNumber"));
+        assertEquals(136.0, (Double) made.get("total"), 0.001);
+        List<?> copied = (List<?>) made.get("invoiceLines");
+        assertEquals(2, copied.size());
+        assertEquals("Boiler service", ((Map<?, ?>) copied.get(0)).get("description"));
+        assertEquals("Flue check", ((Map<?, ?>) copied.get(1)).get("description"));
+        assertEquals(2, ((List<?>) original.get("invoiceLines")).size());
     }
 }
