@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -19,13 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ToolboxEndpoints;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
+import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
+import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.settings.ImportCustomersFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
@@ -33,8 +45,9 @@ import biz.cyrivia.gasapp.fragment.toolbox.customers.AddCustomerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerNotesFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerOptionsFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 
-/** Customers from the Office: add (with a postcode lookup), sync, edit, notes and delete. */
+/** Customers from the Office: add (from a contact, with a postcode lookup), sync, search, options, edit, notes and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest extends FormsTestBase {
 
@@ -46,11 +59,27 @@ public class CustomersTest extends FormsTestBase {
 
     @Test
     public void addCustomerWithPostcodeLookup() throws Exception {
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         signIn(true);
         serverPost("standin/addAddress", "postcode", "LS2 7EW", "address", "4 Park Row,Flat 2,Headingley,Leeds,West Yorkshire");
         openCustomers();
         click(R.id.btAddCustomer);
-        waitForScreen(AddCustomerFragment.class);
+        AddCustomerFragment add = waitForScreen(AddCustomerFragment.class);
+        // Imported from the device's contact "Jan Phone" first.
+        click(R.id.btnFromContact);
+        Fragment contacts = add.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
+        waitFor("the contact", () -> text(contacts.requireView()).contains("Jan Phone"));
+        ((RecyclerView) contacts.requireView().findViewById(R.id.rvItems)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the contact's details", () -> "07700 900456".contentEquals(((EditText) view(R.id.etPhone)).getText()));
+        assertEquals("Jan", ((EditText) view(R.id.etCustomerFirstName)).getText().toString());
+        assertEquals("Phone", ((EditText) view(R.id.etCustomerSurname)).getText().toString());
+        assertEquals("jan@example.com", ((EditText) view(R.id.etEmail)).getText().toString());
+        assertEquals("9 Oak Road", ((EditText) view(R.id.etAddress1)).getText().toString());
+        assertEquals("Flat 1", ((EditText) view(R.id.etAddress2)).getText().toString());
+        assertEquals("York", ((EditText) view(R.id.etAddressCity)).getText().toString());
+        assertEquals("North Yorkshire", ((EditText) view(R.id.etAddressCounty)).getText().toString());
+        assertEquals("YO1 7HH", ((EditText) view(R.id.etPostcode)).getText().toString());
+        // Then the name and the address are changed by hand and by a postcode lookup.
         type(R.id.etCustomerFirstName, "Jo");
         type(R.id.etCustomerSurname, "Bloggs");
         type(R.id.etPostcode, "ls27ew");
@@ -65,7 +94,52 @@ public class CustomersTest extends FormsTestBase {
         JsonObject sent = (JsonObject) rows("customers").get(0).get("customer");
         assertEquals("Bloggs", sent.get("surname").getAsString());
         assertEquals("ls27ew", sent.get("postcode").getAsString());
+        assertEquals("07700 900456", sent.get("telephone").getAsString());
+        assertEquals("jan@example.com", sent.get("email").getAsString());
         waitFor("the new row", () -> holder(R.id.rvItems, "Jo Bloggs") != null);
+    }
+
+    @Test
+    public void searchAndCustomerOptions() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        String guid = customerOnServer("Bob", "Smith");
+        openCustomers();
+        // Both rows come with the background sync; searching before it ends would find nothing.
+        waitFor("both rows", () -> holder(R.id.rvItems, "Ann Other") != null && holder(R.id.rvItems, "Bob Smith") != null);
+        MenuItem search = ((Toolbar) view(R.id.tbToolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("smith", true);
+        settle();
+        assertEquals(1, ((RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount());
+        assertTrue(holder(R.id.rvItems, "Ann Other") == null);
+        clickRow(R.id.rvItems, "Bob Smith");
+        waitForScreen(CustomerOptionsFragment.class);
+        assertEquals("Bob Smith", ((TextView) view(R.id.tv_customer_name)).getText().toString());
+
+        click(R.id.llForms);
+        assertEquals(guid, waitForScreen(ViewCustomerFormsFragment.class).requireArguments().getString(CustomerFragment.ARG_CUSTOMER_ID));
+        waitForDialog("You have not created any forms for this customer");
+        clickInDialog("Ok");
+        activity.onBackPressed();
+        waitForScreen(CustomerOptionsFragment.class);
+
+        click(R.id.llQuotes);
+        assertEquals(guid, waitForScreen(ArchivedQuotesFragment.class).requireArguments().getString(CustomerFragment.ARG_CUSTOMER_ID));
+        waitFor("the quotes fetched", () -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.onBackPressed();
+        waitForScreen(CustomerOptionsFragment.class);
+
+        click(R.id.llInvoices);
+        assertEquals(guid, waitForScreen(InvoicesListFragment.class).requireArguments().getString(InvoicesListFragment.ARG_OLD_CUSTOMER));
+        activity.onBackPressed();
+        waitForScreen(CustomerOptionsFragment.class);
+
+        click(R.id.llCall);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel", dial.getData().getScheme());
+        assertTrue(dial.getData().toString(), dial.getData().getSchemeSpecificPart().endsWith("0113 000000"));
     }
 
     @Test
