@@ -2,17 +2,34 @@ package biz.cyrivia.gasapp.account;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.login.*;
 import biz.cyrivia.gasapp.fragment.settings.SettingsFragment;
+import biz.cyrivia.gasapp.fragment.settings.UploadIDCardFragment;
 import stubs.server.State;
 
 /** Sign-in jobs from the start screen: register, log in, wrong password, empty field, reset. */
@@ -56,6 +73,62 @@ public class LoginTest extends AppTestBase {
         click(R.id.btnLogin);
         waitForScreen(MainGridMenuFragment.class);
         assertEquals("new@fitter.example", AuthenticationManager.getUser(activity).getEmail());
+    }
+
+    /**
+     * Robolectric's ShadowCamera shadows only the three-callback takePicture (and hands it an empty
+     * byte[]); the four-callback one the app calls ends in a no-op native. This camera delivers a
+     * 1200x800 JPEG to the JPEG callback on the main looper, as the device's camera does.
+     */
+    @Implements(Camera.class)
+    public static class CameraWithPicture extends ShadowCamera {
+        @RealObject private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, bytes);
+            new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(bytes.toByteArray(), camera));
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraWithPicture.class)
+    public void registerWithIdCardPhotographed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        launch();
+        click(R.id.btnRegister);
+        waitForScreen(RegistrationStepOneFragment.class);
+        type(R.id.etEmail, "snap@fitter.example");
+        type(R.id.etRetypeEmail, "snap@fitter.example");
+        type(R.id.etPassword, "pa55word");
+        type(R.id.etRetypePassword, "pa55word");
+        click(R.id.btnNext);
+        waitForScreen(RegistrationStepTwoFragment.class);
+        click(R.id.btnIdCard);
+        waitForScreen(UploadIDCardFragment.class);
+        waitFor("the shutter button", () -> view(R.id.btnTakePic).isShown());
+        click(R.id.btnTakePic);
+        waitFor("accept/retake", () -> view(R.id.llAcceptRetake).isShown());
+        click(R.id.tvAccept);
+        waitForScreen(RegistrationStepTwoFragment.class);
+        type(R.id.etGivenName, "Sally");
+        type(R.id.etFamilyName, "Snapper");
+        ((CheckBox) view(R.id.chkTerms)).setChecked(true);
+        ((CheckBox) view(R.id.chkBusiness)).setChecked(true);
+        click(R.id.btnNext);
+        waitForDialog("Your ID card has been uploaded successfully");
+        clickInDialog("OK");
+
+        // The photo, reduced to fit 600x600 and turned upright, is the card on the server.
+        State.Account account = server.account("snap@fitter.example");
+        assertEquals(null, account.cardNumber);
+        byte[] card = server.state().files.get(account.cardFileUrl.substring(account.cardFileUrl.lastIndexOf('/') + 1)).data;
+        Bitmap stored = BitmapFactory.decodeByteArray(card, 0, card.length);
+        assertEquals(400, stored.getWidth());
+        assertEquals(600, stored.getHeight());
+        waitForScreen(MainGridMenuFragment.class);
     }
 
     @Test

@@ -13,8 +13,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Test;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +64,39 @@ public class BreaktimeTest extends CommunityTestBase {
 
         tap(row("Anyone fitted the new combi?").findViewById(R.id.ivImage));
         find("Jo Boiler");
+    }
+
+    /**
+     * Pull-to-refresh. A pull ends in the spinner's animation, whose end calls the layout's listener;
+     * Robolectric does not run that animation to its end, so the listener is called as it would be.
+     */
+    private void pullToRefresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.srfRefresh))).onRefresh();
+        settle();
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void feedLoadsOlderPostsAtTheEndAndNewOnesOnAPull() throws Exception {
+        State.Account jo = member("jo@example.com", "Jo", "Boiler");
+        for (int i = 1; i <= 12; i++) postBy(jo, "Post " + i);
+        login(true);
+        openFeed();
+        find("Post 12");
+        RecyclerView list = (RecyclerView) view(R.id.rvItems);
+        assertEquals("the stand-in's first page", 10, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 100000);
+        settle();
+        list.scrollBy(0, 100000);
+        find("Post 1");
+
+        postBy(jo, "Fresh news");
+        scrollToTop();
+        pullToRefresh();
+        find("Fresh news");
     }
 
     @Test
@@ -123,17 +161,21 @@ public class BreaktimeTest extends CommunityTestBase {
     @Test
     public void writesAPostThenCommentsOnItAndEditsIt() {
         me.profilePictureUrl = server.url() + "/files/none.png";
+        member("jo@example.com", "Jo", "Boiler");
+        String tagged = "Van for sale, ask JoBoiler for a look";
         login(true);
         openFeed();
 
         tap(view(R.id.btnCompose));
         await(BreaktimeComposeFragment.class);
-        type(R.id.etBody, "Van for sale");
+        type(R.id.etBody, "Van for sale, ask @ for a look");
+        tap("JoBoiler");
         tap(view(R.id.btnSubmit));
-        waitFor("post stored", () -> onServer(st -> st.rows("breaktime_posts", me.id).size() == 1));
+        waitFor("post stored with its tag", () -> onServer(st -> st.rows("breaktime_posts", me.id).size() == 1
+                && tagged.equals(st.rows("breaktime_posts", me.id).get(0).get("body"))));
         await(BreaktimeFragment.class);
 
-        tap(row("Van for sale").findViewById(R.id.btnComments));
+        tap(row(tagged).findViewById(R.id.btnComments));
         await(BreaktimeDetailsFragment.class);
         type(R.id.etComment, "Still available");
         tap(view(R.id.btnSend));
@@ -141,7 +183,7 @@ public class BreaktimeTest extends CommunityTestBase {
         find("Still available");
         scrollToTop();
 
-        tap(row("Van for sale").findViewById(R.id.btnEdit));
+        tap(row(tagged).findViewById(R.id.btnEdit));
         type(R.id.etPost, "Van sold");
         tap(view(R.id.btnDone));
         waitFor("edit stored", () -> onServer(st -> "Van sold".equals(st.rows("breaktime_posts", me.id).get(0).get("body"))));

@@ -396,7 +396,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
                             Log.d("TAGGING", "Before: " + before);
                             String after = "";
                             if(currentTagPosition < message.length() - 1) {
-                                after = message.substring(currentTagPosition);
+                                after = message.substring(currentTagPosition + 1);
                                 Log.d("TAGGING", "After: " + after);
                             }
 

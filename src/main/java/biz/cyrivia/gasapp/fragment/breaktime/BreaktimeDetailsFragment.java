@@ -2167,7 +2167,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                         String after = "";
 
                         if(currentTagPosition < text.length()-1){
-                            after = text.substring(currentTagPosition);
+                            after = text.substring(currentTagPosition + 1);
                             Log.d("TAGGING","After: " + after);
                         }
 

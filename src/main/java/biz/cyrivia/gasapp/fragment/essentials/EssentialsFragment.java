@@ -172,9 +172,9 @@ public class EssentialsFragment extends BaseNavFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Checked on every resume, but deeplinkMoveToItem clears the id after one pass. An id that
-        // is not among the rows already loaded is dropped.
-        if (deeplinItemId > 0) {
+        // Checked on every resume, but deeplinkMoveToItem clears the id after one pass. While the
+        // first rows are still loading, their arrival checks it instead.
+        if (deeplinItemId > 0 && !networkInFlight) {
             deeplinkMoveToItem();
         }
     }
@@ -231,6 +231,7 @@ public class EssentialsFragment extends BaseNavFragment {
                                         } else {
                                             adapter.notifyDataSetChanged();
                                         }
+                                        if (deeplinItemId > 0) deeplinkMoveToItem();
                                     } else {
                                         // An empty page ends paging. Only pull-to-refresh sets
                                         // shouldFetchMoreData back to true.
