@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.forms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.FormOptionsFragment;
@@ -79,6 +82,7 @@ public class CustomerFormsTest extends FormsTestBase {
     }
 
     @Test
+    @Config(shadows = PrintManagerShadow.class)
     public void optionsEmailCopyAndEdit() throws Exception {
         openForms();
         clickRow(R.id.rvItems, "1 Mill Lane");
@@ -88,6 +92,12 @@ public class CustomerFormsTest extends FormsTestBase {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+
+        click(R.id.llPrint);
+        PrintManagerShadow printer = PrintManagerShadow.of(activity);
+        waitFor("the print job", () -> printer.adapter != null);
+        assertEquals("Gas App Uk Form Document", printer.jobName);
+        assertArrayEquals(Files.readAllBytes(new File(activity.getFilesDir(), "1 Mill Lane.pdf").toPath()), printer.write());
 
         click(R.id.llCopy);
         JobsheetFragment copy = waitForScreen(JobsheetFragment.class);

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +29,7 @@ import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.office.QuoteChoiceFragment;
 import biz.cyrivia.gasapp.fragment.office.ViewQuotesSelectionFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
+import biz.cyrivia.gasapp.forms.PrintManagerShadow;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 import biz.cyrivia.gasapp.toolbox.PdfRendererShadow;
 
@@ -78,7 +78,7 @@ public class QuoteTest extends OfficeTestBase {
     }
 
     @Test
-    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
+    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class, PrintManagerShadow.class})
     public void quoteOptions() throws Exception {
         addServerCustomer("Jo", "Bloggs", "jo@example.com");
         newQuote().getView().findViewById(R.id.llView).performClick();
@@ -87,9 +87,10 @@ public class QuoteTest extends OfficeTestBase {
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         activity.onBackPressed();
 
-        // Print: the PDF is downloaded again and handed to the framework (nothing to see under Robolectric).
+        // Print: the PDF is downloaded again and handed to the print system, which gets its bytes.
         waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llPrint).performClick();
-        waitFor("the print download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the print job", () -> PrintManagerShadow.of(activity).adapter);
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), PrintManagerShadow.of(activity).write());
         waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llEmail).performClick();
         Intent email = ((Intent) waitFor("the email chooser", () -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
