@@ -73,6 +73,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The next activity the app starts with this action, passing over others (such as the start's permission requests). */
+    protected android.content.Intent started(String action) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitFor("an activity started with " + action, () -> {
+            for (android.content.Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
+                if (action.equals(i.getAction())) return (found[0] = i) != null;
+            return false;
+        });
+        return found[0];
+    }
+
     /** Lets queued work and quick requests finish. */
     protected void settle() {
         for (int i = 0; i < 10; i++) {

@@ -88,8 +88,7 @@ public class CustomerFormsTest extends FormsTestBase {
         clickRow(R.id.rvItems, "1 Mill Lane");
         waitForScreen(FormOptionsFragment.class);
         click(R.id.llEmail);
-        waitFor("the e-mail", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
 
@@ -125,8 +124,7 @@ public class CustomerFormsTest extends FormsTestBase {
         menu("2 High Street", R.id.action_select);
         assertEquals(activity.getString(R.string.send_forms, 2), ((android.widget.TextView) view(R.id.bt_email)).getText().toString());
         click(R.id.bt_email);
-        waitFor("the e-mail", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 

@@ -2,7 +2,6 @@ package biz.cyrivia.gasapp.office;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +60,7 @@ public class InvoiceListTest extends OfficeTestBase {
         row(rv, "Invoice 00001").performLongClick();
         idle();
         list.getView().findViewById(R.id.btnExportXero).performClick();
-        Intent chooser = waitFor("the share chooser", () -> shadowOf(activity).getNextStartedActivity());
+        Intent chooser = started(Intent.ACTION_CHOOSER);
         Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", csv.getScheme());
         File[] saved = activity.getCacheDir().listFiles((d, n) -> n.startsWith("gasapp_invoice_") && n.endsWith(".csv"));
