@@ -84,6 +84,28 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** Stores a customer of this account on the stand-in (Leeds, LS1 1AA), as the app's customer sync sends it; returns its id. */
+    protected String serverCustomer(int accountId, String first, String surname, String address1, String email, String mobile) {
+        String guid = java.util.UUID.randomUUID().toString();
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("customerID", guid);
+        c.addProperty("firstname", first);
+        c.addProperty("surname", surname);
+        c.addProperty("address1", address1);
+        c.addProperty("address2", "");
+        c.addProperty("town", "Leeds");
+        c.addProperty("county", "West Yorkshire");
+        c.addProperty("postcode", "LS1 1AA");
+        c.addProperty("telephone", "0113 000000");
+        c.addProperty("mobile", mobile);
+        c.addProperty("email", email);
+        c.add("appliances", new com.google.gson.JsonArray());
+        synchronized (server.state()) {
+            server.state().insert("customers", accountId, "guid", guid, "customer", c);
+        }
+        return guid;
+    }
+
     /** Lets queued work and quick requests finish. */
     protected void settle() {
         for (int i = 0; i < 10; i++) {

@@ -36,26 +36,36 @@ import stubs.server.State;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 
-    @Test
-    public void registerThroughBothStepsThenLogIn() {
+    /** From the start to registration step two, with this e-mail and a password. */
+    private void stepOne(String email) {
         launch();
         waitForScreen(LoginFragment.class);
         click(R.id.btnRegister);
         waitForScreen(RegistrationStepOneFragment.class);
-        type(R.id.etEmail, "new@fitter.example");
-        type(R.id.etRetypeEmail, "new@fitter.example");
+        type(R.id.etEmail, email);
+        type(R.id.etRetypeEmail, email);
         type(R.id.etPassword, "pa55word");
         type(R.id.etRetypePassword, "pa55word");
         click(R.id.btnNext);
         waitForScreen(RegistrationStepTwoFragment.class);
-        type(R.id.etGivenName, "Alex");
-        type(R.id.etFamilyName, "Boilerman");
-        type(R.id.etCardNo, "1234567");
+    }
+
+    /** Names, terms and business ticked, Next, and the card's upload notice. */
+    private void stepTwo(String given, String family) {
+        type(R.id.etGivenName, given);
+        type(R.id.etFamilyName, family);
         ((CheckBox) view(R.id.chkTerms)).setChecked(true);
         ((CheckBox) view(R.id.chkBusiness)).setChecked(true);
         click(R.id.btnNext);
         waitForDialog("Your ID card has been uploaded successfully");
         clickInDialog("OK");
+    }
+
+    @Test
+    public void registerThroughBothStepsThenLogIn() {
+        stepOne("new@fitter.example");
+        type(R.id.etCardNo, "1234567");
+        stepTwo("Alex", "Boilerman");
 
         State.Account account = server.account("new@fitter.example");
         assertEquals("Alex", account.givenName);
@@ -97,15 +107,7 @@ public class LoginTest extends AppTestBase {
     @Config(shadows = CameraWithPicture.class)
     public void registerWithIdCardPhotographed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        launch();
-        click(R.id.btnRegister);
-        waitForScreen(RegistrationStepOneFragment.class);
-        type(R.id.etEmail, "snap@fitter.example");
-        type(R.id.etRetypeEmail, "snap@fitter.example");
-        type(R.id.etPassword, "pa55word");
-        type(R.id.etRetypePassword, "pa55word");
-        click(R.id.btnNext);
-        waitForScreen(RegistrationStepTwoFragment.class);
+        stepOne("snap@fitter.example");
         click(R.id.btnIdCard);
         waitForScreen(UploadIDCardFragment.class);
         waitFor("the shutter button", () -> view(R.id.btnTakePic).isShown());
@@ -113,13 +115,7 @@ public class LoginTest extends AppTestBase {
         waitFor("accept/retake", () -> view(R.id.llAcceptRetake).isShown());
         click(R.id.tvAccept);
         waitForScreen(RegistrationStepTwoFragment.class);
-        type(R.id.etGivenName, "Sally");
-        type(R.id.etFamilyName, "Snapper");
-        ((CheckBox) view(R.id.chkTerms)).setChecked(true);
-        ((CheckBox) view(R.id.chkBusiness)).setChecked(true);
-        click(R.id.btnNext);
-        waitForDialog("Your ID card has been uploaded successfully");
-        clickInDialog("OK");
+        stepTwo("Sally", "Snapper");
 
         // The photo, reduced to fit 600x600 and turned upright, is the card on the server.
         State.Account account = server.account("snap@fitter.example");

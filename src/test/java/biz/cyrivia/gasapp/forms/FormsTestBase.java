@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import biz.cyrivia.gasapp.R;
@@ -56,24 +55,7 @@ public abstract class FormsTestBase extends AppTestBase {
 
     /** A customer kept on the server (as made on another device); returns its id. */
     protected String customerOnServer(String first, String surname) {
-        String guid = UUID.randomUUID().toString();
-        JsonObject c = new JsonObject();
-        c.addProperty("customerID", guid);
-        c.addProperty("firstname", first);
-        c.addProperty("surname", surname);
-        c.addProperty("address1", "1 Mill Lane");
-        c.addProperty("address2", "");
-        c.addProperty("town", "Leeds");
-        c.addProperty("county", "West Yorkshire");
-        c.addProperty("postcode", "LS1 1AA");
-        c.addProperty("telephone", "0113 000000");
-        c.addProperty("email", "cust@example.com");
-        c.addProperty("mobile", "");
-        c.add("appliances", new com.google.gson.JsonArray());
-        synchronized (server.state()) {
-            server.state().insert("customers", account.id, "guid", guid, "customer", c);
-        }
-        return guid;
+        return serverCustomer(account.id, first, surname, "1 Mill Lane", "cust@example.com", "");
     }
 
     protected List<Map<String, Object>> rows(String table) {

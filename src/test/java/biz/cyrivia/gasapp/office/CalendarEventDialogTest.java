@@ -26,6 +26,24 @@ import biz.cyrivia.gasapp.fragment.office.NewCalendarEventFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventDialogTest extends OfficeTestBase {
 
+    /** The calendar from the main menu, once the event's customer is synced. */
+    private CalendarFragment openCalendar(String guid) {
+        openMenuTile(R.string.calendar);
+        CalendarFragment calendar = waitForScreen(CalendarFragment.class);
+        // The customer must be synced first: the dialog shows its details and the reminder button.
+        waitFor("the customer in SQLite", () -> activity.getDatabase().getCustomer(guid) != null);
+        // Paging a month on and back redraws the day's list with the synced customer.
+        calendar.getView().findViewById(R.id.ibNextMonth).performClick();
+        calendar.getView().findViewById(R.id.ibPreviousMonth).performClick();
+        idle();
+        return calendar;
+    }
+
+    private CalendarEventDialog openEvent(CalendarFragment calendar) {
+        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
+        return waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+    }
+
     @Test
     public void reminderIsEmailedAndEventDeleted() {
         String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
@@ -35,17 +53,8 @@ public class CalendarEventDialogTest extends OfficeTestBase {
             server.state().insert("events", account.id, "eventDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at.getTime()),
                     "title", "Boiler swap", "description", "Worcester 30i", "customerId", guid, "engineerId", account.id);
         }
-        openMenuTile(R.string.calendar);
-        CalendarFragment calendar = waitForScreen(CalendarFragment.class);
-
-        // The customer must be synced first: the dialog shows its details and the reminder button.
-        waitFor("the customer in SQLite", () -> activity.getDatabase().getCustomer(guid) != null);
-        // Paging a month on and back redraws the day's list with the synced customer.
-        calendar.getView().findViewById(R.id.ibNextMonth).performClick();
-        calendar.getView().findViewById(R.id.ibPreviousMonth).performClick();
-        idle();
-        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
-        CalendarEventDialog details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        CalendarFragment calendar = openCalendar(guid);
+        CalendarEventDialog details = openEvent(calendar);
         details.getDialog().findViewById(R.id.btnSendReminder).performClick();
         waitFor("the reminder email", () -> server.state().rows("emails", account.id).size() == 1);
         assertEquals("jo@example.com", server.state().rows("emails", account.id).get(0).get("to"));
@@ -54,8 +63,7 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle();
 
-        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
-        details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        details = openEvent(calendar);
         details.getDialog().findViewById(R.id.btnDelete).performClick();
         idle();
         ExplodingAlertDialog confirm = waitForDialog(calendar.getChildFragmentManager(), ExplodingAlertDialog.class);
@@ -72,14 +80,8 @@ public class CalendarEventDialogTest extends OfficeTestBase {
             server.state().insert("events", account.id, "eventDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()),
                     "title", "Boiler swap", "description", "Worcester 30i", "customerId", guid, "engineerId", account.id);
         }
-        openMenuTile(R.string.calendar);
-        CalendarFragment calendar = waitForScreen(CalendarFragment.class);
-        waitFor("the customer in SQLite", () -> activity.getDatabase().getCustomer(guid) != null);
-        calendar.getView().findViewById(R.id.ibNextMonth).performClick();
-        calendar.getView().findViewById(R.id.ibPreviousMonth).performClick();
-        idle();
-        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
-        CalendarEventDialog details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        CalendarFragment calendar = openCalendar(guid);
+        CalendarEventDialog details = openEvent(calendar);
 
         details.getDialog().findViewById(R.id.tvPhone).performClick();
         ExplodingAlertDialog call = waitForDialog(details.getChildFragmentManager(), ExplodingAlertDialog.class);
@@ -102,8 +104,7 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         assertEquals("com.whatsapp", wa.getPackage());
         assertTrue(wa.getDataString(), wa.getDataString().startsWith("https://api.whatsapp.com/send?phone=+447700") && wa.getDataString().contains("Boiler"));
 
-        tapText(calendar.getView().findViewById(R.id.rvItems), "Boiler swap");
-        details = waitForDialog(calendar.getChildFragmentManager(), CalendarEventDialog.class);
+        details = openEvent(calendar);
         details.getDialog().findViewById(R.id.btnEdit).performClick();
         NewCalendarEventFragment edit = waitForScreen(NewCalendarEventFragment.class);
         CalendarEvent event = edit.requireArguments().getParcelable(NewCalendarEventFragment.ARG_EVENT);

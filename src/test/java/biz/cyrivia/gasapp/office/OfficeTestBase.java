@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 
@@ -91,23 +90,6 @@ public abstract class OfficeTestBase extends AppTestBase {
 
     /** Stores a customer of the account on the stand-in, as the app's customer sync sends it. */
     protected String addServerCustomer(String first, String surname, String email) {
-        String guid = java.util.UUID.randomUUID().toString();
-        JsonObject c = new JsonObject();
-        c.addProperty("customerID", guid);
-        c.addProperty("firstname", first);
-        c.addProperty("surname", surname);
-        c.addProperty("address1", "1 High Street");
-        c.addProperty("address2", "");
-        c.addProperty("town", "Leeds");
-        c.addProperty("county", "West Yorkshire");
-        c.addProperty("postcode", "LS1 1AA");
-        c.addProperty("telephone", "0113 000000");
-        c.addProperty("mobile", "07700 900000");
-        c.addProperty("email", email);
-        c.add("appliances", new com.google.gson.JsonArray());
-        synchronized (server.state()) {
-            server.state().insert("customers", account.id, "guid", guid, "customer", c);
-        }
-        return guid;
+        return serverCustomer(account.id, first, surname, "1 High Street", email, "07700 900000");
     }
 }

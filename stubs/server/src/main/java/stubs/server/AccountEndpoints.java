@@ -109,8 +109,7 @@ final class AccountEndpoints {
             Map<String, Object> ticket = st.find("help_feedback", r.num("ticketId", 0));
             if (ticket == null) return fail("That report could not be found");
             ticket.put("notes", r.text("message"));
-            return ok(st.insert("notifications", (Integer) ticket.get("userId"), "postId", ticket.get("id"), "commentId", 0,
-                    "fromUserId", 0, "message", r.text("message"), "notificationType", "issue", "read", false));
+            return ok(CommunityEndpoints.notify(st, (Integer) ticket.get("userId"), 0, r.text("message"), "issue", (Integer) ticket.get("id"), 0, null));
         });
 
         s.auth("help/submitFeedbackReply", (r, a) -> {
@@ -160,23 +159,16 @@ final class AccountEndpoints {
                     "alertDays", r.num("alertDays", 0), "analyserMake", r.text("analyserMake"),
                     "analyserModel", r.text("analyserModel"), "analyserSerial", r.text("analyserSerial")};
             if (r.str("reminderID") == null) return ok(st.insert("reminders", a.id, fields));
-            Map<String, Object> row = owned(st, "reminders", r.num("reminderID", 0), a);
-            if (row == null) return fail("That reminder could not be found");
+            Map<String, Object> row = CommunityEndpoints.mine(st, "reminders", a, r.num("reminderID", 0));
             row.putAll(obj(fields));
             return ok(row);
         });
 
         s.auth("reminders/deleteReminder", (r, a) -> {
-            Map<String, Object> row = owned(st, "reminders", r.num("reminderID", 0), a);
-            if (row == null) return fail("That reminder could not be found");
+            Map<String, Object> row = CommunityEndpoints.mine(st, "reminders", a, r.num("reminderID", 0));
             st.table("reminders").remove(row);
             return ok();
         });
-    }
-
-    private static Map<String, Object> owned(State st, String table, int id, State.Account a) {
-        Map<String, Object> row = st.find(table, id);
-        return row != null && Objects.equals(row.get("userId"), a.id) ? row : null;
     }
 
     // ---- team settings ----

@@ -36,6 +36,15 @@ public final class FaultFinderEndpoints {
     static void register(StandInServer s) {
         State st = s.state();
 
+        s.auth("knowledge/toggleThanks/*", (r, a) -> {
+            Map<String, Object> c = st.find("knowledge_comments", OfficeEndpoints.idAt(r, 2));
+            if (c == null) return fail("No such comment");
+            List<Integer> by = CommunityEndpoints.ids(c, "thankedBy");
+            boolean thanked = !by.remove(Integer.valueOf(a.id));
+            if (thanked) by.add(a.id);
+            return ok(obj("commentId", c.get("id"), "thankStatus", thanked));
+        });
+
         // afterId: the last id of the page before (newest first). lastPostId 0 ends the paging.
         s.auth("knowledge/getPosts", (r, a) -> {
             int afterId = r.num("afterId", -1);
@@ -74,7 +83,7 @@ public final class FaultFinderEndpoints {
 
         s.auth("knowledge/submitPost", (r, a) -> {
             if (r.text("title").isBlank() || r.text("body").isBlank()) return fail("Please give your question a title and a message");
-            Map<String, Object> p = question(st, a, r.text("title"), r.text("body"), byId(st, "appliances", r.num("applianceID", -1)),
+            Map<String, Object> p = question(st, a, r.text("title"), r.text("body"), st.find("appliances", r.num("applianceID", -1)),
                     "1".equals(r.str("anon")));
             p.put("typeId", r.num("categoryID", 0));
             p.put("brandId", r.num("brandID", 0));
@@ -97,7 +106,7 @@ public final class FaultFinderEndpoints {
 
         // postId here is the comment the images belong to.
         s.auth("knowledge/uploadCommentImage", (r, a) -> {
-            Map<String, Object> c = byId(st, "knowledge_comments", r.num("postId", -1));
+            Map<String, Object> c = st.find("knowledge_comments", r.num("postId", -1));
             if (c == null || !Objects.equals(c.get("userId"), a.id)) return fail("This is not your comment");
             st.insert("knowledge_images", a.id, "postId", 0, "commentId", c.get("id"), "url", st.store(r.file("image")));
             return obj("success", true, "images", images(st, "commentId", c.get("id")));
@@ -105,12 +114,12 @@ public final class FaultFinderEndpoints {
 
         s.auth("knowledge/updatePostBody", (r, a) -> edit(st, postRow(st, r.num("postId", -1)), a, r.text("body")));
 
-        s.auth("knowledge/updateCommentBody", (r, a) -> edit(st, byId(st, "knowledge_comments", r.num("commentId", -1)), a, r.text("body")));
+        s.auth("knowledge/updateCommentBody", (r, a) -> edit(st, st.find("knowledge_comments", r.num("commentId", -1)), a, r.text("body")));
 
         // Only the question's author marks an answer; it answers with the question.
         s.auth("knowledge/markAsAnswer", (r, a) -> {
             Map<String, Object> p = postRow(st, r.num("postId", -1));
-            Map<String, Object> c = byId(st, "knowledge_comments", r.num("commentId", -1));
+            Map<String, Object> c = st.find("knowledge_comments", r.num("commentId", -1));
             if (!Objects.equals(p.get("userId"), a.id)) return fail("Only the author of the question can mark an answer");
             if (c == null || !Objects.equals(c.get("postId"), p.get("id"))) return fail("No such comment");
             st.table("knowledge_comments").stream().filter(x -> Objects.equals(x.get("postId"), p.get("id"))).forEach(x -> x.put("accepted", false));
@@ -146,7 +155,7 @@ public final class FaultFinderEndpoints {
         });
 
         s.auth("knowledge/playbackStarted", (r, a) -> {
-            if (byId(st, "ff_videos", r.num("videoId", -1)) == null) return fail("No such video");
+            if (st.find("ff_videos", r.num("videoId", -1)) == null) return fail("No such video");
             st.insert("ff_plays", a.id, "videoId", r.num("videoId", -1));
             return ok();
         });
@@ -185,7 +194,7 @@ public final class FaultFinderEndpoints {
             String applianceId = r.str("boiler_id");
             bot.event("botthinking", obj());
             if (applianceId != null) {
-                Map<String, Object> appliance = byId(st, "appliances", Integer.parseInt(applianceId.trim()));
+                Map<String, Object> appliance = st.find("appliances", Integer.parseInt(applianceId.trim()));
                 if (appliance == null) return bot.error("I could not find that boiler.");
                 bot.event("botstate", obj("text", "appliance:" + appliance.get("id")));
                 bot.message("Thanks, the " + appliance.get("name") + " (GC " + ToolboxEndpoints.gc((long) appliance.get("gcId")) + "). What is it doing?");
@@ -249,12 +258,6 @@ public final class FaultFinderEndpoints {
             if (Objects.equals(sub.get("postId"), p.get("id")) && !Objects.equals(sub.get("userId"), a.id))
                 CommunityEndpoints.notify(st, (int) sub.get("userId"), a.id, a.givenName + " " + a.familyName + " replied: " + body,
                         "fault", (int) p.get("id"), commentId, null);
-        s.auth("knowledge/toggleThanks/" + commentId, (r2, a2) -> {
-            @SuppressWarnings("unchecked") List<Integer> by = (List<Integer>) c.get("thankedBy");
-            boolean thanked = !by.remove(Integer.valueOf(a2.id));
-            if (thanked) by.add(a2.id);
-            return ok(obj("commentId", commentId, "thankStatus", thanked));
-        });
         subscribe(st, a, (int) p.get("id"));
         return c;
     }
@@ -335,13 +338,9 @@ public final class FaultFinderEndpoints {
     }
 
     static Map<String, Object> postRow(State st, int id) {
-        Map<String, Object> p = byId(st, "knowledge_posts", id);
+        Map<String, Object> p = st.find("knowledge_posts", id);
         if (p == null) throw new StandInServer.Fail("This question no longer exists");
         return p;
-    }
-
-    static Map<String, Object> byId(State st, String table, int id) {
-        return st.find(table, id);
     }
 
     static boolean subscribed(State st, State.Account a, Object postId) {

@@ -13,11 +13,7 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfWriter;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -304,7 +300,7 @@ final class OfficeEndpoints {
     }
 
     /** The number at this place of the request's path (ids in the path: "quote/getQuotePDF/12" at 2 is 12). */
-    private static int idAt(Req r, int index) {
+    static int idAt(Req r, int index) {
         try { return Integer.parseInt(r.path.split("/")[index]); } catch (RuntimeException e) { throw new StandInServer.Fail("That could not be found"); }
     }
 
@@ -354,7 +350,7 @@ final class OfficeEndpoints {
         }
         text.add("Subtotal: £" + money(inv.get("subtotal")) + "  VAT: £" + money(inv.get("vatTotal")) + "  Total: £" + money(inv.get("total")));
         text.add(((Number) inv.get("isPaid")).intValue() == 1 ? "PAID" : "UNPAID");
-        return pdf(text);
+        return ToolboxEndpoints.pdf(text);
     }
 
     private static StandInServer.Raw quotePdf(Map<String, Object> q) throws Exception {
@@ -366,17 +362,7 @@ final class OfficeEndpoints {
         if (!str(q, "boiler").isEmpty()) text.add("Boiler: " + str(q, "boiler") + ", warranty " + str(q, "warranty") + ", filter " + str(q, "filter"));
         text.add("Price: £" + str(q, "price") + (((Number) q.get("addVAT")).intValue() == 1 ? " + VAT" : ""));
         text.add("Valid for " + str(q, "valid_for"));
-        return pdf(text);
-    }
-
-    private static StandInServer.Raw pdf(List<String> lines) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Document doc = new Document();
-        PdfWriter.getInstance(doc, out);
-        doc.open();
-        for (String line : lines) doc.add(new Paragraph(line));
-        doc.close();
-        return new StandInServer.Raw(out.toByteArray(), "application/pdf");
+        return ToolboxEndpoints.pdf(text);
     }
 
     /** One CSV row per invoice line, as an accounts import reads it. */

@@ -96,7 +96,8 @@ public class State {
         return row;
     }
 
-    public List<Map<String, Object>> rows(String table, int userId) {
+    /** This owner's rows of a table: a copy taken under the lock the routes hold, so a test may read while the app writes. */
+    public synchronized List<Map<String, Object>> rows(String table, int userId) {
         return table(table).stream().filter(r -> Objects.equals(r.get("userId"), userId)).collect(Collectors.toList());
     }
 

@@ -35,6 +35,21 @@ public final class ToolboxEndpoints {
     static void register(StandInServer s) {
         State st = s.state();
 
+        // A manual's PDF (appliances/getPDF/<pdfId>), kept among the caller's recent manuals.
+        s.on("appliances/getPDF/*", r -> {
+            int pdfId = OfficeEndpoints.idAt(r, 2);
+            Map<String, Object> a = applianceByPdf(st, pdfId);
+            if (a == null) return fail("No such manual");
+            State.Account caller = r.account();
+            if (caller != null) st.insert("appliance_recents", caller.id, "pdfId", pdfId);
+            return pdf(List.of(a.get("name") + " installation and servicing manual", "GC number " + gc((long) a.get("gcId"))));
+        });
+        s.on("referencePDF/getPDF/*", r -> {
+            Map<String, Object> p = st.find("reference_pdfs", OfficeEndpoints.idAt(r, 2));
+            if (p == null) return fail("No such PDF");
+            return pdf(List.of((String) p.get("title"), NEW_PAGE, p.get("title") + " continued"));
+        });
+
         s.on("referencePDF/getReferencePDF", r -> ok(st.table("reference_pdfs").stream()
                 .map(p -> obj("id", p.get("id"), "title", p.get("title"))).collect(Collectors.toList())));
 
@@ -150,20 +165,13 @@ public final class ToolboxEndpoints {
             String name = brand + " " + model;
             Map<String, Object> a = st.insert("appliances", 0, "name", name, "typeId", t.get("id"), "brandId", b.get("id"),
                     "type", type, "make", brand, "model", model, "gcId", gcId, "pdfId", pdfId);
-            s.on("appliances/getPDF/" + pdfId, r -> {
-                State.Account caller = r.account();
-                if (caller != null) st.insert("appliance_recents", caller.id, "pdfId", pdfId);
-                return pdf(List.of(name + " installation and servicing manual", "GC number " + gc(gcId)));
-            });
             return a;
         }
     }
 
     public static Map<String, Object> addReferencePdf(StandInServer s, String title) {
         synchronized (s.state()) {
-            Map<String, Object> p = s.state().insert("reference_pdfs", 0, "title", title);
-            s.on("referencePDF/getPDF/" + p.get("id"), r -> pdf(List.of(title, NEW_PAGE, title + " continued")));
-            return p;
+            return s.state().insert("reference_pdfs", 0, "title", title);
         }
     }
 
