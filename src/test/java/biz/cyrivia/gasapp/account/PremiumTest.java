@@ -7,24 +7,17 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import biz.cyrivia.gasapp.R;
-import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.subscription.PremiumSubscriptionFragment;
 
-/** Premium: the introduction offer, an unpaid purchase that stays unpaid, and the premium view. */
+/** Premium: the introduction offer, the store stand-in's price and purchase flow (it ends unpaid), a refused purchase, and the premium view. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest extends AppTestBase {
 
@@ -41,20 +34,29 @@ public class PremiumTest extends AppTestBase {
         assertTrue(current().getChildFragmentManager().findFragmentByTag("_PREMIUM_INTRO_DIALOG") == null);
     }
 
-    @Test
-    public void purchaseTheServerCannotValidateStaysUnpaid() throws Exception {
-        signIn("buyer@fitter.example");
+    private void openPremiumOffer(String email) throws Exception {
+        signIn(email);
         clickTile(activity.getString(R.string.try_premium_main_menu_text));
         waitForScreen(PremiumSubscriptionFragment.class);
-        assertEquals(View.VISIBLE, view(R.id.nsvSignUp).getVisibility());
+        waitFor("the store's price", () -> "£4.99".equals(text(view(R.id.tvSubscription)).trim()));
+    }
 
-        // Google Play reports a purchase (as the billing library would); the server refuses its token.
-        Field f = MainActivity.class.getDeclaredField("purchasesUpdatedListener");
-        f.setAccessible(true);
-        waitFor("the billing client", () -> { try { return f.get(activity) != null; } catch (Exception e) { return false; } });
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"ga_sub_pro_one_month\",\"purchaseToken\":\"tok-1\",\"purchaseState\":0,\"acknowledged\":false}", "sig");
-        ((PurchasesUpdatedListener) f.get(activity)).onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), List.of(purchase));
+    @Test
+    public void subscribeWithoutPayingStaysFree() throws Exception {
+        openPremiumOffer("free@fitter.example");
+        click(R.id.btnSubmit);
+        settle();
+        assertEquals("", dialogText());
+        assertEquals(View.VISIBLE, usable(view(R.id.nsvSignUp)).getVisibility());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("_premiumUser_", 0));
+        assertFalse(server.account("free@fitter.example").premium);
+    }
+
+    @Test
+    public void purchaseTheServerCannotValidateStaysUnpaid() throws Exception {
+        openPremiumOffer("buyer@fitter.example");
+        // The test's own call: the store stand-in reports a purchase; the server refuses its token.
+        activity.getBillingClient().deliverPurchase(new Purchase("{\"purchaseToken\":\"tok-1\",\"acknowledged\":false}", "sig"));
         waitForDialog("The purchase could not be validated");
 
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(activity).getInt("_premiumUser_", 0));

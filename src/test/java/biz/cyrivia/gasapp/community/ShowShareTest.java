@@ -3,7 +3,6 @@ package biz.cyrivia.gasapp.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,15 +22,12 @@ import stubs.server.State;
 
 /**
  * Sharing a Horror Show entry: its picture goes to the media store and a chooser starts with it.
- * MediaStore.Images.Media.insertImage needs java.io opened to Robolectric, which the pom gives
- * only to this class's own surefire run (show-share); elsewhere it is skipped.
+ * MediaStore.Images.Media.insertImage needs java.io opened to Robolectric (the pom's argLine).
  */
 public class ShowShareTest extends CommunityTestBase {
 
     @Test
     public void horrorShowShareSendsThePicture() {
-        assumeTrue("runs in the show-share execution (--add-opens java.base/java.io)",
-                Object.class.getModule().isOpen("java.io", getClass().getModule()));
         State.Account jo = member("jo@example.com", "Jo", "Boiler");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

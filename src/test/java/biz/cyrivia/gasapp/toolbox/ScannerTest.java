@@ -4,22 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Point;
-import android.graphics.Rect;
-import android.media.Image;
 
 import androidx.camera.view.LifecycleCameraController;
-
-import com.google.android.gms.common.Feature;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.odml.image.MlImage;
-import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.text.Text;
-import com.google.mlkit.vision.text.TextRecognition;
-import com.google.mlkit.vision.text.TextRecognizer;
-import com.google.mlkit.vision.text.TextRecognizerOptionsInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,14 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collections;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -45,13 +27,13 @@ import stubs.server.FaultFinderEndpoints;
 import stubs.server.ToolboxEndpoints;
 
 /**
- * The GC number scanner: the camera stand-in shows a picture of a data plate, the scanner's own
- * parsing finds the GC number in the recognised lines, the manuals look it up and the results open.
- * ML Kit's recognition model cannot run here, so PlateReader stands in for it and reports the lines
- * printed on the plate. A tall screen leaves the results screen room for its lists.
+ * The GC number scanner: the camera stand-in shows a picture of a data plate, the text recognition
+ * stand-in reads the lines printed on it (the .txt beside the picture), the scanner's own parsing
+ * finds the GC number among them, the manuals look it up and the results open. A tall screen
+ * leaves the results screen room for its lists.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp", instrumentedPackages = {"com.google.mlkit.vision.text"}, shadows = {ScannerTest.PlateReading.class})
+@Config(qualifiers = "w360dp-h1200dp")
 public class ScannerTest extends ToolboxTestBase {
 
     @Test
@@ -63,8 +45,8 @@ public class ScannerTest extends ToolboxTestBase {
         try (FileOutputStream out = new FileOutputStream(plate)) {
             Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Files.write(new File(plate.getPath().replaceFirst("\\.png$", ".txt")).toPath(), List.of("ACME COMBI 30", "GC No.", "47 - 311 - 12"));
         System.setProperty(LifecycleCameraController.IMAGE_PROPERTY, plate.getPath());
-        PlateReader.lines = List.of("ACME COMBI 30", "GC No.", "47 - 311 - 12");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         signInAs(true);
@@ -81,43 +63,5 @@ public class ScannerTest extends ToolboxTestBase {
     @After
     public void noCamera() {
         System.clearProperty(LifecycleCameraController.IMAGE_PROPERTY);
-    }
-
-    @Implements(TextRecognition.class)
-    public static class PlateReading {
-        @Implementation
-        protected static TextRecognizer getClient(TextRecognizerOptionsInterface options) {
-            return new PlateReader();
-        }
-    }
-
-    /** Reports the lines printed on the plate for any picture, one line per row of the plate. */
-    static class PlateReader implements TextRecognizer {
-        static List<String> lines = Collections.emptyList();
-
-        @Override
-        public Task<Text> process(Bitmap bitmap, int rotationDegrees) {
-            List<Text.Line> read = new ArrayList<>();
-            for (int i = 0; i < lines.size(); i++) {
-                Rect box = new Rect(10, 10 + 20 * i, 190, 28 + 20 * i);
-                read.add(new Text.Line(lines.get(i), box, new ArrayList<Point>(), "en", new Matrix(), new ArrayList<>(), 0f, 1f));
-            }
-            String all = String.join("\n", lines);
-            Text.TextBlock block = new Text.TextBlock(all, new Rect(0, 0, 200, 80), new ArrayList<Point>(), "en", new Matrix(), read);
-            return Tasks.forResult(new Text(all, List.of(block)));
-        }
-
-        @Override public Task<Text> process(MlImage image) { return unsupported(); }
-        @Override public Task<Text> process(InputImage image) { return unsupported(); }
-        @Override public Task<Text> process(Image image, int rotationDegrees) { return unsupported(); }
-        @Override public Task<Text> process(Image image, int rotationDegrees, Matrix matrix) { return unsupported(); }
-        @Override public Task<Text> process(ByteBuffer buffer, int width, int height, int rotationDegrees, int format) { return unsupported(); }
-        @Override public int getDetectorType() { return TYPE_TEXT_RECOGNITION; }
-        @Override public Feature[] getOptionalFeatures() { return new Feature[0]; }
-        @Override public void close() {}
-
-        private static Task<Text> unsupported() {
-            return Tasks.forException(new UnsupportedOperationException("only pictures are read here"));
-        }
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -161,6 +162,7 @@ public class PremiumSubscriptionFragment extends Fragment implements InstabugSpa
         premiumSubscriptionDataViewModel.subscriptionPrice.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
+                ((TextView) requireView().findViewById(R.id.tvSubscription)).setText(s);
             }
         });
 
