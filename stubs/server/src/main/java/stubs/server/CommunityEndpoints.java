@@ -399,6 +399,9 @@ public final class CommunityEndpoints {
                     m.put("distance", km);
                 }
                 m.put("karmaCache", karma(st, (int) d.get("id")));
+                // The caller's vote as the app sends it: 2 up, 1 down, 0 none.
+                m.put("userScore", st.rows("deal_votes", a.id).stream().filter(v -> Objects.equals(v.get("dealId"), d.get("id")))
+                        .mapToInt(v -> (int) v.get("rating") > 0 ? 2 : 1).findFirst().orElse(0));
                 m.put("merchant", st.find("merchants", ((Number) d.get("merchantId")).intValue()));
                 out.add(m);
             }

@@ -7,8 +7,8 @@
  * until it has a comment; a comment notifies the question's other subscribers ("fault"
  * notifications). Videos are rows a test adds with addVideo. BoilerBot answers in the
  * streamed event format (event/data lines, a blank line after each event), built from what the
- * app sent: a greeting, the chosen appliance, and for a message the fault-finder questions that
- * share its words.
+ * app sent: a greeting, the chosen appliance, and for a message the solved fault-finder questions
+ * that share its words, each with its accepted answer.
  */
 package stubs.server;
 
@@ -200,7 +200,8 @@ public final class FaultFinderEndpoints {
                 bot.message("Thanks, the " + appliance.get("name") + " (GC " + ToolboxEndpoints.gc((long) appliance.get("gcId")) + "). What is it doing?");
                 bot.event("botinput", obj("type", "text"));
             } else if (message != null) {
-                List<Map<String, Object>> posts = matching(st, message);
+                // Solved questions only: each card shows the question and its accepted answer.
+                List<Map<String, Object>> posts = matching(st, message).stream().filter(p -> (int) p.get("resolution") > 0).collect(Collectors.toList());
                 bot.event("botstate", obj("text", r.text("state")));
                 bot.message("You said: \"" + message + "\".");
                 if (posts.isEmpty()) {
@@ -208,9 +209,12 @@ public final class FaultFinderEndpoints {
                     bot.event("botaction", obj("text", "Contact support", "url", "gasapp://boiler_bot/go_to_support"));
                 } else {
                     bot.event("botfault", obj("id", bot.nextId(), "text", "These fault finder questions look similar:",
-                            "posts", posts.stream().limit(3).map(p -> obj("id", p.get("id"), "givenName", p.get("givenName"),
-                                    "familyName", p.get("familyName"), "questionBody", p.get("title"), "body", p.get("body"),
-                                    "dateCreated", p.get("dateCreated"))).collect(Collectors.toList())));
+                            "posts", posts.stream().limit(3).map(p -> {
+                                Map<String, Object> answer = st.find("knowledge_comments", (int) p.get("resolution"));
+                                return obj("id", p.get("id"), "givenName", answer.get("givenName"), "familyName", answer.get("familyName"),
+                                        "questionBody", p.get("body"), "body", answer.get("body"), "dateCreated", p.get("dateCreated"),
+                                        "postGivenName", p.get("givenName"), "postFamilyName", p.get("familyName"));
+                            }).collect(Collectors.toList())));
                 }
                 bot.event("botinput", obj("type", "text"));
             } else if (r.str("state") != null) {

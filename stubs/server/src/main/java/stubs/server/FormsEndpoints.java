@@ -4,7 +4,7 @@
  * are kept as the JSON the app sent (data.forms.Form / Customer), in the tables "forms" and
  * "customers" owned by the caller; a form's PDF is made on request from its stored values.
  * Postcode lookups answer from the table "addresses" ({postcode, address}), filled through
- * standin/addAddress.
+ * standin/addAddress, which keeps each address in the lookup's form.
  */
 package stubs.server;
 
@@ -112,7 +112,8 @@ final class FormsEndpoints {
             return ok();
         });
 
-        // AddressLookup.addresses: one line a match, its parts separated by commas.
+        // AddressLookup.addresses: one line a match, "line1,line2,line3,line4,locality,town,county" as the
+        // app's parsers read it (the county last, the town before it, a locality folded into the town).
         s.on("AddressLookup/forPostcode", r -> {
             String postcode = postcode(r.text("postcode"));
             List<Object> found = st.table("addresses").stream().filter(x -> postcode.equals(postcode((String) x.get("postcode"))))
@@ -121,9 +122,25 @@ final class FormsEndpoints {
         });
         s.on("standin/addAddress", r -> {
             if (r.text("postcode").isBlank() || r.text("address").isBlank()) return fail("Give postcode and address");
-            st.table("addresses").add(obj("postcode", r.str("postcode"), "address", r.str("address")));
+            st.table("addresses").add(obj("postcode", r.str("postcode"), "address", lookupLine(r.str("address"), postcode(r.str("postcode")))));
             return ok();
         });
+    }
+
+    /**
+     * A seeded address ("street lines, town, county", a trailing postcode left out; two parts are a
+     * street and a town) in the lookup's seven parts. A blank part is one space: split keeps it, and
+     * the parsers fold only a locality longer than one character into the town.
+     */
+    private static String lookupLine(String address, String postcode) {
+        List<String> parts = new ArrayList<>();
+        for (String p : address.split(",")) if (!p.isBlank()) parts.add(p.trim());
+        if (parts.size() > 1 && postcode(parts.get(parts.size() - 1)).equals(postcode)) parts.remove(parts.size() - 1);
+        int streets = parts.size() > 2 ? parts.size() - 2 : 1;
+        String[] line = {" ", " ", " ", " ", " ", " ", " "};
+        for (int i = 0; i < Math.min(streets, 5); i++) line[i] = parts.get(i);
+        for (int i = streets; i < parts.size(); i++) line[5 + i - streets] = parts.get(i);
+        return String.join(",", line);
     }
 
     private static String postcode(String p) { return p == null ? "" : p.replace(" ", "").toUpperCase(); }

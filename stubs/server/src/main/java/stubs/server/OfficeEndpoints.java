@@ -42,7 +42,7 @@ final class OfficeEndpoints {
         s.auth("invoices/submitNewInvoice", (r, a) -> {
             Map<String, Object> row = st.insert("invoices", a.id);
             int id = (int) row.get("id");
-            row.put("invoiceNumber", String.format("%05d", st.count("invoices", a.id)));
+            row.put("invoiceNumber", String.format("%05d", ++a.invoiceCount));
             row.put("isPaid", 0);
             row.put("datePaid", 0L);
             invoice(row, r);
@@ -120,11 +120,11 @@ final class OfficeEndpoints {
 
         s.auth("quote/getQuote", (r, a) -> ok(mine(st, "quotes", a.id, r.num("quoteID", -1))));
 
-        // searchTerm matches the customer's name, the job or the address; customerId picks one customer's quotes.
+        // searchTerm matches the customer's name, the job or the address; customerId picks one customer's quotes; both apply.
         s.auth("quote/getQuotes", (r, a) -> {
             String term = r.text("searchTerm").toLowerCase(Locale.ROOT), customer = r.text("customerId");
             return ok(st.rows("quotes", a.id).stream().filter(q -> {
-                if (!customer.isEmpty()) return customer.equals(q.get("customerId"));
+                if (!customer.isEmpty() && !customer.equals(q.get("customerId"))) return false;
                 if (term.isEmpty()) return true;
                 return (q.get("customer_name") + " " + q.get("jobType") + " " + q.get("jobDescription") + " " + q.get("addr1") + " " + q.get("postcode"))
                         .toLowerCase(Locale.ROOT).contains(term);
@@ -166,18 +166,9 @@ final class OfficeEndpoints {
             return ok();
         });
 
-        // The team's owner and members; a caller in no team is the only engineer.
         s.auth("calendar/getTeamEngineers", (r, a) -> {
-            Map<String, Object> team = AccountEndpoints.teamOf(st, a);
-            List<State.Account> people = new ArrayList<>();
-            if (team == null) people.add(a);
-            else {
-                people.add(st.accounts.get((Integer) team.get("userId")));
-                for (Map<String, Object> m : AccountEndpoints.people(st, team))
-                    if ("member".equals(m.get("status"))) people.add(st.accounts.get((Integer) m.get("userId")));
-            }
             List<Object> engineers = new ArrayList<>();
-            for (State.Account u : people)
+            for (State.Account u : engineers(st, a))
                 if (u != null) engineers.add(obj("userId", u.id, "name", u.givenName + " " + u.familyName, "email", u.email, "profilePictureUri", u.profilePictureUrl));
             return ok(engineers);
         });
@@ -206,8 +197,9 @@ final class OfficeEndpoints {
         s.auth("superReminders/getSuperReminders", (r, a) -> {
             List<Map<String, Object>> today = new ArrayList<>(), upcoming = new ArrayList<>(), sent = new ArrayList<>();
             String now = day(new Date());
+            // Upcoming: due within the next 90 days, the window the list's heading names.
             Calendar horizon = Calendar.getInstance();
-            horizon.add(Calendar.WEEK_OF_YEAR, 9);
+            horizon.add(Calendar.DAY_OF_YEAR, 90);
             for (Map<String, Object> rem : reminders(st, a)) {
                 Map<String, Object> view = reminderView(st, a, rem);
                 if ("upcoming".equals(rem.get("status"))) {
@@ -387,9 +379,28 @@ final class OfficeEndpoints {
         return st.rows("customers", userId).stream().filter(c -> guid.equals(c.get("guid"))).map(c -> (JsonObject) c.get("customer")).findFirst().orElse(null);
     }
 
+    /** The team's owner and members; a caller in no team is the only engineer. */
+    private static List<State.Account> engineers(State st, State.Account a) {
+        Map<String, Object> team = AccountEndpoints.teamOf(st, a);
+        List<State.Account> people = new ArrayList<>();
+        if (team == null) people.add(a);
+        else {
+            people.add(st.accounts.get((Integer) team.get("userId")));
+            for (Map<String, Object> m : AccountEndpoints.people(st, team))
+                if ("member".equals(m.get("status"))) people.add(st.accounts.get((Integer) m.get("userId")));
+        }
+        return people;
+    }
+
+    /** An engineer's calendar colour (hex digits, no '#', as CalendarFragment reads it): by the engineer's place in the team. */
+    private static final String[] COLOURS = {"1E88E5", "43A047", "E53935", "FB8C00", "8E24AA", "00897B"};
+
+    /** The event as CalendarEvent reads it: userId, name and colour are those of the event's engineer (the caller when none was chosen). */
     private static Map<String, Object> event(State st, State.Account a, Map<String, Object> e) {
-        return obj("id", e.get("id"), "userId", a.id, "eventDate", e.get("eventDate"), "title", e.get("title"), "description", e.get("description"),
-                "customerId", e.get("customerId"), "givenname", a.givenName, "familyname", a.familyName, "colour", "#1E88E5");
+        State.Account engineer = st.accounts.getOrDefault((Integer) e.get("engineerId"), a);
+        int place = Math.max(0, engineers(st, a).indexOf(engineer));
+        return obj("id", e.get("id"), "userId", engineer.id, "eventDate", e.get("eventDate"), "title", e.get("title"), "description", e.get("description"),
+                "customerId", e.get("customerId"), "givenname", engineer.givenName, "familyname", engineer.familyName, "colour", COLOURS[place % COLOURS.length]);
     }
 
     private static void sendEventEmail(State st, State.Account a, Map<String, Object> e) {

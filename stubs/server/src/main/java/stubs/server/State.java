@@ -41,6 +41,8 @@ public class State {
         public String cardNumber, cardFileUrl, profilePictureUrl, formPictureUrl, pushToken;
         public String verificationCode, resetCode;
         public int countyId;
+        /** Invoices made so far: the next invoice's number follows it, whatever was deleted. */
+        public int invoiceCount;
         public double latitude, longitude;
         public String invoiceTerms, quoteTerms;
         public final Map<String, String> autofillEngineer = new LinkedHashMap<>(), autofillAddress = new LinkedHashMap<>();

@@ -158,7 +158,11 @@ public final class ToolboxEndpoints {
         State st = s.state();
         synchronized (st) {
             Map<String, Object> t = byName(st, "appliance_types", type, null);
-            if (t == null) t = st.insert("appliance_types", 0, "name", type, "image", null, "restricted", type.equals("Boilers"));
+            if (t == null) {
+                t = st.insert("appliance_types", 0, "name", type, "image", null, "restricted", type.equals("Boilers"));
+                // Types are numbered among themselves; boilers are 1, as the app names them (APPLIANCE_CATEGORY_BOILER).
+                t.put("id", type.equals("Boilers") ? 1 : st.table("appliance_types").size() + 1);
+            }
             Map<String, Object> b = byName(st, "appliance_brands", brand, t.get("id"));
             if (b == null) b = st.insert("appliance_brands", 0, "name", brand, "typeId", t.get("id"));
             int pdfId = st.nextId();

@@ -51,8 +51,9 @@ final class UserEndpoints {
             return ok(obj("profilePictureUri", a.profilePictureUrl, "profilePictureThumbUri", a.profilePictureUrl));
         });
 
+        // The app calls this only from the form logo's Reset (ConnectionHelper.resetFormImage).
         s.auth("user/resetProfileImage", (r, a) -> {
-            a.profilePictureUrl = null;
+            a.formPictureUrl = null;
             return ok();
         });
 
