@@ -450,10 +450,11 @@ public class MainActivity extends AppCompatActivity {
         if (intent != null) {
             Log.d("MAIN-ACTIVITY", "getMassiveDealDataFromIntent: Intent was not null");
             Log.d("MAIN-ACTIVITY", "Intent data: " + (intent.getData() != null ? "NOT NULL" : "NULL"));
-            // For this action the intent is only logged, and its data URI is not parsed because of
-            // the else-if.
+            // For this action the deal id is taken for onResume to open, and its data URI is not
+            // parsed because of the else-if.
             if ("uk.co.gasapp.MASSIVE_DEAL".equals(intent.getAction())) {
                 Log.d("MASSIVE-DEAL", "GOT INTENT");
+                massiveDealId = intent.getIntExtra("id", -1);
             } else if (intent.getData() != null) {
                 String deepLinkString = intent.getData().toString();
 

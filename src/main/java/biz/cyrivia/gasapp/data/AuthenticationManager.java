@@ -151,12 +151,13 @@ public class AuthenticationManager
         {
             ((MainActivity) context).getDatabase().clearAllTables();
 
-            //Removes shared preferences
+            //Removes shared preferences, cleared first so the copies held in memory go too
             File dir = new File(context.getFilesDir().getParent(), "shared_prefs");
             if(dir.exists() && dir.isDirectory())
             {
                 for(String fileName : dir.list())
                 {
+                    context.getSharedPreferences(fileName.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
                     File f = new File(dir, fileName);
                     f.delete();
                 }

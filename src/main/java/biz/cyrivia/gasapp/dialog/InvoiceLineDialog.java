@@ -135,14 +135,14 @@ public class InvoiceLineDialog extends AppCompatDialogFragment implements Instab
             public void onClick(View v) {
                 double cost;
 
-                // The cost field may still hold a raw number if it has focus. It is formatted here
-                // because the parse below drops the first character, expecting "£".
+                // The cost field may still hold a raw number if it has focus, or be empty (£0). It
+                // is formatted here because the parse below drops the first character, expecting "£".
                 if (etCost.getText() != null) {
-                    if (!String.valueOf(etCost.getText()).equals("")) {
-                        if (!String.valueOf(etCost.getText()).contains("£")) {
-                            cost = Double.valueOf(String.valueOf(etCost.getText()));
-                            etCost.setText(String.valueOf(NumberFormat.getCurrencyInstance(Locale.UK).format(cost)));
-                        }
+                    if (String.valueOf(etCost.getText()).equals("")) {
+                        etCost.setText("£0.00");
+                    } else if (!String.valueOf(etCost.getText()).contains("£")) {
+                        cost = Double.valueOf(String.valueOf(etCost.getText()));
+                        etCost.setText(String.valueOf(NumberFormat.getCurrencyInstance(Locale.UK).format(cost)));
                     }
                 }
 

@@ -6712,6 +6712,9 @@ public class ConnectionHelper {
                 boolean isDone = false;
                 Source source;
                 Buffer buffer = new Buffer();
+                // The bytes of the event being read. It outlives each read, so an event cut across
+                // two reads is finished by the next one.
+                Buffer eventBytes = new Buffer();
                 if(response.response.code() == 200){
                     source = response.response.body().source();
                     while(true){
@@ -6724,19 +6727,16 @@ public class ConnectionHelper {
                                 isDone = true;
                             }
 
-                            // Events in the stream are separated by a blank line
-                            StringBuilder sb = new StringBuilder();
-                            // Bytes are turned into characters one at a time. An event is cut off
-                            // when the last two characters are both newlines. The builder is
-                            // created afresh for each read, so only events that end inside the
-                            // current chunk reach the callback.
+                            // Events in the stream are separated by a blank line. An event is
+                            // cut off when its last two bytes are both newlines, and only then
+                            // decoded as UTF-8, so characters of several bytes stay whole.
                             for(int i = 0; i < buffer.size(); i++){
-                                byte[]    s = {buffer.getByte(i)};
-                                sb.append(new String(s, StandardCharsets.UTF_8));
-                                if(sb.length() > 1 && '\n' == sb.charAt(sb.length() - 1) && '\n' == sb.charAt(sb.length() - 2)){
-                                    String messageString = sb.toString();
+                                eventBytes.writeByte(buffer.getByte(i));
+                                long n = eventBytes.size();
+                                if(n > 1 && '\n' == eventBytes.getByte(n - 1) && '\n' == eventBytes.getByte(n - 2)){
+                                    String messageString = eventBytes.readUtf8();
                                     // Only the text before the first blank line is parsed. Because
-                                    // the builder is checked after every byte, it holds exactly
+                                    // the end is checked after every byte, eventBytes held exactly
                                     // one event at this point.
                                     String[] parts = messageString.split("\n\n");
                                     if(parts.length > 0){
@@ -6750,7 +6750,6 @@ public class ConnectionHelper {
                                             callback.onMessageReceived(messageId, event);
                                         }
                                     }
-                                    sb.replace(0, sb.length(), "");
                                 }
                             }
 

@@ -20,6 +20,7 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
 import biz.cyrivia.gasapp.data.competition.Competition;
+import biz.cyrivia.gasapp.databinding.IncludeCompetitionCheckboxBinding;
 import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
 import biz.cyrivia.gasapp.fragment.BaseNavFragment;
 import biz.cyrivia.gasapp.fragment.viewers.FullscreenImageFragment;
@@ -203,6 +204,26 @@ public class CompetitionFragment extends BaseNavFragment {
             tvTitle.setText(competition.getTitle());
             tvDescription.setText(competition.getDescription());
             tvPrizeDescription.setText(competition.getPrizeDescription());
+            tvQuestion.setText(competition.getQuestion());
+
+            // One checkbox per answer, tagged with its id; the answer the server holds is checked.
+            // Tapping one leaves only it checked and sends it.
+            llItems.removeAllViews();
+            for (Competition.Answer answer : competition.getAnswers()) {
+                CheckBox checkBox = IncludeCompetitionCheckboxBinding.inflate(getLayoutInflater(), llItems, true).getRoot();
+                checkBox.setText(answer.getTitle());
+                checkBox.setTag(answer.getId());
+                checkBox.setChecked(answer.getId() == serverAnswerId);
+                checkBox.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        for (int i = 0; i < llItems.getChildCount(); i++) {
+                            ((CheckBox) llItems.getChildAt(i)).setChecked(llItems.getChildAt(i) == v);
+                        }
+                        submitAnswer();
+                    }
+                });
+            }
 
             String startDate = (competition.getDateStart() != null) ? format.format(competition.getDateStart()) : "";
             String endDate = (competition.getEndDate() != null) ? format.format(competition.getEndDate()) : "";

@@ -313,6 +313,9 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             // A value of 1 means the job address is the customer's address. Any other value shows
             // the separate job address.
             isJobAddressSameAsCustomerAddress = invoice.getIsCustomerAddress() == 1 ? true : false;
+        } else if (quote != null) {
+            // A quote with its own job address starts with the switch off, matching the address row below.
+            isJobAddressSameAsCustomerAddress = quote.isSameAddress();
         }
 
         // Add the job address check switch

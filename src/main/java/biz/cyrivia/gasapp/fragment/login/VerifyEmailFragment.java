@@ -178,9 +178,6 @@ public class VerifyEmailFragment extends Fragment implements InstabugSpannableFr
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Log.i("RESET","dialog dismiss...");
                                         dialogInterface.dismiss();
-                                        // Pressing OK after a successful resend also leaves this
-                                        // screen.
-                                        getActivity().onBackPressed();
                                     }
                                 });
                             } else {

@@ -564,9 +564,10 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		if (response != null){
 			if (response.isSuccess){
 				val serverEvents = response.data
-				// A null or empty event list leaves both the current events and the database
-				// unchanged. A non-empty list is saved so fetchEventsFromDb can show it offline.
-				if (!serverEvents.isNullOrEmpty()){
+				// A null event list leaves both the current events and the database unchanged. A
+				// list is saved so fetchEventsFromDb can show it offline; an empty one clears the
+				// events shown, such as the last one deleted.
+				if (serverEvents != null){
 					(requireActivity() as MainActivity).database.addCalendarEvents(serverEvents)
 					calendarViewModel.events.clear()
 					calendarViewModel.events.addAll(serverEvents)

@@ -83,6 +83,7 @@ public class VideosFragment extends Fragment implements InstabugSpannableFragmen
         handler = new Handler();
 
         Toolbar toolbar = root.findViewById(R.id.tbToolbar);
+        toolbar.setTitle(R.string.toolbox_videos);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override

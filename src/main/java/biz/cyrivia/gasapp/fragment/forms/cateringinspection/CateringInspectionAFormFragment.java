@@ -180,7 +180,7 @@ public class CateringInspectionAFormFragment extends Fragment implements Instabu
 
     // Autofill runs only on the first creation, not when the view is rebuilt after a state
     // restore.
-    if(firstRun)
+    if(firstRun && !getArguments().getBoolean("_isEdit"))
     {
       autoFillFields();
       firstRun = false;

@@ -155,7 +155,7 @@ public class CateringInspectionBFormFragment extends Fragment implements Instabu
         // by hand.
         updateStepHeading(1);
 
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

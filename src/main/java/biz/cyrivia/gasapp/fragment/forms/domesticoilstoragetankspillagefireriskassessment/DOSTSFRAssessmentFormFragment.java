@@ -170,7 +170,7 @@ public class DOSTSFRAssessmentFormFragment extends Fragment implements InstabugS
         // Autofill runs only once per fragment instance. firstRun survives view recreation as a
         // field and process recreation through the saved state, so returning to the form does not
         // refill fields over the user's edits.
-        if(firstRun) {
+        if(firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

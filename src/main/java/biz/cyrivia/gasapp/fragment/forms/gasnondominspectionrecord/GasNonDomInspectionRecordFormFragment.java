@@ -163,7 +163,7 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
 
         // Autofill runs before the adapter is created, so applianceNo is already set when the step
         // pages are built.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

@@ -160,7 +160,7 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
 
         // Autofill runs once per fragment instance, so returning to a kept instance whose view is
         // rebuilt does not refill the fields.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

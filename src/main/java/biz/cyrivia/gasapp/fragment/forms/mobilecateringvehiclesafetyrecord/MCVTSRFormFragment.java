@@ -170,7 +170,7 @@ public class MCVTSRFormFragment extends Fragment implements InstabugSpannableFra
         updateStepHeading(1);
 
         //Run auto-fill stuff on the first start
-        if(firstRun) {
+        if(firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
 
             firstRun = false;

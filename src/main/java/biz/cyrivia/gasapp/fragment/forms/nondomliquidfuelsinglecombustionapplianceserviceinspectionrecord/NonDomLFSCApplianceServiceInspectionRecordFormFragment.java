@@ -173,7 +173,7 @@ public class NonDomLFSCApplianceServiceInspectionRecordFormFragment extends Frag
 
         // Auto-fill runs once per fragment. The field keeps its value while only the view is
         // rebuilt, so returning from the back stack does not refill.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

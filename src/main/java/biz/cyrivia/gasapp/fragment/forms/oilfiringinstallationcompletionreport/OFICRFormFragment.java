@@ -159,7 +159,7 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
         // onPageSelected is not called for the initial page, so the step 1 heading is set here.
         updateStepHeading(1);
 
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

@@ -170,7 +170,7 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
 
         // Autofill runs only once per form session. firstRun is saved as false after the first
         // pass and restored on recreation, so fields the user has edited are not filled again.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

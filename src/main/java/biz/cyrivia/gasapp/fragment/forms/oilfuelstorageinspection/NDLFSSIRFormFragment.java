@@ -161,7 +161,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
 
         // The flag is saved in onSaveInstanceState, so autofill runs only the first time and not
         // again when the fragment is recreated.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

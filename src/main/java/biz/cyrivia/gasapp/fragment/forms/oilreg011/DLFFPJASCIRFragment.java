@@ -180,7 +180,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
         updateStepHeading(1);
 
         // If this is the first time this fragment has run, populate the form with auto fillable values
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             // Cleared after the one autofill pass, and saved in onSaveInstanceState so it survives
             // recreation.

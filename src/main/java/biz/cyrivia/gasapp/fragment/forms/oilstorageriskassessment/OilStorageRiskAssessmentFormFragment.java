@@ -163,7 +163,7 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
 
         // Autofill runs only on the first creation. firstRun is restored from saved state, so a
         // recreated view does not overwrite values already entered.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

@@ -172,7 +172,7 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
 
         // Runs only on the first creation, so values the user has already edited are not
         // overwritten after recreation.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

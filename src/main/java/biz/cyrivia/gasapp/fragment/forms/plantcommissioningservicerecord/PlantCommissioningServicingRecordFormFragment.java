@@ -136,7 +136,7 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
         // firstRun is restored from the saved state, so autofill runs once per opened form and not
         // again when the view is recreated. It runs before the adapter is set, so applianceNo is
         // final before getItem passes it to any page.
-        if (firstRun) {
+        if (firstRun && !getArguments().getBoolean("_isEdit")) {
             autoFillFields();
             firstRun = false;
         }

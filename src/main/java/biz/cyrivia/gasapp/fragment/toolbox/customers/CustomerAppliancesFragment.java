@@ -19,7 +19,9 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.data.Database;
 import biz.cyrivia.gasapp.data.forms.Customer;
+import biz.cyrivia.gasapp.data.forms.CustomerAppliance;
 import biz.cyrivia.gasapp.data.forms.FormAppliance;
+import biz.cyrivia.gasapp.data.forms.FormApplianceData;
 import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
 import biz.cyrivia.gasapp.network.ConnectionHelper;
 
@@ -158,8 +160,7 @@ public class CustomerAppliancesFragment extends Fragment implements InstabugSpan
 								if (isAdded()) {
 									database.removeFormAppliance(formApplianceId);
 									// The server is not told to delete the appliance. The whole
-									// customer, read back after the local removal, is submitted
-									// again.
+									// customer, with the appliances it keeps, is submitted again.
 									removeApplianceOnServer();
 								}
 							}
@@ -192,6 +193,21 @@ public class CustomerAppliancesFragment extends Fragment implements InstabugSpan
 			public void run() {
 				if (ConnectionHelper.isNetworkAvailable(mainActivity)) {
 					Customer customer = database.getCustomer(customerId);
+					// Each kept appliance goes with its details, under the keys the customer editor sends.
+					int[][] tags = {{R.string.text_tag_appliance_location, R.string.text_tag_lgsr_appliance_location},
+							{R.string.text_tag_appliance_type, R.string.text_tag_lgsr_appliance_type},
+							{R.string.text_tag_appliance_make, R.string.text_tag_lgsr_appliance_make},
+							{R.string.text_tag_appliance_model, R.string.text_tag_lgsr_appliance_model},
+							{R.string.text_tag_appliance_serial, R.string.text_tag_appliance_serial},
+							{R.string.text_tag_appliance_flue_type, R.string.text_tag_appliance_flue_type}};
+					for (FormAppliance app : database.getFormAppliances(customerId)) {
+						CustomerAppliance appliance = new CustomerAppliance(app.getName());
+						for (int[] tag : tags) {
+							appliance.addItem(new FormApplianceData(app.getId(), mainActivity.getString(tag[1]),
+									database.getFormApplianceData(app.getId(), mainActivity.getString(tag[0]), "")));
+						}
+						customer.addAppliance(appliance);
+					}
 					((MainActivity)mainActivity).getConnectionHelper().submitCustomer(customer);
 				}
 			}

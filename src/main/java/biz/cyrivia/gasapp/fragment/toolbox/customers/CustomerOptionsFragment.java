@@ -70,8 +70,7 @@ public class CustomerOptionsFragment extends Fragment implements InstabugSpannab
         }
 
         if (savedInstanceState != null) {
-            // The restored customer takes precedence over the database copy (see
-            // showCustomerDetails).
+            // The restored customer is held until showCustomerDetails reads the database copy.
             customer = savedInstanceState.getParcelable("customer");
         }
 
@@ -214,11 +213,9 @@ public class CustomerOptionsFragment extends Fragment implements InstabugSpannab
     }
 
     private void showCustomerDetails(){
-        // The database is read only when no customer is held. A customer restored from saved
-        // state, or loaded on an earlier resume, is reused as it is.
-        if(customer == null) {
-            customer = database.getCustomer(customer_id);
-        }
+        // The database is read on every resume, so an edit saved in AddCustomerFragment shows on
+        // return.
+        customer = database.getCustomer(customer_id);
 
         if(customer != null) {
 
