@@ -2,8 +2,6 @@ package biz.cyrivia.gasapp.account;
 
 import static org.junit.Assert.*;
 
-import android.widget.CheckBox;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ public class AccountScreensTest extends AppTestBase {
         click(R.id.btnSubmit);
         waitForDialog(activity.getString(R.string.new_terms_validation_none));
         clickInDialog("OK");
-        ((CheckBox) view(R.id.chkDoNotMarket)).setChecked(true);
+        click(R.id.chkDoNotMarket);
         click(R.id.btnSubmit);
         waitForScreen(MainGridMenuFragment.class);
         State.Account a = server.account(email);
@@ -42,7 +40,10 @@ public class AccountScreensTest extends AppTestBase {
         registerOnServer("code@fitter.example", "secret1");
         logIn("code@fitter.example");
         waitForScreen(VerifyEmailFragment.class);
-        // The code section is hidden by the screen's own setting; its button still verifies.
+        click(R.id.tvResendVerification);
+        waitForDialog("successfully re-sent");
+        clickInDialog("OK");
+        assertFalse(activity.isFinishing());
         type(R.id.etCode, "000000x");
         click(R.id.btnVerify);
         waitForDialog("That verification code is not correct");

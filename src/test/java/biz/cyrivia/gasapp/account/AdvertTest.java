@@ -36,7 +36,7 @@ public class AdvertTest extends AppTestBase {
         waitFor("the advert", () -> activity.getSupportFragmentManager().findFragmentByTag("ADVERT") != null);
         AdvertFragment advert = (AdvertFragment) activity.getSupportFragmentManager().findFragmentByTag("ADVERT");
         assertEquals("Boiler spares sale", text(advert.requireView().findViewById(R.id.tv_title)).trim());
-        advert.requireView().findViewById(R.id.bt_action_call).performClick();
+        usable(advert.requireView().findViewById(R.id.bt_action_call)).performClick();
         waitFor("the tap logged", () -> Integer.valueOf(1).equals(ad.get("taps")));
         waitFor("the link opened", () -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();

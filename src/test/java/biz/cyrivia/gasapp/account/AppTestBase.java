@@ -129,13 +129,21 @@ public abstract class AppTestBase {
         return v;
     }
 
+    /** The view, once a user could use it: shown, with a size (a control that measures 0 or is hidden fails). */
+    public static View usable(View v) {
+        String name = v.getId() == View.NO_ID || v.getId() >>> 24 == 0 ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        assertTrue("not shown or without size: " + name + " (" + v.getWidth() + "x" + v.getHeight() + ")",
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        return v;
+    }
+
     protected void click(int id) {
-        view(id).performClick();
+        usable(view(id)).performClick();
         settle();
     }
 
     protected void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
+        ((TextView) usable(view(id))).setText(text);
     }
 
     /** Taps the view on the current screen that shows this text (or its clickable parent). */
@@ -143,7 +151,7 @@ public abstract class AppTestBase {
         waitFor("\"" + label + "\" on screen", () -> findText(current().requireView(), label, false) != null || scrollTo(current().requireView(), label));
         View v = findText(current().requireView(), label, false);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        usable(v).performClick();
         settle();
     }
 
@@ -181,7 +189,7 @@ public abstract class AppTestBase {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
             if (h != null && text(h.itemView).contains(title)) {
                 View target = h.itemView.findViewById(R.id.click_target);
-                (target != null ? target : h.itemView).performClick();
+                usable(target != null ? target : h.itemView).performClick();
                 settle();
                 return;
             }
@@ -220,7 +228,7 @@ public abstract class AppTestBase {
     protected void clickInDialog(String label) {
         View b = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label, true);
         assertTrue("no \"" + label + "\" in dialog: " + dialogText(), b != null);
-        b.performClick();
+        usable(b).performClick();
         settle();
     }
 

@@ -10,9 +10,12 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.activity.MainActivity;
+import biz.cyrivia.gasapp.fragment.massiveDeals.MassiveDealDetailFragment;
 import biz.cyrivia.gasapp.fragment.essentials.LocationDebugFragment;
 import biz.cyrivia.gasapp.fragment.settings.*;
 import biz.cyrivia.gasapp.listener.GeofenceBroadcastReceiver;
@@ -50,6 +53,12 @@ public class GeofenceTest extends AppTestBase {
         Intent dismissed = shadowOf(n.deleteIntent).getSavedIntent();
         new GeofenceBroadcastReceiver().onReceive(activity, dismissed);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        // Tapping the notification starts the app on the deal.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+        activity = controller.get();
+        waitForScreen(MassiveDealDetailFragment.class);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +53,8 @@ public class LoginTest extends AppTestBase {
     private void stepTwo(String given, String family) {
         type(R.id.etGivenName, given);
         type(R.id.etFamilyName, family);
-        ((CheckBox) view(R.id.chkTerms)).setChecked(true);
-        ((CheckBox) view(R.id.chkBusiness)).setChecked(true);
+        click(R.id.chkTerms);
+        click(R.id.chkBusiness);
         click(R.id.btnNext);
         waitForDialog("Your ID card has been uploaded successfully");
         clickInDialog("OK");

@@ -71,7 +71,7 @@ public class MainMenuTest extends AppTestBase {
         androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(R.id.rv_items);
         rv.scrollToPosition(6);
         settle();
-        rv.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.left_button).performClick();
+        usable(rv.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.left_button)).performClick();
         waitForScreen(BoilerBotFragment.class);
     }
 

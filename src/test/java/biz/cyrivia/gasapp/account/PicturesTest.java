@@ -33,7 +33,7 @@ public class PicturesTest extends AppTestBase {
 
     /** Taps "gallery" in the host's picture prompt and returns a picture as the gallery app would. */
     private void pickFromGallery(Fragment host) throws Exception {
-        dialogIn(host, "_IMAGEPROMPT").requireView().findViewById(R.id.btnGallery).performClick();
+        usable(dialogIn(host, "_IMAGEPROMPT").requireView().findViewById(R.id.btnGallery)).performClick();
         settle();
         File picture = new File(activity.getCacheDir(), "logo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -62,6 +62,10 @@ public class PicturesTest extends AppTestBase {
         waitFor("the logo on the server", () -> server.account("logo@fitter.example").formPictureUrl != null);
         assertEquals(server.account("logo@fitter.example").formPictureUrl,
                 android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("_appUser_formPicThumb", null));
+        // Reset removes the logo on the server too.
+        click(R.id.btnReset);
+        clickInDialog("Yes, reset");
+        waitFor("the logo gone from the server", () -> server.account("logo@fitter.example").formPictureUrl == null);
     }
 
     @Test
@@ -69,10 +73,10 @@ public class PicturesTest extends AppTestBase {
         openAccount("face@fitter.example");
         click(R.id.tvProfilePic);
         DialogFragment sheet = dialogIn(current(), "_USER_PROFILE_BOTTOM_SHEET");
-        sheet.requireView().findViewById(R.id.bt_change_profile_pic).performClick();
+        usable(sheet.requireView().findViewById(R.id.bt_change_profile_pic)).performClick();
         settle();
         pickFromGallery(sheet);
-        dialogIn(sheet, "_IMAGEPREVIEWDIALOG").requireView().findViewById(R.id.btnOK).performClick();
+        usable(dialogIn(sheet, "_IMAGEPREVIEWDIALOG").requireView().findViewById(R.id.btnOK)).performClick();
         waitFor("the picture on the server", () -> server.account("face@fitter.example").profilePictureUrl != null);
     }
 }

@@ -52,13 +52,13 @@ public class RemindersTest extends AppTestBase {
         click(R.id.tvExpirationDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2031, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        usable(picker.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         click(R.id.tvAnalyserName);
         DialogFragment sheet = (DialogFragment) add.getChildFragmentManager().findFragmentByTag("_reminderAnalyser");
-        ((android.widget.TextView) sheet.requireView().findViewById(R.id.etMake)).setText("Kane");
-        ((android.widget.TextView) sheet.requireView().findViewById(R.id.etSerial)).setText("SN42");
-        sheet.requireView().findViewById(R.id.btnDone).performClick();
-        ((Spinner) view(R.id.spAlert)).setSelection(2);
+        ((android.widget.TextView) usable(sheet.requireView().findViewById(R.id.etMake))).setText("Kane");
+        ((android.widget.TextView) usable(sheet.requireView().findViewById(R.id.etSerial))).setText("SN42");
+        usable(sheet.requireView().findViewById(R.id.btnDone)).performClick();
+        ((Spinner) usable(view(R.id.spAlert))).setSelection(2);
         click(R.id.btnConfirm);
         waitForScreen(RemindersListFragment.class);
 

@@ -2,7 +2,11 @@ package biz.cyrivia.gasapp.account;
 
 import static org.junit.Assert.*;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +53,32 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void formDetailsAreUploaded() throws Exception {
+        serverPost("standin/addAddress", "postcode", "AB1 2CD", "address", "3 Park Row,Leeds");
         openSettings("auto@fitter.example");
         click(R.id.tvFormDetails);
         waitForScreen(AutoFillFragment.class);
         type(R.id.etYourName, "Sam Fitter");
         type(R.id.etBusinessAddressPostCode, "AB1 2CD");
+        click(R.id.btAddressLookup);
+        waitFor("the addresses", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("3 Park Row", ((android.widget.EditText) view(R.id.etBusinessAddressLine1)).getText().toString());
+        assertEquals("Leeds", ((android.widget.EditText) view(R.id.etBusinessAddressCity)).getText().toString());
+        click(R.id.ivSignature);
+        View pad = ((DialogFragment) current().getChildFragmentManager().findFragmentByTag("_SIGNATURE_DIALOG")).requireView();
+        View sv = usable(pad.findViewById(R.id.svSignature));
+        sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        sv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
+        usable(pad.findViewById(R.id.btnDone)).performClick();
+        settle();
         click(R.id.btSave);
         waitForScreen(SettingsFragment.class);
         State.Account a = server.account("auto@fitter.example");
         waitFor("autofill upload", () -> "Sam Fitter".equals(a.autofillEngineer.get("name")) || a.autofillEngineer.containsValue("Sam Fitter"));
         assertTrue(a.autofillAddress.containsValue("AB1 2CD"));
+        // The drawn signature, decoded from its file and sent as a base64 PNG.
+        assertTrue(a.autofillEngineer.getOrDefault("autofill_signature", "").startsWith("iVBORw0KGgo"));
     }
 
     @Test
@@ -94,9 +114,8 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void profileTypeBoxesExcludeEachOther() throws Exception {
         openSettings("type@fitter.example");
-        ((CheckBox) view(R.id.chkInstallations)).setChecked(true);
-        settle();
-        ((CheckBox) view(R.id.chkApprentice)).setChecked(true);
+        click(R.id.chkInstallations);
+        click(R.id.chkApprentice);
         State.Account a = server.account("type@fitter.example");
         waitFor("profile type on the server", () -> a.isApprentice == 1);
         assertEquals(0, a.isInstaller);
@@ -110,5 +129,7 @@ public class SettingsTest extends AppTestBase {
         clickInDialog(activity.getString(R.string.settings_delete_account_confirm));
         waitForScreen(LoginFragment.class);
         assertNull(server.state().byEmail("gone@fitter.example"));
+        launch(); // a new start asks for a login too
+        waitForScreen(LoginFragment.class);
     }
 }

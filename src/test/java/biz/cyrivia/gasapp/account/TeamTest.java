@@ -44,7 +44,7 @@ public class TeamTest extends AppTestBase {
     }
 
     private void clickIn(DialogFragment d, int id) {
-        d.requireView().findViewById(id).performClick();
+        usable(d.requireView().findViewById(id)).performClick();
         settle();
     }
 
@@ -73,11 +73,11 @@ public class TeamTest extends AppTestBase {
         clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
         clickText(activity.getString(R.string.team_add_user));
         DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
-        ((TextView) add.requireView().findViewById(R.id.etEmail)).setText(member);
+        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText(member);
         clickIn(add, R.id.btnSend);
         dialog("_MEMBER_ADDED_DIALOG");
         assertEquals("invited", table("team_members").get(0).get("status"));
-        view(R.id.sw).performClick();
+        click(R.id.sw);
         waitFor("invoices shared", () -> Integer.valueOf(1).equals(team().get("showInvoices")));
         signOut();
 

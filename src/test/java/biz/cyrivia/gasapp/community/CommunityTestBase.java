@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.community;
 
+import static biz.cyrivia.gasapp.account.AppTestBase.usable;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,9 +103,9 @@ public abstract class CommunityTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("login screen", () -> activity.findViewById(R.id.etEmail) != null);
-        ((EditText) activity.findViewById(R.id.etEmail)).setText(me.email);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(PASSWORD);
-        activity.findViewById(R.id.btnLogin).performClick();
+        ((EditText) usable(activity.findViewById(R.id.etEmail))).setText(me.email);
+        ((EditText) usable(activity.findViewById(R.id.etPassword))).setText(PASSWORD);
+        usable(activity.findViewById(R.id.btnLogin)).performClick();
         waitFor("main menu", () -> shown() instanceof MainGridMenuFragment);
         settle();
     }
@@ -153,12 +154,12 @@ public abstract class CommunityTestBase {
     protected void tap(String text) {
         View v = find(text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        usable(v).performClick();
         settle();
     }
 
     protected void tap(View v) {
-        v.performClick();
+        usable(v).performClick();
         settle();
     }
 
@@ -199,7 +200,9 @@ public abstract class CommunityTestBase {
         EditText et = null;
         for (View root : roots()) if (et == null && root.findViewById(id) instanceof EditText) et = root.findViewById(id);
         assertNotNull("no field " + activity.getResources().getResourceEntryName(id), et);
+        usable(et).requestFocus();
         et.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected View view(int id) {
@@ -272,12 +275,12 @@ public abstract class CommunityTestBase {
         settle();
     }
 
-    /** A deal of a new merchant at 53.8,-1.55, within 20 km of there, running until 2100. */
+    /** A deal of a new merchant at 53.8,-1.55, within 20 km of there, running until noon of 1 January 2100 (in milliseconds, as the app reads it). */
     protected Map<String, Object> deal(String title) {
         return onServer(st -> st.insert("massive_deals", 0, "merchantId", st.insert("merchants", 0, "name", "Boiler Bits Ltd",
                 "website", "https://bits.example").get("id"), "title", title, "shortDescription", "This week only", "longDescription",
                 "All flue kits", "priceHeadline", "£40", "latitude", 53.8, "longitude", -1.55, "radiusMetres", 20000, "startDate", 0,
-                "endDate", 4102444800L));
+                "endDate", 4102488000000L));
     }
 
     /** Runs a piece of the test's own setup against the server's stored state. */

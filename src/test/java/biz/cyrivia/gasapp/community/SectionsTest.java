@@ -2,10 +2,12 @@ package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 
 import org.junit.Test;
@@ -121,14 +123,18 @@ public class SectionsTest extends CommunityTestBase {
 
     @Test
     public void competitionDetailsAndTerms() {
-        onServer(st -> st.insert("competitions", 0, "title", "Win a van", "description", "Answer one question",
+        Map<String, Object> van = onServer(st -> st.insert("competitions", 0, "title", "Win a van", "description", "Answer one question",
                 "prizeDescription", "A new van", "question", "How many bars?", "image", server.url() + "/files/van.png",
                 "dateStart", "2024-01-01 00:00:00", "dateEnd", "2030-01-01 00:00:00", "drawDate", "2030-01-02 00:00:00",
                 "answers", List.of(Map.of("id", 1, "title", "Two"), Map.of("id", 2, "title", "Three"))));
+        onServer(st -> st.insert("competition_answers", me.id, "competitionId", van.get("id"), "answerId", 1));
         login(true);
         tap(activity.getString(R.string.main_menu_comp_title));
         await(CompetitionFragment.class);
-        find("Win a van");
+        find("How many bars?");
+        assertTrue(((CheckBox) find("Two")).isChecked()); // the answer the server holds
+        tap("Three");
+        waitFor("the new answer", () -> onServer(st -> Integer.valueOf(2).equals(st.rows("competition_answers", me.id).get(0).get("answerId"))));
         tap(view(R.id.btnTerms));
         await(WebViewerFragment.class);
     }

@@ -52,12 +52,15 @@ public class ShopTest extends CommunityTestBase {
     @Test
     public void massiveDealDetailAndVote() {
         Map<String, Object> deal = deal("20% off flue kits");
+        onServer(st -> st.insert("deal_votes", me.id, "dealId", deal.get("id"), "rating", -1)); // voted down before
         openFromNotification("New deals near you", "gasapp://merchantdeals", true);
         await(MassiveDealsListFragment.class);
+        assertEquals(180f, view(R.id.ivVoted).getRotation(), 0); // the arrow of the earlier down vote
         tap("20% off flue kits");
         await(MassiveDealDetailFragment.class);
+        org.junit.Assert.assertTrue(((android.widget.TextView) view(R.id.tvExpiry)).getText().toString().startsWith("Expires 01/01/00 ("));
         tap(view(R.id.ibVoteUp));
-        waitFor("vote stored", () -> onServer(st -> st.rows("deal_votes", me.id).size() == 1));
+        waitFor("vote stored", () -> onServer(st -> Integer.valueOf(1).equals(st.rows("deal_votes", me.id).get(0).get("rating"))));
         assertEquals(1, (int) onServer(st -> st.rows("deal_votes", me.id).get(0).get("rating")));
         assertEquals(deal.get("id"), onServer(st -> st.rows("deal_votes", me.id).get(0).get("dealId")));
     }

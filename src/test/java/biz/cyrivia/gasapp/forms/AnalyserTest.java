@@ -97,7 +97,7 @@ public class AnalyserTest extends FormsTestBase {
         clickRow(R.id.rvItems, "Ann Other");
         waitForScreen(DLGSRFragment.class);
         for (int i = 0; i < 4; i++) next();
-        onPage(R.id.btnAdd).performClick();
+        usable(onPage(R.id.btnAdd)).performClick();
         LGSRApplianceDetailsFragment details = waitForScreen(LGSRApplianceDetailsFragment.class);
 
         click(R.id.btnCombustionBluetooth);
@@ -105,11 +105,11 @@ public class AnalyserTest extends FormsTestBase {
         analyser.advertise(adapter);
         waitFor("the analyser in the list", () -> text(dialog.requireView()).contains("testo 300"));
         androidx.recyclerview.widget.RecyclerView devices = dialog.requireView().findViewById(R.id.rvDevices);
-        devices.findViewHolderForAdapterPosition(devices.getAdapter().getItemCount() - 1).itemView.performClick();
+        usable(devices.findViewHolderForAdapterPosition(devices.getAdapter().getItemCount() - 1).itemView).performClick();
         settle();
         analyser.acceptConnection();
         waitFor("the reading", () -> ((TextView) dialog.requireView().findViewById(R.id.tvReadingValue)).getText().toString().contains("0.0005"));
-        dialog.requireView().findViewById(R.id.btnCapture).performClick();
+        usable(dialog.requireView().findViewById(R.id.btnCapture)).performClick();
         settle();
         assertEquals("0.0005", ((TextView) view(R.id.etCombustionReading)).getText().toString());
     }

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.FormOptionsFragment;
+import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
@@ -31,9 +32,13 @@ public class CustomerFormsTest extends FormsTestBase {
 
     /** Opens the customer's forms, one jobsheet kept on the server, and expands its month. */
     private void openForms() throws Exception {
+        openForms(1, "formId_ref", "REF-9", "site_details_name", "Ann Other", "site_details_address1", "1 Mill Lane");
+    }
+
+    private void openForms(int type, String... fields) throws Exception {
         signIn(true);
         guid = customerOnServer("Ann", "Other");
-        formOnServer(guid, 1, "formId_ref", "REF-9", "site_details_name", "Ann Other", "site_details_address1", "1 Mill Lane");
+        formOnServer(guid, type, fields);
         clickTile(activity.getString(R.string.main_menu_office_title));
         click(R.id.llViewForms);
         clickRow(R.id.rvItems, "Ann Other");
@@ -47,7 +52,7 @@ public class CustomerFormsTest extends FormsTestBase {
         waitFor("the month", () -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())
                 && ((androidx.recyclerview.widget.RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount() >= 1);
-        if (holder(R.id.rvItems, "1 Mill Lane") == null) holder(R.id.rvItems, "").performClick();
+        if (holder(R.id.rvItems, "1 Mill Lane") == null) usable(holder(R.id.rvItems, "")).performClick();
         settle();
     }
 
@@ -57,7 +62,7 @@ public class CustomerFormsTest extends FormsTestBase {
     }
 
     private void menu(String row, int action) {
-        holder(R.id.rvItems, row).findViewById(R.id.ibOverflow).performClick();
+        usable(holder(R.id.rvItems, row).findViewById(R.id.ibOverflow)).performClick();
         settle();
         android.view.View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = content instanceof ListView ? (ListView) content : (ListView) ((android.view.ViewGroup) content).getChildAt(0);
@@ -109,6 +114,16 @@ public class CustomerFormsTest extends FormsTestBase {
         click(R.id.llEdit);
         assertTrue(waitForScreen(JobsheetFragment.class).requireArguments().getBoolean("_isEdit"));
         assertEquals("REF-9", ((android.widget.TextView) onPage(R.id.etRef)).getText().toString());
+    }
+
+    @Test
+    public void dynamicFormEditKeepsItsSiteName() throws Exception {
+        openForms(23, "otfra_site_name", "Bo Other", "otfra_site_address_1", "2 High Street");
+        clickRow(R.id.rvItems, "2 High Street");
+        click(R.id.llEdit);
+        // Opened with Edit, the saved form keeps its own site name, not the customer's (autofill).
+        int id = waitForScreen(DOSTSFRAssessmentFormFragment.class).requireArguments().getInt("_formId");
+        assertEquals("Bo Other", activity.getDatabase().getFormData(id, "otfra_site_name", ""));
     }
 
     @Test

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ToolboxEndpoints;
@@ -36,7 +33,6 @@ import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
-import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.settings.ImportCustomersFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
@@ -69,7 +65,7 @@ public class CustomersTest extends FormsTestBase {
         click(R.id.btnFromContact);
         Fragment contacts = add.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
         waitFor("the contact", () -> text(contacts.requireView()).contains("Jan Phone"));
-        ((RecyclerView) contacts.requireView().findViewById(R.id.rvItems)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        usable(((RecyclerView) contacts.requireView().findViewById(R.id.rvItems)).findViewHolderForAdapterPosition(0).itemView).performClick();
         waitFor("the contact's details", () -> "07700 900456".contentEquals(((EditText) view(R.id.etPhone)).getText()));
         assertEquals("Jan", ((EditText) view(R.id.etCustomerFirstName)).getText().toString());
         assertEquals("Phone", ((EditText) view(R.id.etCustomerSurname)).getText().toString());
@@ -87,7 +83,9 @@ public class CustomersTest extends FormsTestBase {
         waitFor("the address list", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("4 Park Row", ((EditText) view(R.id.etAddress1)).getText().toString());
-        assertEquals("Headingley ,Leeds", ((EditText) view(R.id.etAddressCity)).getText().toString());
+        assertEquals("Flat 2", ((EditText) view(R.id.etAddress2)).getText().toString());
+        assertEquals("Leeds", ((EditText) view(R.id.etAddressCity)).getText().toString());
+        assertEquals("West Yorkshire", ((EditText) view(R.id.etAddressCounty)).getText().toString());
         click(R.id.btnSave);
         waitForScreen(CustomerFragment.class);
         waitFor("the customer on the server", () -> rows("customers").size() == 1);
@@ -156,6 +154,7 @@ public class CustomersTest extends FormsTestBase {
         click(R.id.btnSave);
         waitFor("the edit on the server", () -> "07700 900123".equals(((JsonObject) rows("customers").get(0).get("customer")).get("telephone").getAsString()));
         waitForScreen(CustomerOptionsFragment.class);
+        assertEquals("07700 900123", ((TextView) view(R.id.tv_customer_phone)).getText().toString());
 
         click(R.id.llNotes);
         waitForScreen(CustomerNotesFragment.class);
@@ -170,17 +169,17 @@ public class CustomersTest extends FormsTestBase {
         waitForScreen(CustomerFragment.class);
         // The list is rebuilt once the background sync ends: wait for the row to be laid out.
         waitFor("the row", () -> holder(R.id.rvItems, "Ann Other") != null);
-        holder(R.id.rvItems, "Ann Other").findViewById(R.id.ibDelete).performClick();
+        usable(holder(R.id.rvItems, "Ann Other").findViewById(R.id.ibDelete)).performClick();
         settle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) confirm.findViewById(R.id.editText)).setText("DELETE");
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) usable(confirm.findViewById(R.id.editText))).setText("DELETE");
+        usable(confirm.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         waitFor("the delete on the server", () -> rows("customers").isEmpty());
         waitFor("the local delete", () -> activity.getDatabase().getCustomer(guid) == null);
     }
 
     @Test
-    public void appliancePickedWithScannedSerialAddedAndRemoved() throws Exception {
+    public void appliancePickedAddedAndRemoved() throws Exception {
         signIn(true);
         customerOnServer("Ann", "Other");
         openCustomers();
@@ -203,17 +202,7 @@ public class CustomersTest extends FormsTestBase {
         assertEquals("Boilers", ((EditText) view(R.id.etApplianceType)).getText().toString());
         assertEquals("Ideal", ((EditText) view(R.id.etApplianceBrand)).getText().toString());
         assertEquals("Logic 30", ((EditText) view(R.id.etApplianceModel)).getText().toString());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(R.id.scan_serial_no);
-        // The scanner stand-in (the camera is a device): the serial is typed and returned.
-        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
-        BarcodeScanner scanner = Robolectric.buildActivity(BarcodeScanner.class, scan.intent).setup().get();
-        EditText serial = (EditText) ((ViewGroup) scanner.findViewById(R.id.content_frame)).getChildAt(0);
-        serial.setText("SN-123");
-        serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        settle();
-        assertEquals("SN-123", ((EditText) view(R.id.etUniqueSerialNo)).getText().toString());
+        type(R.id.etUniqueSerialNo, "SN-123"); // scanning it: BarcodeScanTest
         click(R.id.btnSave);
         waitForScreen(CustomerAppliancesFragment.class);
         assertEquals(1, ((ViewGroup) view(R.id.llAppliances)).getChildCount());
@@ -229,10 +218,15 @@ public class CustomersTest extends FormsTestBase {
         click(R.id.llEdit);
         click(R.id.btnAddAppliance);
         waitForScreen(CustomerAppliancesFragment.class);
-        ((ViewGroup) view(R.id.llAppliances)).getChildAt(0).findViewById(R.id.ibDelete).performClick();
+        click(R.id.btnAdd);
+        type(R.id.etApplianceType, "Fire");
+        click(R.id.btnSave);
+        waitForScreen(CustomerAppliancesFragment.class);
+        usable(((ViewGroup) view(R.id.llAppliances)).getChildAt(0).findViewById(R.id.ibDelete)).performClick();
         settle();
         clickInDialog(activity.getString(R.string.generic_remove));
-        waitFor("the removal on the server", () -> appliances().size() == 0);
+        // The server keeps the other appliance.
+        waitFor("the removal on the server", () -> appliances().size() == 1 && appliances().get(0).toString().contains("Fire"));
     }
 
     private com.google.gson.JsonArray appliances() {

@@ -64,11 +64,11 @@ public class DynamicFormsTest extends FormsTestBase {
             int at = pager.getCurrentItem();
             RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
             if (rv == null) {
-                onPage(R.id.btnNext).performClick();
+                usable(onPage(R.id.btnNext)).performClick();
             } else {
                 int n = rv.getAdapter().getItemCount();
                 for (int i = 0; i < n; i++) fill(rv, i);
-                item(rv, n - 1).findViewById(R.id.btnButton).performClick();
+                usable(item(rv, n - 1).findViewById(R.id.btnButton)).performClick();
             }
             waitFor("page " + (at + 2), () -> current() instanceof PDFViewerFragment
                     || (editor.isInstance(current()) && pager.getCurrentItem() == at + 1 && page().isResumed()));
@@ -95,14 +95,14 @@ public class DynamicFormsTest extends FormsTestBase {
     private void fill(RecyclerView rv, int i) {
         View v = item(rv, i);
         EditText text = v.findViewById(R.id.etInput);
-        if (text != null && text.getVisibility() == View.VISIBLE && text.getText().length() == 0) text.setText("12");
+        if (text != null && text.isShown() && text.getText().length() == 0) ((EditText) usable(text)).setText("12");
         RadioGroup group = v.findViewById(R.id.rgInput);
-        if (group != null && group.getChildCount() > 0 && group.getCheckedRadioButtonId() == -1) group.getChildAt(0).performClick();
+        if (group != null && group.getChildCount() > 0 && group.getCheckedRadioButtonId() == -1) usable(group.getChildAt(0)).performClick();
         CheckBox box = v.findViewById(R.id.cbInput);
-        if (box != null && box.getVisibility() == View.VISIBLE && !box.isChecked()) box.performClick();
+        if (box != null && box.isShown() && !box.isChecked()) usable(box).performClick();
         View image = v.findViewById(R.id.ivImage);
         if (image != null && image.hasOnClickListeners()) {
-            image.performClick();
+            usable(image).performClick();
             sign(page(), "_DF_SIGNATURE_DIALOG");
         }
     }

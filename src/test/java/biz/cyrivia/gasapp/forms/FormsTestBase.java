@@ -74,7 +74,7 @@ public abstract class FormsTestBase extends AppTestBase {
         waitFor("row \"" + label + "\"", () -> holder(listId, label) != null);
         View row = holder(listId, label);
         View target = row.findViewById(R.id.click_target);
-        (target != null ? target : row).performClick();
+        usable(target != null ? target : row).performClick();
         settle();
     }
 
@@ -109,7 +109,7 @@ public abstract class FormsTestBase extends AppTestBase {
     protected void next() {
         ViewPager pager = (ViewPager) view(R.id.pager);
         int at = pager.getCurrentItem();
-        onPage(R.id.btnNext).performClick();
+        usable(onPage(R.id.btnNext)).performClick();
         waitFor("page " + (at + 2), () -> pager.getCurrentItem() == at + 1 && page().isResumed());
     }
 
@@ -123,7 +123,7 @@ public abstract class FormsTestBase extends AppTestBase {
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 40, 30, 0));
         pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 40, 30, 0));
-        root.findViewById(R.id.btnDone).performClick();
+        usable(root.findViewById(R.id.btnDone)).performClick();
         settle();
     }
 

@@ -70,9 +70,9 @@ public class PagedFormsTest extends FormsTestBase {
             fillIfThere(R.id.etNotes, "Notes " + pages);
             View choice = page().requireView().findViewById(R.id.btnChoiceC);
             if (choice != null) { // the gas warning's diagnosis: at risk, turned on
-                choice.performClick();
+                usable(choice).performClick();
                 settle();
-                org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                usable(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
                 int at = ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem();
                 waitFor("the sign-off", () -> ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem() == at + 1 && page().isResumed());
                 continue;
@@ -84,13 +84,13 @@ public class PagedFormsTest extends FormsTestBase {
             pages++;
         }
         View declaration = page().requireView().findViewById(R.id.swDeclaration);
-        if (declaration != null && declaration.getVisibility() == View.VISIBLE) ((CompoundButton) declaration).setChecked(true);
+        if (declaration != null && declaration.isShown()) ((CompoundButton) usable(declaration)).setChecked(true);
         View sign = page().requireView().findViewById(R.id.ivOperativeSignature);
-        if (sign != null && sign.getVisibility() == View.VISIBLE) {
-            sign.performClick();
+        if (sign != null && sign.isShown()) {
+            usable(sign).performClick();
             sign(page(), "_SIGNATURE_DIALOG");
         }
-        onPage(R.id.btnSubmit).performClick();
+        usable(onPage(R.id.btnSubmit)).performClick();
         PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
         File pdf = new File(viewer.requireArguments().getString("_pdfPath"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
@@ -103,16 +103,16 @@ public class PagedFormsTest extends FormsTestBase {
 
     private void fillIfThere(int id, String text) {
         View v = page().requireView().findViewById(id);
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) ((TextView) v).setText(text);
+        if (v instanceof TextView && v.isShown()) ((TextView) usable(v)).setText(text);
     }
 
     /** Adds one appliance through the form's appliance details screen. */
     private void addAppliance() {
-        onPage(R.id.btnAdd).performClick();
+        usable(onPage(R.id.btnAdd)).performClick();
         waitFor("the appliance details", () -> !editor.isInstance(current()) && current().isResumed());
         for (int[] f : new int[][]{{R.id.etApplianceType}, {R.id.etApplianceBrand}, {R.id.etPressureValue}, {R.id.etCombustionReading}}) {
             View v = current().requireView().findViewById(f[0]);
-            if (v != null) ((TextView) v).setText(f[0] == R.id.etApplianceType ? "Boiler" : f[0] == R.id.etApplianceBrand ? "Vaillant" : "20");
+            if (v != null) ((TextView) usable(v)).setText(f[0] == R.id.etApplianceType ? "Boiler" : f[0] == R.id.etApplianceBrand ? "Vaillant" : "20");
         }
         click(R.id.btnSave);
         waitForScreen(editor);
@@ -200,7 +200,7 @@ public class PagedFormsTest extends FormsTestBase {
         click(R.id.llNewForm);
         clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
         waitForScreen(JobsheetFragment.class);
-        ((TextView) onPage(R.id.etRef)).setText("SAVED-1");
+        ((TextView) usable(onPage(R.id.etRef))).setText("SAVED-1");
         click(R.id.bt_close);
         waitFor("the form to close", () -> !(current() instanceof JobsheetFragment));
         assertTrue(activity.getDatabase().getForm(1).isSaved());
@@ -223,15 +223,15 @@ public class PagedFormsTest extends FormsTestBase {
         clickRow(R.id.rvItems, "Ann Other");
         waitForScreen(DLGSRFragment.class);
         for (int i = 0; i < 4; i++) next();
-        onPage(R.id.btnAdd).performClick();
+        usable(onPage(R.id.btnAdd)).performClick();
         waitForScreen(LGSRApplianceDetailsFragment.class);
         type(R.id.etApplianceType, "Boiler");
         click(R.id.btCalcPressure);
         GasRatingCalculatorFragment calc = waitForScreen(GasRatingCalculatorFragment.class);
         View metric = calc.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof GasRatingMetricFragment).findFirst().get().requireView();
-        ((TextView) metric.findViewById(R.id.etInitialReading)).setText("100.00");
-        ((TextView) metric.findViewById(R.id.etFinalReading)).setText("100.05");
-        metric.findViewById(R.id.btn_submit).performClick();
+        ((TextView) usable(metric.findViewById(R.id.etInitialReading))).setText("100.00");
+        ((TextView) usable(metric.findViewById(R.id.etFinalReading))).setText("100.05");
+        usable(metric.findViewById(R.id.btn_submit)).performClick();
         waitForScreen(LGSRApplianceDetailsFragment.class);
         assertTrue(((TextView) view(R.id.etPressureValue)).getText().toString().startsWith("29.08"));
         type(R.id.etCombustionReading, "0.0005");
@@ -243,8 +243,8 @@ public class PagedFormsTest extends FormsTestBase {
         next();
         defects(R.id.et1stReadingCO, "20");
         while (page().requireView().findViewById(R.id.btnSubmit) == null) next();
-        ((CompoundButton) onPage(R.id.swDeclaration)).setChecked(true);
-        onPage(R.id.btnSubmit).performClick();
+        ((CompoundButton) usable(onPage(R.id.swDeclaration))).setChecked(true);
+        usable(onPage(R.id.btnSubmit)).performClick();
         waitForScreen(PDFViewerFragment.class);
         JsonObject appliance = serverForms().get(0).getAsJsonArray("appliances").get(0).getAsJsonObject();
         assertTrue(appliance.toString().contains("29.08"));
@@ -254,7 +254,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     /** Opens the appliance on a defects page, fills one field and saves. */
     private void defects(int field, String value) {
-        ((android.view.ViewGroup) onPage(R.id.llAppliances)).getChildAt(0).performClick();
+        usable(((android.view.ViewGroup) onPage(R.id.llAppliances)).getChildAt(0)).performClick();
         waitForScreen(LGSRApplianceDefectDetailsFragment.class);
         type(field, value);
         click(R.id.btnSave);
@@ -274,19 +274,19 @@ public class PagedFormsTest extends FormsTestBase {
         waitForScreen(JobsheetFragment.class);
         next();
         Fragment address = page();
-        onPage(R.id.btnFromContact).performClick();
+        usable(onPage(R.id.btnFromContact)).performClick();
         settle();
         Fragment contacts = address.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
         waitFor("the contact", () -> text(contacts.requireView()).contains("Jan Phone"));
         androidx.recyclerview.widget.RecyclerView list = contacts.requireView().findViewById(R.id.rvItems);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        usable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
         waitFor("the contact's details", () -> "07700 900456".contentEquals(((TextView) onPage(R.id.etPhone)).getText()));
         assertEquals("9 Oak Road", ((TextView) onPage(R.id.etAddress1)).getText().toString());
         assertEquals("YO1 7HH", ((TextView) onPage(R.id.etPostcode)).getText().toString());
 
         next();
-        ((TextView) onPage(R.id.etPostcode)).setText("LS2 7EW");
-        onPage(R.id.btAddressLookup).performClick();
+        ((TextView) usable(onPage(R.id.etPostcode))).setText("LS2 7EW");
+        usable(onPage(R.id.btAddressLookup)).performClick();
         waitFor("the addresses", () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Addresses".contentEquals(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

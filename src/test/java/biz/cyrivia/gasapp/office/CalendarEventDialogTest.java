@@ -33,9 +33,8 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         // The customer must be synced first: the dialog shows its details and the reminder button.
         waitFor("the customer in SQLite", () -> activity.getDatabase().getCustomer(guid) != null);
         // Paging a month on and back redraws the day's list with the synced customer.
-        calendar.getView().findViewById(R.id.ibNextMonth).performClick();
-        calendar.getView().findViewById(R.id.ibPreviousMonth).performClick();
-        idle();
+        click(R.id.ibNextMonth);
+        click(R.id.ibPreviousMonth);
         return calendar;
     }
 
@@ -55,7 +54,7 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         }
         CalendarFragment calendar = openCalendar(guid);
         CalendarEventDialog details = openEvent(calendar);
-        details.getDialog().findViewById(R.id.btnSendReminder).performClick();
+        usable(details.getDialog().findViewById(R.id.btnSendReminder)).performClick();
         waitFor("the reminder email", () -> server.state().rows("emails", account.id).size() == 1);
         assertEquals("jo@example.com", server.state().rows("emails", account.id).get(0).get("to"));
         waitFor("the sent notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -64,11 +63,12 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         idle();
 
         details = openEvent(calendar);
-        details.getDialog().findViewById(R.id.btnDelete).performClick();
+        usable(details.getDialog().findViewById(R.id.btnDelete)).performClick();
         idle();
         ExplodingAlertDialog confirm = waitForDialog(calendar.getChildFragmentManager(), ExplodingAlertDialog.class);
         tapText(confirm.getDialog().getWindow().getDecorView(), "Delete");
         waitFor("the event deleted on the stand-in", () -> server.state().rows("events", account.id).isEmpty());
+        waitFor("the event gone from the day", () -> find(calendar.getView().findViewById(R.id.rvItems), "Boiler swap") == null);
         assertTrue(details.getDialog() == null || !details.getDialog().isShowing());
     }
 
@@ -83,29 +83,29 @@ public class CalendarEventDialogTest extends OfficeTestBase {
         CalendarFragment calendar = openCalendar(guid);
         CalendarEventDialog details = openEvent(calendar);
 
-        details.getDialog().findViewById(R.id.tvPhone).performClick();
+        usable(details.getDialog().findViewById(R.id.tvPhone)).performClick();
         ExplodingAlertDialog call = waitForDialog(details.getChildFragmentManager(), ExplodingAlertDialog.class);
         tapText(call.getDialog().getWindow().getDecorView(), "Call");
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:07700 900123", dial.getDataString());
 
-        details.getDialog().findViewById(R.id.tvEmail).performClick();
+        usable(details.getDialog().findViewById(R.id.tvEmail)).performClick();
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", email.getScheme());
         assertEquals("jo@example.com", email.getData().getSchemeSpecificPart());
 
-        details.getDialog().findViewById(R.id.ivPin).performClick();
+        usable(details.getDialog().findViewById(R.id.ivPin)).performClick();
         assertEquals("geo:0.0,0.0?q=" + Uri.encode("1 High Street LS1 1AA"), shadowOf(activity).getNextStartedActivity().getDataString());
 
-        details.getDialog().findViewById(R.id.llWhatsApp).performClick();
+        usable(details.getDialog().findViewById(R.id.llWhatsApp)).performClick();
         idle();
         Intent wa = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", wa.getPackage());
         assertTrue(wa.getDataString(), wa.getDataString().startsWith("https://api.whatsapp.com/send?phone=+447700") && wa.getDataString().contains("Boiler"));
 
         details = openEvent(calendar);
-        details.getDialog().findViewById(R.id.btnEdit).performClick();
+        usable(details.getDialog().findViewById(R.id.btnEdit)).performClick();
         NewCalendarEventFragment edit = waitForScreen(NewCalendarEventFragment.class);
         CalendarEvent event = edit.requireArguments().getParcelable(NewCalendarEventFragment.ARG_EVENT);
         assertEquals("Boiler swap", event.getTitle());

@@ -52,14 +52,16 @@ public class InvoiceListTest extends OfficeTestBase {
         submit(guid, "Jo Bloggs", "Flue check", 40);
 
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llPreviousInvoices).performClick();
-        waitForScreen(PreviousInvoicesFragment.class).getView().findViewById(R.id.btnViewUnpaid).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llPreviousInvoices);
+        waitForScreen(PreviousInvoicesFragment.class);
+        click(R.id.btnViewUnpaid);
         InvoicesListFragment list = waitForScreen(InvoicesListFragment.class);
         View rv = list.getView().findViewById(R.id.rvItems);
 
-        row(rv, "Invoice 00001").performLongClick();
+        usable(row(rv, "Invoice 00001")).performLongClick();
         idle();
-        list.getView().findViewById(R.id.btnExportXero).performClick();
+        click(R.id.btnExportXero);
         Intent chooser = started(Intent.ACTION_CHOOSER);
         Uri csv = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", csv.getScheme());
@@ -70,13 +72,16 @@ public class InvoiceListTest extends OfficeTestBase {
         assertTrue(text, !text.contains("Flue check"));
 
         // Unselect, then delete the second invoice.
-        row(rv, "Invoice 00001").performClick();
+        usable(row(rv, "Invoice 00001")).performClick();
         idle();
-        row(rv, "Invoice 00002").findViewById(R.id.ibDelete).performClick();
+        usable(row(rv, "Invoice 00002").findViewById(R.id.ibDelete)).performClick();
         DestructiveDialog confirm = waitForDialog(list.getChildFragmentManager(), DestructiveDialog.class);
         tapText(confirm.getDialog().getWindow().getDecorView(), "DELETE");
         waitFor("the deletion on the stand-in", () -> server.state().rows("invoices", account.id).size() == 1);
         assertEquals("New thermostat", activity.getDatabase().getInvoiceLines(((Number) server.state().rows("invoices", account.id).get(0).get("id")).longValue()).get(0).getDescription());
+        // The next invoice's number follows the last one made, not the count left.
+        submit(guid, "Jo Bloggs", "Radiator valve", 30);
+        assertEquals("00003", server.state().rows("invoices", account.id).get(1).get("invoiceNumber"));
     }
 
     @Test
@@ -87,9 +92,10 @@ public class InvoiceListTest extends OfficeTestBase {
         synchronized (server.state()) { server.state().rows("invoices", account.id).get(1).put("dateTime", 1262304000L); } // 2010
 
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llPreviousInvoices).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llPreviousInvoices);
         PreviousInvoicesFragment previous = waitForScreen(PreviousInvoicesFragment.class);
-        previous.getView().findViewById(R.id.btnExport).performClick();
+        click(R.id.btnExport);
         FileOptionBottomSheetDialog share = waitForDialog(previous.getChildFragmentManager(), FileOptionBottomSheetDialog.class);
         String text = new String(Files.readAllBytes(new File(share.getArguments().getString("_filepath")).toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("\"Boiler repair\",1.0,150.00,No VAT,150.00"));

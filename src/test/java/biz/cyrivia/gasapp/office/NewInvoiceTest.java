@@ -38,14 +38,15 @@ public class NewInvoiceTest extends OfficeTestBase {
     /** Office → new invoice → payment terms → the customer → this route of the invoice selection. */
     private void invoiceRoute(int route) {
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llNewInvoice).performClick();
-        idle();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llNewInvoice);
         // The one-time payment terms notice comes before the first invoice.
         Dialog terms = ShadowDialog.getLatestDialog();
-        ((AlertDialog) terms).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        usable(((AlertDialog) terms).getButton(DialogInterface.BUTTON_NEUTRAL)).performClick();
         CustomerFragment customers = waitForScreen(CustomerFragment.class);
         tapText(customers.getView(), "Jo Bloggs");
-        waitForScreen(InvoiceSelectionFragment.class).getView().findViewById(route).performClick();
+        waitForScreen(InvoiceSelectionFragment.class);
+        click(route);
     }
 
     @Test
@@ -54,8 +55,8 @@ public class NewInvoiceTest extends OfficeTestBase {
         int quoteId;
         synchronized (server.state()) {
             quoteId = (int) server.state().insert("quotes", account.id, "customerId", guid, "customer_name", "Jo Bloggs", "title", "Quote",
-                    "jobType", "Service", "jobDescription", "Annual service", "price", "200.00", "addVAT", 1, "isCustomerAddress", 1,
-                    "createdDate", "2024-05-01 09:00:00").get("id");
+                    "jobType", "Service", "jobDescription", "Annual service", "price", "200.00", "addVAT", 1, "createdDate", "2024-05-01 09:00:00",
+                    "isCustomerAddress", 0, "addr1", "2 Mill Lane", "addr2", "", "town", "Leeds", "county", "", "postcode", "LS2 1AA").get("id");
         }
         invoiceRoute(R.id.llQuoteInvoice);
         tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");
@@ -67,6 +68,7 @@ public class NewInvoiceTest extends OfficeTestBase {
         Map<String, Object> row = server.state().rows("invoices", account.id).get(0);
         assertEquals(quoteId, row.get("quoteId"));
         assertEquals(240.0, (Double) row.get("total"), 0.001);
+        assertEquals("2 Mill Lane", row.get("instAddr1"));
     }
 
     @Test
@@ -75,13 +77,21 @@ public class NewInvoiceTest extends OfficeTestBase {
         invoiceRoute(R.id.llNewInvoice);
         NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
 
+        // A line whose cost is left empty (tapping the field clears it) is free.
         tapText(invoice.getView(), activity.getString(R.string.add_a_line));
         InvoiceLineDialog line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class);
-        ((EditText) line.getDialog().findViewById(R.id.etDesc)).setText("Boiler service");
-        ((EditText) line.getDialog().findViewById(R.id.etCost)).setText("50");
-        ((EditText) line.getDialog().findViewById(R.id.etQuantity)).setText("2");
-        ((CheckBox) line.getDialog().findViewById(R.id.cbVat)).setChecked(true);
-        line.getDialog().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Call-out");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("1");
+        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
+        idle();
+        tapText(invoice.getView(), activity.getString(R.string.add_a_line));
+        line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class);
+        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Boiler service");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("50");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("2");
+        ((CheckBox) usable(line.getDialog().findViewById(R.id.cbVat))).setChecked(true);
+        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
         idle();
         tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
 
@@ -91,7 +101,7 @@ public class NewInvoiceTest extends OfficeTestBase {
         Map<String, Object> row = stored.get(0);
         assertEquals(guid, row.get("customerID"));
         assertEquals(120.0, (Double) row.get("total"), 0.001);
-        assertEquals(1, ((List<?>) row.get("invoiceLines")).size());
+        assertEquals(2, ((List<?>) row.get("invoiceLines")).size());
         // The viewed invoice is kept in SQLite with its lines.
         long id = ((Number) row.get("id")).longValue();
         Invoice kept = waitFor("the invoice in SQLite", () -> activity.getDatabase().getInvoice(id));

@@ -28,7 +28,8 @@ public class OfficeHubTest extends OfficeTestBase {
         int[] tiles = {R.id.llPreviousInvoices, R.id.llViewQuotes, R.id.llCustomers, R.id.llBusinessInvoice};
         Class<?>[] screens = {PreviousInvoicesFragment.class, ViewQuotesSelectionFragment.class, CustomerFragment.class, BusinessDetailsFragment.class};
         for (int i = 0; i < tiles.length; i++) {
-            waitForScreen(OfficeFragment.class).getView().findViewById(tiles[i]).performClick();
+            waitForScreen(OfficeFragment.class);
+            click(tiles[i]);
             waitForScreen(screens[i].asSubclass(androidx.fragment.app.Fragment.class));
             activity.onBackPressed();
         }

@@ -84,7 +84,7 @@ public abstract class OfficeTestBase extends AppTestBase {
     protected void tapText(View root, String text) {
         View v = waitFor("\"" + text + "\"", () -> find(root, text));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        usable(v).performClick();
         idle();
     }
 

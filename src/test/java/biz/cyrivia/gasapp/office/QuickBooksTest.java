@@ -38,7 +38,8 @@ public class QuickBooksTest extends OfficeTestBase {
     @Test
     public void signInLinksAndSettingsUnlinks() throws Exception {
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.btnQuickBooks).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.btnQuickBooks);
         QuickBooksFragment qb = waitForScreen(QuickBooksFragment.class);
         WebView web = qb.getView().findViewById(R.id.wvContent);
         String page = waitFor("the sign-in page", () -> shadowOf(web).getLastLoadedUrl());
@@ -66,7 +67,7 @@ public class QuickBooksTest extends OfficeTestBase {
         waitFor("the main menu", () -> current() instanceof MainGridMenuFragment);
         openMenuTile(R.string.main_menu_account_title);
         SettingsFragment settings = waitForScreen(SettingsFragment.class);
-        settings.getView().findViewById(R.id.btnDisco).performClick();
+        click(R.id.btnDisco);
         ExplodingAlertDialog confirm = waitForDialog(settings.getChildFragmentManager(), ExplodingAlertDialog.class);
         tapText(confirm.getDialog().getWindow().getDecorView(), "Disconnect now");
         waitFor("the unlink on the stand-in", () -> account.hasQuickBooks == 0);

@@ -42,16 +42,28 @@ public class QuoteTest extends OfficeTestBase {
 
     /** Office → create quote → Jo Bloggs → details → save: the quote options. */
     private QuoteChoiceFragment newQuote() {
+        stubs.server.ToolboxEndpoints.addManual(server, "Boilers", "Ideal", "Logic 30", 4734901);
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llCreateQuote).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llCreateQuote);
         tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
         NewQuoteFragment quote = waitForScreen(NewQuoteFragment.class);
 
         tapText(quote.getView(), "Add quote details");
         AddQuoteDetailsDialog details = waitForDialog(quote.getChildFragmentManager(), AddQuoteDetailsDialog.class);
-        ((EditText) details.getDialog().findViewById(R.id.etJobDescription)).setText("Replace radiator valves");
-        ((EditText) details.getDialog().findViewById(R.id.etQuotePrice)).setText("1234.5");
-        details.getDialog().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) usable(details.getDialog().findViewById(R.id.etJobDescription))).setText("Replace radiator valves");
+        ((EditText) usable(details.getDialog().findViewById(R.id.etQuotePrice))).setText("1234.5");
+        ((android.widget.Spinner) usable(details.getDialog().findViewById(R.id.spJobType))).setSelection(1); // Boiler Installation
+        usable(details.getDialog().findViewById(R.id.btnConfirm)).performClick();
+        idle();
+        // Its boiler brand is picked from the manuals' boiler brands (type 1), between a blank and Other.
+        tapText(quote.getView(), "Add boiler details");
+        biz.cyrivia.gasapp.dialog.AddQuoteBoilerDetailDialog boiler = waitForDialog(quote.getChildFragmentManager(), biz.cyrivia.gasapp.dialog.AddQuoteBoilerDetailDialog.class);
+        android.widget.Spinner brands = boiler.getDialog().findViewById(R.id.spBoilerBrand);
+        waitFor("the boiler brands", () -> brands.getCount() == 3);
+        usable(brands);
+        brands.setSelection(1);
+        usable(boiler.getDialog().findViewById(R.id.btnConfirm)).performClick();
         idle();
         tapText(quote.getView(), "Save quote");
         return waitForScreen(QuoteChoiceFragment.class);
@@ -66,12 +78,15 @@ public class QuoteTest extends OfficeTestBase {
         assertEquals(guid, stored.get(0).get("customerId"));
         assertEquals("1234.50", stored.get(0).get("price"));
         assertEquals("1 High Street", stored.get(0).get("addr1"));
+        assertEquals("Ideal", stored.get(0).get("boiler"));
         assertEquals(stored.get(0).get("id"), options.getArguments().getInt("_formId"));
 
         // Office → view quotes → by date: the quote is listed and opens for editing.
         for (int i = 0; i < 4 && !(current() instanceof OfficeFragment); i++) { activity.onBackPressed(); idle(); }
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llViewQuotes).performClick();
-        waitForScreen(ViewQuotesSelectionFragment.class).getView().findViewById(R.id.llDate).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llViewQuotes);
+        waitForScreen(ViewQuotesSelectionFragment.class);
+        click(R.id.llDate);
         tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");
         NewQuoteFragment edit = waitForScreen(NewQuoteFragment.class);
         waitFor("the loaded quote", () -> find(edit.getView(), "Valid for 7 Days") != null);
@@ -81,17 +96,20 @@ public class QuoteTest extends OfficeTestBase {
     @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class, PrintManagerShadow.class})
     public void quoteOptions() throws Exception {
         addServerCustomer("Jo", "Bloggs", "jo@example.com");
-        newQuote().getView().findViewById(R.id.llView).performClick();
+        newQuote();
+        click(R.id.llView);
         PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
         File pdf = new File(viewer.getArguments().getString("_pdfPath"));
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, "ISO-8859-1"));
         activity.onBackPressed();
 
         // Print: the PDF is downloaded again and handed to the print system, which gets its bytes.
-        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llPrint).performClick();
+        waitForScreen(QuoteChoiceFragment.class);
+        click(R.id.llPrint);
         waitFor("the print job", () -> PrintManagerShadow.of(activity).adapter);
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), PrintManagerShadow.of(activity).write());
-        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llEmail).performClick();
+        waitForScreen(QuoteChoiceFragment.class);
+        click(R.id.llEmail);
         Intent email = ((Intent) waitFor("the email chooser", () -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
@@ -99,7 +117,8 @@ public class QuoteTest extends OfficeTestBase {
         assertArrayEquals(new String[]{"jo@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("content", ((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
-        waitForScreen(QuoteChoiceFragment.class).getView().findViewById(R.id.llInvoice).performClick();
+        waitForScreen(QuoteChoiceFragment.class);
+        click(R.id.llInvoice);
         tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
         NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
         waitFor("the quote's line", () -> find(invoice.getView().findViewById(R.id.rvItems), "Replace radiator valves"));
@@ -114,19 +133,20 @@ public class QuoteTest extends OfficeTestBase {
             }
         }
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llViewQuotes).performClick();
-        waitForScreen(ViewQuotesSelectionFragment.class).getView().findViewById(R.id.llDate).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llViewQuotes);
+        waitForScreen(ViewQuotesSelectionFragment.class);
+        click(R.id.llDate);
         ArchivedQuotesFragment list = waitForScreen(ArchivedQuotesFragment.class);
         View rv = list.getView().findViewById(R.id.rvItems);
         waitFor("both quotes", () -> find(rv, "Jo Bloggs") != null && find(rv, "Ann Smith") != null);
 
-        EditText search = list.getView().findViewById(R.id.etSearch);
-        search.setText("boiler");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(R.id.etSearch, "boiler");
+        ((EditText) view(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the search result", () -> find(rv, "Jo Bloggs") == null && find(rv, "Ann Smith") != null);
         View row = find(rv, "Ann Smith");
         while (row.findViewById(R.id.btnDelete) == null) row = (View) row.getParent();
-        row.findViewById(R.id.btnDelete).performClick();
+        usable(row.findViewById(R.id.btnDelete)).performClick();
         waitFor("the deletion on the stand-in", () -> server.state().rows("quotes", account.id).size() == 1);
         assertEquals("Jo Bloggs", server.state().rows("quotes", account.id).get(0).get("customer_name"));
     }

@@ -46,7 +46,8 @@ public class SuperRemindersTest extends OfficeTestBase {
 
     private SuperRemindersListFragment openReminders() {
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llReminders).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llReminders);
         return waitForScreen(SuperRemindersListFragment.class);
     }
 
@@ -59,21 +60,21 @@ public class SuperRemindersTest extends OfficeTestBase {
 
     /** Picks this entry of the row's options menu. */
     private void choose(View row, int label) {
-        row.findViewById(R.id.iv_more).performClick();
+        usable(row.findViewById(R.id.iv_more)).performClick();
         idle();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int at = -1;
         for (int i = 0; i < options.getCount(); i++) if (activity.getString(label).equals(options.getItemAtPosition(i))) at = i;
-        options.performItemClick(options.getChildAt(at), at, at);
+        options.performItemClick(usable(options.getChildAt(at)), at, at);
         idle();
     }
 
     @Test
     public void upcomingReminderIsListedSentAndItsEmailViewed() {
         String guid = addServerCustomer("Jo", "Bloggs", "jo@example.com");
-        // A gas safety record made 11 months ago: its anniversary is next month.
+        // A gas safety record made 9 months ago: its reminder (2 weeks before the anniversary) is due in about 11 weeks, within the 90 days.
         Calendar made = Calendar.getInstance();
-        made.add(Calendar.MONTH, -11);
+        made.add(Calendar.MONTH, -9);
         JsonObject form = new JsonObject();
         form.addProperty("customerID", guid);
         form.addProperty("formType", "Landlord Gas Safety Record");
@@ -105,15 +106,15 @@ public class SuperRemindersTest extends OfficeTestBase {
         SuperRemindersListFragment list = openReminders();
         // The list fetches the stand-in's settings (2 weeks, off); the dialog shows them.
         waitFor("the settings", () -> PreferenceManager.getDefaultSharedPreferences(activity).contains("_remindersNumWeeks"));
-        list.getView().findViewById(R.id.iv_settings).performClick();
+        click(R.id.iv_settings);
         ReminderSettingsDialog settings = waitForDialog(list.getChildFragmentManager(), ReminderSettingsDialog.class);
-        Spinner weeks = settings.getDialog().findViewById(R.id.sp_reminder_weeks);
+        Spinner weeks = (Spinner) usable(settings.getDialog().findViewById(R.id.sp_reminder_weeks));
         assertEquals("2", String.valueOf(weeks.getSelectedItem()));
 
-        ((CompoundButton) settings.getDialog().findViewById(R.id.sw_auto_reminders)).setChecked(true);
+        ((CompoundButton) usable(settings.getDialog().findViewById(R.id.sw_auto_reminders))).setChecked(true);
         weeks.setSelection(3);
-        ((EditText) settings.getDialog().findViewById(R.id.etMessage)).setText("Your check is due.");
-        settings.getDialog().findViewById(R.id.bt_save).performClick();
+        ((EditText) usable(settings.getDialog().findViewById(R.id.etMessage))).setText("Your check is due.");
+        usable(settings.getDialog().findViewById(R.id.bt_save)).performClick();
         Map<String, Object> stored = server.state().rows("reminderSettings", account.id).get(0);
         waitFor("the settings on the stand-in", () -> Integer.valueOf(4).equals(stored.get("reminderWeeks")));
         assertEquals(1, stored.get("autoReminders"));
@@ -144,7 +145,8 @@ public class SuperRemindersTest extends OfficeTestBase {
                 "responseTimescale", "next week", "responseCallTime", "mornings", "responseEmail", "jo@example.com", "responsePhone", "07700 900001");
         activity.onBackPressed();
         idle();
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llReminders).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llReminders);
         SuperRemindersListFragment list = waitForScreen(SuperRemindersListFragment.class);
         View list_ = list.getView().findViewById(R.id.rv_items);
         waitFor("the responded reminder", () -> find(list_, "Jo Bloggs") != null

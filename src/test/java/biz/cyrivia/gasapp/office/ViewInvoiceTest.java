@@ -45,8 +45,10 @@ public class ViewInvoiceTest extends OfficeTestBase {
         row = server.state().rows("invoices", account.id).get(0);
 
         openMenuTile(R.string.main_menu_office_title);
-        waitForScreen(OfficeFragment.class).getView().findViewById(R.id.llPreviousInvoices).performClick();
-        waitForScreen(PreviousInvoicesFragment.class).getView().findViewById(R.id.btnViewUnpaid).performClick();
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llPreviousInvoices);
+        waitForScreen(PreviousInvoicesFragment.class);
+        click(R.id.btnViewUnpaid);
         tapText(waitForScreen(InvoicesListFragment.class).getView(), "Invoice 00001");
         return waitForScreen(ViewInvoiceFragment.class);
     }
@@ -58,10 +60,10 @@ public class ViewInvoiceTest extends OfficeTestBase {
         NewInvoiceFragment edit = waitForScreen(NewInvoiceFragment.class);
         tapText(edit.getView(), activity.getString(R.string.add_a_line));
         InvoiceLineDialog line = waitForDialog(edit.getChildFragmentManager(), InvoiceLineDialog.class);
-        ((EditText) line.getDialog().findViewById(R.id.etDesc)).setText("Filter clean");
-        ((EditText) line.getDialog().findViewById(R.id.etCost)).setText("25");
-        ((EditText) line.getDialog().findViewById(R.id.etQuantity)).setText("1");
-        line.getDialog().findViewById(R.id.btnConfirm).performClick();
+        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Filter clean");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("25");
+        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("1");
+        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
         idle();
         tapText(edit.getView(), activity.getString(R.string.finalise_invoice));
         waitForScreen(ViewInvoiceFragment.class);
@@ -78,7 +80,7 @@ public class ViewInvoiceTest extends OfficeTestBase {
             View b = view.getView().findViewById(R.id.btnPaid);
             return b != null && b.getVisibility() == View.VISIBLE ? b : null;
         });
-        paid.performClick();
+        usable(paid).performClick();
         waitFor("the invoice paid on the stand-in", () -> ((Number) row.get("isPaid")).intValue() == 1);
         waitFor("the paid invoice in SQLite", () -> activity.getDatabase().getInvoice(((Number) row.get("id")).longValue()).isPaid());
 

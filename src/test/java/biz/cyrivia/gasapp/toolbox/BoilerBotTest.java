@@ -1,8 +1,5 @@
 package biz.cyrivia.gasapp.toolbox;
 
-import android.widget.CheckBox;
-import android.widget.TextView;
-
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
@@ -29,25 +26,36 @@ public class BoilerBotTest extends ToolboxTestBase {
         BoilerBotFragment bot = waitForScreen(BoilerBotFragment.class);
         waitFor("the agreement", () -> bot.getChildFragmentManager().findFragmentByTag("_AGREMENT_DIALOG") != null);
         DialogFragment agreement = (DialogFragment) bot.getChildFragmentManager().findFragmentByTag("_AGREMENT_DIALOG");
-        ((CheckBox) agreement.requireView().findViewById(R.id.chkAgree)).setChecked(true);
-        agreement.requireView().findViewById(R.id.btnSubmit).performClick();
+        usable(agreement.requireView().findViewById(R.id.chkAgree)).performClick();
+        usable(agreement.requireView().findViewById(R.id.btnSubmit)).performClick();
         waitForText("Hello Sam, I am BoilerBot. Which boiler are you working on?");
         return bot;
     }
 
     @Test
     public void askFindsFaultPostsAndRetriesAfterAnError() throws Exception {
-        FaultFinderEndpoints.addQuestion(server, otherFitter(), "Boiler pressure keeps dropping", "Check the expansion vessel charge", null);
+        String kim = otherFitter();
+        server.account(kim).givenName = "Kim";
+        java.util.Map<String, Object> q = FaultFinderEndpoints.addQuestion(server, kim, "Boiler pressure keeps dropping", "Check the expansion vessel charge", null);
         openBoilerBot();
+        java.util.Map<String, Object> answer = FaultFinderEndpoints.addComment(server, EMAIL, (int) q.get("id"), 0, "Recharge the vessel to 1 bar");
+        synchronized (server.state()) { answer.put("accepted", true); q.put("resolution", answer.get("id")); }
         clickText("Just ask a question");
         waitForText("OK. Describe the fault and I will look for answers.");
 
         FaultFinderEndpoints.failNextBotMessage(server);
-        ((TextView) view(R.id.etInput)).setText("pressure dropping");
+        type(R.id.etInput, "pressure dropping");
         click(R.id.ibSend);
         waitForText("BoilerBot is busy right now, please try again.");
         clickId(R.id.btnAction);
         waitForText("You said: \"pressure dropping\".");
+        waitForText("Sam Fitter gave this answer - Recharge the vessel to 1 bar");
+        org.junit.Assert.assertTrue(text(current().requireView()).contains(" Kim Fitter asked - Check the expansion vessel charge"));
+        // A long answer (many reads) keeps every event and its UTF-8 text.
+        String longer = "flow temp 60°C – no heat" + " and again".repeat(200);
+        type(R.id.etInput, longer);
+        click(R.id.ibSend);
+        waitForText("You said: \"" + longer + "\".");
 
         clickId(R.id.clFaultTapArea);
         waitForScreen(KnowledgebaseDetailsFragment.class);

@@ -84,7 +84,7 @@ public class CalculatorsTest extends ToolboxTestBase {
         // A to B, 5 m: 15 mm loses 0.2296 x 5 = 1.148 mbar (over 1), so 22 mm: 0.0388 x 5 = 0.194.
         click(R.id.llAddIntersection);
         View run = ((LinearLayout) view(R.id.llIntersections)).getChildAt(0);
-        ((Spinner) run.findViewById(R.id.spnEndPoint)).setSelection(1);
+        ((Spinner) usable(run.findViewById(R.id.spnEndPoint))).setSelection(1);
         setText(run.findViewById(R.id.etLength), "5");
         click(R.id.btnNext);
         assertTrue(shows("A to B: 0.194 mbar"));
@@ -94,7 +94,7 @@ public class CalculatorsTest extends ToolboxTestBase {
         click(R.id.btnSave);
         waitForDialogWith("Save Calculation");
         EditText name = findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        name.setText("Kitchen run");
+        setText(name, "Kitchen run");
         clickInDialogWith("Save Calculation", "OK");
 
         // Printed by the stand-in from the rows the app posts.
@@ -119,10 +119,10 @@ public class CalculatorsTest extends ToolboxTestBase {
         clickInDialogWith("Got it 👍");
 
         // U16/G10 meter (0.025) + 10 m of 35 mm copper (0.00084/m): 0.0084 + 10% + 0.025 = 0.03424 m³.
-        ((Spinner) view(R.id.spnMeterType)).setSelection(2);
+        ((Spinner) usable(view(R.id.spnMeterType))).setSelection(2);
         click(R.id.llAddPipework);
         View pipe = ((LinearLayout) view(R.id.llPipework)).getChildAt(1);
-        ((Spinner) pipe.findViewById(R.id.spnSize)).setSelection(3);
+        ((Spinner) usable(pipe.findViewById(R.id.spnSize))).setSelection(3);
         settle();
         setText(pipe.findViewById(R.id.etLength), "10");
         assertEquals("Install Volume 0.034 m³", textOf(view(R.id.tvResult)));
@@ -142,8 +142,8 @@ public class CalculatorsTest extends ToolboxTestBase {
         Fragment openFlue = page(calc, VentilationOpenFlueFragment.class);
 
         // (12 + 10 - 7) x 5 = 75 cm².
-        viewIn(openFlue, R.id.llAddAppliance).performClick();
-        viewIn(openFlue, R.id.llAddAppliance).performClick();
+        tap(viewIn(openFlue, R.id.llAddAppliance));
+        tap(viewIn(openFlue, R.id.llAddAppliance));
         LinearLayout appliances = viewIn(openFlue, R.id.llAppliances);
         setText(appliances.getChildAt(0).findViewById(R.id.etApplianceRating), "12");
         setText(appliances.getChildAt(1).findViewById(R.id.etApplianceRating), "10");
@@ -152,9 +152,9 @@ public class CalculatorsTest extends ToolboxTestBase {
         // Open-flued appliance of 20 kW in a compartment vented outside: 5 and 10 cm² per kW.
         clickText("Compartment");
         Fragment compartment = page(calc, VentilationCompartmentFragment.class);
-        ((Spinner) viewIn(compartment, R.id.spnApplianceType)).setSelection(1);
-        ((Spinner) viewIn(compartment, R.id.spnVentilationDestination)).setSelection(1);
-        viewIn(compartment, R.id.llAddAppliance).performClick();
+        ((Spinner) usable(viewIn(compartment, R.id.spnApplianceType))).setSelection(1);
+        ((Spinner) usable(viewIn(compartment, R.id.spnVentilationDestination))).setSelection(1);
+        tap(viewIn(compartment, R.id.llAddAppliance));
         LinearLayout rows = viewIn(compartment, R.id.llAppliances);
         setText(rows.getChildAt(0).findViewById(R.id.etApplianceRating), "20");
         assertEquals("100 cm²", textOf(viewIn(compartment, R.id.tvResultHigh)));
@@ -166,8 +166,13 @@ public class CalculatorsTest extends ToolboxTestBase {
         throw new AssertionError("no " + type.getSimpleName() + " page");
     }
 
+    private void tap(View v) {
+        usable(v).performClick();
+        settle();
+    }
+
     private void setText(View v, String text) {
-        ((TextView) v).setText(text);
+        ((TextView) usable(v)).setText(text);
         settle();
     }
 

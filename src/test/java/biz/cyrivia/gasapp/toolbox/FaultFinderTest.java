@@ -44,7 +44,7 @@ public class FaultFinderTest extends ToolboxTestBase {
         waitFor("the prompt", () -> menu.getChildFragmentManager().findFragmentByTag("_FAULT_FINDER_PROMPT_DIALOG_SHOW") != null);
         DialogFragment prompt = (DialogFragment) menu.getChildFragmentManager().findFragmentByTag("_FAULT_FINDER_PROMPT_DIALOG_SHOW");
         waitFor("the title", () -> prompt.getView() != null && "No hot water".contentEquals(((TextView) prompt.requireView().findViewById(R.id.tv_post_title)).getText()));
-        prompt.requireView().findViewById(R.id.btnMore).performClick();
+        usable(prompt.requireView().findViewById(R.id.btnMore)).performClick();
         waitForScreen(KnowledgebaseDetailsFragment.class);
         waitForText("Combi fires but no hot water at taps");
     }
@@ -69,17 +69,17 @@ public class FaultFinderTest extends ToolboxTestBase {
         // Filter by search text (sent for premium users).
         click(R.id.bt_filter);
         DialogFragment filter = (DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG");
-        ((TextView) filter.requireView().findViewById(R.id.etSearch)).setText("lockout");
-        filter.requireView().findViewById(R.id.btnSearch).performClick();
+        ((TextView) usable(filter.requireView().findViewById(R.id.etSearch))).setText("lockout");
+        usable(filter.requireView().findViewById(R.id.btnSearch)).performClick();
         waitFor("the filtered list", () -> shows("Ignition lockout") && !shows("Question 12"));
 
         // The bell subscribes on the server.
         int caller = server.account(EMAIL).id;
-        view(R.id.ibOverflow).performClick();
+        click(R.id.ibOverflow);
         waitFor("the subscription", () -> server.state().rows("knowledge_subscriptions", caller).size() == 1);
 
         // The poster's profile sheet, from the stand-in's counts.
-        view(R.id.ivImage).performClick();
+        click(R.id.ivImage);
         waitForDialogWith("13");
     }
 
@@ -93,14 +93,15 @@ public class FaultFinderTest extends ToolboxTestBase {
         FaultFinderFragment ff = waitForScreen(FaultFinderFragment.class);
         waitForText("Combi lockout");
         click(R.id.bt_filter);
-        ((DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG")).requireView().findViewById(R.id.tvType).performClick();
+        View type = ((DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG")).requireView().findViewById(R.id.tvType);
+        usable(type).performClick();
         waitForScreen(ApplianceTypesFragment.class);
         waitForText("Cookers");
         clickText("Cookers");
         waitForScreen(FaultFinderFragment.class);
         DialogFragment filter = (DialogFragment) ff.getChildFragmentManager().findFragmentByTag("FILTER_DIALOG");
         waitFor("the sheet with the type", () -> filter.getView() != null && "Cookers".contentEquals(((TextView) filter.requireView().findViewById(R.id.tvType)).getText()));
-        filter.requireView().findViewById(R.id.btnSearch).performClick();
+        usable(filter.requireView().findViewById(R.id.btnSearch)).performClick();
         waitFor("the filtered list", () -> shows("Hob will not light") && !shows("Combi lockout"));
     }
 

@@ -76,7 +76,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         FaultFinderEndpoints.addComment(server, other, (int) asked.get("id"), 0, "Purge the new meter line");
 
         // The question opens with the list's copy of it: refresh until the list has the answer (a refresh is dropped while a load runs).
-        waitFor("the answer in the list", () -> shows("1 comments") || !view(R.id.btnRefresh).performClick());
+        waitFor("the answer in the list", () -> shows("1 comments") || !usable(view(R.id.btnRefresh)).performClick());
         clickText("F28 on Combi 30");
         waitForScreen(KnowledgebaseDetailsFragment.class);
         clickInRow("Purge the new meter line", R.id.btnThank);
@@ -102,6 +102,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
 
         // A comment on the question.
         view(R.id.etComment).requestFocus();
+        settle();
         type(R.id.etComment, "The PRV is dry");
         click(R.id.btnSend);
         int me = server.account(EMAIL).id;
@@ -123,8 +124,8 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         // Editing my comment.
         clickInRow("The PRV is dry", R.id.btnEdit);
         DialogFragment edit = (DialogFragment) details.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
-        ((TextView) edit.requireView().findViewById(R.id.etPost)).setText("The PRV is dry and the vessel was flat");
-        edit.requireView().findViewById(R.id.btnDone).performClick();
+        ((TextView) usable(edit.requireView().findViewById(R.id.etPost))).setText("The PRV is dry and the vessel was flat");
+        usable(edit.requireView().findViewById(R.id.btnDone)).performClick();
         waitFor("the edit", () -> "The PRV is dry and the vessel was flat".equals(mine.get("body")));
 
         // More about the appliance (premium): its results.
@@ -136,13 +137,13 @@ public class KnowledgebaseTest extends ToolboxTestBase {
     /** From the screen's picture prompt: the gallery, a picked photo, then the rotate dialog's OK. */
     private void pickPhoto(androidx.fragment.app.Fragment screen) throws Exception {
         DialogFragment prompt = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_IMAGEPROMPT");
-        prompt.requireView().findViewById(R.id.btnGallery).performClick();
+        usable(prompt.requireView().findViewById(R.id.btnGallery)).performClick();
         settle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         settle();
         DialogFragment rotate = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_PHOTOROTATE");
-        rotate.requireView().findViewById(R.id.btnOK).performClick();
+        usable(rotate.requireView().findViewById(R.id.btnOK)).performClick();
         settle();
     }
 

@@ -69,8 +69,8 @@ public class ManualsTest extends ToolboxTestBase {
     }
 
     private void submit(DialogFragment lock, String text) {
-        ((TextView) lock.requireView().findViewById(R.id.etGasNumber)).setText(text);
-        lock.requireView().findViewById(R.id.btSubmit).performClick();
+        ((TextView) usable(lock.requireView().findViewById(R.id.etGasNumber))).setText(text);
+        usable(lock.requireView().findViewById(R.id.btSubmit)).performClick();
         settle();
     }
 

@@ -75,7 +75,7 @@ public abstract class ToolboxTestBase extends AppTestBase {
         View v = find(root, label);
         assertTrue("no \"" + label + "\" on " + current() + ":\n" + text(root), v != null);
         while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        usable(v).performClick();
         settle();
     }
 
@@ -119,7 +119,7 @@ public abstract class ToolboxTestBase extends AppTestBase {
             scrollToId(current().requireView(), id);
             return current().requireView().findViewById(id) != null;
         });
-        current().requireView().findViewById(id).performClick();
+        usable(current().requireView().findViewById(id)).performClick();
         settle();
     }
 
@@ -141,7 +141,7 @@ public abstract class ToolboxTestBase extends AppTestBase {
         View v = find(current().requireView(), rowText);
         while (v.findViewById(id) == null && v.getParent() instanceof View) v = (View) v.getParent();
         assertTrue("no view " + id + " around \"" + rowText + "\"", v.findViewById(id) != null);
-        v.findViewById(id).performClick();
+        usable(v.findViewById(id)).performClick();
         settle();
     }
 
@@ -161,7 +161,7 @@ public abstract class ToolboxTestBase extends AppTestBase {
         View b = find(dialogWith(text).getWindow().getDecorView(), label);
         assertTrue("no \"" + label + "\" in the dialog with \"" + text + "\"", b != null);
         while (!b.hasOnClickListeners() && !b.isClickable() && b.getParent() instanceof View) b = (View) b.getParent();
-        b.performClick();
+        usable(b).performClick();
         settle();
     }
 
