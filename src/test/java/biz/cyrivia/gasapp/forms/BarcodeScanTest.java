@@ -29,7 +29,6 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
-import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 
 /**
  * The serial number scanner: the camera stand-in sees a Code 128 barcode made with zxing's writer,
@@ -53,9 +52,7 @@ public class BarcodeScanTest extends FormsTestBase {
 
         signIn(true);
         customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        waitForScreen(CustomerFragment.class);
+        openCustomers();
         clickRow(R.id.rvItems, "Ann Other");
         click(R.id.llEdit);
         click(R.id.btnAddAppliance);

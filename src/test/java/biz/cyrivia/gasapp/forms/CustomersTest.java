@@ -47,12 +47,6 @@ import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest extends FormsTestBase {
 
-    private void openCustomers() {
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        waitForScreen(CustomerFragment.class);
-    }
-
     @Test
     public void addCustomerWithPostcodeLookup() throws Exception {
         Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);

@@ -18,18 +18,23 @@ import java.util.stream.Collectors;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.account.AppTestBase;
-import biz.cyrivia.gasapp.toolbox.PdfRendererShadow;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import stubs.server.State;
 
 /**
  * The forms and customers tests' start: a signed-in account on the in-process stand-in server,
- * and helpers to walk lists and form pages the way the user does. PDFs shown are paged by the
- * toolbox tests' PdfRendererShadow (Robolectric has no PDF engine).
+ * and helpers to walk lists and form pages the way the user does.
  */
-@org.robolectric.annotation.Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public abstract class FormsTestBase extends AppTestBase {
 
     protected static final String EMAIL = "pat@forms.example";
+
+    /** Office -> Customers, as a user opens the customer list. */
+    protected void openCustomers() {
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        waitForScreen(CustomerFragment.class);
+    }
     protected State.Account account;
 
     /**

@@ -31,7 +31,6 @@ import biz.cyrivia.gasapp.fragment.office.ViewQuotesSelectionFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import biz.cyrivia.gasapp.forms.PrintManagerShadow;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
-import biz.cyrivia.gasapp.toolbox.PdfRendererShadow;
 
 /**
  * New quote: office → customer → details → save → quote options; then found in the quotes list and reopened.
@@ -93,7 +92,7 @@ public class QuoteTest extends OfficeTestBase {
     }
 
     @Test
-    @Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class, PrintManagerShadow.class})
+    @Config(shadows = PrintManagerShadow.class)
     public void quoteOptions() throws Exception {
         addServerCustomer("Jo", "Bloggs", "jo@example.com");
         newQuote();

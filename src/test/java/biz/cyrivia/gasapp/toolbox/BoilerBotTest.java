@@ -5,7 +5,6 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.boilerbot.BoilerBotApplianceSelectFragment;
@@ -17,7 +16,6 @@ import stubs.server.ToolboxEndpoints;
 
 /** BoilerBot from the main menu: the stand-in streams events built from what the app sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public class BoilerBotTest extends ToolboxTestBase {
 
     private BoilerBotFragment openBoilerBot() throws Exception {

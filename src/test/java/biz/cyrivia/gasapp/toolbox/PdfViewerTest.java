@@ -15,7 +15,7 @@ import stubs.server.ToolboxEndpoints;
 
 /**
  * The PDF viewer on a two-page reference PDF: turning pages, searching its text (PDFBox), printing.
- * Robolectric has no PDF engine, so PdfRendererShadow (ToolboxTestBase) reports the pages.
+ * Robolectric has no PDF engine, so PdfRendererShadow (robolectric.properties) reports the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest extends ToolboxTestBase {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import biz.cyrivia.gasapp.R;
@@ -25,9 +24,7 @@ import biz.cyrivia.gasapp.fragment.toolbox.ToolboxFragment;
 
 /**
  * Signs in (premium when asked, by the test's own server call) and clicks views by their text.
- * Robolectric has no PDF engine, so every PDF the screens open is paged by PdfRendererShadow.
  */
-@Config(shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public abstract class ToolboxTestBase extends AppTestBase {
 
     protected static final String EMAIL = "fitter@toolbox.example";
