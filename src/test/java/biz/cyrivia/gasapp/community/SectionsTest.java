@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import biz.cyrivia.gasapp.fragment.sterling.LearningCategoriesFragment;
 import biz.cyrivia.gasapp.fragment.sterling.LearningQuestionsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.ToolboxFragment;
 import biz.cyrivia.gasapp.fragment.viewers.WebViewerFragment;
+import biz.cyrivia.gasapp.util.PremiumUpgradeUtil;
 
 /** Live Lounge, News and Learning from the Toolbox; the Competition from the main menu. */
 public class SectionsTest extends CommunityTestBase {
@@ -100,12 +102,24 @@ public class SectionsTest extends CommunityTestBase {
         login(true);
         openToolboxItem(R.string.learning_title);
         await(LearningQuestionsFragment.class);
+        assertFalse(activity.findViewById(R.id.btnPremium).isShown()); // a premium user sees the questions, no upsell
         tap(view(R.id.bt_browse));
         await(LearningCategoriesFragment.class);
         tap("Flues");
         await(CategoryQuestionsFragment.class);
         find("Flues: How high must a flue terminal be?");
         assertNull(findNow("Pipework: What colour is a gas pipe?"));
+
+        // Made free meanwhile: back on Learning, the upsell alone shows.
+        server.setPremium(me.email, false);
+        PremiumUpgradeUtil.setUserPremiumStatus(activity, false);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        await(LearningQuestionsFragment.class);
+        assertTrue(view(R.id.btnPremium).isShown());
+        for (int id : new int[] {R.id.tv_instr, R.id.rv_items, R.id.bt_browse, R.id.bt_submit}) {
+            assertFalse(activity.findViewById(id).isShown());
+        }
     }
 
     @Test

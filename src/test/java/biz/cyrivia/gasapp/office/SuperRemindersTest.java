@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,23 @@ public class SuperRemindersTest extends OfficeTestBase {
                 ((TextView) answer.getDialog().findViewById(R.id.tvResponseVisit)).getText().toString());
         answer.dismiss();
         idle();
+
+        // A no_contact answer shows no contact rows, though it gives a phone and an email; a call-back answer
+        // with a phone and no email shows the phone rows only.
+        for (String[] reply : new String[][] {{"no_contact", "jo@example.com"}, {"call", ""}}) {
+            serverPost("standin/answerSuperReminder", "superReminderId", String.valueOf(id), "response", reply[0],
+                    "responseCallTime", "mornings", "responseEmail", reply[1], "responsePhone", "07700 900001");
+            choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_response);
+            SuperReminderCustomerResponseDialog again = waitForDialog(list.getChildFragmentManager(), SuperReminderCustomerResponseDialog.class);
+            boolean phone = "call".equals(reply[0]);
+            for (int row : new int[] {R.id.tvContactPhoneHeading, R.id.tvContactPhone, R.id.btnContactPhone})
+                assertEquals(reply[0], phone, again.getDialog().findViewById(row).isShown());
+            for (int hidden : new int[] {R.id.tvContactEmailHeading, R.id.tvContactEmail, R.id.btnContactEmail})
+                assertFalse(reply[0], again.getDialog().findViewById(hidden).isShown());
+            if (phone) assertEquals("07700 900001", ((TextView) usable(again.getDialog().findViewById(R.id.tvContactPhone))).getText().toString());
+            again.dismiss();
+            idle();
+        }
 
         choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_history);
         SuperReminderHistoryDialog history = waitForDialog(list.getChildFragmentManager(), SuperReminderHistoryDialog.class);

@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -134,7 +136,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         waitForText("Combi 30 losing pressure");
     }
 
-    /** From the screen's picture prompt: the gallery, a picked photo, then the rotate dialog's OK. */
+    /** From the screen's picture prompt: the gallery, a picked photo, a turn to the left, then the rotate dialog's OK. */
     private void pickPhoto(androidx.fragment.app.Fragment screen) throws Exception {
         DialogFragment prompt = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_IMAGEPROMPT");
         usable(prompt.requireView().findViewById(R.id.btnGallery)).performClick();
@@ -143,7 +145,14 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         settle();
         DialogFragment rotate = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("_PHOTOROTATE");
-        usable(rotate.requireView().findViewById(R.id.btnOK)).performClick();
+        View dialog = rotate.requireView();
+        int[] buttons = {R.id.btnLeftRotate, R.id.btnRightRotate, R.id.btnOK};
+        usable(dialog.findViewById(R.id.btnLeftRotate)).performClick();
+        // The turn is written on a worker thread and posted back to the main looper, which has not run yet.
+        for (int id : buttons) assertFalse(dialog.findViewById(id).isShown());
+        waitFor("the turned photo", () -> dialog.findViewById(R.id.btnOK).isShown());
+        for (int id : buttons) usable(dialog.findViewById(id));
+        usable(dialog.findViewById(R.id.btnOK)).performClick();
         settle();
     }
 

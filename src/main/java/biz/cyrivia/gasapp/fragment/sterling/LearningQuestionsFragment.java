@@ -161,9 +161,9 @@ public class LearningQuestionsFragment extends BaseNavFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Questions are fetched again on every resume. Rebuilding the list creates new items, so
-        // any choices made before are dropped.
-        getRandomQuestions();
+        // Shows the questions or the upsell for the stored premium status; questions are fetched
+        // while the list is empty.
+        setupUI();
     }
 
     /**
