@@ -27,8 +27,6 @@ import java.io.FileOutputStream;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.shared.BarcodeScanner;
-import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
-import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
 
 /**
  * The serial number scanner: the camera stand-in sees a Code 128 barcode made with zxing's writer,
@@ -51,14 +49,7 @@ public class BarcodeScanTest extends FormsTestBase {
         System.setProperty(LifecycleCameraController.IMAGE_PROPERTY, image.getPath());
 
         signIn(true);
-        customerOnServer("Ann", "Other");
-        openCustomers();
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llEdit);
-        click(R.id.btnAddAppliance);
-        waitForScreen(CustomerAppliancesFragment.class);
-        click(R.id.btnAdd);
-        waitForScreen(AddApplianceFragment.class);
+        openNewApplianceForAnn();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.scan_serial_no);
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();

@@ -175,14 +175,7 @@ public class CustomersTest extends FormsTestBase {
     @Test
     public void appliancePickedAddedAndRemoved() throws Exception {
         signIn(true);
-        customerOnServer("Ann", "Other");
-        openCustomers();
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llEdit);
-        click(R.id.btnAddAppliance);
-        waitForScreen(CustomerAppliancesFragment.class);
-        click(R.id.btnAdd);
-        waitForScreen(AddApplianceFragment.class);
+        openNewApplianceForAnn();
         // Picked in the appliance browser: type, make, then model hand the choice back.
         ToolboxEndpoints.addManual(server, "Boilers", "Ideal", "Logic 30", 4734901);
         click(R.id.btSelectAppliance);

@@ -18,6 +18,8 @@ import java.util.stream.Collectors;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.account.AppTestBase;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import stubs.server.State;
 
@@ -34,6 +36,18 @@ public abstract class FormsTestBase extends AppTestBase {
         clickTile(activity.getString(R.string.main_menu_office_title));
         click(R.id.llCustomers);
         waitForScreen(CustomerFragment.class);
+    }
+
+    /** Ann Other on the server, then from her Edit screen: Add appliance, Add. */
+    protected void openNewApplianceForAnn() {
+        customerOnServer("Ann", "Other");
+        openCustomers();
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llEdit);
+        click(R.id.btnAddAppliance);
+        waitForScreen(CustomerAppliancesFragment.class);
+        click(R.id.btnAdd);
+        waitForScreen(AddApplianceFragment.class);
     }
     protected State.Account account;
 
