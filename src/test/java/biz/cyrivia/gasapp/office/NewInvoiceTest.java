@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import android.app.AlertDialog;
 
@@ -22,7 +20,6 @@ import java.util.Map;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.invoice.Invoice;
 import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
-import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoiceSelectionFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
@@ -78,21 +75,8 @@ public class NewInvoiceTest extends OfficeTestBase {
         NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
 
         // A line whose cost is left empty (tapping the field clears it) is free.
-        tapText(invoice.getView(), activity.getString(R.string.add_a_line));
-        InvoiceLineDialog line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class);
-        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Call-out");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("1");
-        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
-        idle();
-        tapText(invoice.getView(), activity.getString(R.string.add_a_line));
-        line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class);
-        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Boiler service");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("50");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("2");
-        ((CheckBox) usable(line.getDialog().findViewById(R.id.cbVat))).setChecked(true);
-        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
-        idle();
+        addLine(invoice, "Call-out", "", "1", false);
+        addLine(invoice, "Boiler service", "50", "2", true);
         tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
 
         waitForScreen(ViewInvoiceFragment.class);

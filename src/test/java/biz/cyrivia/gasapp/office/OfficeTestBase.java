@@ -2,9 +2,12 @@ package biz.cyrivia.gasapp.office;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,7 +20,9 @@ import org.junit.Before;
 
 import java.util.function.Supplier;
 
+import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.account.AppTestBase;
+import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
 import stubs.server.State;
 
 /**
@@ -85,6 +90,18 @@ public abstract class OfficeTestBase extends AppTestBase {
         View v = waitFor("\"" + text + "\"", () -> find(root, text));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         usable(v).performClick();
+        idle();
+    }
+
+    /** Adds a line through the invoice's "Add a line" dialog (VAT ticked when asked). */
+    protected void addLine(Fragment invoice, String description, String cost, String quantity, boolean vat) {
+        tapText(invoice.getView(), activity.getString(R.string.add_a_line));
+        Dialog line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class).getDialog();
+        ((EditText) usable(line.findViewById(R.id.etDesc))).setText(description);
+        ((EditText) usable(line.findViewById(R.id.etCost))).setText(cost);
+        ((EditText) usable(line.findViewById(R.id.etQuantity))).setText(quantity);
+        if (vat) ((CheckBox) usable(line.findViewById(R.id.cbVat))).setChecked(true);
+        usable(line.findViewById(R.id.btnConfirm)).performClick();
         idle();
     }
 

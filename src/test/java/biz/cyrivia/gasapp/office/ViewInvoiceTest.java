@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.invoice.Invoice;
 import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
 import biz.cyrivia.gasapp.dialog.FileOptionBottomSheetDialog;
-import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
 import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.invoices.PreviousInvoicesFragment;
@@ -58,13 +56,7 @@ public class ViewInvoiceTest extends OfficeTestBase {
         ViewInvoiceFragment view = openUnpaidInvoice();
         tapText(view.getView(), activity.getString(R.string.edit_invoice));
         NewInvoiceFragment edit = waitForScreen(NewInvoiceFragment.class);
-        tapText(edit.getView(), activity.getString(R.string.add_a_line));
-        InvoiceLineDialog line = waitForDialog(edit.getChildFragmentManager(), InvoiceLineDialog.class);
-        ((EditText) usable(line.getDialog().findViewById(R.id.etDesc))).setText("Filter clean");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etCost))).setText("25");
-        ((EditText) usable(line.getDialog().findViewById(R.id.etQuantity))).setText("1");
-        usable(line.getDialog().findViewById(R.id.btnConfirm)).performClick();
-        idle();
+        addLine(edit, "Filter clean", "25", "1", false);
         tapText(edit.getView(), activity.getString(R.string.finalise_invoice));
         waitForScreen(ViewInvoiceFragment.class);
         assertEquals(85.0, (Double) row.get("total"), 0.001);
