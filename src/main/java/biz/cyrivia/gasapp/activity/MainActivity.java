@@ -523,13 +523,13 @@ public class MainActivity extends AppCompatActivity {
 
                     if (pathSegments.length > 1) {
 
-                        // Using the example above, "MTIz" Base64-decodes to "123", which is stored
-                        // as _argLaunchItemId 123.
-                        String idString = new String(Base64.decode(pathSegments[1], Base64.DEFAULT));
-
-                        Log.d("DEEPLINKS", "idString: " + idString + " :: idString encoded: " + pathSegments[1]);
-
                         try {
+                            // Using the example above, "MTIz" Base64-decodes to "123", which is stored
+                            // as _argLaunchItemId 123.
+                            String idString = new String(Base64.decode(pathSegments[1], Base64.DEFAULT));
+
+                            Log.d("DEEPLINKS", "idString: " + idString + " :: idString encoded: " + pathSegments[1]);
+
                             // A non-numeric ID is caught and logged, and the screen opens without
                             // an item ID.
                             args.putInt("_argLaunchItemId", Integer.parseInt(idString));
@@ -788,6 +788,7 @@ public class MainActivity extends AppCompatActivity {
             // system result.
             onPermissionRequestListener = listener;
             if (shouldShowPrompt && message != null) {
+                final boolean[] continued = {false};
                 // Explain why the permission is needed before asking for it.
                 ExplodingAlertDialog alertDialog = new ExplodingAlertDialog.Builder(this)
                         .setTitle(getString(R.string.permission_request_title))
@@ -795,6 +796,7 @@ public class MainActivity extends AppCompatActivity {
                         .setPositive(getString(R.string.permission_continue), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
+                                continued[0] = true;
                                 dialogInterface.dismiss();
                                 ActivityCompat.requestPermissions(MainActivity.this, permissions,
                                         INTENT_PERMISSION);
@@ -809,6 +811,9 @@ public class MainActivity extends AppCompatActivity {
                         .setOnDismissListener(new ExplodingAlertDialog.OnDismissListener() {
                             @Override
                             public void onDismiss() {
+                                if (continued[0]) {
+                                    return;
+                                }
                                 int len = permissions.length;
                                 int[] grantResults = new int[len];
                                 for (int i = 0; i < permissions.length; i++) {
@@ -935,7 +940,7 @@ public class MainActivity extends AppCompatActivity {
                             // Navigates home only on a change from no valid card to a valid card.
                             // A missing stored value counts as no card.
                             if (validCard && !lastStatus) {
-                                navigate(AuthenticationManager.getStartingScreen(MainActivity.this), null);
+                                navigateAllowingStateLoss(AuthenticationManager.getStartingScreen(MainActivity.this), null);
                             }
                         }
                     }
@@ -1186,7 +1191,7 @@ public class MainActivity extends AppCompatActivity {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
                     .putLong("_timeFromRate", System.currentTimeMillis()).apply();
         } else {
-            if (l - timeFromRate >= RATE_POPUP_TIME_DELAY) {
+            if (l - timeFromRate >= RATE_POPUP_TIME_DELAY * 1000L) {
                 PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
                         .putLong("_timeFromRate", System.currentTimeMillis())
                         .putBoolean("_ratePopupShown", true).apply();
