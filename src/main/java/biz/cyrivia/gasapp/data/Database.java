@@ -797,6 +797,12 @@ public class Database {
 				formId = c.getInt(0);
 				db.delete("_form", "_id = ?", new String[]{String.valueOf(formId)});
 				db.delete("_formData", "_formId = ?", new String[]{String.valueOf(formId)});
+				Cursor ac = db.query("_formAppliances", new String[]{"_id"}, "_formId = ?", new String[]{String.valueOf(formId)}, null, null, null);
+				while(ac.moveToNext()){
+					db.delete("_formApplianceData", "_applianceId = ?", new String[]{String.valueOf(ac.getInt(0))});
+					db.delete("_formApplianceDefectData", "_applianceId = ?", new String[]{String.valueOf(ac.getInt(0))});
+				}
+				ac.close();
 				db.delete("_formAppliances", "_formId = ?", new String[]{String.valueOf(formId)});
 				c.moveToNext();
 			}
@@ -1009,10 +1015,13 @@ public class Database {
 	public boolean removeFormAppliances(String customerId){
 		SQLiteDatabase db = databaseManager.getWritableDatabase();
 		boolean success = true;
+		ArrayList<FormAppliance> appliances = getFormAppliances(customerId);
 		int rows = db.delete("_formAppliances", "_customerId = ?", new String[]{String.valueOf(customerId)});
 		if(rows > 0){
-			db.delete("_formApplianceData","_applianceId = ?", new String[]{String.valueOf(customerId)});
-			db.delete("_formApplianceDefectData","_applianceId = ?", new String[]{String.valueOf(customerId)});
+			for(FormAppliance appliance : appliances){
+				db.delete("_formApplianceData","_applianceId = ?", new String[]{String.valueOf(appliance.getId())});
+				db.delete("_formApplianceDefectData","_applianceId = ?", new String[]{String.valueOf(appliance.getId())});
+			}
 		}else{
 			success = false;
 		}
