@@ -161,4 +161,9 @@ public class FormAppliance {
 
         return formAppliance.id == this.id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
