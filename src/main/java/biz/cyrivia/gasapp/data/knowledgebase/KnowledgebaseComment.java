@@ -62,6 +62,7 @@ public class KnowledgebaseComment implements Parcelable {
         isResolution = in.readInt();
         isPremium = in.readByte() != 0;
         userId = in.readInt();
+        thanked = in.readInt();
 
         // A 0x01 marker comes before a non-null list, so a null list is restored as null rather
         // than as an empty list.
@@ -200,6 +201,7 @@ public class KnowledgebaseComment implements Parcelable {
         // The boolean is sent as a single byte, 1 or 0, and read back with readByte() != 0.
         dest.writeByte((byte) (isPremium ? 1 : 0));
         dest.writeInt(userId);
+        dest.writeInt(thanked);
 
         // The marker byte tells the reader whether a list follows.
         if (comments == null) {
