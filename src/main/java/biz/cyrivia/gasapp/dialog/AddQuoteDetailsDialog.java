@@ -364,7 +364,7 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
             }
         }
 
-        swAddVat.setChecked(true);
+        swAddVat.setChecked(getArguments() == null || addVat);
 
         rlPhoto1.setOnClickListener(new View.OnClickListener() {
             @Override
