@@ -2,6 +2,7 @@ package biz.cyrivia.gasapp.dialog;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -212,8 +213,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        Intent data = result.getData();
-                        if (data != null && data.getAction().equals(BluetoothAdapter.ACTION_REQUEST_ENABLE)) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             setupBluetooth();
                         }
                     }
@@ -659,7 +659,9 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
             return;
         }
 
-        // All is good. Scan!
+        // All is good. Scan! The scanner is taken again here: it is null while Bluetooth was off
+        // when the dialog opened.
+        bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
 
         if ((boolean) Boolean.FALSE.equals(btAnalyserViewModel.isScanning.getValue())) {
 
@@ -1652,6 +1654,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
             if (ActivityCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     btAnalyserViewModel.bluetoothGatt.disconnect();
+                    btAnalyserViewModel.bluetoothGatt.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
