@@ -114,7 +114,7 @@ public class BreaktimeEditDiaolg extends DialogFragment {
                         etPost.setText(newText);
                         // Puts the cursor just after the inserted tag. For position 3 and the tag
                         // "bob", the cursor goes to index 6.
-                        etPost.setSelection(currentTagPosition + item.getTag().length());
+                        etPost.setSelection(before.length() + item.getTag().length());
                         // setText above runs the watcher again on the new text. Resetting
                         // afterwards means that rescan cannot leave the picker open or a position
                         // set.
@@ -211,11 +211,9 @@ public class BreaktimeEditDiaolg extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // An empty text is the only case where the watcher hides the picker. Otherwise
-                // visibility and position change only when a match is found.
-                if(s.length() < 1) {
-                    llTagContainer.setVisibility(View.GONE);
-                }
+                // The picker is hidden and the position cleared before every scan. A match found
+                // below opens it again.
+                resetTagging();
 
                 String text = String.valueOf(s);
 
@@ -303,12 +301,13 @@ public class BreaktimeEditDiaolg extends DialogFragment {
     }
 
     public void getTags() {
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The network call runs off the main thread. The handler, created in onCreateView,
                 // posts the result back to the thread that owns the views.
-                final TagsResponse response = ((MainActivity) getActivity()).getConnectionHelper().getTags();
+                final TagsResponse response = activity.getConnectionHelper().getTags();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -324,7 +323,7 @@ public class BreaktimeEditDiaolg extends DialogFragment {
 
                             taggingAdapter.notifyDataSetChanged();
 
-                            ((MainActivity) getActivity()).getDatabase().updateTags(response.getTags());
+                            activity.getDatabase().updateTags(response.getTags());
 
                             Calendar c = Calendar.getInstance();
                             sp.edit().putLong("_previousGetTags", c.getTimeInMillis()).commit();
