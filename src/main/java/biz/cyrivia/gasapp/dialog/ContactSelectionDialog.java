@@ -187,6 +187,7 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
 
                 if (cursor != null) {
                     if (!cursor.isClosed()) {
+                        cursor.moveToPosition(-1);
                         while (cursor.moveToNext()) {
                             int contactId = cursor.getInt(0);
                             int contactLookupKey = cursor.getInt(1);
@@ -199,7 +200,6 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                                     null, null, null));
                         }
                     }
-                    cursor.close();
 
                     if(adapter != null)
                         adapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                     // High St, Leeds, West Yorks, LS1 1AA" has 4 parts, giving address1 "1 High
                     // St", city " Leeds", county " West Yorks" and postcode " LS1 1AA"; the parts
                     // keep their leading spaces. Parts beyond the fifth are dropped.
-                    String[] addressParts = totalAddress.split(",");
+                    String[] addressParts = totalAddress != null ? totalAddress.split(",") : new String[0];
                     if(addressParts.length > 4) {
                         in.setAddress1(addressParts[0]);
                         in.setAddress2(addressParts[1]);
@@ -466,6 +466,8 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
             return;
 
         for(int a = 0; a < items.size(); a++) {
+            if(!(items.get(a) instanceof ContactItem))
+                continue;
             ContactItem item = ((ContactItem)items.get(a));
 
             int searchTextLength = matcher.length();
@@ -480,8 +482,12 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                     matchName = item.getName().substring(0, searchTextLength);
                 }
             }
-            if(item.getAddress() != null)
-                addressString += item.getAddress();
+            if(item.getAddress() != null) {
+                for(String part : item.getAddress()) {
+                    if(part != null)
+                        addressString += part + " ";
+                }
+            }
 
             Log.d("CONTACT_SELECTION", "contacts dialog search. Matcher: " + matcher + " :: matchName: " + matchName);
             if(matchName.toLowerCase().equals(matcher.toLowerCase())) {
