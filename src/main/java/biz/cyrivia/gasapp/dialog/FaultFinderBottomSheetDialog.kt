@@ -103,9 +103,10 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
             if ((etGcNo?.text?.length ?: 0) > 0) {
 
                 listener?.onManualEntryRequested(etGcNo?.text.toString())
+                pbSearch?.visibility = View.VISIBLE
             } else {
 
-                if (filterData != null) {
+                if (filterData != null && appliance != null) {
 
                     if (appliance!!.brandID != null) {
                         appliance!!.brandID!!.toInt()
@@ -116,12 +117,10 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
                     }
 
                     listener?.onManualEntryRequested(null, appliance)
-
+                    // Hidden again by updateUi when the search finishes.
+                    pbSearch?.visibility = View.VISIBLE
                 }
             }
-
-            // Shown for both branches, and hidden again by updateUi when the scan finishes.
-            pbSearch?.visibility = View.VISIBLE
         }
 
         view.findViewById<AppCompatButton>(R.id.bt_cancel_manual)!!.setOnClickListener {
