@@ -91,8 +91,12 @@ public class InvoiceLineDialog extends AppCompatDialogFragment implements Instab
                 } else {
                     if (etCost.getText() != null && !String.valueOf(etCost.getText()).equals("")) {
                         if (!String.valueOf(etCost.getText()).contains("£")) {
-                            double cost = Double.valueOf(String.valueOf(etCost.getText()));
-                            etCost.setText(String.valueOf(NumberFormat.getCurrencyInstance(Locale.UK).format(cost)));
+                            try {
+                                double cost = Double.valueOf(String.valueOf(etCost.getText()));
+                                etCost.setText(String.valueOf(NumberFormat.getCurrencyInstance(Locale.UK).format(cost)));
+                            } catch (NumberFormatException e) {
+                                // Left as typed; Confirm reports it.
+                            }
                         }
                     } else {
                         etCost.setText("£0.00");
@@ -141,7 +145,12 @@ public class InvoiceLineDialog extends AppCompatDialogFragment implements Instab
                     if (String.valueOf(etCost.getText()).equals("")) {
                         etCost.setText("£0.00");
                     } else if (!String.valueOf(etCost.getText()).contains("£")) {
-                        cost = Double.valueOf(String.valueOf(etCost.getText()));
+                        try {
+                            cost = Double.valueOf(String.valueOf(etCost.getText()));
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), "Invalid value for cost each", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         etCost.setText(String.valueOf(NumberFormat.getCurrencyInstance(Locale.UK).format(cost)));
                     }
                 }
