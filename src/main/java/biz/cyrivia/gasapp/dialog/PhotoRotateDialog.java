@@ -144,11 +144,11 @@ public class PhotoRotateDialog extends DialogFragment implements InstabugSpannab
                 matrix.preRotate(degrees);
                 // A 90 degree turn swaps the sides, so a 4000x3000 image becomes 3000x4000.
                 // Passing true filters the pixels during the transform.
-                Bitmap rotatedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(),
+                Bitmap rotatedBitmap = imageBitmap == null ? null : Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(),
                         imageBitmap.getHeight(), matrix, true);
 
 
-                try {
+                if(rotatedBitmap != null) try {
                     File file = new File(filename);
                     FileOutputStream fOut = new FileOutputStream(file);
                     // The result is always written as JPEG at quality 92 of 100, whatever format
