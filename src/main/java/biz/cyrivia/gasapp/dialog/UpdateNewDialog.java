@@ -68,9 +68,9 @@ public class UpdateNewDialog extends AppCompatDialogFragment implements Instabug
         // another app.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        // The HTML comes straight from ARG_HTML. "UTF-8" here means the data is not
-        // base64-encoded.
-        webView.loadData(html, "text/html", "UTF-8");
+        // The HTML comes straight from ARG_HTML. "UTF-8" here is the character encoding of the
+        // data, which is loaded as is rather than URL-decoded.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         return rootView;
     }
