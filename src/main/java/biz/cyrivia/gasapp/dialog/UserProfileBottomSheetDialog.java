@@ -278,12 +278,13 @@ public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment impl
 
         // The loading overlay stays up until the background upload posts back.
         flLoading.setVisibility( View.VISIBLE );
+        final MainActivity activity = (MainActivity) getActivity();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                final ProfilePictureChangeResponse response = ((MainActivity)getActivity()).getConnectionHelper().uploadProfilePicture( filePath );
+                final ProfilePictureChangeResponse response = activity.getConnectionHelper().uploadProfilePicture( filePath );
 
                 handler.post(new Runnable() {
                     @Override
@@ -297,11 +298,12 @@ public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment impl
                             if (response.isSuccess()) {
                                 // Stores both the full and thumbnail URIs before updating the
                                 // view. Only the thumbnail is shown here.
-                                AuthenticationManager.updateUserProfileImages(getActivity(),
+                                AuthenticationManager.updateUserProfileImages(activity,
                                         response.getData().getProfilePictureUri(), response.getData().getProfilePictureThumbUri());
                                 Log.e( "PROFILE-IMAGE", response.getData().getProfilePictureThumbUri() );
 
-                                loadProfileImage(response.getData().getProfilePictureThumbUri());
+                                if (getActivity() != null)
+                                    loadProfileImage(response.getData().getProfilePictureThumbUri());
                             } else {
                                 Log.e("ERROR", response.getError());
                             }
