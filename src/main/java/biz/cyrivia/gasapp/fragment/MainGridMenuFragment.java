@@ -160,6 +160,7 @@ public class MainGridMenuFragment extends Fragment implements InstabugSpannableF
     private GridLayoutManager layoutManager;
     private ArrayList<ListItem> menuItems = new ArrayList<>();
     private ArrayList<ListItem> sponsorItems = new ArrayList<>();
+    private final List<Timer> sponsorTimers = new ArrayList<>();
 
     private boolean shouldLaunchSubOptsOnLaunch = false;
     private boolean fromRegistration = false;
@@ -388,6 +389,15 @@ public class MainGridMenuFragment extends Fragment implements InstabugSpannableF
         liveCheck();
         updateNotificationCount();
         outageCheck();
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Timer t : sponsorTimers) {
+            t.cancel();
+        }
+        sponsorTimers.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -1660,25 +1670,23 @@ public class MainGridMenuFragment extends Fragment implements InstabugSpannableF
             // item 2. Once item 3, the last one, is fully visible, it jumps back to item 0 on the
             // main thread.
             final Timer timer = new Timer();
+            sponsorTimers.add(timer);
             // Auto-advance the sponsors every 5 seconds, wrapping back to the start
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // findLastCompletelyVisibleItemPosition returns -1 when no item is fully
-                    // visible. That counts as not being at the end, so the carousel scrolls to
-                    // item 0.
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() < layoutManager.getItemCount() - 1) {
-                        layoutManager.smoothScrollToPosition(rvItems, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
-                        return;
-                    }
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                layoutManager.scrollToPosition(0);
-                            }
-                        });
-                    }
+                    handler.post(() -> {
+                        // findLastCompletelyVisibleItemPosition returns -1 when no item is fully
+                        // visible. That counts as not being at the end, so the carousel scrolls to
+                        // item 0.
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() < layoutManager.getItemCount() - 1) {
+                            layoutManager.smoothScrollToPosition(rvItems, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                            return;
+                        }
+                        if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
+                            layoutManager.scrollToPosition(0);
+                        }
+                    });
                 }
             }, 0, 5000L);
             rvItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
