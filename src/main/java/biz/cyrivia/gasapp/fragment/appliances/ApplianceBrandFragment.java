@@ -542,6 +542,7 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
                 // A null message is replaced with fixed text so the snackbar always has something
                 // to show.
                 if (message == null) message = "Unknow error " + String.valueOf(10943);
+                if (!isAdded()) return;
 
                 Snackbar snackbar = Snackbar.make(recyclerView, message + " (" + statusCode + ")", Snackbar.LENGTH_LONG);
                 snackbar.setTextColor(Color.WHITE);
@@ -554,7 +555,6 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
                 if (file.exists()) {
                     file.delete();
                 } else {
-                    if (!isAdded()) return;
                     Log.e("DOWNLOAD", "Error: " + message + " (" + statusCode + ")");
                 }
             }
@@ -573,9 +573,10 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
             public void onSuccess(final String path, final String file) {
                 // The result is ignored if the fragment is detached, if the dialog was dismissed
                 // by onPause, or if a newer request replaced lastPDFRequested.
-                if(!isAdded()) return;
-
-                if (progressDialog == null) return;
+                if (!isAdded() || progressDialog == null) {
+                    if (lastPDFRequested.equals(file)) isDialogShowing = false;
+                    return;
+                }
                 if (!progressDialog.isShowing()) return;
                 if (!lastPDFRequested.equals(file)) return;
 
@@ -603,8 +604,8 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
 
                 // The try covers a progressDialog already nulled by onPause.
                 try {
-                    progressDialog.dismiss();
                     isDialogShowing = false;
+                    progressDialog.dismiss();
                 } catch (Exception e) {
 
                     e.printStackTrace();
