@@ -477,8 +477,10 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
                 if(message == null){
                     message = "Unknow error 10943";
                 }
-                // The snackbar is shown before the isAdded check, so it runs even when the
-                // fragment is detached.
+                // Nothing is shown or deleted once the fragment is detached.
+                if(!isAdded()) {
+                    return;
+                }
                 Snackbar snackbar = Snackbar.make(rvItems, message + " ("+code+")", Snackbar.LENGTH_LONG);
                 snackbar.setTextColor(Color.WHITE);
                 snackbar.show();
@@ -489,9 +491,6 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
                 // logging.
                 if(destinationFile.exists()){
                     destinationFile.delete();
-                    return;
-                }
-                if(!isAdded()) {
                     return;
                 }
                 Log.e("DOWNLOAD", "Error: " + message + " ("+code+")");
@@ -505,6 +504,9 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
         PDFHelper.OnDownloadListener downloadListener = new PDFHelper.OnDownloadListener() {
             @Override
             public void onSuccess(String path, String requested) {
+                if(lastPDFRequested.equals(requested)){
+                    isDialogShowing = false;
+                }
                 if(!isAdded()){
                     return;
                 }
@@ -530,8 +532,8 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
                 try {
                     // progressDialog is null after onPause. The resulting exception is caught and
                     // reported as E103.
-                    progressDialog.dismiss();
                     isDialogShowing = false;
+                    progressDialog.dismiss();
                 }catch (Exception e) {
                     e.printStackTrace();
                     Snackbar snackbar = Snackbar.make(rvItems, "E103:"+e.getLocalizedMessage(), Snackbar.LENGTH_LONG);
