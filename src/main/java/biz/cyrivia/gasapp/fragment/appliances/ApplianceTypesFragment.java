@@ -409,6 +409,7 @@ public class ApplianceTypesFragment extends BaseNavFragment {
                             if (response != null && response.getData() != null) {
                                 recents.removeAll(recents);
                                 recents.addAll(response.getData());
+                                adapter.notifyDataSetChanged();
                                 ((MainActivity) getActivity()).getDatabase().updateAppliances(kRecentsDBType, kRecentsDBType, response.getData());
                             }
                         }
@@ -445,6 +446,7 @@ public class ApplianceTypesFragment extends BaseNavFragment {
                             if (response != null && response.getData() != null) {
                                 faves.removeAll(faves);
                                 faves.addAll(response.getData());
+                                adapter.notifyDataSetChanged();
                                 ((MainActivity) getActivity()).getDatabase().updateAppliances(kFavouritesDBType, kFavouritesDBType, response.getData());
                             }
                         }
@@ -534,6 +536,7 @@ public class ApplianceTypesFragment extends BaseNavFragment {
             // Offline, the types come from the local database copy written by an earlier
             // successful load.
             items = ((MainActivity) getActivity()).getDatabase().getApplianceTypes();
+            adapter.notifyDataSetChanged();
             flLoading.setVisibility(View.GONE);
         }
     }
@@ -612,6 +615,9 @@ public class ApplianceTypesFragment extends BaseNavFragment {
                 // Results arriving after onPause, which dismisses and nulls the dialog, or for a
                 // PDF that is no longer the latest request, are dropped without opening anything.
                 if (!isAdded() || progressDialog == null || !progressDialog.isShowing() || !lastPDFRequested.equals(requestedPdf)) {
+                    if (lastPDFRequested.equals(requestedPdf)) {
+                        isDialogShowing = false;
+                    }
                     return;
                 }
                 try {
@@ -627,8 +633,8 @@ public class ApplianceTypesFragment extends BaseNavFragment {
             public void onError(String e) {
                 Log.e("ERROR", "Error: " + e);
                 try {
-                    progressDialog.dismiss();
                     isDialogShowing = false;
+                    progressDialog.dismiss();
                 }
                 catch (Exception error)
                 {
@@ -752,8 +758,11 @@ public class ApplianceTypesFragment extends BaseNavFragment {
                                             if (!isAdded()) {
                                                 return;
                                             }
-                                            faves.remove(position);
-                                            notifyItemRemoved(position);
+                                            int currentPos = faves.indexOf(appliance);
+                                            if (currentPos >= 0) {
+                                                faves.remove(currentPos);
+                                                notifyItemRemoved(currentPos);
+                                            }
                                         }
                                     });
                                 }
@@ -968,6 +977,7 @@ public class ApplianceTypesFragment extends BaseNavFragment {
                         public void run() {
                             if (!isAdded()) return;
                             flLoading.setVisibility(View.GONE);
+                            isSearching = false;
 
                             if (response != null) {
 
