@@ -129,6 +129,11 @@ class BoilerBotApplianceDialog : BottomSheetDialogFragment(), InstabugSpannableF
                 // Cleared before the rows are rebuilt, so the next debounced search can start.
                 networkInFlight = false
 
+                // The dialog may have been closed while the request was running; skip the rows then.
+                if (!isAdded) {
+                    return@Runnable
+                }
+
                 adapter.notifyItemRangeRemoved(0, items.size)
                 items.clear()
 
