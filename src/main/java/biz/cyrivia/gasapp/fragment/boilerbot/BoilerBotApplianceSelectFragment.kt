@@ -135,9 +135,8 @@ class BoilerBotApplianceSelectFragment : Fragment(), InstabugSpannableFragment {
                     applianceViewModel.networkInFlight.value == false &&
                     (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() > applianceViewModel.items.size - 5
                 ) {
-                    // The page is bumped before the fetch because the worker thread reads the page
-                    // number when the request is built.
-                    applianceViewModel.page++
+                    // The page is bumped only after a page has loaded, so the worker thread reads
+                    // the next page number when the request is built.
                     fetchDataOverNetwork()
                 }
             }
@@ -228,6 +227,8 @@ class BoilerBotApplianceSelectFragment : Fragment(), InstabugSpannableFragment {
             handler.post {
                 applianceViewModel.networkInFlight.value = false
 
+                if (!isAdded) return@post
+
                 if (response == null) {
                     return@post
                 }
@@ -246,6 +247,7 @@ class BoilerBotApplianceSelectFragment : Fragment(), InstabugSpannableFragment {
                     // An empty page ends paging. A failed response leaves shouldLoadMore as it
                     // was, so scrolling can retry the same page.
                     if (data != null && data.isNotEmpty()) {
+                        applianceViewModel.page++
                         for (appliance in data) {
                             adapter.notifyItemInserted(applianceViewModel.items.size)
 
