@@ -61,6 +61,16 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
 
         const val BACKSTACK_TAG = "boilerBotFragment"
 
+        private const val TYPE_MESSAGE = 1
+        private const val TYPE_OPTION = 2
+        private const val TYPE_THINKING = 3
+        private const val TYPE_NOTICE = 4
+        private const val TYPE_ERROR = 5
+        private const val TYPE_IMAGE = 6
+        private const val TYPE_ACTION = 7
+        private const val TYPE_FAULT = 8
+        private const val TYPE_PDF = 9
+
         /**
          * When configId is null the argument is left out, so onCreateView leaves configId null.
          */
@@ -87,16 +97,6 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
     private var configId: Int? = null
     private var pendingPdf: PDFItem? = null
     private var blockScroll = false
-
-    private val TYPE_MESSAGE = 1
-    private val TYPE_OPTION = 2
-    private val TYPE_THINKING = 3
-    private val TYPE_NOTICE = 4
-    private val TYPE_ERROR = 5
-    private val TYPE_IMAGE = 6
-    private val TYPE_ACTION = 7
-    private val TYPE_FAULT = 8
-    private val TYPE_PDF = 9
 
     private val boilerBotViewModel : BoilerBotViewModel by viewModels()
     /**
@@ -586,7 +586,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                 } else if (event.data.type == "options" && event.data.options != null) {
                     // Create items
                     event.data.options!!.forEach { option ->
-                        adapter.notifyItemInserted(0)
+                        adapter.notifyItemInserted(1)
                         // Each option is inserted at index 1, so options [A, B, C] end up at
                         // indices 3, 2, 1. In the reversed layout they read top to bottom as A, B,
                         // C.
@@ -774,7 +774,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
 
         // Start the network thread
         Thread(Runnable {
-            val ch = (activity as MainActivity).connectionHelper
+            val ch = (activity as? MainActivity)?.connectionHelper ?: return@Runnable
             ch.sendBoilerBotMessage(
                 configId ?: 0,
                 boilerBotViewModel.botState,
@@ -1085,49 +1085,49 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
     private class PDFViewHolder(val binding: ListitemBoilerBotPdfBinding) : RecyclerView.ViewHolder(binding.root)
     private class ErrorViewHolder(val binding: ListitemBoilerBotErrorBinding) : RecyclerView.ViewHolder(binding.root)
 
-    private inner class PDFItem(val title: String?, val pdfId: Int?) : ListItem() {
+    private class PDFItem(val title: String?, val pdfId: Int?) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_PDF
         }
     }
 
-    private inner class ActionItem(val label: String? = null, val uri: String? = null) : ListItem() {
+    private class ActionItem(val label: String? = null, val uri: String? = null) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_ACTION
         }
     }
 
-    private inner class OptionItem(val id: String, val optionId: String, val text: String) : ListItem() {
+    private class OptionItem(val id: String, val optionId: String, val text: String) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_OPTION
         }
     }
 
-    private inner class MessageItem(val id: String, var message: String, var userMessage: Boolean = false) : ListItem() {
+    private class MessageItem(val id: String, var message: String, var userMessage: Boolean = false) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_MESSAGE
         }
     }
 
-    private inner class NoticeItem(val text: String?) : ListItem() {
+    private class NoticeItem(val text: String?) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_NOTICE
         }
     }
 
-    private inner class ErrorItem(val id: String, val message: String) : ListItem() {
+    private class ErrorItem(val id: String, val message: String) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_ERROR
         }
     }
 
-    private inner class FaultItem(val post: BoilerBotUtil.BoilerBotFaultPost? = null) : ListItem() {
+    private class FaultItem(val post: BoilerBotUtil.BoilerBotFaultPost? = null) : ListItem() {
         override fun getItemType(): Int {
             return TYPE_FAULT
         }
     }
 
-    private inner class ImageItem(val resourceId: Int? = null, val url: String? = null) : ListItem() {
+    private class ImageItem(val resourceId: Int? = null, val url: String? = null) : ListItem() {
         var animated = false
 
         override fun getItemType(): Int {
