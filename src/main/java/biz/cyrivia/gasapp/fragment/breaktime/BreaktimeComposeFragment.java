@@ -387,6 +387,10 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
                         @Override
                         public void onClick(View v) {
                             String message = String.valueOf(etBody.getText());
+                            if(currentTagPosition < 0 || currentTagPosition >= message.length() || message.charAt(currentTagPosition) != '@') {
+                                resetTagging();
+                                return;
+                            }
                             // This relies on currentTagPosition being 0 or more. That holds while
                             // the list is visible after the watcher found an "@", because
                             // resetTagging sets -1 and hides the list. Example: "hi @" with tag
@@ -652,6 +656,14 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if(response == null || !response.isSuccess()) {
+                            if(progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            isShowingDialog = false;
+                            showError("Could not upload your post, please try again");
+                            return;
+                        }
                         if(response != null) {
                             int id = response.getData();
 
@@ -689,6 +701,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
     }
 
     private void uploadImages(final int id) {
+        final MainActivity activity = (MainActivity) getActivity();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -714,7 +727,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
                     // TYPE_SERVER entries are counted in the progress text but are not sent.
                     if(images.get(i).getImageType() != ImageInstance.TYPE_SERVER) {
                         final String path = images.get(i).getImagePath();
-                        final BasicResponse response = ((MainActivity)getActivity()).getConnectionHelper().uploadBreaktimeImage(id, path);
+                        final BasicResponse response = activity.getConnectionHelper().uploadBreaktimeImage(id, path);
 
                         handler.post(new Runnable() {
                             @Override
