@@ -804,7 +804,14 @@ public class BreaktimeFragment extends BaseNavFragment
         // MainActivity keeps the bundle only when at least one post was collected.
         if(postList.size() > 0) {
 
-            mainActivity.breaktimestore = outState;
+            // Kept in memory only: the list would make the saved state too large for the system.
+            Bundle store = new Bundle();
+            store.putParcelableArrayList(ARG_DATA, postList);
+            store.putInt(ARG_LASTPOSTID, lastPostId);
+            store.putString(ARG_LASTPOSTDATE, lastPostDate);
+            store.putInt(ARG_SELECTEDIDX, selectedIdx);
+
+            mainActivity.breaktimestore = store;
 
         }
 
@@ -856,6 +863,7 @@ public class BreaktimeFragment extends BaseNavFragment
         }
 
         networkInFlight = true;
+        final boolean requestIsRefresh = isRefresh;
         // The loading row goes in at preItemCount. The response handler removes that same index,
         // so nothing may be inserted below it while the request runs.
         final int preItemCount = items.size();
@@ -947,7 +955,7 @@ public class BreaktimeFragment extends BaseNavFragment
             
             for (MassiveDeal massiveDeal : massiveDealsData) {
 
-                float massDealDistance = LocationUtil.getDistanceFromLatitudeLongitude(latitudeLongitude.getLatitude(), latitudeLongitude.getLongitude(), massiveDeal.getLatitude(), massiveDeal.getLongitude()) / 1000.0F;
+                float massDealDistance = LocationUtil.getDistanceFromLatitudeLongitude(latitudeLongitude.getLatitude(), latitudeLongitude.getLongitude(), massiveDeal.getLatitude(), massiveDeal.getLongitude());
 
                 for (Merchant merchant : merchants) {
 
@@ -963,7 +971,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 // Only deals whose computed distance is within the deal's own radius value are
                 // shown.
-                if (massDealDistance <= massiveDeal.getRadiusMetres()) {
+                if (massDealDistance * 1000.0F <= massiveDeal.getRadiusMetres()) {
 
                     MassiveDealItem massiveDealItem = new MassiveDealItem(massiveDeal);
 
@@ -995,6 +1003,15 @@ public class BreaktimeFragment extends BaseNavFragment
                         if(idx < items.size()){
                             items.remove(idx);
                             adapter.notifyItemRemoved(idx);
+                        }
+
+                        // A refresh asked for while this page was loading replaces it: this
+                        // response is dropped and the first page is requested.
+                        if(isRefresh && !requestIsRefresh){
+                            networkInFlight = false;
+                            srfRefresh.setRefreshing(true);
+                            getBreaktimePosts();
+                            return;
                         }
 
                         // A refresh drops every row, including deals and highlights, and purges
@@ -1087,7 +1104,7 @@ public class BreaktimeFragment extends BaseNavFragment
                             if(!isRefresh)
                             {
 
-                                adapter.notifyItemRangeChanged(preItemCount, items.size());
+                                adapter.notifyItemRangeInserted(preItemCount, items.size() - preItemCount);
 
                             }
                             else
@@ -1384,6 +1401,8 @@ public class BreaktimeFragment extends BaseNavFragment
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+
+                        if(!isAdded()) return;
 
                         if((response != null) && response.isSuccess() && response.getData() != null) {
 
@@ -1948,7 +1967,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 // Cached temp data takes priority over the post's own rating string. The string is
                 // parsed only when no cache entry exists.
-                float hrPostRating = hrTempData != null ? hrTempData.getAverageRating() : Float.parseFloat(post.getRating());
+                float hrPostRating = hrTempData != null ? hrTempData.getAverageRating() : (post.getRating() != null ? Float.parseFloat(post.getRating()) : 0f);
 
                 // Only the first 40 adapter positions show the "new" marker.
                 if (position < 40) {
@@ -2005,7 +2024,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 HorrorShowTempData hrTempData = ((MainActivity)getActivity()).getDatabase().getTalentShowTempData(post.getId());
 
-                float hrPostRating = hrTempData != null ? hrTempData.getAverageRating() : Float.parseFloat(post.getRating());
+                float hrPostRating = hrTempData != null ? hrTempData.getAverageRating() : (post.getRating() != null ? Float.parseFloat(post.getRating()) : 0f);
 
                 if (position < 40) {
                     postHolderHorror.llNewCircle.setVisibility(View.VISIBLE);
@@ -2155,7 +2174,16 @@ public class BreaktimeFragment extends BaseNavFragment
                 final int videoPadding = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics()));
 
                 // Holders are recycled, so old highlight views are removed before the current list
-                // is added.
+                // is added. Players of removed highlight videos are released first.
+                for (int c = 0; c < highlightsHolder.llHighlights.getChildCount(); c++) {
+                    PlayerView oldPlayerView = highlightsHolder.llHighlights.getChildAt(c).findViewById(R.id.videoView);
+                    if (oldPlayerView != null && oldPlayerView.getPlayer() != null) {
+                        Player oldPlayer = oldPlayerView.getPlayer();
+                        oldPlayerView.setPlayer(null);
+                        oldPlayer.release();
+                        playerList.remove(oldPlayer);
+                    }
+                }
                 highlightsHolder.llHighlights.removeAllViews();
 
                 for(int i = 0; i < highlights.size(); i++) {
@@ -2387,6 +2415,7 @@ public class BreaktimeFragment extends BaseNavFragment
                             .build();
                     player.setRepeatMode(Player.REPEAT_MODE_ONE);
                     videoHolder.videoView.setPlayer(player);
+                    player.addListener(videoHolder.stateListener);
                     playerList.add(player);
 
                 } else {
@@ -2657,6 +2686,8 @@ public class BreaktimeFragment extends BaseNavFragment
 
             private final ExoPlayer videoPlayer;
 
+            private final Player.Listener stateListener;
+
             private String videoUrl;
 
             public InlineVideoHolder(View v)
@@ -2688,7 +2719,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 playerList.add(videoPlayer);
 
-                videoPlayer.addListener(new Player.Listener() {
+                stateListener = new Player.Listener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         pbLoading.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
@@ -2699,8 +2730,9 @@ public class BreaktimeFragment extends BaseNavFragment
                         // see the overlay visible and skip this.
                         if (playbackState == Player.STATE_READY && autoplay == 0 && playView.getVisibility() != View.VISIBLE) {
                             // Pause the video playback
-                            videoPlayer.seekTo(1);
-                            videoPlayer.setPlayWhenReady(false);
+                            Player current = videoView.getPlayer();
+                            current.seekTo(1);
+                            current.setPlayWhenReady(false);
                             videoView.setUseController(false);
                             playView.setVisibility(View.VISIBLE);
                             playButton.setVisibility(View.VISIBLE);
@@ -2708,7 +2740,9 @@ public class BreaktimeFragment extends BaseNavFragment
                         }
 
                     }
-                });
+                };
+
+                videoPlayer.addListener(stateListener);
 
                 videoView.setOnClickListener(view -> {
 
