@@ -399,16 +399,15 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
 
                             //notify the adapter of the addition
                             if (!isRefresh) {
-                                adapter.notifyItemRangeChanged(preItemCount, itemList.size());
+                                adapter.notifyItemRangeInserted(preItemCount, itemList.size() - preItemCount);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
 
-                            srfRefresh.setRefreshing(false);
-                            isRefresh = false;
-                            networkInFlight = false;
-
                         }
+                        srfRefresh.setRefreshing(false);
+                        isRefresh = false;
+                        networkInFlight = false;
                     }
                 });
             }
@@ -690,6 +689,7 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
 
                 if (notif.isAINotification()) {
 
+                    itemHolder.clickTarget.setOnClickListener(null);
                     itemHolder.btnRemains.setOnClickListener(view -> {
                         Bundle args = new Bundle();
                         args.putBoolean("_argquite", false);
