@@ -145,7 +145,7 @@ public class CompetitionFragment extends BaseNavFragment {
 
         competition = null;
 
-        // Without a network no fetch is started, and the loading view stays shown.
+        // Without a network no fetch is started; a snackbar offers to try again.
         if(ConnectionHelper.isNetworkAvailable(getActivity())) {
             new Thread(new Runnable() {
                 @Override
@@ -190,6 +190,15 @@ public class CompetitionFragment extends BaseNavFragment {
                     });
                 }
             }).start();
+        } else {
+            snackbar = Snackbar.make(svContent, "No network connection", Snackbar.LENGTH_INDEFINITE).setAction(R.string.generic_try_again, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    snackbar.dismiss();
+                    getCompetition();
+                }
+            });
+            snackbar.show();
         }
     }
 
@@ -297,11 +306,13 @@ public class CompetitionFragment extends BaseNavFragment {
 
                                 if(response != null) {
                                         if (response.isSuccess()) {
-                                            new ExplodingAlertDialog.Builder(getActivity())
-                                                    .setTitle("Your answer is in!")
-                                                    .setMessage("Winners will be chosen after the competition has ended. Good luck!")
-                                                    .build()
-                                                    .show(getChildFragmentManager(), "_CONFIRM_DIALOG");
+                                            if (isAdded()) {
+                                                new ExplodingAlertDialog.Builder(getActivity())
+                                                        .setTitle("Your answer is in!")
+                                                        .setMessage("Winners will be chosen after the competition has ended. Good luck!")
+                                                        .build()
+                                                        .show(getChildFragmentManager(), "_CONFIRM_DIALOG");
+                                            }
 
                                             // The submitted answer is recorded locally as the
                                             // server's answer, without a refetch.
@@ -314,7 +325,7 @@ public class CompetitionFragment extends BaseNavFragment {
                                     error = "Unknown error occurred";
                                 }
 
-                                if(error != null) {
+                                if(error != null && isAdded()) {
                                     showError(error);
                                 }
                             }
