@@ -159,6 +159,10 @@ public class EssentialsFragment extends BaseNavFragment {
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 and re-enables paging. isRefreshing makes
                 // the response replace the list instead of appending to it.
+                if (networkInFlight) {
+                    srlRefresh.setRefreshing(false);
+                    return;
+                }
                 nextPage = 1;
                 isRefreshing = true;
                 shouldFetchMoreData = true;
@@ -192,12 +196,13 @@ public class EssentialsFragment extends BaseNavFragment {
             final int initialPos = items.size();
             items.add(new EssentialsListItem(EssentialsListItem.TYPE_LOADING, null));
             adapter.notifyItemInserted(initialPos);
+            final MainActivity activity = (MainActivity) getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on the worker thread; the result is handed back to the main thread
                     // through handler. The activity must be a MainActivity.
-                    final EssentialListResponse response = ((MainActivity) getActivity()).getConnectionHelper().getEssentialsItems(nextPage, parentId);
+                    final EssentialListResponse response = activity.getConnectionHelper().getEssentialsItems(nextPage, parentId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -215,6 +220,7 @@ public class EssentialsFragment extends BaseNavFragment {
                                 adapter.notifyItemRemoved(initialPos);
                             } else {
                                 items.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (response != null) {
                                 if (response.isSuccess() && response.getData() != null) {
