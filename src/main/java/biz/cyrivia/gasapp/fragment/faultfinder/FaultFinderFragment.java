@@ -715,6 +715,12 @@ public class FaultFinderFragment extends BaseNavFragment {
             // The saved list is consumed once. Clearing it makes the next setupPostsView load from
             // the network.
             mainActivity.faultfinderstore = null;
+            adapter = new KnowledgebasePostAdapter();
+            columnCount = getResources().getInteger(R.integer.breaktime_column_count);
+            layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+            clMake.setVisibility(View.GONE);
         }
         // Index 0 is already at the top, so only a later selection is scrolled to. It is then
         // reset so the scroll happens just once.
@@ -915,6 +921,13 @@ public class FaultFinderFragment extends BaseNavFragment {
                         if (FaultFinderFragment.this.isAdded() == false)
                             return;
 
+                        // If the user switched to videos while this request was running, the
+                        // result is dropped. The switch already cleared the placeholder, so the
+                        // video list is left untouched.
+                        if (isVideoView) {
+                            return;
+                        }
+
                         // This drops the loading placeholder added before the request. It sat at
                         // index preItemCount, at the end of the list as it was then. The size
                         // check skips removal when a refresh or view switch has already cleared
@@ -922,13 +935,6 @@ public class FaultFinderFragment extends BaseNavFragment {
                         if (!items.isEmpty() && preItemCount < items.size()) {
                             items.remove(preItemCount);
                             adapter.notifyItemRemoved(preItemCount);
-                        }
-
-                        // If the user switched to videos while this request was running, the
-                        // result is dropped. This happens only after the placeholder is removed,
-                        // so the video list never gets post rows mixed in.
-                        if (isVideoView) {
-                            return;
                         }
 
                         // On a refresh the list is emptied before new rows go in, so a fresh page
@@ -1000,7 +1006,10 @@ public class FaultFinderFragment extends BaseNavFragment {
                             adapter.notifyDataSetChanged();
                             srfRefresh.setRefreshing(false);
                             isRefresh = false;
-                            // Only a non-null response clears these flags.
+                            // A handled response clears these flags.
+                            networkInFlight = false;
+                        } else {
+                            srfRefresh.setRefreshing(false);
                             networkInFlight = false;
                         }
                     }
@@ -1046,6 +1055,7 @@ public class FaultFinderFragment extends BaseNavFragment {
                         // The result is dropped if the user went back to posts while this request
                         // ran. The placeholder is then left for the posts path to clear.
                         if (!isVideoView) {
+                            videosNetworkInFlight = false;
                             return;
                         }
 
