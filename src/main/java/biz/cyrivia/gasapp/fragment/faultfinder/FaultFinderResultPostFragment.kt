@@ -42,9 +42,10 @@ class FaultFinderResultPostFragment : Fragment(), InstabugSpannableFragment {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentCommonRecyclerBinding.inflate(getLayoutInflater())
         if (getArguments() != null) {
-            // Unchecked cast; when the key is absent the result is null, posts stays null and the
-            // list is empty.
-            posts = requireArguments().getParcelableArray(ARG_POSTS) as Array<KnowledgebasePost>?
+            // Each element is cast on its own; when the key is absent the result is null, posts
+            // stays null and the list is empty.
+            posts = requireArguments().getParcelableArray(ARG_POSTS)
+                ?.map { it as KnowledgebasePost }?.toTypedArray()
         }
         binding!!.tbToolbar.setTitle(getString(R.string.recorded_faults_title))
         binding!!.tbToolbar.setNavigationOnClickListener(View.OnClickListener { b: View? ->
