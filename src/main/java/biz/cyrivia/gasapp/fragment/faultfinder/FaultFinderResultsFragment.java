@@ -55,6 +55,7 @@ import com.instabug.apm.fragment.InstabugSpannableFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -424,20 +425,22 @@ public class FaultFinderResultsFragment extends Fragment implements InstabugSpan
         legend.setWordWrapEnabled(true);
 
         ArrayList<PieEntry> entries = new ArrayList<>();
-        Map<String, Integer> labels = new HashMap<>();
+        Map<String, Integer> labels = new LinkedHashMap<>();
+        Map<String, Integer> labelColours = new HashMap<>();
         ArrayList<Integer> colours = new ArrayList<>();
 
-        // Labels go into a HashMap, so a repeated label keeps only its last value. The chart
-        // entries then follow the map's iteration order rather than the server's order.
+        // Labels go into a map, so a repeated label keeps only its last value and colour. The chart
+        // entries then follow the order in which each label first appears from the server.
         for (AdvancedResultsPieItem pieItem : pieItems) {
             labels.put(pieItem.getLabel(), pieItem.getValue());
             // Colours come without a leading '#', which is added here. Color.parseColor throws
             // IllegalArgumentException for a string it cannot parse.
-            colours.add(Color.parseColor("#" + pieItem.getColour()));
+            labelColours.put(pieItem.getLabel(), Color.parseColor("#" + pieItem.getColour()));
         }
 
         for (String label : labels.keySet()) {
             entries.add(new PieEntry(labels.get(label), label));
+            colours.add(labelColours.get(label));
         }
 
         PieDataSet ds = new PieDataSet(entries, "");
