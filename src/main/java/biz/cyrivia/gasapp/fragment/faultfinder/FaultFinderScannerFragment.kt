@@ -172,6 +172,7 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
                     } else {
                         partsFinderBottomSheet.updateUi(true, true)
                         handler.postDelayed({
+                            if (!isAdded) return@postDelayed
                             if (result != null) {
                                 (requireActivity() as MainActivity).navigate(
                                     FaultFinderResultsFragment.newInstance(
@@ -340,8 +341,8 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
             return
         }
 
-        // This flag is cleared only in onResume and when the lookup returns no appliances. After a
-        // null response or null data, further scans do not fetch until the fragment resumes.
+        // This flag is cleared in onResume and whenever the lookup returns no appliance to open,
+        // including a null response or null data.
         if (ConnectionHelper.isNetworkAvailable(activity) && !fetchingApplianceDetails) {
             fetchingApplianceDetails = true
             // The network call runs on its own thread. Its result is handed back to the main
@@ -367,6 +368,7 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
 
                                 // Leaving is delayed by one second after the sheet update.
                                 handler.postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     if (codeMode) {
                                         val result = Bundle()
                                         result.putString("gcNumber", gcNumber)
@@ -401,7 +403,10 @@ class FaultFinderScannerFragment : Fragment(), InstabugSpannableFragment {
                             }
                         } else {
                             Log.e(TAG, "Response was null")
+                            fetchingApplianceDetails = false
                         }
+                    } else {
+                        fetchingApplianceDetails = false
                     }
                 }
             }
