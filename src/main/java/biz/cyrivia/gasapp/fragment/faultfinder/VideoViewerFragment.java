@@ -83,7 +83,8 @@ public class VideoViewerFragment extends Fragment implements InstabugSpannableFr
         // Scoped to this fragment, so the index and position survive a configuration change.
         videoViewerViewModel = new ViewModelProvider(this).get(VideoViewerViewModel.class);
 
-        int urlPosition = requireArguments().getInt(ARG_VIDEO_URL_POSITION);
+        int urlPosition = videoPlayer == null ? requireArguments().getInt(ARG_VIDEO_URL_POSITION)
+                : videoViewerViewModel.currentlyPlayingVideo.getValue();
         videoViewerViewModel.currentlyPlayingVideo.setValue(urlPosition);
 
         allVideos = requireArguments().getParcelableArrayList(ARG_ALL_VIDEOS);
@@ -133,7 +134,7 @@ public class VideoViewerFragment extends Fragment implements InstabugSpannableFr
         }
         // Items are added in list order, so a playlist index is also an index into allVideos. The
         // swipe handlers and onPositionDiscontinuity depend on this.
-        if (allVideos != null && !allVideos.isEmpty()) {
+        if (videoPlayer.getMediaItemCount() == 0 && allVideos != null && !allVideos.isEmpty()) {
             for (KnowledgebaseVideo kbVideo : allVideos) {
                 videoPlayer.addMediaItem(MediaItem.fromUri(kbVideo.getVideoUrl()));
             }
