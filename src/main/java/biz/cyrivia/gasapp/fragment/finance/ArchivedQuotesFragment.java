@@ -557,6 +557,9 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                         // so the row goes even if the server call fails.
                         deleteQuoteOnServer(item.getIDAsString());
                         items.remove(currentPosition);
+                        for (int i = masterItems.size() - 1; i >= 0; i--) {
+                            if (item.getIDAsString().equals(masterItems.get(i).getIDAsString())) masterItems.remove(i);
+                        }
                         // Clicks already arrive on the UI thread, so runOnUiThread runs this
                         // straight away.
                         getActivity().runOnUiThread(new Runnable() {
