@@ -37,6 +37,7 @@ import biz.cyrivia.gasapp.network.ConnectionHelper;
 import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -381,7 +382,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
                         // When focus leaves the field, a pound sign is stripped and the value is
                         // rewritten with two decimals, e.g. "£1234.5" becomes "1234.50". Empty or
                         // unparseable text clears the field.
-                        etPrice.setText(String.format("%.2f", Double.parseDouble(etPrice.getText().toString().replace("£", ""))));
+                        etPrice.setText(String.format(Locale.US, "%.2f", Double.parseDouble(etPrice.getText().toString().replace("£", ""))));
                     } catch (Exception e) {
                         etPrice.setText("");
                     }
@@ -461,7 +462,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
                 // Applies the same normalisation as the focus listener to the stored price, so a
                 // prefilled value also shows two decimals or ends up empty.
                 try {
-                    etPrice.setText(String.format("%.2f", Double.parseDouble(etPrice.getText().toString().replace("£", ""))));
+                    etPrice.setText(String.format(Locale.US, "%.2f", Double.parseDouble(etPrice.getText().toString().replace("£", ""))));
                 } catch (Exception e) {
                     etPrice.setText("");
                 }
@@ -644,7 +645,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
     }
 
     private boolean validateEmailWithString(String sEmail) {
-        Pattern pattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        Pattern pattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         Matcher matcher = pattern.matcher(sEmail);
         if (matcher.matches()) {
             return true;
@@ -716,9 +717,12 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
 
     private void parseAddressString(String addr) {
         String[] split = addr.split(",");
+        if (split.length < 2) {
+            split = new String[] { split.length == 1 ? split[0] : "", "" };
+        }
         etAddr1.setText(split[0]);
         etAddr2.setText(split[1]);
-        String targetTown = split[split.length - 3];
+        String targetTown = split.length > 3 ? split[split.length - 3] : null;
         if (targetTown != null && targetTown.length() > 1) {
             etTown.setText(targetTown + " ," + split[split.length - 2]);
         } else {
@@ -730,6 +734,9 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
 
     private void parseInstAddressString(String addr) {
         String[] split = addr.split(",");
+        if (split.length < 2) {
+            split = new String[] { split.length == 1 ? split[0] : "", "" };
+        }
         etInstAddr1.setText(split[0]);
         etInstAddr2.setText(split[1]);
         etInstTown.setText(split[split.length - 2]);
