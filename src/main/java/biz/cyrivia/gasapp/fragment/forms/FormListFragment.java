@@ -246,6 +246,7 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 		// Read on the main thread before the worker starts, because getLocalForms uses
 		// getActivity() and string resources.
 		final ArrayList<Form> localForms = getLocalForms();
+		final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
 		Thread getForms = new Thread(new Runnable()
 		{
@@ -254,7 +255,7 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 			{
 				final ArrayList<Form> serverForms = new ArrayList<>();
 
-				FormsResponse response = ((MainActivity) getActivity()).getConnectionHelper().getForms(formTypeId);
+				FormsResponse response = connectionHelper.getForms(formTypeId);
 				// A null or failed response leaves serverForms empty, so nothing is downloaded.
 				if (response != null && response.isSuccess()) serverForms.addAll(response.getData());
 
@@ -343,16 +344,17 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 		for (int i = 0; i < serverForms.size(); i++)
 		{
 			// Stop if the fragment was detached while downloading.
-			if (!isAdded()) return;
+			final MainActivity activity = (MainActivity) getActivity();
+			if (!isAdded() || activity == null) return;
 
 			Form serverForm = serverForms.get(i);
 
-			final FormResponse response = ((MainActivity) getActivity()).getConnectionHelper().getForm(serverForm.getServerId());
+			final FormResponse response = activity.getConnectionHelper().getForm(serverForm.getServerId());
 
 			if (response != null && response.isSuccess())
 			{
 				Form receivedForm = response.getData();
-				((MainActivity) getActivity()).getDatabase().handleFormServerInsert(receivedForm);
+				activity.getDatabase().handleFormServerInsert(receivedForm);
 			}
 		}
 	}
@@ -387,6 +389,7 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
+					final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 					((MainActivity) getActivity()).getDatabase().deleteForm(form, false, new DeleteFormCallback()
 					{
 						@Override
@@ -401,7 +404,7 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 										@Override
 										public void run()
 										{
-											BasicResponse response = ((MainActivity) getActivity()).getConnectionHelper().deleteForm(form.getServerId());
+											BasicResponse response = connectionHelper.deleteForm(form.getServerId());
 											if (response != null)
 											{
 												if (response.isSuccess())
