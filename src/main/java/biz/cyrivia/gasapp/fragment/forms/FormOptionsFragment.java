@@ -730,10 +730,10 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
             ArrayList<String> addresses = customer.getAddress();
             // Only the first address line is used, and only when it is non-empty and holds nothing
             // but letters, digits and spaces, because the regex matches any string with at least
-            // one other character. "12 High Street" gives "/12 High Street.pdf", while "12, High
-            // St" keeps the server-id name.
+            // one other character. With server id 345, "12 High Street" gives
+            // "/12 High Street-345.pdf", while "12, High St" keeps the server-id name.
             if (addresses.size() > 0 && addresses.get(0).length() > 0 && !addresses.get(0).matches("^.*[^a-zA-Z0-9 ].*$")) {
-                filename = "/" + addresses.get(0) + ".pdf";
+                filename = "/" + addresses.get(0) + "-" + form.getServerId() + ".pdf";
             }
         }
 
