@@ -67,9 +67,10 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
         }
 
         // Dialog state restored here lets onResume show the same "please wait" dialog again after
-        // the activity is rebuilt.
+        // the activity is rebuilt; the flag stays set only on a retained instance, which still
+        // holds the pending request.
         if (savedInstanceState != null) {
-            isShowingDialog = savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
+            isShowingDialog = isShowingDialog && savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
             dialogMessage = savedInstanceState.getString("dialogMessage", dialogMessage);
         }
 
@@ -182,6 +183,7 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
         // callback can remove exactly that row.
         final int loadingPosition = items.size() - 1;
         adapter.notifyItemInserted(loadingPosition);
+        final String uploadedHeader = getString(R.string.forms_uploaded);
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -200,7 +202,7 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
 
                         if (response != null) {
                             if (response.getData() != null && response.getData().size() > 0) {
-                                items.add(new ListItem(ListItem.TYPE_HEADER, getString(R.string.forms_uploaded)));
+                                items.add(new ListItem(ListItem.TYPE_HEADER, uploadedHeader));
 
                                 for (int i=0; i<response.getData().size(); i++) {
                                     Form form = response.getData().get(i);
@@ -210,14 +212,15 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
                                     items.add(new ListItem(ListItem.TYPE_ITEM_SERVER, form.getServerId(), formTitle, formSubtitle, form.getCreatedDate()));
                                 }
 
-                                index = loadingPosition + (response.getData().size() - 1);
+                                index = loadingPosition + response.getData().size() + 1;
                             }
                         } else {
                             Log.e("SERVER-RESPONSE", "Response from server was NULL");
                         }
 
                         if (loadingPosition != index) {
-                            adapter.notifyItemRangeChanged(loadingPosition, index);
+                            adapter.notifyItemRemoved(loadingPosition);
+                            adapter.notifyItemRangeInserted(loadingPosition, index - loadingPosition);
                         } else {
                             adapter.notifyItemRemoved(loadingPosition);
                         }
