@@ -829,7 +829,11 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
         String[] parts = source.split(",");
         ArrayList<FormData> data = new ArrayList<>();
 
-        final String potentialCounty = parts[parts.length-3];
+        if (parts.length < 2) {
+            parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
+        }
+
+        final String potentialCounty = parts.length > 3 ? parts[parts.length-3] : null;
 
         // The part third from the end is folded into the town when it is longer than one
         // character. For example, "10 Mill Lane, Upton, Riverside, Northton, Westshire" gives five
