@@ -129,6 +129,7 @@ public class CateringInspectionAFormFragment extends Fragment implements Instabu
             @Override
             public void run()
             {
+              if(!isAdded()) return;
               dialog.dismiss();
               if(!((MainActivity) getActivity()).popBackStack("formFragment"))
               {
@@ -356,6 +357,7 @@ public class CateringInspectionAFormFragment extends Fragment implements Instabu
       @Override
       public void onDownloadComplete(String filePath)
       {
+        if(!isAdded()) return;
         if(dialog != null) dialog.dismiss();
         FormUtil.navigateToPDF((MainActivity) requireActivity(), CateringInspectionAFormFragment.this.formId, filePath);
       }
@@ -363,6 +365,7 @@ public class CateringInspectionAFormFragment extends Fragment implements Instabu
       @Override
       public void onError(String reason)
       {
+        if(!isAdded()) return;
         if(dialog != null) dialog.dismiss();
         new AlertDialog.Builder(requireContext()).setTitle(R.string.generic_error).setMessage(reason).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
         {
