@@ -93,7 +93,7 @@ public class CateringInspectionASafetyFragment extends Fragment  implements Inst
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p3_safety_info));
+        if (isVisibleToUser && getParentFragment() != null) ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p3_safety_info));
     }
 
     /**
@@ -108,9 +108,14 @@ public class CateringInspectionASafetyFragment extends Fragment  implements Inst
      * This void will restore the state of all the {@link ListItem} items held in the fragment
      */
     private void restoreState() {
-        // The item list is built only once. Later calls keep the existing items and just reload
-        // their answers from the database.
+        // The item list is built only once. Later calls keep the existing items, attach them to
+        // the current list view and reload their answers from the database.
         if (adapter == null || adapter.getItems().size() < 1) setupView();
+        else {
+            layoutManager = new LinearLayoutManager(getContext());
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+        }
 
         // Items of other types, such as spacers, titles, dividers and the button, hold no answer
         // and are skipped.
