@@ -97,7 +97,7 @@ public class CateringInspectionAVentilationFragment extends Fragment  implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p4_ventilation));
+        if (isVisibleToUser && getParentFragment() != null) ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p4_ventilation));
     }
 
     /**
@@ -115,6 +115,12 @@ public class CateringInspectionAVentilationFragment extends Fragment  implements
         // The list is built only on the first call. Later calls reuse the same items and overwrite
         // their answers from the database.
         if (adapter == null || adapter.getItems().size() < 1) setupView();
+        else {
+            // A recreated view has a new RecyclerView, so the existing adapter is attached to it.
+            layoutManager = new LinearLayoutManager(getContext());
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+        }
 
         // Only the answer types listed below are restored. Spacers, titles, text, dividers and the
         // button carry no stored value.
