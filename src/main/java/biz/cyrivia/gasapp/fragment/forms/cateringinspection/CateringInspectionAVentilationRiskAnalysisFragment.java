@@ -96,7 +96,7 @@ public class CateringInspectionAVentilationRiskAnalysisFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getParentFragment() != null) {
             ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p3_safety_info));
         }
     }
@@ -115,6 +115,10 @@ public class CateringInspectionAVentilationRiskAnalysisFragment extends Fragment
        // existing items and only reload their answers.
        if(adapter == null || adapter.getItems().size()<1){
            setupView();
+       } else {
+           layoutManager = new LinearLayoutManager(getContext());
+           rvItems.setAdapter(adapter);
+           rvItems.setLayoutManager(layoutManager);
        }
 
         for (ListItem item : adapter.getItems()) {
