@@ -112,6 +112,8 @@ public class CateringInspectionBFormFragment extends Fragment implements Instabu
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             saveDialog.dismiss();
                             // Returns to "formFragment" when popping it succeeds. If it returns
                             // false, falls back to "_formOptionsFragment".
@@ -295,6 +297,9 @@ public class CateringInspectionBFormFragment extends Fragment implements Instabu
 
                     @Override
                     public void onDownloadComplete(String localPdfPath) {
+                        if (!isAdded())
+                            return;
+
                         if (dialog != null)
                             dialog.dismiss();
                         // Navigation uses the local formId field, not formServerId.
@@ -304,6 +309,9 @@ public class CateringInspectionBFormFragment extends Fragment implements Instabu
 
                     @Override
                     public void onError(String message) {
+                        if (!isAdded())
+                            return;
+
                         if (dialog != null)
                             dialog.dismiss();
                         new AlertDialog.Builder(requireContext())
