@@ -96,7 +96,7 @@ public class CateringInspectionBFragment extends Fragment implements InstabugSpa
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getParentFragment() != null) {
             ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(getString(R.string.cci_p2_pipework));
         }
     }
@@ -111,6 +111,11 @@ public class CateringInspectionBFragment extends Fragment implements InstabugSpa
         // existing items just have their answers reloaded.
         if (adapter == null || adapter.getItems().size() < 1)
             setupView();
+        else if (rvItems.getAdapter() != adapter) {
+            layoutManager = new LinearLayoutManager(getContext());
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+        }
 
         // Item types: 2 binary check, 3 N/A point check, 5 small input, 6 medium input, 7 unit input
         for (ListItem i : adapter.getItems()) {
