@@ -474,9 +474,12 @@ public class DOSTSFRAssessmentDynamicFragment extends Fragment implements Instab
 
     private void parseAddressString(String addressStr, String postcode) {
         String[] address = addressStr.split(",");
+        if (address.length < 2) {
+            address = new String[] { address.length == 1 ? address[0] : "", "" };
+        }
         ArrayList<FormData> dataSet = new ArrayList<>();
         // A non-empty locality part is prefixed onto the town part
-        String thirdFromLast = address[address.length - 3];
+        String thirdFromLast = address.length > 3 ? address[address.length - 3] : null;
         if (thirdFromLast != null) if (thirdFromLast.length() > 1) {
             address[address.length - 2] = thirdFromLast + " ," + address[address.length - 2];
         }
