@@ -125,6 +125,7 @@ public class DOSTSFRAssessmentFormFragment extends Fragment implements InstabugS
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(!isAdded()) return;
                             dialog.dismiss();
                             // Returns to "formFragment" if that entry is popped. If the call
                             // returns false, it falls back to "_formOptionsFragment".
@@ -349,6 +350,7 @@ public class DOSTSFRAssessmentFormFragment extends Fragment implements InstabugS
 
             @Override
             public void onDownloadComplete(String filePath) {
+                if(!isAdded()) return;
                 // Dismiss progress dialog
                 if(dialog != null) {
                     dialog.dismiss();
@@ -358,6 +360,7 @@ public class DOSTSFRAssessmentFormFragment extends Fragment implements InstabugS
 
             @Override
             public void onError(String message) {
+                if(!isAdded()) return;
                 // Dismiss progress dialog
                 if(dialog != null) {
                     dialog.dismiss();
