@@ -433,6 +433,9 @@ public class GIRApplianceDetailsFragment extends Fragment implements InstabugSpa
     public void onStart() {
         super.onStart();
 
+        if (onActivityResultListener != null)
+            return;
+
         // requestCode is not checked, so any RESULT_OK result reaching this listener is read as a
         // barcode in "_serial_no".
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
@@ -444,7 +447,7 @@ public class GIRApplianceDetailsFragment extends Fragment implements InstabugSpa
 
                     etGCNumber.setText(barcodeData);
 
-                    if (barcodeData.length() > 0)
+                    if (barcodeData != null && barcodeData.length() > 0)
                         getAppliances(barcodeData);
                 }
             }
