@@ -154,7 +154,8 @@ public class GIRSignOffFragment extends FormDetailFragment {
         // restoreState reads it back with Long.parseLong.
         final FormData defaultDate = new FormData(formId, (String) tvDate.getTag(),
                 String.valueOf(calendar.getTimeInMillis()));
-        (((MainActivity) getActivity()).getDatabase()).addFormData(defaultDate);
+        if ((((MainActivity) getActivity()).getDatabase()).getFormData(formId, (String) tvDate.getTag(), null) == null)
+            (((MainActivity) getActivity()).getDatabase()).addFormData(defaultDate);
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -451,6 +452,7 @@ public class GIRSignOffFragment extends FormDetailFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(getActivity())
                                         .setTitle("Error")
                                         .setMessage(message)
@@ -549,13 +551,14 @@ public class GIRSignOffFragment extends FormDetailFragment {
 
     private void restoreState() {
         final Database db = ((MainActivity) getActivity()).getDatabase();
-        // In copy mode the four copyable text fields and the signatures come from the old form.
+        // In copy mode the four copyable text fields and the signatures come from the old form
+        // until the current form has its own values.
         // The warning serial, further work, switches and date always come from the current form.
         final int id = (isCopy) ? oldFormId : formId;
 
         EditText[] mEditTexts = getEditTextsToBeCopied();
         for (EditText e : mEditTexts) {
-            e.setText(db.getFormData(id, (String) e.getTag(), ""));
+            e.setText(db.getFormData(formId, (String) e.getTag(), db.getFormData(id, (String) e.getTag(), "")));
         }
 
         mEditTexts = getEditTexts();
@@ -574,7 +577,7 @@ public class GIRSignOffFragment extends FormDetailFragment {
             try {
                 // With no stored path the null default reaches startsWith. The catch below then
                 // skips this button, and the next one is still processed.
-                final String filePath = db.getFormData(id, (String) b.getTag(), null);
+                final String filePath = db.getFormData(formId, (String) b.getTag(), db.getFormData(id, (String) b.getTag(), null));
                 if (!filePath.startsWith("http://")) {
                     b.setImageBitmap(BitmapFactory.decodeFile(filePath));
                     // The old form's file path is stored again under the new form id, so the copy
@@ -590,11 +593,13 @@ public class GIRSignOffFragment extends FormDetailFragment {
                             Uri uri = Uri.parse(filePath);
                             final String path = (((MainActivity) getActivity()).getConnectionHelper())
                                     .downloadFile(filePath, fileDir, uri.getLastPathSegment(), null);
-                            Log.e("IMAGE_PATH", path);
+                            Log.e("IMAGE_PATH", String.valueOf(path));
                             // Post on UI thread
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (path == null)
+                                        return;
                                     // Add to db
                                     db.addFormData(new FormData(formId, (String) b.getTag(), path));
                                     // The database entry is written even if the fragment is gone,
