@@ -92,6 +92,7 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
 
         if(null != savedInstanceState) {
             firstRun = savedInstanceState.getBoolean("firstRun");
+            applianceNo = savedInstanceState.getInt("applianceNo", applianceNo);
         }
 
         pbProgress.setMax(PAGE_COUNT);
@@ -143,6 +144,7 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             infoDialog.dismiss();
                             // Returns to "formFragment" when that entry exists. Otherwise it falls
                             // back to the form options screen.
@@ -230,6 +232,7 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
     public void onSaveInstanceState(Bundle outState) {
         // firstRun is already false by this point, so recreation skips autofill.
         outState.putBoolean("firstRun",firstRun);
+        outState.putInt("applianceNo",applianceNo);
     }
 
     private void autoFillFields() {
@@ -406,6 +409,8 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
 
             @Override
             public void onDownloadComplete(String path) {
+                if (!isAdded()) return;
+
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -414,6 +419,8 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) return;
+
                 if(dialog != null) {
                     dialog.dismiss();
                 }
