@@ -67,6 +67,10 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
 
         handler = new Handler();
 
+        if (savedInstanceState != null) {
+            firstRun = savedInstanceState.getBoolean("firstRun", firstRun);
+        }
+
         // Missing keys fall back to the current field values, so without arguments formId stays 0
         // and customerId stays null.
         if (getArguments() != null) {
@@ -113,6 +117,8 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded())
+                                return;
                             dialog.dismiss();
                             // When no "formFragment" entry is found on the back stack, the options
                             // fragment entry is popped instead.
@@ -156,7 +162,7 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
         });
 
         // Update step heading for initial page
-        updateStepHeading(4);
+        updateStepHeading(1);
 
         // Autofill runs once per fragment instance, so returning to a kept instance whose view is
         // rebuilt does not refill the fields.
@@ -361,6 +367,9 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
 
                     @Override
                     public void onDownloadComplete(String pdfPath) {
+                        if (!isAdded())
+                            return;
+
                         if (progressDialog != null)
                             progressDialog.dismiss();
                         FormUtil.navigateToPDF((MainActivity) requireActivity(),
@@ -370,6 +379,9 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (!isAdded())
+                            return;
+
                         if (progressDialog != null)
                             progressDialog.dismiss();
 
