@@ -395,6 +395,7 @@ public class GWAddressDetailsFragment extends Fragment implements InstabugSpanna
             etName.setText(selectedCustomer.getName());
             etAddress1.setText(selectedCustomer.getAddress1());
             etAddress2.setText(selectedCustomer.getAddress2());
+            etCity.setText(selectedCustomer.getAddress().get(2));
             etCounty.setText(selectedCustomer.getCounty());
             etPostcode.setText(selectedCustomer.getPostcode());
             etTelephone.setText(selectedCustomer.getTelephone());
@@ -467,13 +468,16 @@ public class GWAddressDetailsFragment extends Fragment implements InstabugSpanna
     private void parseAddressString(String address) {
         // addr1, addr2, addr3, addr4, locality, town/city, county, postcode
         String[] data = address.split(",");
-        String locality = data[data.length - 3];
+        if (data.length < 2) {
+            data = new String[] { data.length == 1 ? data[0] : "", "" };
+        }
+        String locality = data.length > 3 ? data[data.length - 3] : null;
         if (locality != null && locality.length() > 1) {
             // Parts are counted from the end: third from last is the locality, second from last
             // the city, last the county. A locality longer than one character is joined onto the
             // city. For example, "10 Main St,Flat 1,Oldtown,Bigcity,Shire" gives city "Oldtown
-            // ,Bigcity" and county "Shire". Needs at least three parts, and parts keep any leading
-            // spaces.
+            // ,Bigcity" and county "Shire". With three parts or fewer nothing is joined, and parts
+            // keep any leading spaces.
             data[data.length - 2] = locality + " ," + data[data.length - 2];
         }
         // address 1 and 2
