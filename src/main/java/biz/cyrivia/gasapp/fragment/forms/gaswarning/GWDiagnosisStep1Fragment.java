@@ -121,6 +121,7 @@ public class GWDiagnosisStep1Fragment extends Fragment implements GWDiagnosisSte
 
         if (oldFormId > 0) {
             isCopy = true;
+            getArguments().remove("_oldFormId");
         }
 
         // These tags are the form-data keys used by saveState and restoreState.
@@ -279,6 +280,9 @@ public class GWDiagnosisStep1Fragment extends Fragment implements GWDiagnosisSte
     public void onStart() {
         super.onStart();
 
+        if (onActivityResultListener != null)
+            return;
+
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -406,11 +410,13 @@ public class GWDiagnosisStep1Fragment extends Fragment implements GWDiagnosisSte
     @Override
     public void onResume() {
         super.onResume();
-        // appliance is never cleared, so every resume rewrites these three fields from it.
+        // appliance is cleared once applied, so only the first resume after a pick rewrites these
+        // three fields from it.
         if (appliance != null) {
             etApplianceType.setText(appliance.getType());
             etApplianceMake.setText(appliance.getMake());
             etApplianceModel.setText(appliance.getModel());
+            appliance = null;
         }
         if (getUserVisibleHint()) {
             // Assumes the parent fragment is a GasWarningFragment; any other parent fails the
@@ -468,7 +474,7 @@ public class GWDiagnosisStep1Fragment extends Fragment implements GWDiagnosisSte
                     String location = database.getFormApplianceData(customerAppliances.get(applianceIndex).getId(), getString(R.string.text_tag_appliance_location), "");
 
                     //If its a new appliance, dont attempt to restore
-                    if (location != null) {
+                    if (location != null && !location.isEmpty()) {
                         boolean found = false;
                         for (int i = 0; i < spnLocation.getAdapter().getCount(); i++) {
                             String loc = ((Pair<String, String>) spnLocation.getAdapter().getItem(i)).second;
@@ -515,6 +521,7 @@ public class GWDiagnosisStep1Fragment extends Fragment implements GWDiagnosisSte
                 }
             }
         }
+        isCopy = false;
 
         // A null default means no location has been saved yet. The selection loop then matches
         // nothing and the spinner keeps its current item.
