@@ -44,6 +44,7 @@ import com.instabug.apm.fragment.InstabugSpannableFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 
 import okhttp3.Call;
@@ -139,11 +140,19 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
         Calendar cal = GregorianCalendar.getInstance();
         tvDate.setText(GasAppConfig.getUIDateFormatter().format(cal.getTime()));
 
-        // Each time the view is created, the date is reset to now both on screen and in the
-        // database. The stored value is epoch milliseconds as a string, while the screen shows the
+        // The date is set to now in the database only when none is stored; a stored date is shown
+        // instead. The stored value is epoch milliseconds as a string, while the screen shows the
         // UI-formatted date.
-        FormData data = new FormData(formId, (String) tvDate.getTag(), String.valueOf(cal.getTimeInMillis()));
-        ((MainActivity) getActivity()).getDatabase().addFormData(data);
+        String savedDate = ((MainActivity) getActivity()).getDatabase().getFormData(formId, (String) tvDate.getTag(), null);
+        if (savedDate == null) {
+            FormData data = new FormData(formId, (String) tvDate.getTag(), String.valueOf(cal.getTimeInMillis()));
+            ((MainActivity) getActivity()).getDatabase().addFormData(data);
+        } else {
+            try {
+                tvDate.setText(GasAppConfig.getUIDateFormatter().format(new Date(Long.parseLong(savedDate))));
+            } catch (NumberFormatException ignored) {
+            }
+        }
 
         // display date picker dialog
         tvDate.setOnClickListener(new View.OnClickListener() {
@@ -403,6 +412,7 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 new ExplodingAlertDialog.Builder(getActivity()).setTitle("Error")
                                         .setMessage(message)
                                         .setPositive(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -510,11 +520,11 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
     private void restoreState() {
         Database database = ((MainActivity) getActivity()).getDatabase();
 
-        // A copied form reads its names and signatures from the old form's data, but everything is
-        // written under formId.
+        // A copied form reads its names and signatures from the old form's data until it has its
+        // own, but everything is written under formId.
         int id = isCopy ? oldFormId : formId;
-        etReceiverName.setText(database.getFormData(id, (String) etReceiverName.getTag(), ""));
-        etEngineerName.setText(database.getFormData(id, (String) etEngineerName.getTag(), ""));
+        etReceiverName.setText(database.getFormData(formId, (String) etReceiverName.getTag(), database.getFormData(id, (String) etReceiverName.getTag(), "")));
+        etEngineerName.setText(database.getFormData(formId, (String) etEngineerName.getTag(), database.getFormData(id, (String) etEngineerName.getTag(), "")));
 
         for (SwitchCompat sw : getSwitches()) {
             sw.setChecked(database.getFormData(formId, (String) sw.getTag(), "0").equals("1"));
@@ -522,12 +532,13 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
 
         for (ImageButton button : getImageButtons()) {
             try {
-                String filePath = database.getFormData(id, (String) button.getTag(), "");
+                String ownPath = database.getFormData(formId, (String) button.getTag(), null);
+                String filePath = ownPath != null ? ownPath : database.getFormData(id, (String) button.getTag(), "");
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 button.setImageBitmap(bitmap);
                 // On a copy, the new form stores the old form's signature path. It points at the
                 // same file, so no file is duplicated.
-                if (isCopy)
+                if (isCopy && ownPath == null)
                     database.addFormData(new FormData(formId, (String) button.getTag(), filePath, 2));
             } catch (Exception e) {
                 e.printStackTrace();
