@@ -38,6 +38,7 @@ public class HotControlsFragment extends Fragment implements InstabugSpannableFr
     private int oldFormId;
 
     private boolean isCopy = false;
+    private boolean copyRestored = false;
 
     private SwitchCompat swProgTimer;
     private SwitchCompat swYPlan;
@@ -83,7 +84,7 @@ public class HotControlsFragment extends Fragment implements InstabugSpannableFr
 
         // A copy only when oldFormId is above 0. Both the field default 0 and the parent's -1 mean
         // a fresh form.
-        if (oldFormId > 0) {
+        if (oldFormId > 0 && !copyRestored) {
             isCopy = true;
         }
 
@@ -174,8 +175,8 @@ public class HotControlsFragment extends Fragment implements InstabugSpannableFr
     private void restoreState() {
         SwitchCompat[] switches = getSwitches();
         for (SwitchCompat s : switches) {
-            // While copying, values are always read from the old form, even if this form has saved
-            // its own since.
+            // While copying, values are read from the old form. Copying applies only to the first
+            // load of the view.
             if (isCopy) {
                 s.setChecked(database.getFormData(oldFormId, (String) s.getTag(), "0").equals("1"));
             } else {
@@ -195,6 +196,11 @@ public class HotControlsFragment extends Fragment implements InstabugSpannableFr
                     e.setText(data);
                 }
             }
+        }
+
+        if (isCopy) {
+            copyRestored = true;
+            isCopy = false;
         }
     }
 
