@@ -170,6 +170,13 @@ public class HotCylinderFragment extends Fragment implements InstabugSpannableFr
 
         database.addFormData(entrys);
 
+        // Once saved under formId, later restores read this form rather than the old one.
+        if (isCopy) {
+            isCopy = false;
+            oldFormId = 0;
+            getArguments().putInt("_oldFormId", 0);
+        }
+
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefs.edit().putBoolean("_formDataChanged", true).apply();
     }
