@@ -39,6 +39,7 @@ public class HotSytemFragment extends Fragment implements InstabugSpannableFragm
     private int formId = -1;
     private int oldFormId;
     private boolean isCopy = false;
+    private boolean hasSaved = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -74,8 +75,8 @@ public class HotSytemFragment extends Fragment implements InstabugSpannableFragm
         }
 
         // oldFormId stays 0 without arguments, and the parent passes -1 when it has none. Only a
-        // positive id turns on copy mode.
-        if(oldFormId > 0) {
+        // positive id turns on copy mode, and only until this page has saved under formId.
+        if(oldFormId > 0 && !hasSaved) {
             isCopy = true;
         }
 
@@ -155,6 +156,8 @@ public class HotSytemFragment extends Fragment implements InstabugSpannableFragm
         }
 
         database.addFormData(entrys);
+        hasSaved = true;
+        isCopy = false;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefs.edit().putBoolean("_formDataChanged", true).apply();
