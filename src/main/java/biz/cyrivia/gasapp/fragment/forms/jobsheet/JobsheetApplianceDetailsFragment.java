@@ -76,10 +76,17 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
     Spinner spnLocation;
 
     private MainActivity.OnActivityResultListener onActivityResultListener;
+    private boolean scanStarted = false;
 
     @Override
     public String getInstabugName() {
         return "biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetApplianceDetailsFragment";
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("scanStarted", scanStarted);
     }
 
     @Override
@@ -94,6 +101,9 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
 
         mainActivity = getActivity();
         database = ((MainActivity) mainActivity).getDatabase();
+        if (savedInstanceState != null) {
+            scanStarted = savedInstanceState.getBoolean("scanStarted", false);
+        }
 
         locationList = Arrays.asList(getResources().getStringArray(R.array.locations));
 
@@ -218,6 +228,7 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
                             new String[]{Manifest.permission.CAMERA}, 101);
                 else {
                     final Intent serialScan = new Intent(mainActivity, BarcodeScanner.class);
+                    scanStarted = true;
                     startActivityForResult(serialScan, 666);
                 }
             }
@@ -257,11 +268,12 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
     public void onResume() {
         super.onResume();
         // This runs in onResume, after restoreState, so the selected appliance overrides restored
-        // type, make and model. It repeats on every resume while the field is set.
+        // type, make and model. It is applied once and then cleared.
         if (appliance != null) {
             etApplianceType.setText(appliance.getType());
             etApplianceBrand.setText(appliance.getMake());
             etApplianceModel.setText(appliance.getModel());
+            appliance = null;
         }
 
         if (getUserVisibleHint()) {
@@ -285,13 +297,17 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
         super.onStart();
         // The scan result comes back through MainActivity's listener list rather than this
         // fragment's own onActivityResult.
+        if (onActivityResultListener != null) {
+            ((MainActivity) mainActivity).removeOnActivityResultListener(onActivityResultListener);
+        }
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_OK) {
+                if (scanStarted && resultCode == Activity.RESULT_OK) {
                     String serial = data.getStringExtra("_serial_no");
                     etSerialNumber.setText(serial);
                 }
+                scanStarted = false;
             }
         };
 
@@ -312,6 +328,7 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
             case 101:
                 if (grantResults.length > 0 && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
+                    scanStarted = true;
                     startActivityForResult(new Intent(getActivity(), BarcodeScanner.class), 666);
                 } else {
                     Snackbar.make(getView(), "Camera permission not granted, cannot perform barcode scan", Snackbar.LENGTH_LONG).show();
@@ -341,9 +358,9 @@ public class JobsheetApplianceDetailsFragment extends FormDetailFragment {
             final ArrayList<FormAppliance> customerAppliances = database.getFormAppliances(customerId);
             if (customerAppliances.size() > 0) {
                 final Customer customer = database.getCustomer(customerId);
-                // Only an index above 0 picks a specific appliance. An index of 0 or below falls
-                // back to the first one.
-                if (customer.getApplianceIndex() > 0)
+                // Only an index above 0 and within the list picks a specific appliance. Any other
+                // index falls back to the first one.
+                if (customer.getApplianceIndex() > 0 && customer.getApplianceIndex() < customerAppliances.size())
                     for (EditText editText : getEditTexts()) {
                         editText.setText(database.getFormApplianceData(customerAppliances.get(customer.getApplianceIndex()).getId(), (String) editText.getTag(), ""));
                     }
