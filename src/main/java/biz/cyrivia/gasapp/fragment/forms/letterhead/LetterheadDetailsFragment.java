@@ -345,6 +345,7 @@ public class LetterheadDetailsFragment extends FormDetailFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 new ExplodingAlertDialog.Builder(getActivity())
                                         .setTitle("Error")
                                         .setMessage(message)
