@@ -75,6 +75,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
     private SpinnerAdapter pressureUnitAdapter;
     private SpinnerAdapter flueAdapter;
     private MainActivity.OnActivityResultListener onActivityResultListener;
+    private boolean scanStarted = false;
 
     /**
      * -1 means not set. formApplianceId stays -1 until the first saveState creates the row.
@@ -184,6 +185,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
         // insert a duplicate appliance.
         if(savedInstanceState != null){
             formApplianceId = savedInstanceState.getInt("formApplianceId", -1);
+            scanStarted = savedInstanceState.getBoolean("scanStarted", false);
         }
 
         // For form type 5, the landlord and inspected rows are hidden. Their switches are still
@@ -516,8 +518,8 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
 
         // The key is spelled "_SelectApplicance" as it stands. The value is removed after it is
-        // read, so one pick is applied once per fragment creation. The parsed object stays in the
-        // field, though, and onResume re-applies it on every resume.
+        // read, so one pick is applied once per fragment creation. onResume applies the parsed
+        // object once and then clears the field.
         if (pref.getString("_SelectApplicance", null) != null) {
             //get data on appliance
             appliance = new Gson().fromJson(pref.getString("_SelectApplicance", null), SelectAppliance.class);
@@ -551,6 +553,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
         super.onSaveInstanceState(outState);
 
         outState.putInt("formApplianceId", formApplianceId);
+        outState.putBoolean("scanStarted", scanStarted);
     }
 
     @Override
@@ -563,11 +566,13 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
            etApplianceType.setText(appliance.getType());
            etApplianceMake.setText(appliance.getMake());
            etApplianceModel.setText(appliance.getModel());
+           appliance = null;
         }
 
         // 0 means no measure was handed over, so restored or typed pressure values are kept.
         if(operatingPressureMeasure != 0){
             etPressureValue.setText(String.valueOf(operatingPressureMeasure));
+            operatingPressureMeasure = 0;
         }
     }
 
@@ -575,13 +580,17 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
     public void onStart() {
         super.onStart();
 
-        // Any RESULT_OK result reaching this listener is read as a scan, with the GC number taken
-        // from "_serial_no".
+        if(onActivityResultListener != null) ((MainActivity)getActivity()).removeOnActivityResultListener(onActivityResultListener);
+
+        // Only the first result after this fragment started a scan is read as one, with the GC
+        // number taken from "_serial_no".
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-                if (resultCode == Activity.RESULT_OK) {
+                boolean scanned = scanStarted;
+                scanStarted = false;
+                if (scanned && resultCode == Activity.RESULT_OK) {
 
                     String gc_number = data.getStringExtra("_serial_no");
 
@@ -612,6 +621,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(getActivity(), BarcodeScanner.class);
 
+                scanStarted = true;
                 startActivityForResult(intent, 666);
             } else {
                 Snackbar.make(getView(), "Camera permission not granted, cannot perform barcode scan", Snackbar.LENGTH_LONG).show();
