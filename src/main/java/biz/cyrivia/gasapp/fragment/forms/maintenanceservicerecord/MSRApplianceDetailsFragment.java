@@ -104,7 +104,7 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
             customerId = getArguments().getString("_customerId", customerId);
         }
         // A positive oldFormId marks this form as a copy. restoreState then takes every text field
-        // except remedial action from the old form.
+        // except remedial action from the old form, until this form has saved its own value.
         if (oldFormId > 0) {
             isCopy = true;
         }
@@ -268,6 +268,7 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
             etApplianceType.setText(appliance.getType());
             etApplianceMake.setText(appliance.getMake());
             etApplianceModel.setText(appliance.getModel());
+            appliance = null;
         }
         if (getUserVisibleHint()) {
             ((MaintenanceServiceRecord) getParentFragment()).setToolbarTitle(getString(R.string.app_details_title));
@@ -327,8 +328,9 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
             if (formApplianceList.size() > 0) {
                 Customer mCustomer = database.getCustomer(customerId);
                 if (mCustomer != null) {
-                    // An index of 0 or below falls back to the first appliance of the customer.
-                    if (mCustomer.getApplianceIndex() > 0) {
+                    // An index of 0 or below, or past the end of the list, falls back to the
+                    // first appliance of the customer.
+                    if (mCustomer.getApplianceIndex() > 0 && mCustomer.getApplianceIndex() < formApplianceList.size()) {
                         for (EditText et : getEditTexts()) {
                             et.setText(database.getFormApplianceData(formApplianceList.get(mCustomer.getApplianceIndex()).getId(), (String) et.getTag(), ""));
                         }
@@ -394,11 +396,12 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
             }
         }
 
-        // In copy mode the old form's value is used even when it is empty. Otherwise only a
-        // non-empty value replaces what the customer's appliance filled in.
+        // In copy mode this form's saved value is used, or while it has none the old form's, even
+        // when it is empty. Otherwise only a non-empty value replaces what the customer's
+        // appliance filled in.
         for (EditText editText : getEditTexts()) {
             if (isCopy && !editText.getTag().equals("appliance_details_remedial")) {
-                editText.setText(database.getFormData(oldFormId, (String) editText.getTag(), ""));
+                editText.setText(database.getFormData(formId, (String) editText.getTag(), database.getFormData(oldFormId, (String) editText.getTag(), "")));
             } else {
                 String data = database.getFormData(formId, (String) editText.getTag(), "");
                 if (!data.equals("")) {
