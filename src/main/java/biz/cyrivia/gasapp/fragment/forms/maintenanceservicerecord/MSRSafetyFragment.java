@@ -190,10 +190,11 @@ public class MSRSafetyFragment extends Fragment implements InstabugSpannableFrag
         }
 
         // onResume runs after restoreState in onCreateView, so a calculator result replaces the
-        // stored pressure text. The field is never reset, so every later resume writes the same
-        // value again.
+        // stored pressure text. The field is reset once applied, so later resumes keep the text
+        // in the field.
         if (operatingPressureMeasure != 0.0) {
             etPressure.setText(String.valueOf(operatingPressureMeasure));
+            operatingPressureMeasure = 0.0;
         }
     }
 
