@@ -707,11 +707,14 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
 
     private void parseAddressString(String string, String fullPostcode) {
         String[] addressSplit = string.split(",");
+        if(addressSplit.length < 2) {
+            addressSplit = new String[] { addressSplit.length == 1 ? addressSplit[0] : "", "" };
+        }
 
         ArrayList<FormData> data = new ArrayList<>();
 
         // Prepend the third-from-last part to the town part when it is present
-        String possibleTown = addressSplit[addressSplit.length - 3];
+        String possibleTown = addressSplit.length > 3 ? addressSplit[addressSplit.length - 3] : null;
         if(possibleTown != null && possibleTown.length() > 1 ) {
             addressSplit[addressSplit.length - 2] = (possibleTown + " ," + addressSplit[addressSplit.length - 2]);
         }
