@@ -125,6 +125,7 @@ public class MCVTSRFormFragment extends Fragment implements InstabugSpannableFra
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(!isAdded()) return;
                             progress.dismiss();
                             // Tries to return to "formFragment" first. If that entry is not on the
                             // back stack, it falls back to "_formOptionsFragment".
@@ -399,6 +400,7 @@ public class MCVTSRFormFragment extends Fragment implements InstabugSpannableFra
 
             @Override
             public void onDownloadComplete(final String file) {
+                if(!isAdded()) return;
                 if(dialog != null) {
                     dialog.dismiss();
                 }
@@ -408,6 +410,7 @@ public class MCVTSRFormFragment extends Fragment implements InstabugSpannableFra
 
             @Override
             public void onError(String message) {
+                if(!isAdded()) return;
                 if(dialog != null) {
                     dialog.dismiss();
                 }
