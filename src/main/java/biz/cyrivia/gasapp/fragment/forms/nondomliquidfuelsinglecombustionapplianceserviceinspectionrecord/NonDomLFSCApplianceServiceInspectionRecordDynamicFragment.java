@@ -1032,10 +1032,13 @@ private void doPostcodeLookup(final String postcode) {
 private void parseAddressString(String addressString, String postcode) {
     // break the address up and add each line to the appropriate field
     String[] addressLines = addressString.split(",");
+    if (addressLines.length < 2) {
+        addressLines = new String[]{addressLines.length == 1 ? addressLines[0] : "", ""};
+    }
 
     ArrayList<FormData> addressValues = new ArrayList<>();
-    // merge the third-from-last part into the town line
-    final String county = addressLines[addressLines.length - 3];
+    // merge the third-from-last part, when there is one, into the town line
+    final String county = addressLines.length > 3 ? addressLines[addressLines.length - 3] : null;
     if (county != null) {
         if (county.length() > 1) {
             addressLines[addressLines.length - 2] = county + " ," + addressLines[addressLines.length - 2];
