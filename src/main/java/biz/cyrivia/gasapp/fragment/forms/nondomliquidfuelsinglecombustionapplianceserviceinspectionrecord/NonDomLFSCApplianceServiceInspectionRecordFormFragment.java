@@ -129,6 +129,7 @@ public class NonDomLFSCApplianceServiceInspectionRecordFormFragment extends Frag
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             saveDialog.dismiss();
 
                             // Go back to Forms list
@@ -396,6 +397,7 @@ public class NonDomLFSCApplianceServiceInspectionRecordFormFragment extends Frag
 
             @Override
             public void onDownloadComplete(String path) {
+                if (!isAdded()) return;
                 if (dialog != null) dialog.dismiss();
                 // Navigation uses the local formId, not the id returned by the server.
                 FormUtil.navigateToPDF((MainActivity) requireActivity(), formId, path);
@@ -403,6 +405,7 @@ public class NonDomLFSCApplianceServiceInspectionRecordFormFragment extends Frag
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) return;
                 if (dialog != null) dialog.dismiss();
 
                 new AlertDialog.Builder(requireContext()).setTitle(R.string.generic_error).setMessage(error)
