@@ -72,6 +72,7 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
     private boolean shouldSaveState = true;
 
     private MainActivity.OnActivityResultListener onActivityResultListener;
+    private boolean scanStarted = false;
 
     private SelectAppliance appliance;
 
@@ -124,6 +125,7 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
             // before recreation is reloaded rather than inserted again. A missing key resets it to
             // -1.
             formApplianceId = savedInstanceState.getInt("formApplianceId", -1);
+            scanStarted = savedInstanceState.getBoolean("scanStarted", false);
         }
 
 
@@ -279,6 +281,7 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
                      Intent i = new Intent(getActivity(), BarcodeScanner.class);
                      // Scan results reach this fragment through the listener registered in
                      // onStart.
+                     scanStarted = true;
                      startActivityForResult(i, 666);
                  }
              }
@@ -334,6 +337,7 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
         super.onSaveInstanceState(outState);
         // Keeps an id created by an earlier save across recreation.
         outState.putInt("formApplianceId", formApplianceId);
+        outState.putBoolean("scanStarted", scanStarted);
     }
 
     @Override
@@ -348,11 +352,12 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
     public void onResume() {
         super.onResume();
         // This runs after restoreState, so a picked appliance overwrites the stored type, make and
-        // model on each resume of this instance.
+        // model once; the field is then cleared.
         if (appliance!=null) {
             etApplianceType.setText(appliance.getType());
             etApplianceMake.setText(appliance.getMake());
             etApplianceModel.setText(appliance.getModel());
+            appliance = null;
         }
 
     }
@@ -361,12 +366,17 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
     public void onStart() {
         super.onStart();
 
-        // The listener does not check requestCode. Any RESULT_OK result passed on by MainActivity
-        // is read as a scan.
+        if (onActivityResultListener != null) {
+            ((MainActivity) getActivity()).removeOnActivityResultListener(onActivityResultListener);
+        }
+
+        // Only the first result after this fragment started a scan is read as one.
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_OK) {
+                boolean scanned = scanStarted;
+                scanStarted = false;
+                if (scanned && resultCode == Activity.RESULT_OK) {
                     String value = data.getStringExtra("_serial_no");
                     etGCNumber.setText(value);
                     // An empty scan result only clears the GC field and does not start a search.
@@ -395,6 +405,7 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
                 // An empty grantResults array counts as refused.
                 if ((grantResults.length > 0) && (grantResults[0]==PackageManager.PERMISSION_GRANTED)) {
                     Intent i = new Intent(getActivity(), BarcodeScanner.class);
+                    scanStarted = true;
                     startActivityForResult(i, 666);
                 } else {
                     Snackbar snackbar = Snackbar.make(getView(), "Camera permission not granted, cannot perform barcode scan", Snackbar.LENGTH_LONG);
