@@ -233,9 +233,9 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
             ));
             items.add(new FormUtil.FormTextItem("oficr_site_address_1", "Site Address 1st Line", "Address Line 1"));
             items.add(new FormUtil.FormTextItem("oficr_site_address_2", "Address 2nd Line", "Address Line 2"));
-            items.add(new FormUtil.FormTextItem("oficr_site_address_town", "Address 3rd Line", "Address Town"));
-            items.add(new FormUtil.FormTextItem("oficr_site_address_county", "Town/City", "Address County"));
-            items.add(new FormUtil.FormTextItem("oficr_site_address_postcode", "County", "Address Postcode"));
+            items.add(new FormUtil.FormTextItem("oficr_site_address_town", "Town/City", "Address Town"));
+            items.add(new FormUtil.FormTextItem("oficr_site_address_county", "County", "Address County"));
+            items.add(new FormUtil.FormTextItem("oficr_site_address_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_site_telephone", "Contact Number")
                     .setInputType(1)
                     .setImeType(2)
@@ -728,9 +728,11 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
         ArrayList<FormData> formData = new ArrayList<>();
 
         // The third part from the end is the locality. For the five-part example that is parts[2],
-        // " Village". The address must have at least three comma-separated parts for this index to
-        // exist.
-        String townPart = parts[parts.length - 3];
+        // " Village". With fewer than three comma-separated parts there is no locality.
+        if (parts.length < 2) {
+            parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
+        }
+        String townPart = parts.length > 3 ? parts[parts.length - 3] : null;
 
         // A locality of one character or less is dropped. Anything longer is merged into the town
         // slot. Parts between index 1 and length-3 never reach any field.
