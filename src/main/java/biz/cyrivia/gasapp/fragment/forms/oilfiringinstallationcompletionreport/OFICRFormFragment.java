@@ -116,6 +116,9 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             saveDialog.dismiss();
                             // Returns to the "formFragment" entry, or to "_formOptionsFragment"
                             // when popBackStack reports false for the first tag.
@@ -335,6 +338,9 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
         FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
             @Override
             public void onStart() {
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -361,6 +367,9 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
 
             @Override
             public void onDownloadComplete(String filepath) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -371,6 +380,9 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
 
             @Override
             public void onError(String message) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
