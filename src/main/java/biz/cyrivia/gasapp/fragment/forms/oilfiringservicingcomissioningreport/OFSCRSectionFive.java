@@ -30,6 +30,7 @@ import com.instabug.apm.fragment.InstabugSpannableFragment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Final section: recipient name and status text, plus a signature image and a date for both the
@@ -222,7 +223,28 @@ public class OFSCRSectionFive extends Fragment implements InstabugSpannableFragm
                 if (key.equals(formData.getKey())) value = formData.getValue();
             }
 
-            Glide.with(requireContext()).load(value).into(ivTechnicianSignature);
+            if (value == null) continue;
+
+            switch (key) {
+                case "ofscr_recipient_name":
+                    editTexts[0].setText(value);
+                    break;
+                case "ofscr_recipient_status":
+                    editTexts[1].setText(value);
+                    break;
+                case "ofscr_recipient_signature":
+                    Glide.with(requireContext()).load(value).into(ivRecipientSignature);
+                    break;
+                case "ofscr_recipient_date":
+                    tvRecipientDate.setText(DateUtil.displayFormat.format(new Date(Long.parseLong(value))));
+                    break;
+                case "ofscr_technician_signature":
+                    Glide.with(requireContext()).load(value).into(ivTechnicianSignature);
+                    break;
+                case "ofscr_technician_date":
+                    tvTechnicianDate.setText(DateUtil.displayFormat.format(new Date(Long.parseLong(value))));
+                    break;
+            }
         }
     }
 
