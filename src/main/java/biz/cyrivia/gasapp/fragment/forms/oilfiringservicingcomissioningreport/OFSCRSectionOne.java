@@ -45,6 +45,7 @@ public class OFSCRSectionOne extends Fragment implements InstabugSpannableFragme
 
         editTexts = new EditText[] {
             (EditText) view.findViewById(R.id.etTechnicianName), (EditText) view.findViewById(R.id.etTechnicianOFTECRegNo),
+            (EditText) view.findViewById(R.id.etCompanyName),
             (EditText) view.findViewById(R.id.etCompanyAddress1), (EditText) view.findViewById(R.id.etCompanyAddress2), (EditText) view.findViewById(R.id.etCompanyAddress3),
             (EditText) view.findViewById(R.id.etCompanyAddressTown), (EditText) view.findViewById(R.id.etCompanyAddressCounty), (EditText) view.findViewById(R.id.etCompanyAddressPostcode),
             (EditText) view.findViewById(R.id.etCompanyOFTECRegNo), (EditText) view.findViewById(R.id.etCompanyTelephone),
