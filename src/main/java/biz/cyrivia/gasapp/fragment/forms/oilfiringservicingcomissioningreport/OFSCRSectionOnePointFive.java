@@ -99,7 +99,8 @@ public class OFSCRSectionOnePointFive extends Fragment implements InstabugSpanna
 
         for (int i = 0; i < editTexts.length; i++) {
             EditText editText = editTexts[i];
-            String key = fieldKeys[i];
+            // fieldKeys[0] (site name) has no field on this screen.
+            String key = fieldKeys[i + 1];
             saveForm.add(new FormData(formId, key, editText.getText().toString()));
         }
 
@@ -119,7 +120,7 @@ public class OFSCRSectionOnePointFive extends Fragment implements InstabugSpanna
             // Keeps the loop within editTexts when fieldKeys is longer.
             if (i >= editTexts.length) continue;
 
-            String key = fieldKeys[i];
+            String key = fieldKeys[i + 1];
             String value = null;
 
             // The last matching row wins. With no match, setText(null) leaves the field empty.
