@@ -220,10 +220,9 @@ public class OFSCRSectionThree extends Fragment implements InstabugSpannableFrag
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // Empty text is not written back, so clearing the observations field leaves
-                    // the item's previous observation in place, and that value is what saveState
-                    // stores.
-                    if (editable != null && !editable.toString().isEmpty()) {
+                    // Empty text is written back as well, so clearing the observations field
+                    // clears the item's observation, and that value is what saveState stores.
+                    if (editable != null) {
                         int position = getAbsoluteAdapterPosition();
                         ScheduleItem item = null;
                         if (position != RecyclerView.NO_POSITION) {
