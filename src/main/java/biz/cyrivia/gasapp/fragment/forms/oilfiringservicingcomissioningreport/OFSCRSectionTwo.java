@@ -151,8 +151,8 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity) requireActivity());
 
         // A chosen appliance is passed back through preferences as JSON. The key is removed once
-        // read, so it fills this view only once, but the parsed appliance stays in the field for
-        // every later onResume.
+        // read, so it fills this view only once, and the parsed appliance stays in the field until
+        // the next onResume applies it.
         if (preferences.getString("_SelectApplicance", null) != null) {
             Gson gson = new Gson();
 
@@ -161,6 +161,11 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         }
 
         restoreState();
+
+        if (isCopy) {
+            getArguments().putInt("_oldFormId", -1);
+            isCopy = false;
+        }
 
         return root;
     }
@@ -186,6 +191,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
             etApplianceSerialNo.setText(appliance.getApplianceID());
             etApplianceMake.setText(appliance.getMake());
             etApplianceModel.setText(appliance.getModel());
+            appliance = null;
         }
     }
 
@@ -228,8 +234,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         // In copy mode every field takes the old form's value, even an empty one. Otherwise an
         // empty stored value leaves the field as it is.
         for (EditText et : getEditTexts()) {
-            // Only the text fields read from oldFormId when copying. The spinner loops below
-            // always read from formId.
+            // The text fields and the spinner loops below read from oldFormId when copying.
             if (isCopy) {
                 et.setText(database.getFormData(oldFormId, (String) et.getTag(), ""));
             } else {
@@ -244,7 +249,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         // Matches the stored label against each option. With no stored value or no match, the
         // spinner keeps its current selection, which is the first option on a fresh view.
         for (int i = 0; i < spnBurnerType.getAdapter().getCount(); i++) {
-            String value = database.getFormData(formId, (String) spnBurnerType.getTag(), null);
+            String value = database.getFormData(isCopy ? oldFormId : formId, (String) spnBurnerType.getTag(), null);
             if (value != null && ((Pair<String, String>) spnBurnerType.getAdapter().getItem(i)).second.equals(value)) {
                 spnBurnerType.setSelection(i);
                 break;
@@ -252,7 +257,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         }
 
         for (int i = 0; i < spnTankType.getAdapter().getCount(); i++) {
-            String value = database.getFormData(formId, (String) spnTankType.getTag(), null);
+            String value = database.getFormData(isCopy ? oldFormId : formId, (String) spnTankType.getTag(), null);
             if (value != null && ((Pair<String, String>) spnTankType.getAdapter().getItem(i)).second.equals(value)) {
                 spnTankType.setSelection(i);
                 break;
@@ -260,7 +265,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         }
 
         for (int i = 0; i < spnFlueType.getAdapter().getCount(); i++) {
-            String value = database.getFormData(formId, (String) spnFlueType.getTag(), null);
+            String value = database.getFormData(isCopy ? oldFormId : formId, (String) spnFlueType.getTag(), null);
             if (value != null && ((Pair<String, String>) spnFlueType.getAdapter().getItem(i)).second.equals(value)) {
                 spnFlueType.setSelection(i);
                 break;
@@ -268,7 +273,7 @@ public class OFSCRSectionTwo extends Fragment implements InstabugSpannableFragme
         }
 
         for (int i = 0; i < spnFuelType.getAdapter().getCount(); i++) {
-            String value = database.getFormData(formId, (String) spnFuelType.getTag(), null);
+            String value = database.getFormData(isCopy ? oldFormId : formId, (String) spnFuelType.getTag(), null);
             if (value != null && ((Pair<String, String>) spnFuelType.getAdapter().getItem(i)).second.equals(value)) {
                 spnFuelType.setSelection(i);
                 break;
