@@ -1020,20 +1020,21 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         //Split address line
         String[] items = address.split(",");
 
-        // Splits the chosen lookup line on commas, keeping the spaces around each part, and needs
-        // at least three parts because the town merge below reads the third-last one. For "1 High
+        // Splits the chosen lookup line on commas, keeping the spaces around each part. For "1 High
         // St, Flat 2, Village, Town, County" there are five parts: address 1 is "1 High St",
         // address 2 " Flat 2", town " Village , Town" and county " County".
         ArrayList<FormData> list = new ArrayList<>();
 
+        if (items.length < 2) {
+            items = new String[] { items.length == 1 ? items[0] : "", "" };
+        }
+
         // If the third last part has content, merge it into the second last (town) line.
         int thirdLast = items.length - 3;
-        // With exactly three parts the third-last is index 0 and the second-last is index 1. For
-        // "1 High St, Town, County" this gives address 1 "1 High St", while address 2 and town
-        // both get the merged "1 High St , Town".
+        // With three parts or fewer nothing is merged, so the first line stays out of the town.
         int secondLast = items.length - 2;
 
-        String peekLine = items[thirdLast];
+        String peekLine = thirdLast > 0 ? items[thirdLast] : null;
         if (peekLine != null) {
             // A part of one character or less is not merged. In "1 High St, , Town, County" the
             // lone " " is skipped and the town stays " Town".
