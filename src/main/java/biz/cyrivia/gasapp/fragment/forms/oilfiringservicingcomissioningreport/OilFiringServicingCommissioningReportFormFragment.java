@@ -123,6 +123,9 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             alertDialog.dismiss();
                             // If popping to "formFragment" reports failure, it falls back to
                             // "_formOptionsFragment".
@@ -384,6 +387,10 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
 
             @Override
             public void onDownloadComplete(String path) {
+                if (!isAdded()) {
+                    return;
+                }
+
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -393,6 +400,10 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) {
+                    return;
+                }
+
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
