@@ -429,6 +429,9 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
 
             @Override
             public void onDownloadComplete(@NonNull String result) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -440,6 +443,9 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
 
             @Override
             public void onError(@NonNull String result) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
