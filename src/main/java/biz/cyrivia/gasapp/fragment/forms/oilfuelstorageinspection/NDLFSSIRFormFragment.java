@@ -117,6 +117,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
                 alertDialog.show();
 
                 new Handler().postDelayed(() -> {
+                    if (!isAdded()) return;
                     alertDialog.dismiss();
                     // The form is saved, then after the dialog has shown for 1000 ms the back
                     // stack is popped. When popping "formFragment" reports false,
@@ -321,6 +322,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
 
             @Override
             public void onDownloadComplete(String message) {
+                if (!isAdded()) return;
                 if (progressDialog != null) progressDialog.dismiss();
                 // The formId parameter of downloadPDF hides the field, so the field is named
                 // through the outer instance.
@@ -329,6 +331,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
 
             @Override
             public void onError(String errorMessage) {
+                if (!isAdded()) return;
                 if (progressDialog != null) progressDialog.dismiss();
                 new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.generic_error)
