@@ -135,6 +135,10 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
                     h.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
+
                             d.dismiss();
 
                             // Tries the forms screen first. If it is not on the back stack, it
@@ -458,6 +462,9 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
 
                     @Override
                     public void onDownloadComplete(String downloadPath) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Hide dialog
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -469,6 +476,9 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
 
                     @Override
                     public void onError(String errorMessage) {
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         if (progressDialog != null) {
                             progressDialog.dismiss();
