@@ -75,6 +75,12 @@ public class OSRASectionThree extends Fragment implements InstabugSpannableFragm
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        restoreForm();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Saving on every pause as well as on Next persists the answers when the user leaves the
