@@ -68,6 +68,13 @@ public class OSRASectionTwo extends Fragment implements InstabugSpannableFragmen
     }
 
     @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        restoreForm();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
