@@ -590,7 +590,10 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
 
         ArrayList<FormData> formData = new ArrayList<>();
 
-        String thirdLastPart = split[split.length - 3];
+        if(split.length < 2) {
+            split = new String[] { split.length == 1 ? split[0] : "", "" };
+        }
+        String thirdLastPart = split.length > 3 ? split[split.length - 3] : null;
         if(thirdLastPart != null)
             if(thirdLastPart.length() > 1)
                 split[split.length - 2] = thirdLastPart + " ," + split[split.length - 2];
