@@ -111,6 +111,7 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if(!isAdded()) return;
                             dialog.dismiss();
                             if (! ((MainActivity) getActivity()).popBackStack("formFragment")) {
                                 ((MainActivity) getActivity()).popBackStack("_formOptionsFragment");
@@ -298,6 +299,7 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
 
             @Override
             public void onSubmissionError(Form form, String message) {
+                networkInFlight = false;
                 if(!isAdded()) return;
 
                 if(progressDialog != null) progressDialog.dismiss();
@@ -312,6 +314,8 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
         FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
             @Override
             public void onStart() {
+                if(!isAdded()) return;
+
                 // The spinner from submission is swapped for a horizontal bar that runs from 0 to
                 // 100 for the download.
                 if(progressDialog != null) progressDialog.dismiss();
@@ -333,6 +337,8 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
 
             @Override
             public void onDownloadComplete(String path) {
+                if(!isAdded()) return;
+
                 if(progressDialog != null) progressDialog.dismiss();
                 // The PDF is downloaded with the id from the submission callback, but navigation
                 // uses this fragment's own formId.
@@ -341,6 +347,8 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
 
             @Override
             public void onError(String error) {
+                if(!isAdded()) return;
+
                 if(progressDialog != null) progressDialog.dismiss();
                 new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.generic_error)
