@@ -730,23 +730,24 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
     }
 
     /**
-     * Splits a lookup result on commas without trimming, so parts keep any leading spaces. Assumes
-     * at least three parts; fewer makes the split[split.length - 3] index negative and throws
-     * ArrayIndexOutOfBoundsException.
+     * Splits a lookup result on commas without trimming, so parts keep any leading spaces. The
+     * third-from-last part is only read when there are more than three parts.
      */
     private void parseAddressString(String addressString, String postcode){
         // Split the input string by commas
         String[] split  = addressString.split(",");
         // Okay, fill the items
         ArrayList<FormData> dataItems=new ArrayList<>();
-        // The third-from-last part is merged into the second-from-last when it is longer than one
-        // character. For "1 Main Road,Upper End,Springfield,Shire", town becomes "Upper End
-        // ,Springfield", address 2 is "Upper End" and county is "Shire".
-        String str=split[split.length -3];
+        // With more than three parts, the third-from-last part is merged into the second-from-last
+        // when it is longer than one character. For "1 Main Road,Upper End,Springfield,Shire", town
+        // becomes "Upper End ,Springfield", address 2 is "Upper End" and county is "Shire".
+        if(split.length < 2) {
+            split = new String[] { split.length == 1 ? split[0] : "", "" };
+        }
+        String str=split.length > 3 ? split[split.length -3] : null;
         if(str!=null && str.length()>1){
-            // The merge writes back into split before split[1] is read. For "12 Elm
-            // Way,Springfield,Shire", split[1] becomes "12 Elm Way ,Springfield", and that merged
-            // text fills both address 2 and town.
+            // The merge writes back into split before split[1] is read. With three parts or fewer
+            // no merge happens, so the first line stays out of the town.
             split[split.length -2]=str+" ,"+split[split.length -2];
         }
         // Only the branch for the current step adds values. On any other step dataItems stays
