@@ -112,10 +112,10 @@ public class OFTECCustomerDetailsFragment extends Fragment implements InstabugSp
             }
         }
 
-        // This runs after the prefill, so every key is written with the text the fields hold once
-        // prefilled. restoreForm then reads those same values back.
-        saveForm();
+        // This runs after the prefill, so stored answers replace the prefilled text and keys with
+        // no stored row keep it. saveForm then writes every key with what the fields hold.
         restoreForm();
+        saveForm();
 
         return rootView;
     }
@@ -144,8 +144,8 @@ public class OFTECCustomerDetailsFragment extends Fragment implements InstabugSp
     }
 
     /**
-     * When several rows share a key, the last one wins. A key with no row clears its field through
-     * setText(null).
+     * When several rows share a key, the last one wins. A key with no row leaves its field as it
+     * is.
      */
     private void restoreForm() {
         final FormData[] formData = ((MainActivity)getActivity()).getDatabase().getFormData(formId);
@@ -160,7 +160,9 @@ public class OFTECCustomerDetailsFragment extends Fragment implements InstabugSp
                     }
                 }
 
-                editTexts[i].setText(newValue);
+                if (newValue != null) {
+                    editTexts[i].setText(newValue);
+                }
             }
         }
     }
