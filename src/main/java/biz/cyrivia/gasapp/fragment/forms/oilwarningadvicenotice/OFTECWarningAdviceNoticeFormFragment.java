@@ -124,6 +124,7 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             dialog.dismiss();
                             // Pops back to "formFragment", falling back to "_formOptionsFragment"
                             // when the first pop returns false.
@@ -408,6 +409,8 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
 
             @Override
             public void onDownloadComplete(String pdfPath) {
+                if (!isAdded()) return;
+
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -417,6 +420,8 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) return;
+
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
