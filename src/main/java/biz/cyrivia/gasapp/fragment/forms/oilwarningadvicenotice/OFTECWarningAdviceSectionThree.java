@@ -254,6 +254,11 @@ public class OFTECWarningAdviceSectionThree extends Fragment implements Instabug
             }
             editTexts[i].setText(value);
         }
+        for (FormData data : formData) {
+            if (fieldKeys[0].equals(data.getKey())) {
+                rgWarningLabels.check("1".equals(data.getValue()) ? R.id.rbLabelYes : -1);
+            }
+        }
     }
 
     @Override
