@@ -85,7 +85,28 @@ public class OFTECWarningAdviceSectionTwo extends Fragment implements InstabugSp
     @Override
     public void onPause() {
         super.onPause();
-        saveForm();
+        storeForm();
+    }
+
+    /**
+     * Stores every aspect as it stands, without validation, so unfinished edits survive a pause.
+     */
+    private void storeForm() {
+        ArrayList<ApplianceItem> appliances = new ArrayList<>();
+        for (ListItem listItem : items) {
+            if (listItem.getItemType() == TYPE_APPLIANCE) {
+                appliances.add((ApplianceItem) listItem);
+            }
+        }
+        String dbValue = "";
+        try {
+            dbValue = new Gson().toJson(appliances);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ((MainActivity) requireActivity())
+                .getDatabase()
+                .addFormData(new FormData(formId, "owan_appliance_aspects", dbValue));
     }
 
     private void setupList() {
@@ -148,7 +169,7 @@ public class OFTECWarningAdviceSectionTwo extends Fragment implements InstabugSp
     /**
      * Validates every aspect, then stores them all. It shows an error and returns false at the
      * first aspect missing comments or a risk category, leaving the stored value as it was.
-     * onPause also calls this and ignores the result.
+     * onPause uses storeForm instead, which skips validation.
      */
     private boolean saveForm() {
         ArrayList<ApplianceItem> appliances = new ArrayList<>();
