@@ -70,6 +70,7 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
 
         if (savedInstanceState != null) {
             firstRun = savedInstanceState.getBoolean("firstRun");
+            applianceNo = savedInstanceState.getInt("applianceNo", applianceNo);
         }
 
         pbProgress.setMax(PAGE_COUNT);
@@ -115,6 +116,9 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             alertDialog.dismiss();
                             // Falls back to popping "_formOptionsFragment" when no "formFragment"
                             // entry is popped.
@@ -201,6 +205,7 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putBoolean("firstRun", firstRun);
+        outState.putInt("applianceNo", applianceNo);
     }
 
     /**
@@ -378,6 +383,10 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
 
             @Override
             public void onDownloadComplete(String savePath) {
+                if (!isAdded()) {
+                    return;
+                }
+
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -387,6 +396,10 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
 
             @Override
             public void onError(String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
+
                 if (dialog != null) {
                     dialog.dismiss();
                 }
