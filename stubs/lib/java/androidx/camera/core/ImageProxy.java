@@ -11,4 +11,7 @@ public interface ImageProxy {
     ImageInfo getImageInfo();
 
     Bitmap toBitmap();
+
+    /** Hands the frame back, so that the camera can deliver the next one. */
+    void close();
 }

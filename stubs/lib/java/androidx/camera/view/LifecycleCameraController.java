@@ -108,6 +108,10 @@ public class LifecycleCameraController {
             public Bitmap toBitmap() {
                 return picture;
             }
+
+            @Override
+            public void close() {
+            }
         };
         analyzerExecutor.execute(new Runnable() {
             @Override

@@ -38,6 +38,7 @@ public class BarcodeScanner extends AppCompatActivity {
         LifecycleCameraController cameraController = new LifecycleCameraController(this);
         cameraController.setImageAnalysisAnalyzer(ContextCompat.getMainExecutor(this), image -> {
             Bitmap frame = image.toBitmap();
+            image.close();
             int[] pixels = new int[frame.getWidth() * frame.getHeight()];
             frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
             try {
