@@ -435,6 +435,7 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
             etName.setText(selectedCustomer.getName());
             etAddress1.setText(selectedCustomer.getAddress1());
             etAddress2.setText(selectedCustomer.getAddress2());
+            etCity.setText(selectedCustomer.getAddress().get(2));
             etCounty.setText(selectedCustomer.getCounty());
             etPostCode.setText(selectedCustomer.getPostcode());
             etTelephone.setText(selectedCustomer.getTelephone());
@@ -527,10 +528,14 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
     private void parseAddressString(String addressString)
     {
         String[] address = addressString.split(",");
-        // Expects at least three comma-separated parts: the last is the county, the one before it
-        // the city, and the one before that is folded into the city. Parts are used as split, so
-        // spaces around the commas stay in the text.
-        String CALDLine3 = address[address.length - 3];
+        // The last part is the county, the one before it the city, and with more than three parts
+        // the one before that is folded into the city. Parts are used as split, so spaces around
+        // the commas stay in the text.
+        if (address.length < 2)
+        {
+            address = new String[] { address.length == 1 ? address[0] : "", "" };
+        }
+        String CALDLine3 = address.length > 3 ? address[address.length - 3] : null;
 
         // The third-from-last part is only folded in when it has two or more characters. For
         // example, "1 High St,Flat 2,Oldtown,Newtown,Kent" gives address1 "1 High St", address2
