@@ -77,6 +77,11 @@ public class SharedApplianceFragment extends Fragment implements InstabugSpannab
 
         if (savedInstanceState != null) {
             argumentsRead = savedInstanceState.getBoolean(ARGUMENTS_READ_KEY);
+            if (getArguments() != null) {
+                formType = getArguments().getInt(ARG_FORM_TYPE);
+                customerId = getArguments().getString("_customerId");
+                siteCustomerId = getArguments().getString(ARG_SITE_CUSTOMER_ID);
+            }
 
             hasBeenCopied = savedInstanceState.getBoolean(HAS_BEEN_COPIED_KEY);
             formId = savedInstanceState.getInt(FORMID_KEY);
@@ -84,7 +89,7 @@ public class SharedApplianceFragment extends Fragment implements InstabugSpannab
             addCustomerAppliances = savedInstanceState.getBoolean(ADDCUSTAPPLIANCES_KEY);
         }
 
-        // Arguments are read only once. After recreation the restored state wins, so the default
+        // The form id and edit flag are read from the arguments only once. After recreation the restored state wins, so the default
         // arguments cannot overwrite a form id or edit flag saved in the bundle.
         if (getArguments() != null && !argumentsRead) {
             formId = getArguments().getInt("_formId", formId);
