@@ -158,6 +158,9 @@ public class SharedFormIDFragment extends FormDetailFragment {
     public void onStart() {
         super.onStart();
 
+        if (onActivityResultListener != null)
+            return;
+
         // On RESULT_OK, the "_serial_no" extra replaces the serial field. The caller must send a
         // non-null Intent with an OK result.
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
