@@ -215,10 +215,11 @@ public class SharedSignOffFragment extends FormDetailFragment
         tvDate.setTag("signoff_date");
         Calendar today = Calendar.getInstance();
         tvDate.setText(GasAppConfig.getUIDateFormatter().format(today.getTime()));
-        // Today's date is written as signoff_date on every view creation, before restoreState
-        // runs. restoreState then reads this value back, so the label always opens on today and
-        // replaces any date picked on an earlier visit.
-        database.addFormData(new FormData(formId, "signoff_date", String.valueOf(today.getTimeInMillis())));
+        // Today's date is written as signoff_date only when none is stored, before restoreState
+        // runs. restoreState then reads the stored value back, so a date picked on an earlier
+        // visit is kept.
+        if (database.getFormData(formId, "signoff_date", null) == null)
+            database.addFormData(new FormData(formId, "signoff_date", String.valueOf(today.getTimeInMillis())));
         tvDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -984,6 +985,9 @@ public class SharedSignOffFragment extends FormDetailFragment
                                     {
                                         public void run()
                                         {
+                                            if (imagePath == null)
+                                                return;
+
                                             FormData data = new FormData(formId, (String)imageButton.getTag(), imagePath);
                                             database.addFormData(data);
 
@@ -1079,9 +1083,9 @@ public class SharedSignOffFragment extends FormDetailFragment
                                 viewPDF(serverId);
                             }
                         })
-                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onDismiss(DialogInterface dialog)
+                            public void onCancel(DialogInterface dialog)
                             {
                                 viewPDF(serverId);
                             }
@@ -1166,6 +1170,7 @@ public class SharedSignOffFragment extends FormDetailFragment
                     dialog.dismiss();
                 }
             }).build().show(getChildFragmentManager(), "_ALERTDIALOG");
+            viewPDF(database.getForm(formId).getServerId());
         }
         else
         {
@@ -1192,7 +1197,7 @@ public class SharedSignOffFragment extends FormDetailFragment
                                                 if (response.isSuccess())
                                                 {
                                                     // Show PDF
-                                                    viewPDF(formId);
+                                                    viewPDF(database.getForm(formId).getServerId());
                                                 }
                                                 else
                                                 {
@@ -1222,6 +1227,7 @@ public class SharedSignOffFragment extends FormDetailFragment
                                                             })
                                                             .build()
                                                             .show(getChildFragmentManager(), "_ALERTDIALOG");
+                                                    viewPDF(database.getForm(formId).getServerId());
                                                 }
                                             }
                                         }
