@@ -152,6 +152,12 @@ public class HorrorShowDetailsFragment extends Fragment implements InstabugSpann
             //setup user rating bar
             float userRatingValue = tempData != null ? tempData.getUserRating() : (float) post.getUserRating();
             rbUserRating.setRating(userRatingValue);
+            view.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    submitRating();
+                }
+            });
 
             //Like listener
             ivLike.setOnClickListener(new View.OnClickListener() {
@@ -173,6 +179,8 @@ public class HorrorShowDetailsFragment extends Fragment implements InstabugSpann
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
                     //show the image fullscreen
+                    if (post.getImage() == null)
+                        return false;
                     Bundle fragmentArgs = new Bundle();
                     fragmentArgs.putString("_url", post.getImage().getImage());
 
@@ -213,6 +221,8 @@ public class HorrorShowDetailsFragment extends Fragment implements InstabugSpann
             ivShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (post.getImage() == null)
+                        return;
                     String url = post.getImage().getImage();
                     // submit() loads the bitmap without showing it; all sharing happens in
                     // onResourceReady.
@@ -357,7 +367,7 @@ public class HorrorShowDetailsFragment extends Fragment implements InstabugSpann
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response != null && response.isSuccess()) {
+                        if (getContext() != null && response != null && response.isSuccess()) {
                             //post was liked
                             post.setUserLiked(true);
                             post.setLikes(post.getLikes() + 1);
@@ -385,7 +395,7 @@ public class HorrorShowDetailsFragment extends Fragment implements InstabugSpann
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (response != null && response.isSuccess()) {
+                        if (getContext() != null && response != null && response.isSuccess()) {
                             //post was unliked
                             post.setUserLiked(false);
                             post.setLikes(post.getLikes() - 1);
