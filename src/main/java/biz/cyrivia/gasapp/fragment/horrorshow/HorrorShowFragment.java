@@ -126,6 +126,10 @@ public class HorrorShowFragment extends BaseNavFragment {
         srfRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (networkInFlight) {
+                    srfRefresh.setRefreshing(false);
+                    return;
+                }
                 // -1 makes the request start from the newest posts again. isRefresh tells the
                 // response handler to replace the list rather than append to it.
                 afterId = -1;
@@ -191,15 +195,18 @@ public class HorrorShowFragment extends BaseNavFragment {
         int[] fabLocation = new int[2];
         fabAdd.getLocationInWindow(fabLocation);
 
-        int[] shareLocation = new int[2];
-        shareView.getLocationInWindow(shareLocation);
-
-        int[] likeLocation = new int[2];
-        likeView.getLocationInWindow(likeLocation);
-
         ArrayList<Tooltip> tooltips = new ArrayList<>();
-        tooltips.add(new Tooltip(likeView, likeLocation[0] + 48, 12, "Like & rate this post.", "left", "top"));
-        tooltips.add(new Tooltip(shareView, shareLocation[0] + 48, 12, "Share this post.", "left", "top"));
+        // The like and share tips need a post row; the add tip shows without one.
+        if (shareView != null && likeView != null) {
+            int[] shareLocation = new int[2];
+            shareView.getLocationInWindow(shareLocation);
+
+            int[] likeLocation = new int[2];
+            likeView.getLocationInWindow(likeLocation);
+
+            tooltips.add(new Tooltip(likeView, likeLocation[0] + 48, 12, "Like & rate this post.", "left", "top"));
+            tooltips.add(new Tooltip(shareView, shareLocation[0] + 48, 12, "Share this post.", "left", "top"));
+        }
         tooltips.add(new Tooltip(fabAdd, fabLocation[0], -120, "Add a new horror show entry", "right", "bottom"));
 
         new TooltipHelper(requireContext(), tooltips).show();
@@ -240,6 +247,9 @@ public class HorrorShowFragment extends BaseNavFragment {
                         // The response can arrive after the fragment is detached, when
                         // getActivity() and resources are no longer usable.
                         if (!isAdded()) {
+                            items.remove(initialPos);
+                            isRefresh = false;
+                            networkInFlight = false;
                             return;
                         }
 
@@ -302,7 +312,7 @@ public class HorrorShowFragment extends BaseNavFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(response != null) {
+                        if(response != null && getContext() != null) {
                             if (response.isSuccess()){
 
                                 // Every loaded row with this id is updated. The count changes by
@@ -336,7 +346,7 @@ public class HorrorShowFragment extends BaseNavFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(response != null) {
+                        if(response != null && getContext() != null) {
                             if (response.isSuccess()){
 
                                 for (int i = 0; i < items.size(); i++){
@@ -443,6 +453,9 @@ public class HorrorShowFragment extends BaseNavFragment {
                     // double tap never also opens the image.
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
+                        if (post.getImage() == null) {
+                            return true;
+                        }
                         Bundle bundle = new Bundle();
                         // FullscreenImageFragment reads the full-size image address from "_url".
                         // The grid itself loads the thumbnail.
@@ -499,6 +512,9 @@ public class HorrorShowFragment extends BaseNavFragment {
 
                     @Override
                     public void onClick(View v) {
+                        if (post.getImage() == null) {
+                            return;
+                        }
                         String imageUrl = post.getImage().getImage();
 
                         Glide.with(getContext())
@@ -523,6 +539,9 @@ public class HorrorShowFragment extends BaseNavFragment {
                                         "Horror Show",
                                         null);
 
+                                if (path == null) {
+                                    return false;
+                                }
                                 Log.d("Path", path);
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_SUBJECT, post.getDescription());
