@@ -195,6 +195,8 @@ public class InvoicesListFragment extends Fragment implements InstabugSpannableF
                             database.clearInvoiceTable();
                             if(database.replaceInvoices(response.getData()))
                                 getInvoices();
+                        } else {
+                            getInvoices();
                         }
                     }
                 });
@@ -339,7 +341,7 @@ public class InvoicesListFragment extends Fragment implements InstabugSpannableF
                                 if (newCustomerGuid != null) {
                                     bundle.putString("_customerId", newCustomerGuid);
                                 } else {
-                                    bundle.putString("_customerId", item.getCustomer().getGuid());
+                                    bundle.putString("_customerId", item.getCustomer() != null ? item.getCustomer().getGuid() : item.getInvoice().getCustomerGuid());
                                 }
 
                                 NewInvoiceFragment newFragment = new NewInvoiceFragment();
@@ -411,9 +413,12 @@ public class InvoicesListFragment extends Fragment implements InstabugSpannableF
 
                                                             // The row leaves the adapter only after the server
                                                             // confirmed the delete and the local row is gone.
-                                                            items.remove(finalPosition);
-                                                            notifyItemRemoved(finalPosition);
-                                                            notifyItemRangeChanged(finalPosition, items.size());
+                                                            int currentPosition = items.indexOf(item);
+                                                            if(currentPosition > 0) {
+                                                                items.remove(currentPosition);
+                                                                notifyItemRemoved(currentPosition);
+                                                                notifyItemRangeChanged(currentPosition, items.size());
+                                                            }
 
                                                             // Row 0 is always the summary, so the invoice count
                                                             // is the list size minus one. For example, a summary
