@@ -83,6 +83,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
     private ArrayList<InvoiceLine> lines = new ArrayList<>();
     private Quote quote;
     private String quoteId;
+    private boolean quoteLineAdded;
 
     private String userInvoiceNumber;
 
@@ -153,6 +154,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             // Lines restored after recreation take priority over the database copy, so unsaved
             // edits survive a configuration change.
             lines = savedInstanceState.getParcelableArrayList("lines");
+            quoteLineAdded = savedInstanceState.getBoolean("quoteLineAdded");
         }
 
         Log.d("INVOICE", "Invoice id: " + invoiceId);
@@ -203,6 +205,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             } else {
                 // Get data from database
                 invoice = database.getInvoice(invoiceId);
+                setupNewInvoiceView();
             }
         } else {
             setupNewInvoiceView();
@@ -262,6 +265,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putParcelableArrayList("lines", lines);
+        savedInstanceState.putBoolean("quoteLineAdded", quoteLineAdded);
     }
 
     private void setupNewInvoiceView() {
@@ -445,6 +449,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                         lines.add(line);
                         // Inserting at invoiceLinesPosition places the line above the add-a-line
                         // button.
+                        invoiceLinesPosition = items.size() - 4;
                         items.add(invoiceLinesPosition, new InvoiceLineItem(line));
 
                         // Totals are recomputed, and lines is rebuilt from the rows in display
@@ -520,6 +525,8 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             tItem.setVat(vat);
             tItem.setTotal(total);
         }
+
+        updateTotalsWithDiscount();
 
         if (items.get(items.size() - 1).getItemType() == TYPE_BUTTON) {
             ButtonItem bItem = (ButtonItem) items.get(items.size() - 1);
@@ -625,7 +632,10 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                             }
 
                             // Add the quote data as an invoice line
-                            lines.add(new InvoiceLine(description, cost, 1, addVat, cost, total));
+                            if (!quoteLineAdded) {
+                                lines.add(new InvoiceLine(description, cost, 1, addVat, cost, total));
+                                quoteLineAdded = true;
+                            }
 
                             // The rebuild also picks up the quote's job address, because quote is
                             // set just above.
@@ -723,7 +733,9 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             invoice.setDateTime((long) (calendar.getTimeInMillis() / 1000));
             invoice.setCustomerName(customerName);
             invoice.setCustomerGuid(customerId);
-            invoice.setQuoteId(quoteId);
+            if (quote != null) {
+                invoice.setQuoteId(quoteId);
+            }
             // An empty user invoice number means the generated number is used.
             invoice.setUserInvoiceNumber(userInvoiceNumber);
             invoice.setIsMonetaryDiscount(discountType);
@@ -1126,6 +1138,9 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                 final DiscountItem item = (DiscountItem) items.get(thisPosition);
                 DiscountViewHolder dHolder = (DiscountViewHolder) holder;
 
+                dHolder.rbDiscountAmount.setChecked(item.getDiscountType() == 1);
+                dHolder.rbDiscountPercent.setChecked(item.getDiscountType() != 1);
+
                 dHolder.rbDiscountAmount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1226,7 +1241,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                                 try {
                                     discount = Double.valueOf(discountString);
 
-                                    if (discount > 100) {
+                                    if (discount > 100 && !dHolder.rbDiscountAmount.isChecked()) {
                                         discount = 100;
                                         dHolder.etDiscount.setText("100");
                                     } else if (discount < 0) {
@@ -1263,7 +1278,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                                 try {
                                     discount = Double.valueOf(discountString);
 
-                                    if (discount > 100) {
+                                    if (discount > 100 && !dHolder.rbDiscountAmount.isChecked()) {
                                         discount = 100;
                                         dHolder.etDiscount.setText("100");
 
