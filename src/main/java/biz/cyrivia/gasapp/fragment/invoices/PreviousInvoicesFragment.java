@@ -220,9 +220,10 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
-                        // Only year, month and day are set, so the calendar keeps the current time
-                        // of day, and the stored range bounds include it.
+                        // The time of day is cleared, so the range starts at midnight of the
+                        // picked day.
                         calendar.set(year, month, dayOfMonth);
+                        stripTimeFromCalendar(calendar);
                         SimpleDateFormat formatter = GasAppConfig.getUIDateFormatter();
                         btnStartDate.setText(formatter.format(calendar.getTime()));
 
@@ -242,7 +243,7 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
 
         if (highEndRange > 0) {
             SimpleDateFormat formatter = GasAppConfig.getUIDateFormatter();
-            btnEndDate.setText(formatter.format(new Date(highEndRange * 1000L)));
+            btnEndDate.setText(formatter.format(new Date((highEndRange - 1) * 1000L)));
         }
 
         btnEndDate.setOnClickListener(new View.OnClickListener() {
@@ -254,8 +255,10 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(year, month, dayOfMonth);
+                        stripTimeFromCalendar(calendar);
                         SimpleDateFormat formatter = GasAppConfig.getUIDateFormatter();
                         btnEndDate.setText(formatter.format(calendar.getTime()));
+                        calendar.add(Calendar.DAY_OF_YEAR, 1);
                         highEndRange = calendar.getTimeInMillis() / 1000;
                         getTimeRange();
                     }
@@ -432,6 +435,7 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
             @Override
             public void run() {
                 MainActivity mainActivity = (MainActivity) getActivity();
+                final boolean[] errorShown = new boolean[1];
 
                 final String filepath = mainActivity.getConnectionHelper().downloadInvoiceCSV(lowEndRange, highEndRange, downloadDirectory, downloadFilename, new ConnectionHelper.DownloadCallback() {
                     @Override
@@ -450,6 +454,10 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                errorShown[0] = true;
                                 showError(errorMessage);
                             }
                         });
@@ -482,7 +490,7 @@ public class PreviousInvoicesFragment extends Fragment implements InstabugSpanna
                             FileOptionBottomSheetDialog fileOptionBottomSheetDialog = new FileOptionBottomSheetDialog();
                             fileOptionBottomSheetDialog.setArguments(bundle);
                             fileOptionBottomSheetDialog.show(getChildFragmentManager(), "_FILE_OPTION_BOTTOM_SHEET");
-                        } else {
+                        } else if (!errorShown[0]) {
                             showError(getString(R.string.invoices_download_failure_message));
                         }
                     }
