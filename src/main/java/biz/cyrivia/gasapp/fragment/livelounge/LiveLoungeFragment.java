@@ -172,7 +172,12 @@ public class LiveLoungeFragment extends BaseNavFragment {
                         public void run() {
                             // The fragment may have been detached while the request ran, and
                             // getString or view access would then fail.
-                            if(!isAdded()) return;
+                            if(!isAdded()) {
+                                items.remove(startPosition);
+                                isRefresh = false;
+                                networkInFlight = false;
+                                return;
+                            }
 
                             if(response != null) {
                                 // The loading row is removed before the list is cleared, so the
@@ -228,6 +233,13 @@ public class LiveLoungeFragment extends BaseNavFragment {
                                 // On a failed response the scan covers whatever rows remain from
                                 // the previous load.
                                 if(deeplinkItemId > 0) deeplinksMoveToItem();
+                            }
+                            else {
+                                srfRefresh.setRefreshing(false);
+                                items.remove(startPosition);
+                                adapter.notifyItemRemoved(startPosition);
+                                isRefresh = false;
+                                networkInFlight = false;
                             }
                         }
                     });
