@@ -79,6 +79,7 @@ public class VideoDetailsFragment extends Fragment implements InstabugSpannableF
 
     private Handler mHandler;
     private Runnable mRunner;
+    private Runnable mPingRunner;
 
     // UI Components
     private WebView mWebview;
@@ -347,14 +348,14 @@ public class VideoDetailsFragment extends Fragment implements InstabugSpannableF
 
     /**
      * Tells the server this video is being watched, then re-posts itself every 60 000 ms while
-     * added. mHandler is only set for a video that was not yet live, so a live one is reported
+     * resumed. mHandler is only set for a video that was not yet live, so a live one is reported
      * once per onResume.
      */
     private void pingServer()
     {
         if (mHandler != null)
         {
-            mHandler.postDelayed(new Runnable() {
+            mHandler.postDelayed(mPingRunner = new Runnable() {
                 @Override
                 public void run() {
                     // repeat every minute
@@ -401,6 +402,17 @@ public class VideoDetailsFragment extends Fragment implements InstabugSpannableF
         super.onResume();
 
         pingServer();
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        if (mHandler != null && mPingRunner != null)
+        {
+            mHandler.removeCallbacks(mPingRunner);
+        }
     }
 
     /**
