@@ -398,7 +398,10 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         if (getActivity() != null && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Zero minimum time and zero distance mean any update at all reaches the listener.
-            locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 0, 0, locationListener);
+            String provider = locationManager.getBestProvider(criteria, true);
+            if (provider != null) {
+                locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+            }
             // Cached fixes are checked straight away. If there are none, the code waits 25000 ms
             // (25 s) and checks the cache once more before giving up.
             lastLocation = getLastKnownLocation();
@@ -416,7 +419,8 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
                             if (lastLocation != null) {
                                 locationFound();
                             } else {
-                                progressDialog.dismiss();
+                                dismissProgressDialog();
+                                removeLocationListener();
                                 isLocating = false;
                                 new android.app.AlertDialog.Builder(getActivity())
                                         .setCancelable(true)
@@ -484,10 +488,11 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
         }
         dialogMessage = "Saving...";
         showProgressDialog();
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ((MainActivity)getActivity()).getConnectionHelper().uploadLocation(countyID, lat, lon);
+                activity.getConnectionHelper().uploadLocation(countyID, lat, lon);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -495,6 +500,7 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
                         // The upload's result is not read. The status flag is saved and navigation
                         // happens whatever the server returned.
                         sharedPreferences.edit().putBoolean("_location_settings_status", true).commit();
+                        if (!isAdded()) return;
                         moveToStartingScreen();
                     }
                 });
