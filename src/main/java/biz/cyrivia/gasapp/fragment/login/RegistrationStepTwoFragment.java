@@ -81,6 +81,7 @@ public class RegistrationStepTwoFragment extends Fragment
      * uploaded card image is sent with an empty number.
      */
     private String profilePicUri = null, idCardFilePath, cardNoToUpload = "";
+    private String pendingPhotoPath = null;
     private boolean isShowingDialog = false;
     private String dialogMessage = null;
     /**
@@ -135,6 +136,7 @@ public class RegistrationStepTwoFragment extends Fragment
         // again.
         if (savedInstanceState != null) {
             profilePicUri = savedInstanceState.getString("profilePicUri");
+            pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
             isShowingDialog = savedInstanceState.getBoolean("isShowingDialog");
             dialogMessage = savedInstanceState.getString("dialogMessage");
         }
@@ -268,6 +270,7 @@ public class RegistrationStepTwoFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         bundle.putString("profilePicUri", profilePicUri);
+        bundle.putString("pendingPhotoPath", pendingPhotoPath);
         bundle.putBoolean("isShowingDialog", isShowingDialog);
         bundle.putString("dialogMessage", dialogMessage);
     }
@@ -462,8 +465,8 @@ public class RegistrationStepTwoFragment extends Fragment
     }
 
     /**
-     * Only the gallery result needs reading. For the camera, profilePicUri was already set in
-     * takePhoto before launch.
+     * Only the gallery result needs reading. For the camera, the path prepared in takePhoto
+     * becomes profilePicUri only once a photo has been taken.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -473,6 +476,8 @@ public class RegistrationStepTwoFragment extends Fragment
             if (requestCode == INTENT_TYPE_CHOOSE) {
                 profilePicUri = PhotoHelper.getPhotoFilePathFromChooseIntent(getActivity(), data);
                 profilePicUri = PhotoHelper.getGalleryPhotoFilePathFromChooseIntent(getActivity(), data);
+            } else if (requestCode == INTENT_TYPE_TAKE) {
+                profilePicUri = pendingPhotoPath;
             }
 
             // Refreshes both previews after any successful result.
@@ -507,7 +512,7 @@ public class RegistrationStepTwoFragment extends Fragment
      */
     private void takePhoto() {
         PhotoHelper.PhotoHelperBundle photoHelperBundle = PhotoHelper.getPhotoIntent(0, getActivity());
-        profilePicUri = photoHelperBundle.getFilePath();
+        pendingPhotoPath = photoHelperBundle.getFilePath();
 
         try {
             startActivityForResult(photoHelperBundle.getIntent(), INTENT_TYPE_TAKE);
@@ -647,8 +652,8 @@ public class RegistrationStepTwoFragment extends Fragment
 
     /**
      * Uploads the card with cardNoToUpload, then the profile picture if one is set. Only the card
-     * response decides what happens next. Navigation waits for OK on the success dialog; a failure
-     * is logged and the user stays on this screen.
+     * response decides what happens next. Navigation waits for OK on the success dialog; on a
+     * failure it waits for OK on an error dialog, since the account already exists.
      */
     public void uploadImage(final String imagePath) {
         showProgressDialog();
@@ -682,12 +687,30 @@ public class RegistrationStepTwoFragment extends Fragment
                                         .show(getChildFragmentManager(), "_CONFIRM_DIALOG");
                             } else {
                                 Log.e("ERROR", response.getError());
+                                showIdCardUploadError();
                             }
+                        } else {
+                            showIdCardUploadError();
                         }
                     }
                 });
             }
         }).start();
+    }
+
+    private void showIdCardUploadError() {
+        new ExplodingAlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.generic_error))
+                .setMessage("Your account has been created, but your ID card could not be uploaded. You can upload it later.")
+                .addAction("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onSuccessfulRegistration();
+                        dialog.dismiss();
+                    }
+                })
+                .build()
+                .show(getChildFragmentManager(), "_ERROR_DIALOG");
     }
 
     /**
