@@ -272,16 +272,18 @@ public class UpsellFragment extends Fragment implements InstabugSpannableFragmen
         // The message is set before showing so that both the dialog and the saved state carry it.
         dialogMessage = "Please wait, checking subscription...";
         showProgressDialog();
+        final MainActivity mainActivity = (MainActivity)getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final UserTypeResponse userTypeResponse = ((MainActivity)getActivity()).getConnectionHelper().getUserType();
+                final UserTypeResponse userTypeResponse = mainActivity.getConnectionHelper().getUserType();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // The dialog is dismissed whatever the outcome. A null or failed response
                         // leaves the current view unchanged, and a failure is only logged.
                         dismissProgressDialog();
+                        if(!isAdded()) return;
                         if(userTypeResponse != null) {
                             if(userTypeResponse.isSuccess()) {
                                 // The user type is stored before branching, so setupView and
