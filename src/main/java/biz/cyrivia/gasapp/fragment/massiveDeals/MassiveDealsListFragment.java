@@ -70,6 +70,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
     private boolean isRefreshing = false;
     private SwipeRefreshLayout srlRefresh;
     private boolean networkInFlight = false, shouldGetMoreItems=true;
+    private int loadGeneration = 0;
     private int scrollY = 0;
     private Handler handler;
     private int paddingMedium = 0;
@@ -310,7 +311,9 @@ public class MassiveDealsListFragment extends BaseNavFragment {
             ((MainActivity) getActivity()).getDatabase().clearMassiveDeals();
             page = 1;
             shouldGetMoreItems = true;
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
         this.networkInFlight = true;
         // The spinner always goes at the end of the list. Its index is kept for the callback,
         // which runs later on the main thread.
@@ -329,6 +332,10 @@ public class MassiveDealsListFragment extends BaseNavFragment {
                         // The fragment may have been detached before the response arrived. In that
                         // case nothing is touched.
                         if(!MassiveDealsListFragment.this.isAdded()) {
+                            return;
+                        }
+                        // A clearing load started after this request replaces its results.
+                        if (generation != loadGeneration) {
                             return;
                         }
                         networkInFlight = false;
@@ -619,6 +626,9 @@ public class MassiveDealsListFragment extends BaseNavFragment {
             dHolder.distanceContainer.setVisibility(View.GONE);
         }
 
+        dHolder.merchantName.setText("");
+        Glide.with(context).clear(dHolder.merchantLogo);
+        dHolder.merchantLogo.setImageResource(R.drawable.ic_logo_placeholder);
         if (deal.getMerchant() != null) {
             dHolder.merchantName.setText(deal.getMerchant().getName());
 
