@@ -46,7 +46,7 @@ public class JobsFragment extends BaseNavFragment {
      */
     private int page = 0;
     /**
-     * Set from the start of a request until a non-null response is handled on the main thread. It
+     * Set from the start of a request until its response is handled on the main thread. It
      * blocks overlapping loads from scrolling, refresh or retry.
      */
     private boolean networkInFlight = false;
@@ -177,7 +177,10 @@ public class JobsFragment extends BaseNavFragment {
                                     page = response.getNextPage();
 
                                     //Purge list if total reset
-                                    if (isRefresh) items.clear();
+                                    if (isRefresh) {
+                                        items.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
 
                                     if (response.getData() != null) {
                                         // Suppress future fetch requests if no more items to get
@@ -194,7 +197,7 @@ public class JobsFragment extends BaseNavFragment {
                                         // refresh replaced every row, so the whole set is
                                         // invalidated.
                                         if (!isRefresh) {
-                                            adapter.notifyItemRangeChanged(startPosition, startPosition + response.getData().size());
+                                            adapter.notifyItemRangeInserted(startPosition, response.getData().size());
                                         } else {
                                             adapter.notifyDataSetChanged();
                                         }
@@ -215,8 +218,14 @@ public class JobsFragment extends BaseNavFragment {
                                             .show();
                                 }
 
-                                // Reached only for a non-null response. A null one leaves the
-                                // placeholder, spinner and networkInFlight as they are.
+                                // Reached only for a non-null response. A null one is handled
+                                // below.
+                                isRefresh = false;
+                                networkInFlight = false;
+                            } else {
+                                srfRefresh.setRefreshing(false);
+                                items.remove(startPosition);
+                                adapter.notifyItemRemoved(startPosition);
                                 isRefresh = false;
                                 networkInFlight = false;
                             }
