@@ -171,7 +171,10 @@ public class NewsRoomFragment extends BaseNavFragment {
 									page = response.getNextPage();
 
 									//Purge list if total reset
-									if (isRefresh) items.clear();
+									if (isRefresh) {
+										items.clear();
+										adapter.notifyDataSetChanged();
+									}
 
 									if (response.getData() != null) {
 										// Suppress future fetch requests if no more items to get
@@ -187,7 +190,7 @@ public class NewsRoomFragment extends BaseNavFragment {
 										// Appended pages are announced from the old end; a refresh
 										// rebuilt every row.
 										if (!isRefresh) {
-											adapter.notifyItemRangeChanged(startPosition, startPosition + response.getData().size());
+											adapter.notifyItemRangeInserted(startPosition, response.getData().size());
 										} else {
 											adapter.notifyDataSetChanged();
 										}
@@ -205,8 +208,14 @@ public class NewsRoomFragment extends BaseNavFragment {
 											.show();
 								}
 
-								// Only a non-null response resets these flags and hides the
-								// placeholder.
+								// Every response, including a missing one, resets these flags and
+								// hides the placeholder.
+								isRefresh = false;
+								networkInFlight = false;
+							} else {
+								srfRefresh.setRefreshing(false);
+								items.remove(startPosition);
+								adapter.notifyItemRemoved(startPosition);
 								isRefresh = false;
 								networkInFlight = false;
 							}
