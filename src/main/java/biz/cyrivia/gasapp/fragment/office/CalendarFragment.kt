@@ -285,9 +285,9 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		// already been clamped by add, so 31 Jan + 1 month gives 29 Feb in a leap year, and this
 		// makes it 1 Feb.
 		cal.set(Calendar.DAY_OF_MONTH, 1)
-		// Only the month field is compared with the current date. On a match, today is selected
+		// The month and year are compared with the current date. On a match, today is selected
 		// instead of the 1st.
-		if (Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH)){
+		if (Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH) && Calendar.getInstance().get(Calendar.YEAR) == cal.get(Calendar.YEAR)){
 			goToToday()
 		}else{
 			showMonth()
@@ -297,7 +297,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 	private fun previousMonth(){
 		cal.add(Calendar.MONTH, -1)
 		cal.set(Calendar.DAY_OF_MONTH, 1)
-		if (Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH)){
+		if (Calendar.getInstance().get(Calendar.MONTH) == cal.get(Calendar.MONTH) && Calendar.getInstance().get(Calendar.YEAR) == cal.get(Calendar.YEAR)){
 			goToToday()
 		}else{
 			showMonth()
@@ -355,7 +355,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		if (!calendarViewModel.events.isNullOrEmpty())
 			// Sorting by the parsed date puts the day's events in time order. eventDate must match
 			// "yyyy-MM-dd HH:mm:ss".
-			calendarViewModel.events = calendarViewModel.events.sortedBy { simpleDateFormat.parse(it.eventDate) }.toMutableList()
+			calendarViewModel.events = calendarViewModel.events.sortedBy { runCatching { simpleDateFormat.parse(it.eventDate) }.getOrNull() }.toMutableList()
 		for (event in calendarViewModel.events){
 			val eventCal = Calendar.getInstance()
 			try {
@@ -709,7 +709,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		Thread{
 			if (response != null){
 				if (response.isSuccess){
-					downloadMissingCustomers(database.customers, response.data)
+					synchronized(calendarViewModel) { downloadMissingCustomers(database.customers, response.data.toMutableList()) }
 				}else{
 					Log.e("_calendarFragment", "Customer response error: ${response.error}")
 				}
