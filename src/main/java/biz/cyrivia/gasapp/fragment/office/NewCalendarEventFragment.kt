@@ -528,16 +528,20 @@ class NewCalendarEventFragment : Fragment(), InstabugSpannableFragment {
     private fun saveToApi(eventDateTime: Long, eventTitle: String, eventDescription: String, customerId: String? = null) {
         // The network call runs off the main thread, and postValue hands the result to the
         // observer on the main thread.
+        eventViewModel.networkInFlight.value = true
         Thread {
             eventViewModel.saveResponse.postValue((activity as MainActivity).connectionHelper.addCalendarEvent(eventDateTime, eventTitle, eventDescription, customerId, eventViewModel.selectedEngineerId, eventViewModel.sendEmail))
+            eventViewModel.networkInFlight.postValue(false)
         }.start()
     }
 
     private fun updateToApi(eventDateTime: Long, eventTitle: String, eventDescription: String, customerId: String? = null) {
+        eventViewModel.networkInFlight.value = true
         Thread {
             eventViewModel.saveResponse.postValue((activity as MainActivity).connectionHelper.updateEvent(
                 eventViewModel.event!!.id, eventDateTime, eventTitle, eventDescription, customerId, eventViewModel.selectedEngineerId, eventViewModel.sendEmail
             ))
+            eventViewModel.networkInFlight.postValue(false)
         }.start()
     }
 
