@@ -192,7 +192,7 @@ public class QuickBooksFragment extends Fragment implements InstabugSpannableFra
 
                             }
 
-                        } else {
+                        } else if (isAdded()) {
                             showError("Please check your connection and try again");
                         }
 
