@@ -61,6 +61,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class QuoteFragment extends Fragment implements InstabugSpannableFragment {
@@ -655,7 +656,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
 
                             double sub = Double.parseDouble(etPrice.getText().toString().replace("£", ""));
 
-                            etPrice.setText(String.format("%.2f", sub));
+                            etPrice.setText(String.format(Locale.US, "%.2f", sub));
                         } catch (Exception e) {
 
                             etPrice.setText("");
@@ -791,7 +792,8 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
             for (int i = 0; i < boilers.size(); i++) {
                 Pair<String, String> item = boilers.get(i);
                 // Matches against whatever the boiler list holds when the quote arrives: either
-                // the placeholder or the list built from the brands.
+                // the placeholder or the list built from the brands. getBoilerNames matches again
+                // once the brands arrive.
                 if (previousQuoteDetails.getBoiler().equalsIgnoreCase(item.first)) {
                     spnBoiler.setSelection(i);
                 }
@@ -835,7 +837,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
 
                     double sub = Double.parseDouble(etPrice.getText().toString().replace("£", ""));
 
-                    etPrice.setText(String.format("%.2f", sub));
+                    etPrice.setText(String.format(Locale.US, "%.2f", sub));
                 } catch (Exception e) {
 
                     etPrice.setText("");
@@ -977,8 +979,15 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
             boilers.add(new Pair<String, String>(brand.getName(), brand.getName()));
         }
         boilers.add(new Pair<String, String>("Other", "Other"));
+        boilerAdapter.notifyDataSetChanged();
 
-
+        if (previousQuoteDetails != null) {
+            for (int i = 0; i < boilers.size(); i++) {
+                if (previousQuoteDetails.getBoiler().equalsIgnoreCase(boilers.get(i).first)) {
+                    spnBoiler.setSelection(i);
+                }
+            }
+        }
     }
 
     private void onNext() {
@@ -1206,6 +1215,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                         if (response != null) {
                             if (response.isSuccess()) {
 
+                                isDialogShowing = false;
                                 viewPDF(response.getServerId());
 
                             } else {
@@ -1253,7 +1263,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
     }
 
     private boolean validateEmailWithString(String email) {
-        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         if (emailPattern.matcher(email).matches()) {
             return true;
         }
@@ -1336,10 +1346,12 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
         // Nothing is trimmed, so any space after a comma stays at the start of the next field.
         String[] addrParts = addressString.split(",");
 
-        // Needs at least three comma-separated parts, because it reads the third from last. With
-        // fewer, this index is negative and the call throws. String.split also drops trailing
-        // empty parts, so a trailing comma lowers the count.
-        String townString = addrParts[addrParts.length - 3];
+        // The third from last is read only when there are more than three comma-separated parts.
+        // String.split drops trailing empty parts, so a trailing comma lowers the count.
+        if (addrParts.length < 2) {
+            addrParts = new String[] { addrParts.length == 1 ? addrParts[0] : "", "" };
+        }
+        String townString = addrParts.length > 3 ? addrParts[addrParts.length - 3] : null;
 
         // If the third-from-last part has more than one character, it is put in front of the town
         // part. Example: "10 Main Road,Old Town,Springfield,Shire" gives addr1 "10 Main Road",
@@ -1360,10 +1372,12 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
     }
 
     private void parseInstAddressString(String addressString) {
-        // Needs at least two parts, because index 1 is read. Unlike parseAddressString there is no
-        // merging: town is second from last and county is last. With two parts, "A,B" gives addr1
-        // "A", addr2 "B", town "A" and county "B".
+        // Unlike parseAddressString there is no merging: town is second from last and county is
+        // last. With two parts, "A,B" gives addr1 "A", addr2 "B", town "A" and county "B".
         String[] addrParts = addressString.split(",");
+        if (addrParts.length < 2) {
+            addrParts = new String[] { addrParts.length == 1 ? addrParts[0] : "", "" };
+        }
         etInstAddr1.setText(addrParts[0]);
         etInstAddr2.setText(addrParts[1]);
         etInstTown.setText(addrParts[addrParts.length - 2]);
@@ -1609,6 +1623,24 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                     }
                     showPhotoRotateDialog(2, filePathPhoto2);
                     break;
+                case CAMERA_REQUEST_3:
+                    if (currentImageUri == null) {
+                        filePathPhoto3 = PhotoHelper.getGalleryPhotoFilePathFromChooseIntent(mainActivity, data);
+                    } else {
+                        File targetFile = new File(getActivity().getFilesDir() + "/quote/");
+                        filePathPhoto3 = targetFile.getAbsolutePath() + "/" + currentImageUri.getLastPathSegment();
+                    }
+                    showPhotoRotateDialog(3, filePathPhoto3);
+                    break;
+                case CAMERA_REQUEST_4:
+                    if (currentImageUri == null) {
+                        filePathPhoto4 = PhotoHelper.getGalleryPhotoFilePathFromChooseIntent(mainActivity, data);
+                    } else {
+                        File targetFile = new File(getActivity().getFilesDir() + "/quote/");
+                        filePathPhoto4 = targetFile.getAbsolutePath() + "/" + currentImageUri.getLastPathSegment();
+                    }
+                    showPhotoRotateDialog(4, filePathPhoto4);
+                    break;
             }
         }
 
@@ -1637,6 +1669,12 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                         break;
                     case 2:
                         Glide.with(mainActivity).load(filename).into(ivPhoto2);
+                        break;
+                    case 3:
+                        Glide.with(mainActivity).load(filename).into(ivPhoto3);
+                        break;
+                    case 4:
+                        Glide.with(mainActivity).load(filename).into(ivPhoto4);
                         break;
                 }
             }
