@@ -217,8 +217,8 @@ public class SuperRemindersListFragment extends BaseNavFragment {
 
         // The flag keeps a swipe refresh or onResume from starting a second list fetch while one
         // is still running.
-        listNetworkInFlight = true;
         if (ConnectionHelper.isNetworkAvailable(requireActivity())){
+            listNetworkInFlight = true;
             flLoading.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
@@ -231,11 +231,11 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                             // The fetch runs off the main thread and may finish after the fragment
                             // is detached. Returning here skips touching views of a layout that is
                             // no longer attached.
+                            listNetworkInFlight = false;
                             if (!isAdded()){
                                 return;
                             }
 
-                            listNetworkInFlight = false;
                             srlRefresh.setRefreshing(false);
                             flLoading.setVisibility(View.GONE);
 
@@ -256,6 +256,8 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                     });
                 }
             }).start();
+        } else {
+            srlRefresh.setRefreshing(false);
         }
     }
 
@@ -368,6 +370,9 @@ public class SuperRemindersListFragment extends BaseNavFragment {
     private void showToolTips(){
         // The tooltip is placed from morePos's position in window coordinates, and its x offset is
         // taken from that position.
+        if (morePos == null)
+            return;
+
         rvItems.scrollToPosition(0);
         int[] pos = new int[2];
         morePos.getLocationInWindow(pos);
@@ -427,6 +432,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()){
+                            return;
+                        }
+
                         flLoading.setVisibility(View.GONE);
 
                         // This message is shown when the response is null. A failed response
@@ -524,6 +533,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                     @Override
                     public void run() {
 
+                        if (!isAdded()){
+                            return;
+                        }
+
                         flLoading.setVisibility(View.GONE);
 
                         if (response != null){
@@ -587,6 +600,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                     @Override
                     public void run() {
 
+                        if (!isAdded()){
+                            return;
+                        }
+
                         flLoading.setVisibility(View.GONE);
 
                         if (response != null){
@@ -627,6 +644,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                     @Override
                     public void run() {
 
+                        if (!isAdded()){
+                            return;
+                        }
+
                         flLoading.setVisibility(View.GONE);
 
                         if (response != null){
@@ -664,6 +685,9 @@ public class SuperRemindersListFragment extends BaseNavFragment {
 
             @Override
             public void onDownloadComplete(String fileName) {
+                if (!isAdded())
+                    return;
+
                 tearDownProgressDialog();
 
                 Bundle args = new Bundle();
@@ -987,14 +1011,18 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog, int d) {
                                         // The case numbers are positions in the label list built
-                                        // above, so what each index does depends on the reminder's
-                                        // status and on whether the form entry was added. For an
+                                        // above as if the form entry were always present; the index
+                                        // is shifted past it when it was not added. For an
                                         // "upcoming" reminder the list starts with the response
                                         // entry; for any other status it starts with the email
                                         // entry, which moves every later action down one place.
                                         // Any change to the order or conditions of the labels has
                                         // to be matched here.
-                                        switch (d){
+                                        int idx = d;
+                                        if (rItem.reminder.getFormId() <= 0 && idx >= (rItem.reminder.getStatus().equalsIgnoreCase("upcoming") ? 2 : 3)){
+                                            idx++;
+                                        }
+                                        switch (idx){
                                             case 0: {
                                                 if (!rItem.reminder.getStatus().equalsIgnoreCase("upcoming")) {
                                                     showEmail(rItem.reminder.getId());
