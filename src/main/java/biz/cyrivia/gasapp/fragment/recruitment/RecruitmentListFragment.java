@@ -149,6 +149,10 @@ public class RecruitmentListFragment extends Fragment implements InstabugSpannab
             public void onRefresh() {
                 // A refresh restarts paging at page 1. isRefreshing makes the response replace the
                 // list instead of appending to it.
+                if (networkInFlight) {
+                    srlRefresh.setRefreshing(false);
+                    return;
+                }
                 nextPage = 1;
                 isRefreshing = true;
                 getItems();
@@ -175,12 +179,13 @@ public class RecruitmentListFragment extends Fragment implements InstabugSpannab
         items.add(new ListItem(ListItem.TYPE_LOADING, null));
         adapter.notifyItemInserted(initialPos);
 
+        final MainActivity activity = (MainActivity) getActivity();
         Thread asyncThread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // this request happens in parallel
-                final RecruitmentListResponse response = ((MainActivity) getActivity())
+                final RecruitmentListResponse response = activity
                         .getConnectionHelper()
                         .getRecruitmentItems(typeId, nextPage, parentId);
 
@@ -200,6 +205,7 @@ public class RecruitmentListFragment extends Fragment implements InstabugSpannab
                             // Clearing also drops the loading row, so no separate removal is
                             // needed.
                             items.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (response != null) {
