@@ -141,6 +141,10 @@ public class TrainingListFragment extends BaseNavFragment {
         srlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if(networkInFlight) {
+                    srlRefresh.setRefreshing(false);
+                    return;
+                }
                 // Restart paging from the first page; the posted result then replaces the whole
                 // list instead of appending.
                 nextPage = 1;
@@ -176,10 +180,11 @@ public class TrainingListFragment extends BaseNavFragment {
         items.add(new ListItem(ListItem.TYPE_LOADING, null, null));
         adapter.notifyItemInserted(initialPos);
 
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final RecruitmentListResponse response = ((MainActivity)getActivity()).getConnectionHelper().getRecruitmentItems(typeId, nextPage, parentId);
+                final RecruitmentListResponse response = activity.getConnectionHelper().getRecruitmentItems(typeId, nextPage, parentId);
 
                 handler.post(new Runnable() {
                     @Override
@@ -195,8 +200,10 @@ public class TrainingListFragment extends BaseNavFragment {
                             items.remove(initialPos);
                             adapter.notifyItemRemoved(initialPos);
                         }
-                        else
+                        else {
                             items.clear();
+                            adapter.notifyDataSetChanged();
+                        }
 
                         // Carry the county of the last existing entry into this page so that a
                         // county split across pages does not get a second header.
