@@ -203,9 +203,11 @@ public class BusinessDetailsFragment extends Fragment implements InstabugSpannab
                                 // change, so the local copy never holds values the server
                                 // rejected.
                                 saveBusinessDetails(companyNumber, vatnumber, vat, www, email, cis);
-                                Snackbar.make(getView(), "Business details successfully saved", Snackbar.LENGTH_SHORT).show();
+                                if (getView() != null) {
+                                    Snackbar.make(getView(), "Business details successfully saved", Snackbar.LENGTH_SHORT).show();
+                                }
 
-                            } else {
+                            } else if (getView() != null) {
                                 Snackbar.make(getView(), "Something went wrong", Snackbar.LENGTH_SHORT).show();
 
                             }
