@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends Fragment implements InstabugSpannabl
 
                             // On success the screen closes itself. On failure it stays open with
                             // the server's error shown.
-                            if (response != null && response.isSuccess()) {
+                            if (response != null && response.isSuccess() && getActivity() != null) {
                                 getActivity().onBackPressed();
                             }
                         }
