@@ -201,6 +201,7 @@ public class CountySelectionFragment extends Fragment implements InstabugSpannab
      */
     private void updateLocationCounty(int countyId, float latitude, float longitude) {
         showBlocker(true);
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -209,20 +210,25 @@ public class CountySelectionFragment extends Fragment implements InstabugSpannab
                     @Override
                     public void run() {
                         showBlocker(false);
+                        if (response != null && response.isSuccess() && response.getData() != null) {
+                            // apply() writes asynchronously. Readers of these settings
+                            // must use exactly these key strings.
+                            prefs.edit()
+                                    .putBoolean("_location_settings_status", true)
+                                    .putInt("_locationCountyId", response.getData().getCountyId())
+                                    .putString("_locationCountyName", response.getData().getCountyName())
+                                    .putFloat("_locationCountyLatitude", response.getData().getLatitude())
+                                    .putFloat("_locationCountryLongitude", response.getData().getLongitude())
+                                    .apply();
+                        }
+                        // The response can arrive after the fragment has been removed. The county
+                        // the server took is kept above; nothing else is touched.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response != null) {
                             if (response.isSuccess()) {
                                 if (response.getData() != null) {
-                                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                    // apply() writes asynchronously. Readers of these settings
-                                    // must use exactly these key strings.
-                                    prefs.edit()
-                                            .putBoolean("_location_settings_status", true)
-                                            .putInt("_locationCountyId", response.getData().getCountyId())
-                                            .putString("_locationCountyName", response.getData().getCountyName())
-                                            .putFloat("_locationCountyLatitude", response.getData().getLatitude())
-                                            .putFloat("_locationCountryLongitude", response.getData().getLongitude())
-                                            .apply();
-
                                     // Preferences are saved before navigating, so the next screen
                                     // already sees the new county.
                                     if (navigationStrategy == NAVIGATION_STRATEGY_STARTING_SCREEN) {
