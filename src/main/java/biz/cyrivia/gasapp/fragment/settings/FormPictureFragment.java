@@ -195,6 +195,9 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
         super.onStart();
         // Intents started through the activity (the nested case) deliver their results to the
         // activity. This listener relays them here.
+        if (onActivityResultListener != null) {
+            ((MainActivity) getActivity()).removeOnActivityResultListener(onActivityResultListener);
+        }
         onActivityResultListener = new MainActivity.OnActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -341,6 +344,9 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         flLoading.setVisibility(View.GONE);
                         if (response != null) {
                             if (response.isSuccess()) {
