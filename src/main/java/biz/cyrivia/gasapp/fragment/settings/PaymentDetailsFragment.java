@@ -131,9 +131,13 @@ public class PaymentDetailsFragment extends Fragment implements InstabugSpannabl
                         if (response != null) {
                             if (response.isSuccess()) {
                                 save(bankName, accountName, accountNumber, sortCode, finalPaymentTerms1);
-                                Snackbar.make(getView(), "Payment details successfully saved", Snackbar.LENGTH_SHORT).show();
+                                if (getView() != null) {
+                                    Snackbar.make(getView(), "Payment details successfully saved", Snackbar.LENGTH_SHORT).show();
+                                }
                             } else{
-                                Snackbar.make(getView(), "Something went wrong!", Snackbar.LENGTH_SHORT).show();
+                                if (getView() != null) {
+                                    Snackbar.make(getView(), "Something went wrong!", Snackbar.LENGTH_SHORT).show();
+                                }
                                 if (response.getError() != null) {
                                     Log.e("Error", response.getError());
                                 }
