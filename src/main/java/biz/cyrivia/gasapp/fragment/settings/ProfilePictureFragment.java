@@ -65,6 +65,20 @@ public class ProfilePictureFragment extends Fragment implements InstabugSpannabl
     }
 
     //region Lifecycle
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoUri = savedInstanceState.getString("_takePhotoUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("_takePhotoUri", takePhotoUri);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -308,6 +322,10 @@ public class ProfilePictureFragment extends Fragment implements InstabugSpannabl
                     @Override
                     public void run() {
                         flLoading.setVisibility(View.GONE);
+
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         if (response != null) {
                             if (response.isSuccess()) {
