@@ -53,6 +53,8 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
 
     private Handler handler;
 
+    private boolean updatingProfileCheckboxes = false;
+
     private boolean showingSubcontent = false;
 
     @Override
@@ -149,7 +151,8 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
         view.findViewById(R.id.tvProfilePic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchUserProfileDetails(user);
+                if(user != null)
+                    fetchUserProfileDetails(user);
             }
         });
 
@@ -326,10 +329,9 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
         CompoundButton.OnCheckedChangeListener chkProfileCheckboxListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton chk, boolean b) {
-                // Only a box becoming checked is handled. The setChecked(false) calls in
-                // onProfileProfileCheckboxChange fire this listener with false and are ignored,
-                // which stops them recursing. A user unticking a box is not saved.
-                if(b) onProfileProfileCheckboxChange(chk.getId());
+                // Changes made by the setChecked(false) calls in onProfileProfileCheckboxChange
+                // are ignored, which stops them recursing. A user ticking or unticking a box is saved.
+                if(!updatingProfileCheckboxes) onProfileProfileCheckboxChange(chk.getId());
             }
         };
         for(CheckBox chk : chkProfileCheckboxArray)
@@ -490,16 +492,17 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
      * the server call did.
      */
     private void performDeletion(){
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ((MainActivity) getActivity()).getConnectionHelper().deleteUser();
+                activity.getConnectionHelper().deleteUser();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        AuthenticationManager.destroyUser(getActivity());
-                        ((MainActivity) getActivity()).popBackstackAndNavigate(new LoginFragment(), null);
+                        AuthenticationManager.destroyUser(activity);
+                        activity.popBackstackAndNavigate(new LoginFragment(), null);
                     }
                 });
             }
@@ -557,6 +560,7 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
      * server on a background thread.
      */
     private void onProfileProfileCheckboxChange(int checkboxId){
+        updatingProfileCheckboxes = true;
         // Installer and servicing may be combined; misc and apprentice exclude all others
         if(checkboxId == R.id.chkInstallations || checkboxId == R.id.chkServicing){
             chkMisc.setChecked(false);
@@ -572,6 +576,7 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
             chkServicing.setChecked(false);
             chkMisc.setChecked(false);
         }
+        updatingProfileCheckboxes = false;
 
         // Saved locally before the network call, so the local choice stands whatever the server
         // returns.
