@@ -496,7 +496,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (response.isSuccess()) {
+						if (response != null && response.isSuccess()) {
 							Snackbar.make(getView(), R.string.team_settings_organisation_leave_confirm, Snackbar.LENGTH_LONG).show();
 							((MainActivity) getActivity()).popBackStack("_settings");
 						}
@@ -741,17 +741,23 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
                 viewHolder.title.setText(item.getTitle());
                 viewHolder.message.setText(item.getMessage());
             } else if (type == TYPE_SWITCH) {
-                SwitchItem item = (SwitchItem)items.get(position);
+                final SwitchItem item = (SwitchItem)items.get(position);
                 SwitchViewHolder viewHolder = (SwitchViewHolder)holder;
 
-                if (item.getListener() != null) {
-                    // The listener is attached before setChecked. If the bound value differs from
-                    // the switch's current state, binding calls the listener and sends
-                    // updateInvoiceFlag.
-                    viewHolder.sw.setOnCheckedChangeListener(item.getListener());
-                }
-
+                // The listener is detached while the bound value is applied, so binding does not
+                // send updateInvoiceFlag; user changes are stored on the item before it is called.
+                viewHolder.sw.setOnCheckedChangeListener(null);
                 viewHolder.sw.setChecked(item.isSelected());
+
+                if (item.getListener() != null) {
+                    viewHolder.sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            item.setSelected(isChecked);
+                            item.getListener().onCheckedChanged(buttonView, isChecked);
+                        }
+                    });
+                }
                 viewHolder.tvTitle.setText(item.getTitle());
                 viewHolder.tvSubtitle.setText(item.getSubtitle());
             }
