@@ -220,6 +220,7 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
     }
 
     private void showError(String error) {
+        if (!isAdded()) return;
         new ExplodingAlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.generic_error))
                 .setMessage(error)
