@@ -304,7 +304,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
 
     private boolean validateEmailWithString(String s)
     {
-        String EMAIL_VALIDATE ="[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+        String EMAIL_VALIDATE ="[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
         Pattern pattern = Pattern.compile(EMAIL_VALIDATE);
         Matcher matcher= pattern.matcher(s);
         return matcher.matches();
@@ -1014,6 +1014,11 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
                             if( response != null && response.isSuccess() )
                             {
 
+                                if( ! isAdded())
+                                {
+                                    return;
+                                }
+
                                 switch( mediaPosition )
                                 {
                                     case 1:
@@ -1047,8 +1052,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
     }
 
     /**
-     * This matches submitPhoto, except that uploadHelpVideo is used and the fragment's attachment
-     * is checked before continuing.
+     * This matches submitPhoto, except that uploadHelpVideo is used.
      */
     private void submitVideo(final int ticketId,  final String filepath, final int mediaPosition)
     {
