@@ -208,7 +208,8 @@ public class RemindersListFragment extends Fragment implements InstabugSpannable
                 if(item.getReminder().getExpires() != null) {
                     rVH.tvExpireDate.setText(getString(R.string.reminder_expires_on, DateUtil.convertServerStringToDisplay(item.getReminder().getExpires(), DateUtil.displayFormat)));
                 }
-                int daysLeft = expiresInDays(item.getReminder().getAlertDays(), DateUtil.getDateFromServerFormatString(item.getReminder().getExpires()));
+                int daysLeft = item.getReminder().getExpires() == null ? -1
+                        : expiresInDays(item.getReminder().getAlertDays(), DateUtil.getDateFromServerFormatString(item.getReminder().getExpires()));
                 // Defaults to the expired text, which is kept whenever daysLeft is 0 or -1. In
                 // that case the warning icon is shown.
                 String status = getString(R.string.quote_expired);
