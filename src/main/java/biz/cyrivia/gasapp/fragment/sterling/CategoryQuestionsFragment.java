@@ -139,6 +139,9 @@ public class CategoryQuestionsFragment extends BaseNavFragment {
                     });
                 }
             }).start();
+        } else {
+            flLoading.setVisibility(View.GONE);
+            showError("No network connection");
         }
     }
 
@@ -156,6 +159,9 @@ public class CategoryQuestionsFragment extends BaseNavFragment {
     }
 
     private void showError(String error) {
+        // The response can arrive after the fragment is detached.
+        if (!isAdded()) return;
+
         new ExplodingAlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.generic_error))
                 .setMessage(error)
@@ -245,12 +251,22 @@ public class CategoryQuestionsFragment extends BaseNavFragment {
                     qHolder.rbAnswerC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            if (isChecked) {
+                            if (isChecked && qItem.question.getAnswers().size() > 2) {
                                 qItem.selectedAnswer = qItem.question.getAnswers().get(2);
                                 markCorrectOption(qvh, qItem);
                             }
                         }
                     });
+                }
+
+                // Restores the checked button of the item bound now.
+                RadioButton[] options = {qHolder.rbAnswerA, qHolder.rbAnswerB, qHolder.rbAnswerC};
+                int selectedIndex = (qItem.selectedAnswer == null || qItem.question.getAnswers() == null)
+                        ? -1 : qItem.question.getAnswers().indexOf(qItem.selectedAnswer);
+                if (selectedIndex >= 0 && selectedIndex < options.length) {
+                    qHolder.rgAnswers.check(options[selectedIndex].getId());
+                } else {
+                    qHolder.rgAnswers.clearCheck();
                 }
 
                 // Runs on every bind, even without answers, so a recycled row loses the highlight
