@@ -119,6 +119,9 @@ public class LearningCategoriesFragment extends BaseNavFragment {
                 }
             });
             thread.start();
+        } else {
+            flLoading.setVisibility(View.GONE);
+            showError("No network connection available");
         }
     }
 
@@ -137,6 +140,7 @@ public class LearningCategoriesFragment extends BaseNavFragment {
     }
 
     private void showError(String errorMessage) {
+        if (!isAdded()) return;
         new ExplodingAlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.generic_error))
                 .setMessage(errorMessage)
