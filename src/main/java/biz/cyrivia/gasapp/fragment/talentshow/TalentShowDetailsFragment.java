@@ -180,6 +180,12 @@ public class TalentShowDetailsFragment extends Fragment implements InstabugSpann
                 rating = (float)post.getUserRating();
             }
             rbUserRating.setRating(rating);
+            v.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    submitRating();
+                }
+            });
 
             ivLike.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,6 +202,8 @@ public class TalentShowDetailsFragment extends Fragment implements InstabugSpann
             ivShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (post.getImage() == null)
+                        return;
 
                     String img_url = post.getImage().getImage();
 
@@ -220,6 +228,8 @@ public class TalentShowDetailsFragment extends Fragment implements InstabugSpann
                                     // share stream.
                                     String path = MediaStore.Images.Media.insertImage(
                                             getActivity().getContentResolver(), bmp, "Talent Show", null);
+                                    if (path == null)
+                                        return false;
                                     Log.d("Path",path);
                                     Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -257,6 +267,8 @@ public class TalentShowDetailsFragment extends Fragment implements InstabugSpann
         doubleTapDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (post.getImage() == null)
+                    return false;
                 Bundle bundle = new Bundle();
                 // The fullscreen viewer receives the image URL under the "_url" key.
                 bundle.putString("_url", post.getImage().getImage());

@@ -140,6 +140,10 @@ public class TalentShowFragment extends BaseNavFragment {
         srfRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (networkInFlight) {
+                    srfRefresh.setRefreshing(false);
+                    return;
+                }
                 // Going back to -1 makes the next request start from the first page rather than
                 // after the last loaded post.
                 afterId = -1;
@@ -262,6 +266,9 @@ public class TalentShowFragment extends BaseNavFragment {
                         // The response can arrive after the fragment has been detached. In that
                         // case the list and views are left untouched.
                         if(!isAdded()) {
+                            items.remove(initialPos);
+                            isRefresh = false;
+                            networkInFlight = false;
                             return;
                         }
 
@@ -323,7 +330,7 @@ public class TalentShowFragment extends BaseNavFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(response != null) {
+                        if(response != null && getContext() != null) {
                             if (response.isSuccess()) {
 
                                 // Every list entry with this id is updated, not just the first
@@ -359,7 +366,7 @@ public class TalentShowFragment extends BaseNavFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(response != null) {
+                        if(response != null && getContext() != null) {
                             if (response.isSuccess()) {
 
                                 for(int i = 0; i < items.size(); i++) {
@@ -478,7 +485,7 @@ public class TalentShowFragment extends BaseNavFragment {
                 hHolder.ratingBar.setVisibility(View.GONE);
 
                 // The thumbnail loads only when the post has an image. The fullscreen and share
-                // handlers below read getImage() without that check.
+                // handlers below do nothing for a post without one.
                 if(post.getImage() != null) {
                     Glide.with(getActivity())
                             .load(post.getImage().getThumb())
@@ -501,6 +508,9 @@ public class TalentShowFragment extends BaseNavFragment {
                 doubleTapDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
+                        if (post.getImage() == null) {
+                            return true;
+                        }
                         Bundle args = new Bundle();
                         args.putString("_url", post.getImage().getImage());
 
@@ -553,6 +563,9 @@ public class TalentShowFragment extends BaseNavFragment {
                 hHolder.ibShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (post.getImage() == null) {
+                            return;
+                        }
                         String imageUrl = post.getImage().getImage();
                         Glide.with(getContext()).asBitmap().load(imageUrl).listener(new RequestListener<Bitmap>() {
                             @Override
@@ -568,6 +581,9 @@ public class TalentShowFragment extends BaseNavFragment {
                                 // The bitmap is written to the device's media store so the share
                                 // intent can pass a content URI for it.
                                 String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bmp, "Talent Show", null);
+                                if (path == null) {
+                                    return false;
+                                }
                                 Log.d("Path", path);
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 i.putExtra(Intent.EXTRA_SUBJECT, post.getDescription());
