@@ -428,6 +428,7 @@ public class ReferencePDFFragment extends Fragment implements InstabugSpannableF
         PDFHelper.OnDownloadListener downloadListener = new PDFHelper.OnDownloadListener() {
             @Override
             public void onSuccess(String localPath, String serverPath) {
+                if (progressDialog == null && lastRequestedUri.equals(serverPath)) isDialogShowing = false;
                 try {
                     // The path check means a download that was requested earlier and finished late
                     // does not open. A dialog dropped by onPause makes the condition throw, and
@@ -445,6 +446,7 @@ public class ReferencePDFFragment extends Fragment implements InstabugSpannableF
             @Override
             public void onError(String message) {
                 Log.e("ERROR", "Error: " + message);
+                isDialogShowing = false;
             }
         };
 
