@@ -52,6 +52,9 @@ public class DeepLinkTest extends AppTestBase {
         waitForScreen(ToolboxFragment.class);
         open(link("support", null));
         waitForScreen(HelpCategoryFragment.class);
+        // An id that is not Base64 (here a plain number) still opens the section, without an item.
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("gasapp://toolbox/12345")));
+        waitForScreen(ToolboxFragment.class);
         open(link("office", null));
         waitForScreen(MainGridMenuFragment.class);
         waitFor("upgrade offer", () -> current().getChildFragmentManager().findFragmentByTag("_PREMIUM_UPGRADE_DIALOG") instanceof PremiumUpgradeDialog);

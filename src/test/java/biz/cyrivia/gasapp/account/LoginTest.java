@@ -159,7 +159,10 @@ public class LoginTest extends AppTestBase {
         assertTrue(current() instanceof VerifyEmailFragment);
         // Approval on the server moves the user on at the next status check.
         server.account("pending@fitter.example").hasValidGasCard = true;
-        controller.pause().resume();
+        // The answer may come back after the app has gone to the background.
+        controller.pause().resume().pause().stop().saveInstanceState(new android.os.Bundle());
+        settle();
+        controller.start().resume();
         waitForScreen(MainGridMenuFragment.class);
     }
 

@@ -77,8 +77,9 @@ public class ManualsTest extends ToolboxTestBase {
     @Test
     public void premiumSearchesByGcNumberKeepsFavouritesAndBrowsesOffline() throws Exception {
         int pdfId = (int) ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112).get("pdfId");
-        ToolboxEndpoints.addManual(server, "Boilers", "Acme", "System 18", 4731200);
+        Object system18 = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "System 18", 4731200).get("pdfId");
         signInAs(true);
+        synchronized (server.state()) { server.state().insert("appliance_favourites", server.account(EMAIL).id, "pdfId", system18); }
         openToolboxEntry("Manuals");
         waitForScreen(ApplianceTypesFragment.class);
         waitForText("Boilers");
@@ -99,6 +100,10 @@ public class ManualsTest extends ToolboxTestBase {
         search.setQuery("", false);
         clickText("Favourites");
         waitForText("Acme Combi 30");
+        clickInRow("Acme System 18", R.id.ibDelete);
+        waitFor("the first favourite deleted", () -> !shows("Acme System 18"));
+        clickInRow("Acme Combi 30", R.id.ibDelete);
+        waitFor("both favourites deleted", () -> ToolboxEndpoints.favourites(server, EMAIL).isEmpty() && !shows("Acme Combi 30"));
 
         // Types and brands seen online are kept in SQLite and shown without a connection.
         clickText("All");

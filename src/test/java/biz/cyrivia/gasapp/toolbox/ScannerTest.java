@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.widget.TextView;
 
 import androidx.camera.view.LifecycleCameraController;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +60,26 @@ public class ScannerTest extends ToolboxTestBase {
         waitForText("GC Number: 4731112");
         waitForText("Combi 30 shows F22");
         waitForText("Resetting the Combi 30");
+    }
+
+    @Test
+    public void typedGcNumberOpensTheAppliancesResults() throws Exception {
+        ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.bt_adv_fault_finder);
+        clickInDialogWith("Read full terms", "OK");
+        clickInDialogWith("Enter it myself");
+        // Nothing typed and nothing chosen: the sheet stays for the number.
+        clickInDialogWith("Type the GC number", "Search");
+        DialogFragment sheet = (DialogFragment) current().getChildFragmentManager().findFragmentByTag("PARTS_FINDER");
+        ((TextView) usable(sheet.requireView().findViewById(R.id.et_gc_no))).setText("47-311-12");
+        clickInDialogWith("Type the GC number", "Search");
+        waitForScreen(FaultFinderResultsFragment.class);
+        waitForText("GC Number: 47-311-12");
     }
 
     @After
