@@ -21,6 +21,7 @@ import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.FormOptionsFragment;
 import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
+import biz.cyrivia.gasapp.fragment.forms.oilstorageriskassessment.OilStorageRiskAssessmentFormFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 
@@ -124,6 +125,28 @@ public class CustomerFormsTest extends FormsTestBase {
         // Opened with Edit, the saved form keeps its own site name, not the customer's (autofill).
         int id = waitForScreen(DOSTSFRAssessmentFormFragment.class).requireArguments().getInt("_formId");
         assertEquals("Bo Other", activity.getDatabase().getFormData(id, "otfra_site_name", ""));
+    }
+
+    @Test
+    public void oilStorageRiskEditShowsItsFireHazardAnswers() throws Exception {
+        openForms(21, "osra_site_address_1", "2 High Street", "osra_firehazard_capacity_3500", "1", "osra_firehazard_exceed_firewall", "1");
+        clickRow(R.id.rvItems, "2 High Street");
+        click(R.id.llEdit);
+        int id = waitForScreen(OilStorageRiskAssessmentFormFragment.class).requireArguments().getInt("_formId");
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view(R.id.pager);
+        while (pager.getCurrentItem() < 4) {
+            int at = pager.getCurrentItem();
+            androidx.recyclerview.widget.RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            settle();
+            usable(rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.btnButton)).performClick();
+            waitFor("page " + (at + 2), () -> pager.getCurrentItem() == at + 1 && page().isResumed());
+        }
+        // Sections 5 and 6 show the stored Yes answers and keep them when the user goes on.
+        assertEquals(R.id.rbCapacityYes, ((android.widget.RadioGroup) onPage(R.id.rgCapacity)).getCheckedRadioButtonId());
+        next();
+        assertEquals(R.id.rbFireWallYes, ((android.widget.RadioGroup) onPage(R.id.rgFireWall)).getCheckedRadioButtonId());
+        assertEquals("1", activity.getDatabase().getFormData(id, "osra_firehazard_capacity_3500", ""));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,18 @@ public class DynamicFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void oilWarningAdviceKeepsAnUnfinishedAspectOnClose() throws Exception {
+        openAt(R.string.oil_firing_warning_advice, OFTECWarningAdviceNoticeFormFragment.class, 4);
+        int formId = current().requireArguments().getInt("_formId");
+        RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+        usable(item(rv, rv.getAdapter().getItemCount() - 2).findViewById(R.id.btnButton)).performClick();
+        ((EditText) usable(item(rv, 1).findViewById(R.id.etDetails))).setText("Flue joint leaking");
+        click(R.id.bt_close);
+        waitFor("the form to close", () -> !(current() instanceof OFTECWarningAdviceNoticeFormFragment));
+        assertTrue(activity.getDatabase().getFormData(formId, "owan_appliance_aspects", "").contains("Flue joint leaking"));
+    }
+
+    @Test
     public void oilStorageRisk() throws Exception {
         complete(R.string.oil_storage_risk_assessment, OilStorageRiskAssessmentFormFragment.class, 21);
     }
@@ -170,6 +183,41 @@ public class DynamicFormsTest extends FormsTestBase {
     @Test
     public void oilInstallationCompletion() throws Exception {
         complete(R.string.oil_firing_installation_completion_report, OFICRFormFragment.class, 24);
+    }
+
+    @Test
+    public void oilInstallationCompletionSiteAddressFollowsItsLabels() throws Exception {
+        openAt(R.string.oil_firing_installation_completion_report, OFICRFormFragment.class, 2);
+        int formId = current().requireArguments().getInt("_formId");
+        RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = item(rv, i);
+            TextView label = v.findViewById(R.id.tvLabel);
+            if (label != null && label.getText().toString().equals("Town/City")) ((EditText) usable(v.findViewById(R.id.etInput))).setText("Springfield");
+        }
+        usable(item(rv, rv.getAdapter().getItemCount() - 1).findViewById(R.id.btnButton)).performClick();
+        settle();
+        assertEquals("Springfield", activity.getDatabase().getFormData(formId, "oficr_site_address_town", ""));
+    }
+
+    /** Opens a new form of this type for Ann Other and taps each page's Next until the page at this index shows. */
+    private void openAt(int typeName, Class<? extends Fragment> editor, int index) throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        waitForScreen(FormFragment.class);
+        clickRow(R.id.rvItems, activity.getString(typeName));
+        waitForScreen(editor);
+        ViewPager pager = (ViewPager) view(R.id.pager);
+        while (pager.getCurrentItem() < index) {
+            int at = pager.getCurrentItem();
+            RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+            usable(item(rv, rv.getAdapter().getItemCount() - 1).findViewById(R.id.btnButton)).performClick();
+            waitFor("page " + (at + 2), () -> pager.getCurrentItem() == at + 1 && page().isResumed());
+        }
     }
 
     @Test
