@@ -101,7 +101,7 @@ public class CateringInspectionAGasInstallationFragment extends Fragment impleme
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser) {
+        if(isVisibleToUser && getParentFragment() != null) {
             ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(
                     getString(R.string.cci_p1_gas_installation)
             );
@@ -122,6 +122,11 @@ public class CateringInspectionAGasInstallationFragment extends Fragment impleme
         // The list is built only when there is no adapter or it is empty, so a later call only
         // reloads answers.
         if(adapter == null || adapter.getItems().size() < 1) setupView();
+        else {
+            layoutManager = new LinearLayoutManager(getContext());
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+        }
         // item types: 2 binary check, 3 N/A point check, 5 small input, 6 medium input, 7 unit input
         for (ListItem item : adapter.getItems()) {
             int type = item.getItemType();

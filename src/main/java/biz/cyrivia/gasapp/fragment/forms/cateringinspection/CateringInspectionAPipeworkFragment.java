@@ -91,7 +91,7 @@ public class CateringInspectionAPipeworkFragment extends Fragment implements Ins
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser) {
+        if(isVisibleToUser && getParentFragment() != null) {
             ((CateringInspectionAFragment) getParentFragment()).setToolbarTitle(
                     getString(R.string.cci_p2_pipework));
         }
@@ -111,6 +111,11 @@ public class CateringInspectionAPipeworkFragment extends Fragment implements Ins
         // Builds the list only if there is no adapter or it is empty. The answers are reloaded on
         // every call.
         if(adapter == null || adapter.getItems().size() < 1) setupView();
+        else {
+            layoutManager = new LinearLayoutManager(getContext());
+            rvItems.setAdapter(adapter);
+            rvItems.setLayoutManager(layoutManager);
+        }
         // item types: 2 binary check, 3 N/A point check, 5 small input, 6 medium input, 7 unit input
         for (ListItem item : adapter.getItems()) {
             int type = item.getItemType();

@@ -1165,15 +1165,18 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
     private void parseAddressString(String address, String postCode){
         String [] addressBits = address.split(",");
+        if(addressBits.length < 2) {
+            addressBits = new String[] { addressBits.length == 1 ? addressBits[0] : "", "" };
+        }
 
         ArrayList<FormData> data = new ArrayList<>();
 
-        // Expects at least three comma-separated parts, since it indexes from the end. The part
-        // three from the end is joined onto the part two from the end, and that result becomes the
-        // town. Example: "1 A Rd, B Lane, Town, County" splits into four parts, so the town
-        // becomes " B Lane , Town" and the county " County". split does not trim, so the space
-        // after each comma stays in the values.
-        String townCounty = addressBits[addressBits.length - 3];
+        // Indexes from the end. With three or more parts, the part three from the end is joined
+        // onto the part two from the end, and that result becomes the town. Example: "1 A Rd,
+        // B Lane, Town, County" splits into four parts, so the town becomes " B Lane , Town" and
+        // the county " County". split does not trim, so the space after each comma stays in the
+        // values.
+        String townCounty = addressBits.length >= 3 ? addressBits[addressBits.length - 3] : null;
 
         if(townCounty != null && townCounty.length() > 1){
             addressBits[addressBits.length - 2] = townCounty + " ," + addressBits[addressBits.length - 2];

@@ -764,10 +764,13 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
     private void parseAddressString(String address, String postcode) {
         // Parts are not trimmed, so every part after the first keeps its leading space.
         String[] items = address.split(",");
+        if (items.length < 2) {
+            items = new String[] { items.length == 1 ? items[0] : "", "" };
+        }
 
         ArrayList<FormData> addrDetails = new ArrayList<>();
 
-        String maybeState = items[items.length - 3];
+        String maybeState = items.length >= 3 ? items[items.length - 3] : null;
         if (maybeState != null) {
             if (maybeState.length() > 1) {
                 // Merge the third-from-last part into the town field
