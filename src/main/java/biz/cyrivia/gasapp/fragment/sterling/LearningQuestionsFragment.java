@@ -466,7 +466,7 @@ public class LearningQuestionsFragment extends BaseNavFragment {
                         viewHolder.rbAnswerC.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                if (isChecked) {
+                                if (isChecked && qItem.question.getAnswers().size() > 2) {
                                     qItem.selectedAnswer = qItem.question.getAnswers().get(2);
                                 }
                             }
