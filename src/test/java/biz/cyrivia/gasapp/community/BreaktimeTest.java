@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -113,7 +115,7 @@ public class BreaktimeTest extends CommunityTestBase {
     }
 
     @Test
-    public void feedShowsADealNearby() {
+    public void feedShowsADealNearby() throws Exception {
         State.Account jo = member("jo@example.com", "Jo", "Boiler");
         for (String body : new String[]{"One", "Two", "Three"}) postBy(jo, body);
         deal("20% off flue kits");
@@ -129,6 +131,16 @@ public class BreaktimeTest extends CommunityTestBase {
         openFeed();
         tap("20% off flue kits");
         await(MassiveDealDetailFragment.class);
+
+        // About 130 km away, well past the deal's 20 km: a refresh leaves the deal out.
+        activity.onBackPressed();
+        await(BreaktimeFragment.class);
+        here.setLatitude(55.0);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        pullToRefresh();
+        waitFor("refreshed", () -> !((SwipeRefreshLayout) view(R.id.srfRefresh)).isRefreshing());
+        find("One");
+        assertNull(findNow("20% off flue kits"));
     }
 
     @Test
@@ -168,6 +180,17 @@ public class BreaktimeTest extends CommunityTestBase {
 
         tap(view(R.id.btnCompose));
         await(BreaktimeComposeFragment.class);
+        // The tag list stays open after its "@" is deleted; a tag tapped then changes nothing.
+        type(R.id.etBody, "Van @");
+        type(R.id.etBody, "Van");
+        tap("JoBoiler");
+        assertEquals("Van", ((EditText) view(R.id.etBody)).getText().toString());
+        // The server refuses a post of spaces: the screen says so and stays.
+        type(R.id.etBody, " ");
+        tap(view(R.id.btnSubmit));
+        find("Could not upload your post, please try again");
+        tap("OK");
+        assertTrue(shown() instanceof BreaktimeComposeFragment);
         type(R.id.etBody, "Van for sale, ask @ for a look");
         tap("JoBoiler");
         tap(view(R.id.btnSubmit));
@@ -184,6 +207,10 @@ public class BreaktimeTest extends CommunityTestBase {
         scrollToTop();
 
         tap(row(tagged).findViewById(R.id.btnEdit));
+        type(R.id.etPost, "Van @");
+        find("JoBoiler");
+        type(R.id.etPost, "Van");
+        assertNull(findNow("JoBoiler"));
         type(R.id.etPost, "Van sold");
         tap(view(R.id.btnDone));
         waitFor("edit stored", () -> onServer(st -> "Van sold".equals(st.rows("breaktime_posts", me.id).get(0).get("body"))));

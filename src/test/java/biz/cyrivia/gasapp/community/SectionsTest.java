@@ -99,6 +99,8 @@ public class SectionsTest extends CommunityTestBase {
     public void learningCategoryShowsItsQuestions() {
         question("Pipework", "What colour is a gas pipe?");
         question("Flues", "How high must a flue terminal be?");
+        onServer(st -> st.insert("learning_questions", 0, "question", "Is a meter box vented?", "categoryId", st.insert("learning_categories", 0, "name", "Meters").get("id"),
+                "answers", List.of(Map.of("id", 911, "answer", "Yes", "isCorrect", 1), Map.of("id", 912, "answer", "No", "isCorrect", 0))));
         login(true);
         openToolboxItem(R.string.learning_title);
         await(LearningQuestionsFragment.class);
@@ -109,6 +111,14 @@ public class SectionsTest extends CommunityTestBase {
         await(CategoryQuestionsFragment.class);
         find("Flues: How high must a flue terminal be?");
         assertNull(findNow("Pipework: What colour is a gas pipe?"));
+
+        // A question with two answers: its third button, still showing "C", is tapped.
+        activity.onBackPressed();
+        await(LearningCategoriesFragment.class);
+        tap("Meters");
+        await(CategoryQuestionsFragment.class);
+        tap(row("Meters: Is a meter box vented?").findViewById(R.id.rb_c));
+        assertTrue(shown() instanceof CategoryQuestionsFragment);
 
         // Made free meanwhile: back on Learning, the upsell alone shows.
         server.setPremium(me.email, false);

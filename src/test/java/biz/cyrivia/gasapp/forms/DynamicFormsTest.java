@@ -129,8 +129,41 @@ public class DynamicFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void nonDomesticInspectionClosedThenRotated() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.commercial_non_domestic_inspection));
+        waitForScreen(GasNonDomInspectionRecordFormFragment.class);
+        usable(view(R.id.bt_close)).performClick();
+        android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(current() instanceof GasNonDomInspectionRecordFormFragment);
+    }
+
+    @Test
     public void gasTestingPurging() throws Exception {
         complete(R.string.commercial_gas_testing_purging, GasTestingPurgingFormFragment.class, 15);
+    }
+
+    @Test
+    public void gasTestingPurgingOpensAtStepOne() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCustomers);
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.commercial_gas_testing_purging));
+        waitForScreen(GasTestingPurgingFormFragment.class);
+        assertEquals("Page 1 of 9: Form ID", ((android.widget.TextView) view(R.id.page_count)).getText().toString());
     }
 
     @Test

@@ -133,6 +133,36 @@ public class PagedFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void jobsheetApplianceSerialScan() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(JobsheetFragment.class);
+        for (int i = 0; i < 5; i++) next();
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        usable(onPage(R.id.scan_serial_no)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("_serial_no", "SN-42"));
+        settle();
+        assertEquals("SN-42", ((TextView) onPage(R.id.etUniqueSerialNo)).getText().toString());
+        // A photo picked on the next page leaves the scanned serial alone.
+        next();
+        File photo = File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        usable(onPage(R.id.flImage1)).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).setCurrentItem(5);
+        settle();
+        assertEquals("SN-42", ((TextView) onPage(R.id.etUniqueSerialNo)).getText().toString());
+    }
+
+    @Test
     public void domesticLandlordGasSafetyRecord() throws Exception {
         JsonObject form = complete(R.string.forms_domestic_landlord, DLGSRFragment.class, 2);
         assertEquals("1", value(form, "signoff_declaration"));
