@@ -25,7 +25,7 @@ public class ContactsStandIn extends ContentProvider {
         return m;
     }
 
-    private static final Map<String, Map<String, Object>> ROWS = new HashMap<>();
+    static final Map<String, Map<String, Object>> ROWS = new HashMap<>();
     static {
         ROWS.put("contacts", row(ContactsContract.Contacts._ID, 7, ContactsContract.Contacts.LOOKUP_KEY, 7, ContactsContract.Contacts.DISPLAY_NAME, "Jan Phone"));
         ROWS.put("data/phones", row(Phone._ID, 1, Phone.TYPE, Phone.TYPE_MOBILE, Phone.NUMBER, "07700 900456"));

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ToolboxEndpoints;
+
+import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
@@ -69,6 +72,19 @@ public class CustomersTest extends FormsTestBase {
         assertEquals("York", ((EditText) view(R.id.etAddressCity)).getText().toString());
         assertEquals("North Yorkshire", ((EditText) view(R.id.etAddressCounty)).getText().toString());
         assertEquals("YO1 7HH", ((EditText) view(R.id.etPostcode)).getText().toString());
+        // A contact whose postal address has no street, only a town and a postcode, gives those.
+        Map<String, Object> street = ContactsStandIn.ROWS.get("data");
+        ContactsStandIn.ROWS.put("data", Map.of(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME, StructuredPostal.CITY, "Selby", StructuredPostal.POSTCODE, "YO8 4AA"));
+        try {
+            click(R.id.btnFromContact);
+            Fragment again = add.getChildFragmentManager().findFragmentByTag("_BREAKTIMEEDITDIALOG");
+            waitFor("the contact", () -> text(again.requireView()).contains("Jan Phone"));
+            usable(((RecyclerView) again.requireView().findViewById(R.id.rvItems)).findViewHolderForAdapterPosition(0).itemView).performClick();
+            waitFor("the contact's town", () -> "Selby".contentEquals(((EditText) view(R.id.etAddressCity)).getText()));
+            assertEquals("YO8 4AA", ((EditText) view(R.id.etPostcode)).getText().toString());
+        } finally {
+            ContactsStandIn.ROWS.put("data", street);
+        }
         // Then the name and the address are changed by hand and by a postcode lookup.
         type(R.id.etCustomerFirstName, "Jo");
         type(R.id.etCustomerSurname, "Bloggs");

@@ -48,6 +48,8 @@ public class CalendarTest extends OfficeTestBase {
             Map<String, Object> team = server.state().insert("teams", account.id, "team_name", "Sam's team", "showInvoices", 0);
             server.state().insert("team_members", kim.id, "teamId", team.get("id"), "email", kim.email, "status", "member");
             server.state().insert("events", account.id, "eventDate", stubs.server.State.now(), "title", "Boiler repair", "engineerId", kim.id);
+            // An event without a date is left off the days, and the others still show.
+            server.state().insert("events", account.id, "eventDate", "", "title", "Date to agree", "engineerId", kim.id);
         }
         openMenuTile(R.string.calendar);
         CalendarFragment calendar = waitForScreen(CalendarFragment.class);

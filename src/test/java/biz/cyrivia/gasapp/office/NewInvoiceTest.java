@@ -8,6 +8,10 @@ import android.content.DialogInterface;
 
 import android.app.AlertDialog;
 
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,7 @@ import java.util.Map;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.invoice.Invoice;
 import biz.cyrivia.gasapp.data.invoice.InvoiceLine;
+import biz.cyrivia.gasapp.dialog.InvoiceLineDialog;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoiceSelectionFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
@@ -60,9 +65,15 @@ public class NewInvoiceTest extends OfficeTestBase {
         NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
         // The quote becomes one line with 20% VAT.
         waitFor("the quote's line", () -> find(invoice.getView().findViewById(R.id.rvItems), "Annual service"));
+        // Picking the customer again and coming back keeps the quote's one line.
+        tapText(invoice.getView(), "Jo Bloggs");
+        tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
+        waitForScreen(NewInvoiceFragment.class);
+        settle();
         tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
         waitForScreen(ViewInvoiceFragment.class);
         Map<String, Object> row = server.state().rows("invoices", account.id).get(0);
+        assertEquals(1, ((List<?>) row.get("invoiceLines")).size());
         assertEquals(quoteId, row.get("quoteId"));
         assertEquals(240.0, (Double) row.get("total"), 0.001);
         assertEquals("2 Mill Lane", row.get("instAddr1"));
@@ -76,7 +87,17 @@ public class NewInvoiceTest extends OfficeTestBase {
 
         // A line whose cost is left empty (tapping the field clears it) is free.
         addLine(invoice, "Call-out", "", "1", false);
-        addLine(invoice, "Boiler service", "50", "2", true);
+        // A 10% discount set before the next line is still applied once that line is added.
+        RecyclerView rows = invoice.getView().findViewById(R.id.rvItems);
+        find(rows, "Call-out");
+        ((EditText) usable(rows.findViewById(R.id.etDiscount))).setText("10");
+        idle();
+        // A cost of only a decimal point is refused and the dialog stays open.
+        addLine(invoice, "Boiler service", ".", "2", true);
+        Dialog line = waitForDialog(invoice.getChildFragmentManager(), InvoiceLineDialog.class).getDialog();
+        ((EditText) usable(line.findViewById(R.id.etCost))).setText("50");
+        usable(line.findViewById(R.id.btnConfirm)).performClick();
+        idle();
         tapText(invoice.getView(), activity.getString(R.string.finalise_invoice));
 
         waitForScreen(ViewInvoiceFragment.class);
@@ -84,14 +105,14 @@ public class NewInvoiceTest extends OfficeTestBase {
         assertEquals(1, stored.size());
         Map<String, Object> row = stored.get(0);
         assertEquals(guid, row.get("customerID"));
-        assertEquals(120.0, (Double) row.get("total"), 0.001);
+        assertEquals(108.0, (Double) row.get("total"), 0.001);
         assertEquals(2, ((List<?>) row.get("invoiceLines")).size());
         // The viewed invoice is kept in SQLite with its lines.
         long id = ((Number) row.get("id")).longValue();
         Invoice kept = waitFor("the invoice in SQLite", () -> activity.getDatabase().getInvoice(id));
         assertEquals("00001", kept.getInvoiceNumber());
         assertNotNull(activity.getDatabase().getInvoiceLines(id));
-        assertEquals("Boiler service", activity.getDatabase().getInvoiceLines(id).get(0).getDescription());
+        assertEquals("Call-out", activity.getDatabase().getInvoiceLines(id).get(0).getDescription());
     }
 
     @Test

@@ -2,12 +2,15 @@ package biz.cyrivia.gasapp.office;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -80,6 +83,8 @@ public class QuoteTest extends OfficeTestBase {
         assertEquals("Ideal", stored.get(0).get("boiler"));
         assertEquals(stored.get(0).get("id"), options.getArguments().getInt("_formId"));
 
+        // The quote is stored without VAT; its details then open with the VAT switch off.
+        synchronized (server.state()) { stored.get(0).put("addVAT", 0); }
         // Office → view quotes → by date: the quote is listed and opens for editing.
         for (int i = 0; i < 4 && !(current() instanceof OfficeFragment); i++) { activity.onBackPressed(); idle(); }
         waitForScreen(OfficeFragment.class);
@@ -89,6 +94,9 @@ public class QuoteTest extends OfficeTestBase {
         tapText(waitForScreen(ArchivedQuotesFragment.class).getView(), "Jo Bloggs");
         NewQuoteFragment edit = waitForScreen(NewQuoteFragment.class);
         waitFor("the loaded quote", () -> find(edit.getView(), "Valid for 7 Days") != null);
+        tapText(edit.getView(), "Valid for 7 Days");
+        AddQuoteDetailsDialog details = waitForDialog(edit.getChildFragmentManager(), AddQuoteDetailsDialog.class);
+        assertFalse(((CompoundButton) usable(details.getDialog().findViewById(R.id.swVat))).isChecked());
     }
 
     @Test
@@ -148,5 +156,9 @@ public class QuoteTest extends OfficeTestBase {
         usable(row.findViewById(R.id.btnDelete)).performClick();
         waitFor("the deletion on the stand-in", () -> server.state().rows("quotes", account.id).size() == 1);
         assertEquals("Jo Bloggs", server.state().rows("quotes", account.id).get(0).get("customer_name"));
+        // Clearing the search brings back the full list, without the deleted quote.
+        click(R.id.btnCancelSearch);
+        waitFor("the full list", () -> find(rv, "Jo Bloggs") != null);
+        assertNull(find(rv, "Ann Smith"));
     }
 }

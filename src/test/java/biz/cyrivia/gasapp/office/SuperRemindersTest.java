@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.JsonObject;
 
@@ -107,6 +108,9 @@ public class SuperRemindersTest extends OfficeTestBase {
         SuperRemindersListFragment list = openReminders();
         // The list fetches the stand-in's settings (2 weeks, off); the dialog shows them.
         waitFor("the settings", () -> PreferenceManager.getDefaultSharedPreferences(activity).contains("_remindersNumWeeks"));
+        // With no reminder row to point at, the info button shows no tip.
+        ((Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.menu_item_info, 0);
+        idle();
         click(R.id.iv_settings);
         ReminderSettingsDialog settings = waitForDialog(list.getChildFragmentManager(), ReminderSettingsDialog.class);
         Spinner weeks = (Spinner) usable(settings.getDialog().findViewById(R.id.sp_reminder_weeks));
