@@ -135,7 +135,9 @@ public class ViewReminderFragment extends Fragment implements InstabugSpannableF
     private void setupView() {
         tvType.setText(reminder.getType());
         tvLabel.setText(reminder.getTitle());
-        tvExpiration.setText(DateUtil.convertServerStringToDisplay(reminder.getExpires(), DateUtil.displayFormat));
+        if(reminder.getExpires() != null) {
+            tvExpiration.setText(DateUtil.convertServerStringToDisplay(reminder.getExpires(), DateUtil.displayFormat));
+        }
         // alertDays both picks the plural form and fills in the number.
         tvAlert.setText(getResources().getQuantityString(R.plurals.reminder_days_before, reminder.getAlertDays(), reminder.getAlertDays()));
         tvStatus.setText(status);
