@@ -75,7 +75,14 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("11-22-33", business.get("sortCode"));
         assertEquals(30, business.get("paymentTerms"));
 
-        activity.onBackPressed();
+        // Saving again and leaving before the answer arrives.
+        type(R.id.etBankName, "Builders Bank");
+        synchronized (server.state()) {
+            click(R.id.btnSave);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the new bank on the server", () -> "Builders Bank".equals(business.get("bankName")));
         waitForScreen(BusinessDetailsFragment.class);
         click(R.id.llLatePayment);
         waitForScreen(LatePaymentTermsFragment.class);

@@ -99,8 +99,15 @@ public class HelpTest extends AppTestBase {
 
     @Test
     public void searchFindsQuestionsByTheirText() throws Exception {
-        seedHelp();
         signIn("search@fitter.example");
+        // Leaving before the (empty) category list arrives.
+        synchronized (server.state()) {
+            clickTile(activity.getString(R.string.main_menu_support_title));
+            activity.onBackPressed();
+            settle();
+        }
+        settle();
+        seedHelp();
         clickTile(activity.getString(R.string.main_menu_support_title));
         waitForScreen(HelpCategoryFragment.class);
         SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) view(R.id.tbToolbar)).getMenu().findItem(R.id.action_search).getActionView();

@@ -66,6 +66,15 @@ public class PicturesTest extends AppTestBase {
         click(R.id.btnReset);
         clickInDialog("Yes, reset");
         waitFor("the logo gone from the server", () -> server.account("logo@fitter.example").formPictureUrl == null);
+        // Leaving while a new logo uploads.
+        click(R.id.ivFormImage);
+        synchronized (server.state()) {
+            pickFromGallery(logo);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the new logo on the server", () -> server.account("logo@fitter.example").formPictureUrl != null);
+        settle();
     }
 
     @Test

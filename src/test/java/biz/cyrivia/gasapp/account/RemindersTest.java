@@ -84,5 +84,16 @@ public class RemindersTest extends AppTestBase {
         clickInDialog(activity.getString(R.string.yes));
         waitForScreen(RemindersListFragment.class);
         assertTrue(rows.isEmpty());
+
+        // A reminder stored without an expiry date lists and opens.
+        synchronized (server.state()) {
+            server.state().insert("reminders", server.account(email).id, "title", "Flue check", "type", "Flue", "alertDays", 0);
+        }
+        activity.onBackPressed();
+        waitForScreen(SettingsFragment.class);
+        click(R.id.tvReminders);
+        waitForScreen(RemindersListFragment.class);
+        clickText("Flue check");
+        waitForScreen(ViewReminderFragment.class);
     }
 }

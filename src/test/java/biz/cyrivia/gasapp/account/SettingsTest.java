@@ -49,6 +49,21 @@ public class SettingsTest extends AppTestBase {
         click(R.id.btnSubmit);
         waitForScreen(SettingsFragment.class);
         assertEquals("better2", a.password);
+
+        // Leaving before the answer arrives.
+        click(R.id.tvPassword);
+        waitForScreen(ChangePasswordFragment.class);
+        type(R.id.etCurrentPassword, "better2");
+        type(R.id.etNewPassword, "best3");
+        type(R.id.etNewPasswordRetype, "best3");
+        synchronized (server.state()) {
+            click(R.id.btnSubmit);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the newer password on the server", () -> "best3".equals(a.password));
+        settle();
+        assertTrue(current() instanceof SettingsFragment);
     }
 
     @Test
@@ -94,6 +109,16 @@ public class SettingsTest extends AppTestBase {
         Map<String, Object> business = server.account("biz@fitter.example").business;
         waitFor("business details on the server", () -> "01234567".equals(business.get("companyNumber")));
         assertEquals("CIS-9", business.get("cisNumber"));
+
+        // Leaving before the answer arrives.
+        type(R.id.etCIS, "CIS-10");
+        synchronized (server.state()) {
+            click(R.id.btnSave);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the new CIS number on the server", () -> "CIS-10".equals(business.get("cisNumber")));
+        settle();
     }
 
     @Test
@@ -109,6 +134,19 @@ public class SettingsTest extends AppTestBase {
         waitForScreen(LocationSettingsFragment.class);
         State.Account a = server.account("loc@fitter.example");
         assertEquals("Essex", server.state().find("counties", a.countyId).get("county"));
+
+        // Leaving before the answer arrives.
+        click(R.id.llCounty);
+        waitForScreen(CountySelectionFragment.class);
+        waitFor("the counties", () -> ((androidx.recyclerview.widget.RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount() == 2);
+        synchronized (server.state()) {
+            clickText("Kent");
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("Kent on the server", () -> "Kent".equals(server.state().find("counties", a.countyId).get("county")));
+        settle();
+        assertEquals("Kent", android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("_locationCountyName", null));
     }
 
     @Test
@@ -120,13 +158,20 @@ public class SettingsTest extends AppTestBase {
         waitFor("profile type on the server", () -> a.isApprentice == 1);
         assertEquals(0, a.isInstaller);
         assertFalse(((CheckBox) view(R.id.chkInstallations)).isChecked());
+        click(R.id.chkApprentice);
+        waitFor("apprentice unticked on the server", () -> a.isApprentice == 0);
     }
 
     @Test
     public void deleteAccountRemovesItAndSignsOut() throws Exception {
         openSettings("gone@fitter.example");
         click(R.id.btnDelete);
-        clickInDialog(activity.getString(R.string.settings_delete_account_confirm));
+        // Leaving the account screen before the answer arrives.
+        synchronized (server.state()) {
+            clickInDialog(activity.getString(R.string.settings_delete_account_confirm));
+            activity.onBackPressed();
+            settle();
+        }
         waitForScreen(LoginFragment.class);
         assertNull(server.state().byEmail("gone@fitter.example"));
         launch(); // a new start asks for a login too
