@@ -390,10 +390,13 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
             fromPClookup = false;
 
             String[] addressComponents = fullAddress.split(",");
-            // Requires at least three parts. For example, "1 High St,Flat 2,Area,Town,County"
-            // gives address1 "1 High St", address2 "Flat 2", city "Area ,Town" and county
-            // "County".
-            String pointlessStuff = addressComponents[addressComponents.length - 3];
+            // For example, "1 High St,Flat 2,Area,Town,County" gives address1 "1 High St",
+            // address2 "Flat 2", city "Area ,Town" and county "County".
+            if(addressComponents.length < 2)
+            {
+                addressComponents = new String[] { addressComponents.length == 1 ? addressComponents[0] : "", "" };
+            }
+            String pointlessStuff = addressComponents.length >= 3 ? addressComponents[addressComponents.length - 3] : null;
             if(pointlessStuff != null && pointlessStuff.length() > 1)
             {
                 addressComponents[addressComponents.length - 2] = pointlessStuff + " ," + addressComponents[addressComponents.length - 2];

@@ -445,7 +445,11 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
     private void parseAddressString(String addressString) {
         String[] addressArray = addressString.split(",");
 
-        String secondLastField = addressArray[addressArray.length - 3];
+        if(addressArray.length < 2)
+        {
+            addressArray = new String[] { addressArray.length == 1 ? addressArray[0] : "", "" };
+        }
+        String secondLastField = addressArray.length >= 3 ? addressArray[addressArray.length - 3] : null;
         if(secondLastField !=null && secondLastField.length() > 1)
         {
             addressArray[addressArray.length - 2] = secondLastField + " ," + addressArray[addressArray.length - 2];

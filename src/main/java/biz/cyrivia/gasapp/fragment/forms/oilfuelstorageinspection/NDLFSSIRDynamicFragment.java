@@ -915,7 +915,10 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
         ArrayList<FormData> values = new ArrayList<>();
 
         // If the third to last part is longer than one character, prepend it to the town part
-        String mandatoryPart = parts[parts.length - 3];
+        if (parts.length < 2) {
+            parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
+        }
+        String mandatoryPart = parts.length >= 3 ? parts[parts.length - 3] : null;
         // For "A,BB,C,D" the third-to-last part is "BB", which is longer than one character, so
         // the town becomes "BB ,C" and the county stays "D". For "A,B,C,D" the part is only one
         // character, so the town stays "C".

@@ -820,7 +820,10 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
         // spaces. The third-from-last part, when longer than one character, is put in front of the
         // second-from-last part, which becomes the town. Example: "A1,B2,C3,D4,E5" gives address 1
         // "A1", address 2 "B2", town "C3 ,D4" and county "E5".
-        final String county = parts[parts.length - 3];
+        if (parts.length < 2) {
+            parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
+        }
+        final String county = parts.length >= 3 ? parts[parts.length - 3] : null;
         if (county != null && county.length() > 1) {
             parts[parts.length - 2] = county + " ," + parts[parts.length - 2];
         }
