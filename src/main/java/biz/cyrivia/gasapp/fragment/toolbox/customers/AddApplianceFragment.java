@@ -277,6 +277,8 @@ public class AddApplianceFragment extends Fragment implements InstabugSpannableF
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (onActivityResultListener != null)
+			return;
 		onActivityResultListener = new MainActivity.OnActivityResultListener() {
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1008,13 +1008,13 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                                     // For a synced form, the server delete comes first. The local
                                     // copy is removed only after the server reports success, so a
                                     // rejected delete leaves both copies.
-                                    BasicResponse resp = ((MainActivity) getActivity()).getConnectionHelper().deleteForm(form.getServerId());
+                                    BasicResponse resp = mainActivity.getConnectionHelper().deleteForm(form.getServerId());
                                     if (resp != null) {
                                         if (resp.isSuccess()) {
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            mainActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    ((MainActivity)getActivity()).getDatabase().deleteForm(form, false, new DeleteFormCallback() {
+                                                    mainActivity.getDatabase().deleteForm(form, false, new DeleteFormCallback() {
                                                         @Override
                                                         public void onDeleteComplete(boolean isComplete) {
                                                             if (isComplete) {
@@ -1028,9 +1028,10 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                                             Log.i("DELETE-FORM", "Deleted server form");
                                         } else {
                                             Log.i("DELETE-FORM", "Could not delete form, server rejected - " + resp.getError());
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            mainActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (!isAdded()) return;
                                                     new ExplodingAlertDialog.Builder(requireContext())
                                                             .setTitle("Error")
                                                             .setMessage(resp.getError())
