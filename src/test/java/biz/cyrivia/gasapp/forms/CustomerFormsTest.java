@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.forms.FormOptionsFragment;
 import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
+import biz.cyrivia.gasapp.fragment.forms.gaswarning.GasWarningFragment;
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
 import biz.cyrivia.gasapp.fragment.forms.oilstorageriskassessment.OilStorageRiskAssessmentFormFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
@@ -102,7 +103,7 @@ public class CustomerFormsTest extends FormsTestBase {
         PrintManagerShadow printer = PrintManagerShadow.of(activity);
         waitFor("the print job", () -> printer.adapter != null);
         assertEquals("Gas App Uk Form Document", printer.jobName);
-        assertArrayEquals(Files.readAllBytes(new File(activity.getFilesDir(), "1 Mill Lane.pdf").toPath()), printer.write());
+        assertArrayEquals(Files.readAllBytes(new File(activity.getFilesDir(), "1 Mill Lane-" + activity.getDatabase().getForms(guid).get(0).getServerId() + ".pdf").toPath()), printer.write());
 
         click(R.id.llCopy);
         JobsheetFragment copy = waitForScreen(JobsheetFragment.class);
@@ -115,6 +116,36 @@ public class CustomerFormsTest extends FormsTestBase {
         click(R.id.llEdit);
         assertTrue(waitForScreen(JobsheetFragment.class).requireArguments().getBoolean("_isEdit"));
         assertEquals("REF-9", ((android.widget.TextView) onPage(R.id.etRef)).getText().toString());
+    }
+
+    @Test
+    public void gasWarningCopyKeepsItsNewSignature() throws Exception {
+        openForms(3, "client_name", "Ann Other", "client_address1", "1 Mill Lane");
+        clickRow(R.id.rvItems, "1 Mill Lane");
+        waitForScreen(FormOptionsFragment.class);
+        click(R.id.llCopy);
+        int copy = waitForScreen(GasWarningFragment.class).requireArguments().getInt("_formId");
+        for (int i = 0; i < 3; i++) next();
+        toSignOff();
+        usable(onPage(R.id.ivReceiverSignature)).performClick();
+        sign(page(), "_SIGNATURE_DIALOG");
+        String signature = activity.getDatabase().getFormData(copy, "signoff_receiver_signature", "");
+        assertTrue(new File(signature).length() > 0);
+        // Two pages back and forward again, so the sign-off page is built anew.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor("two pages back", () -> ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem() == 2 && page().isResumed());
+        next();
+        toSignOff();
+        assertEquals(signature, activity.getDatabase().getFormData(copy, "signoff_receiver_signature", ""));
+    }
+
+    /** The gas warning's diagnosis: at risk, turned on, then Next to the sign-off. */
+    private void toSignOff() {
+        usable(onPage(R.id.btnChoiceC)).performClick();
+        settle();
+        usable(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
+        waitFor("the sign-off", () -> ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem() == 4 && page().isResumed());
     }
 
     @Test

@@ -134,13 +134,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void jobsheetApplianceSerialScan() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(JobsheetFragment.class);
+        openJobsheetForAnn();
         for (int i = 0; i < 5; i++) next();
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         usable(onPage(R.id.scan_serial_no)).performClick();
@@ -163,6 +157,37 @@ public class PagedFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void jobsheetSignOffKeepsThePickedDate() throws Exception {
+        openJobsheetForAnn();
+        while (page().requireView().findViewById(R.id.btnSubmit) == null) next();
+        usable(onPage(R.id.tvDate)).performClick();
+        settle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        String picked = ((TextView) onPage(R.id.tvDate)).getText().toString();
+        // Two pages back and forward again, so the sign-off page is built anew.
+        int last = ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        waitFor("two pages back", () -> ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).getCurrentItem() == last - 2 && page().isResumed());
+        next();
+        next();
+        assertEquals(picked, ((TextView) onPage(R.id.tvDate)).getText().toString());
+    }
+
+    private void openJobsheetForAnn() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(JobsheetFragment.class);
+    }
+
+    @Test
     public void domesticLandlordGasSafetyRecord() throws Exception {
         JsonObject form = complete(R.string.forms_domestic_landlord, DLGSRFragment.class, 2);
         assertEquals("1", value(form, "signoff_declaration"));
@@ -172,6 +197,24 @@ public class PagedFormsTest extends FormsTestBase {
     @Test
     public void gasWarningNotice() throws Exception {
         complete(R.string.forms_gas_warning, GasWarningFragment.class, 3);
+    }
+
+    @Test
+    public void gasWarningCustomerPickFillsTheTown() throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        clickRow(R.id.rvItems, activity.getString(R.string.forms_gas_warning));
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(GasWarningFragment.class);
+        ((TextView) usable(onPage(R.id.etCity))).setText("York");
+        usable(onPage(R.id.bt_select_customer)).performClick();
+        settle();
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(GasWarningFragment.class);
+        waitFor("the customer's details", () -> "LS1 1AA".contentEquals(((TextView) onPage(R.id.etPostCode)).getText()));
+        assertEquals("Leeds", ((TextView) onPage(R.id.etCity)).getText().toString());
     }
 
     @Test
@@ -313,6 +356,13 @@ public class PagedFormsTest extends FormsTestBase {
         waitFor("the contact's details", () -> "07700 900456".contentEquals(((TextView) onPage(R.id.etPhone)).getText()));
         assertEquals("9 Oak Road", ((TextView) onPage(R.id.etAddress1)).getText().toString());
         assertEquals("YO1 7HH", ((TextView) onPage(R.id.etPostcode)).getText().toString());
+        // Picking a customer fills the town too, in place of the contact's.
+        usable(onPage(R.id.bt_select_customer)).performClick();
+        settle();
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(JobsheetFragment.class);
+        waitFor("the customer's details", () -> "LS1 1AA".contentEquals(((TextView) onPage(R.id.etPostcode)).getText()));
+        assertEquals("Leeds", ((TextView) onPage(R.id.etAddressCity)).getText().toString());
 
         next();
         ((TextView) usable(onPage(R.id.etPostcode))).setText("LS2 7EW");
