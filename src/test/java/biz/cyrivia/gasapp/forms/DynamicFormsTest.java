@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import biz.cyrivia.gasapp.R;
-import biz.cyrivia.gasapp.fragment.forms.FormFragment;
 import biz.cyrivia.gasapp.fragment.forms.cateringinspection.CateringInspectionAFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.cateringinspection.CateringInspectionBFormFragment;
 import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment.DOSTSFRAssessmentFormFragment;
@@ -51,15 +50,7 @@ import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 public class DynamicFormsTest extends FormsTestBase {
 
     private JsonObject complete(int typeName, Class<? extends Fragment> editor, int type) throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llNewForm);
-        waitForScreen(FormFragment.class);
-        clickRow(R.id.rvItems, activity.getString(typeName));
-        waitForScreen(editor);
+        newFormForAnn(typeName, editor);
         while (editor.isInstance(current())) {
             ViewPager pager = (ViewPager) view(R.id.pager);
             int at = pager.getCurrentItem();
@@ -130,14 +121,7 @@ public class DynamicFormsTest extends FormsTestBase {
 
     @Test
     public void nonDomesticInspectionClosedThenRotated() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llNewForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.commercial_non_domestic_inspection));
-        waitForScreen(GasNonDomInspectionRecordFormFragment.class);
+        newFormForAnn(R.string.commercial_non_domestic_inspection, GasNonDomInspectionRecordFormFragment.class);
         usable(view(R.id.bt_close)).performClick();
         android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
         turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
@@ -155,14 +139,7 @@ public class DynamicFormsTest extends FormsTestBase {
 
     @Test
     public void gasTestingPurgingOpensAtStepOne() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llNewForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.commercial_gas_testing_purging));
-        waitForScreen(GasTestingPurgingFormFragment.class);
+        newFormForAnn(R.string.commercial_gas_testing_purging, GasTestingPurgingFormFragment.class);
         assertEquals("Page 1 of 9: Form ID", ((android.widget.TextView) view(R.id.page_count)).getText().toString());
     }
 
@@ -235,15 +212,7 @@ public class DynamicFormsTest extends FormsTestBase {
 
     /** Opens a new form of this type for Ann Other and taps each page's Next until the page at this index shows. */
     private void openAt(int typeName, Class<? extends Fragment> editor, int index) throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llNewForm);
-        waitForScreen(FormFragment.class);
-        clickRow(R.id.rvItems, activity.getString(typeName));
-        waitForScreen(editor);
+        newFormForAnn(typeName, editor);
         ViewPager pager = (ViewPager) view(R.id.pager);
         while (pager.getCurrentItem() < index) {
             int at = pager.getCurrentItem();

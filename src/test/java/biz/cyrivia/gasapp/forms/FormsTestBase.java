@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.account.AppTestBase;
+import biz.cyrivia.gasapp.fragment.forms.FormFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
@@ -48,6 +49,30 @@ public abstract class FormsTestBase extends AppTestBase {
         waitForScreen(CustomerAppliancesFragment.class);
         click(R.id.btnAdd);
         waitForScreen(AddApplianceFragment.class);
+    }
+    /** Signs in (premium) with Ann Other on the server; from her customer page: New form, this type. */
+    protected void newFormForAnn(int typeName, Class<? extends Fragment> editor) throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        openCustomers();
+        clickRow(R.id.rvItems, "Ann Other");
+        click(R.id.llNewForm);
+        waitForScreen(FormFragment.class);
+        clickRow(R.id.rvItems, activity.getString(typeName));
+        waitForScreen(editor);
+    }
+
+    /** Signs in (premium) with Ann Other on the server; Office, Create form, this type, Ann. */
+    protected void createFormForAnn(int typeName, Class<? extends Fragment> editor) throws Exception {
+        signIn(true);
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateForm);
+        waitForScreen(FormFragment.class);
+        clickRow(R.id.rvItems, activity.getString(typeName));
+        waitForScreen(CustomerFragment.class);
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(editor);
     }
     protected State.Account account;
 

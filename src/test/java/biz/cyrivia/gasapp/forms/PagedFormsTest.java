@@ -20,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import biz.cyrivia.gasapp.R;
-import biz.cyrivia.gasapp.fragment.forms.FormFragment;
 import biz.cyrivia.gasapp.fragment.forms.gasinspectionrecord.GIRFragment;
 import biz.cyrivia.gasapp.fragment.forms.gaswarning.GasWarningFragment;
 import biz.cyrivia.gasapp.fragment.forms.hotwatercylinder.HotWaterCylinderFragment;
@@ -38,7 +37,6 @@ import biz.cyrivia.gasapp.fragment.forms.shared.SharedApplianceFragment;
 import biz.cyrivia.gasapp.fragment.forms.systemFlushing.SystemFlushingFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingCalculatorFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingMetricFragment;
-import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 
 /**
@@ -54,15 +52,7 @@ public class PagedFormsTest extends FormsTestBase {
     /** Office → Create form → the type → the customer, then every page to the submitted form. */
     private JsonObject complete(int typeName, Class<? extends Fragment> editor, int type) throws Exception {
         this.editor = editor;
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        waitForScreen(FormFragment.class);
-        clickRow(R.id.rvItems, activity.getString(typeName));
-        waitForScreen(CustomerFragment.class);
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(editor);
+        createFormForAnn(typeName, editor);
         int pages = 0;
         while (true) {
             fillIfThere(R.id.etRef, "REF-" + type);
@@ -134,7 +124,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void jobsheetApplianceSerialScan() throws Exception {
-        openJobsheetForAnn();
+        createFormForAnn(R.string.form_jobsheet, JobsheetFragment.class);
         for (int i = 0; i < 5; i++) next();
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         usable(onPage(R.id.scan_serial_no)).performClick();
@@ -158,7 +148,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void jobsheetSignOffKeepsThePickedDate() throws Exception {
-        openJobsheetForAnn();
+        createFormForAnn(R.string.form_jobsheet, JobsheetFragment.class);
         while (page().requireView().findViewById(R.id.btnSubmit) == null) next();
         usable(onPage(R.id.tvDate)).performClick();
         settle();
@@ -177,16 +167,6 @@ public class PagedFormsTest extends FormsTestBase {
         assertEquals(picked, ((TextView) onPage(R.id.tvDate)).getText().toString());
     }
 
-    private void openJobsheetForAnn() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(JobsheetFragment.class);
-    }
-
     @Test
     public void domesticLandlordGasSafetyRecord() throws Exception {
         JsonObject form = complete(R.string.forms_domestic_landlord, DLGSRFragment.class, 2);
@@ -201,13 +181,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void gasWarningCustomerPickFillsTheTown() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.forms_gas_warning));
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(GasWarningFragment.class);
+        createFormForAnn(R.string.forms_gas_warning, GasWarningFragment.class);
         ((TextView) usable(onPage(R.id.etCity))).setText("York");
         usable(onPage(R.id.bt_select_customer)).performClick();
         settle();
@@ -265,14 +239,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void closedPartWayIsKeptAndUploadedAtNextStart() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCustomers);
-        clickRow(R.id.rvItems, "Ann Other");
-        click(R.id.llNewForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
-        waitForScreen(JobsheetFragment.class);
+        newFormForAnn(R.string.form_jobsheet, JobsheetFragment.class);
         ((TextView) usable(onPage(R.id.etRef))).setText("SAVED-1");
         click(R.id.bt_close);
         waitFor("the form to close", () -> !(current() instanceof JobsheetFragment));
@@ -288,13 +255,7 @@ public class PagedFormsTest extends FormsTestBase {
 
     @Test
     public void landlordRecordApplianceWithGasRateAndDefects() throws Exception {
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.forms_domestic_landlord));
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(DLGSRFragment.class);
+        createFormForAnn(R.string.forms_domestic_landlord, DLGSRFragment.class);
         for (int i = 0; i < 4; i++) next();
         usable(onPage(R.id.btnAdd)).performClick();
         waitForScreen(LGSRApplianceDetailsFragment.class);
@@ -338,13 +299,7 @@ public class PagedFormsTest extends FormsTestBase {
     public void addressPagesImportAContactAndLookUpAPostcode() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         serverPost("standin/addAddress", "postcode", "LS2 7EW", "address", "4 Park Row,Flat 2,Headingley,Leeds,West Yorkshire");
-        signIn(true);
-        customerOnServer("Ann", "Other");
-        clickTile(activity.getString(R.string.main_menu_office_title));
-        click(R.id.llCreateForm);
-        clickRow(R.id.rvItems, activity.getString(R.string.form_jobsheet));
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(JobsheetFragment.class);
+        createFormForAnn(R.string.form_jobsheet, JobsheetFragment.class);
         next();
         Fragment address = page();
         usable(onPage(R.id.btnFromContact)).performClick();
