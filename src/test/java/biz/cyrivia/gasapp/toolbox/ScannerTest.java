@@ -51,11 +51,7 @@ public class ScannerTest extends ToolboxTestBase {
         System.setProperty(LifecycleCameraController.IMAGE_PROPERTY, plate.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        signInAs(true);
-        clickText("Fault Finder");
-        waitForScreen(FaultFinderFragment.class);
-        click(R.id.bt_adv_fault_finder);
-        clickInDialogWith("Read full terms", "OK");
+        openScanner();
         waitForScreen(FaultFinderResultsFragment.class);
         waitForText("GC Number: 4731112");
         waitForText("Combi 30 shows F22");
@@ -67,11 +63,7 @@ public class ScannerTest extends ToolboxTestBase {
         ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
-        signInAs(true);
-        clickText("Fault Finder");
-        waitForScreen(FaultFinderFragment.class);
-        click(R.id.bt_adv_fault_finder);
-        clickInDialogWith("Read full terms", "OK");
+        openScanner();
         clickInDialogWith("Enter it myself");
         // Nothing typed and nothing chosen: the sheet stays for the number.
         clickInDialogWith("Type the GC number", "Search");
@@ -80,6 +72,15 @@ public class ScannerTest extends ToolboxTestBase {
         clickInDialogWith("Type the GC number", "Search");
         waitForScreen(FaultFinderResultsFragment.class);
         waitForText("GC Number: 47-311-12");
+    }
+
+    /** Signs in (premium), then Fault Finder, the scanner and its terms. */
+    private void openScanner() throws Exception {
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.bt_adv_fault_finder);
+        clickInDialogWith("Read full terms", "OK");
     }
 
     @After
