@@ -396,7 +396,7 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
             {
                 addressComponents = new String[] { addressComponents.length == 1 ? addressComponents[0] : "", "" };
             }
-            String pointlessStuff = addressComponents.length >= 3 ? addressComponents[addressComponents.length - 3] : null;
+            String pointlessStuff = addressComponents.length > 3 ? addressComponents[addressComponents.length - 3] : null;
             if(pointlessStuff != null && pointlessStuff.length() > 1)
             {
                 addressComponents[addressComponents.length - 2] = pointlessStuff + " ," + addressComponents[addressComponents.length - 2];

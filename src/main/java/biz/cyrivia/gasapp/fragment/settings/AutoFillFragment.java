@@ -449,7 +449,7 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
         {
             addressArray = new String[] { addressArray.length == 1 ? addressArray[0] : "", "" };
         }
-        String secondLastField = addressArray.length >= 3 ? addressArray[addressArray.length - 3] : null;
+        String secondLastField = addressArray.length > 3 ? addressArray[addressArray.length - 3] : null;
         if(secondLastField !=null && secondLastField.length() > 1)
         {
             addressArray[addressArray.length - 2] = secondLastField + " ," + addressArray[addressArray.length - 2];

@@ -1171,12 +1171,12 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
         ArrayList<FormData> data = new ArrayList<>();
 
-        // Indexes from the end. With three or more parts, the part three from the end is joined
+        // Indexes from the end. With more than three parts, the part three from the end is joined
         // onto the part two from the end, and that result becomes the town. Example: "1 A Rd,
         // B Lane, Town, County" splits into four parts, so the town becomes " B Lane , Town" and
         // the county " County". split does not trim, so the space after each comma stays in the
         // values.
-        String townCounty = addressBits.length >= 3 ? addressBits[addressBits.length - 3] : null;
+        String townCounty = addressBits.length > 3 ? addressBits[addressBits.length - 3] : null;
 
         if(townCounty != null && townCounty.length() > 1){
             addressBits[addressBits.length - 2] = townCounty + " ," + addressBits[addressBits.length - 2];

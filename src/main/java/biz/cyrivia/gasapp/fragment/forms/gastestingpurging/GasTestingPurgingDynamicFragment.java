@@ -770,7 +770,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
 
         ArrayList<FormData> addrDetails = new ArrayList<>();
 
-        String maybeState = items.length >= 3 ? items[items.length - 3] : null;
+        String maybeState = items.length > 3 ? items[items.length - 3] : null;
         if (maybeState != null) {
             if (maybeState.length() > 1) {
                 // Merge the third-from-last part into the town field

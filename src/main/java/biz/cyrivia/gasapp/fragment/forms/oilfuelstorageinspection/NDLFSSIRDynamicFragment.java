@@ -918,7 +918,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        String mandatoryPart = parts.length >= 3 ? parts[parts.length - 3] : null;
+        String mandatoryPart = parts.length > 3 ? parts[parts.length - 3] : null;
         // For "A,BB,C,D" the third-to-last part is "BB", which is longer than one character, so
         // the town becomes "BB ,C" and the county stays "D". For "A,B,C,D" the part is only one
         // character, so the town stays "C".

@@ -688,7 +688,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
         String[] parts = s.split(",");
         ArrayList<FormData> data = new ArrayList<>();
 
-        // When the lookup string has at least three comma-separated parts, the third part from
+        // When the lookup string has more than three comma-separated parts, the third part from
         // the end is folded into the town part whenever it is longer than one character. For
         // example, "1 A Road, B Place, C Area, D Town, E County" has 5 parts: town becomes " C
         // Area , D Town" and county becomes " E County". Parts keep the leading spaces left by
@@ -696,7 +696,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        String line3 = parts.length >= 3 ? parts[parts.length - 3] : null;
+        String line3 = parts.length > 3 ? parts[parts.length - 3] : null;
         if (line3 != null && line3.length() > 1) {
             parts[parts.length - 2] = line3 + " ," + parts[parts.length - 2];
         }

@@ -823,7 +823,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        final String county = parts.length >= 3 ? parts[parts.length - 3] : null;
+        final String county = parts.length > 3 ? parts[parts.length - 3] : null;
         if (county != null && county.length() > 1) {
             parts[parts.length - 2] = county + " ," + parts[parts.length - 2];
         }

@@ -705,14 +705,14 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 	 */
 	private void parseAddressString(String addressString) {
 		String[] addressComponents = addressString.split(",");
-		// With three or more comma-separated parts, the third-from-last part is prepended to the
+		// With more than three comma-separated parts, the third-from-last part is prepended to the
 		// second-from-last, so both end up in the town field. With "a,b,c,d,e": address 1 is "a",
 		// address 2 is "b", town is "c ,d" and county is "e". The postcode field is not touched
 		// here.
 		if (addressComponents.length < 2) {
 			addressComponents = new String[] { addressComponents.length == 1 ? addressComponents[0] : "", "" };
 		}
-		String countyString = addressComponents.length >= 3 ? addressComponents[addressComponents.length - 3] : null;
+		String countyString = addressComponents.length > 3 ? addressComponents[addressComponents.length - 3] : null;
 
 		if (countyString != null) { //Garbage data protection
 			if (countyString.length() > 1) {
