@@ -2,7 +2,6 @@ package biz.cyrivia.gasapp.dialog;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -127,6 +126,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
     private ActivityResultLauncher<Intent> activityResultLauncher;
 
     private boolean hasRequestedBluetoothActivation = false;
+    private boolean waitingForBluetooth = false;
 
     private final int TESTO_JSON_START_UUID = 0x3000;
 
@@ -213,9 +213,10 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.getResultCode() == Activity.RESULT_OK) {
-                            setupBluetooth();
-                        }
+                        // Either answer runs setup again: Bluetooth now on starts the scan, still
+                        // off shows the error.
+                        waitingForBluetooth = false;
+                        setupBluetooth();
                     }
                 }
         );
@@ -637,12 +638,14 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         // Check if Bluetooth is enabled
         if (!bluetoothAdapter.isEnabled()) {
             // The system enable prompt is shown only once per dialog instance. If Bluetooth is
-            // still off on a later attempt, the dialog shows an error and closes.
+            // still off on a later attempt once the prompt has answered, the dialog shows an
+            // error and closes.
             if (!hasRequestedBluetoothActivation) {
                 Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 activityResultLauncher.launch(enableBTIntent);
                 hasRequestedBluetoothActivation = true;
-            } else {
+                waitingForBluetooth = true;
+            } else if (!waitingForBluetooth) {
                 new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.generic_error)
                         .setMessage(R.string.analyser_error_bluetooth_disabled)
