@@ -86,7 +86,6 @@ public class AnalyserTest extends FormsTestBase {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         TestoStandIn analyser = new TestoStandIn(adapter, "10", "50");
 
         clickTile(activity.getString(R.string.main_menu_office_title));
@@ -102,6 +101,12 @@ public class AnalyserTest extends FormsTestBase {
 
         click(R.id.btnCombustionBluetooth);
         Fragment dialog = details.getChildFragmentManager().findFragmentByTag("_analyserReadingDialog");
+        // Bluetooth is off: the user turns it on at the system's prompt, and the scan starts.
+        org.robolectric.shadows.ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.intent.getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(activity).receiveResult(prompt.intent, android.app.Activity.RESULT_OK, null);
+        settle();
         analyser.advertise(adapter);
         waitFor("the analyser in the list", () -> text(dialog.requireView()).contains("testo 300"));
         androidx.recyclerview.widget.RecyclerView devices = dialog.requireView().findViewById(R.id.rvDevices);
