@@ -232,6 +232,11 @@ public class LearningQuestionsFragment extends BaseNavFragment {
                     });
                 }
             }).start();
+        } else {
+            flLoading.setVisibility(View.GONE);
+            showError("No network connection available");
+            // As after a failed request, the stored questions are shown again, ready to answer.
+            updateUI();
         }
     }
 
@@ -296,6 +301,9 @@ public class LearningQuestionsFragment extends BaseNavFragment {
                     });
                 }
             }).start();
+        } else {
+            flLoading.setVisibility(View.GONE);
+            showError("No network connection available");
         }
     }
 
@@ -359,6 +367,8 @@ public class LearningQuestionsFragment extends BaseNavFragment {
                             correctLoc = i;
                         }
                     }
+                    // A question with two answers has no option C.
+                    viewHolder.rbAnswerC.setVisibility(qItem.question.getAnswers().size() > 2 ? View.VISIBLE : View.GONE);
 
                     if (isFinalised) {
 
@@ -430,7 +440,7 @@ public class LearningQuestionsFragment extends BaseNavFragment {
 
                         viewHolder.rbAnswerA.setEnabled(true);
                         viewHolder.rbAnswerB.setEnabled(true);
-                        viewHolder.rbAnswerC.setEnabled(true);
+                        viewHolder.rbAnswerC.setEnabled(qItem.question.getAnswers().size() > 2);
 
                         // Unchecking here does nothing to an old listener, because each listener
                         // only records a choice when isChecked is true. New listeners are attached
@@ -471,6 +481,10 @@ public class LearningQuestionsFragment extends BaseNavFragment {
                                 }
                             }
                         });
+
+                        viewHolder.rbAnswerA.setChecked(isSelected(qItem, 0));
+                        viewHolder.rbAnswerB.setChecked(isSelected(qItem, 1));
+                        viewHolder.rbAnswerC.setChecked(isSelected(qItem, 2));
                     }
                 }
             }
@@ -484,6 +498,11 @@ public class LearningQuestionsFragment extends BaseNavFragment {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        private boolean isSelected(QuestionItem item, int index) {
+            return item.selectedAnswer != null && item.question.getAnswers().size() > index
+                    && item.question.getAnswers().get(index).getId() == item.selectedAnswer.getId();
         }
     }
 
