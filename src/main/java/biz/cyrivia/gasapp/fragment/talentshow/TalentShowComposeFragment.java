@@ -55,6 +55,8 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
      * gallery on the result. Validation fails while it is null.
      */
     private String takePhotoUri = null;
+    /** Where the camera writes; it becomes takePhotoUri only once the camera returns a picture. */
+    private String cameraPhotoUri = null;
 
     private Handler handler;
     private ProgressDialog progressDialog;
@@ -65,8 +67,8 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
     private int postId = -1;
     private String submissionError = null;
     /**
-     * Saved with the instance state so onResume can rebuild the overlay. It is cleared only once
-     * the image upload returns.
+     * Saved with the instance state so onResume can rebuild the overlay. It is cleared once the
+     * image upload returns, or when the post itself fails.
      */
     private boolean isShowingDialog = false;
     private String dialogMessage = null;
@@ -87,6 +89,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
 
         if (savedInstanceState != null) {
             takePhotoUri = savedInstanceState.getString("takePhotoUri", null);
+            cameraPhotoUri = savedInstanceState.getString("cameraPhotoUri", null);
             isShowingDialog = savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
             dialogMessage = savedInstanceState.getString("dialogMessage");
         }
@@ -153,6 +156,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("takePhotoUri", takePhotoUri);
+        outState.putString("cameraPhotoUri", cameraPhotoUri);
         outState.putBoolean("isShowingDialog", isShowingDialog);
         outState.putString("dialogMessage", dialogMessage);
     }
@@ -196,13 +200,15 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // The camera path was already stored by takePhoto, so only a gallery result needs its path
-        // read from the intent. Any RESULT_OK result then opens the rotate dialog for the current
-        // path.
+        // A gallery result has its path read from the intent; a camera result takes the path
+        // takePhoto stored. Any RESULT_OK result then opens the rotate dialog for the current
+        // path. A cancelled camera keeps the photo chosen before.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == INTENT_TYPE_CHOOSE) // Chosen from photo gallery
             {
                 takePhotoUri = PhotoHelper.getGalleryPhotoFilePathFromChooseIntent(getActivity(), intent);
+            } else if (requestCode == INTENT_TYPE_TAKE) {
+                takePhotoUri = cameraPhotoUri;
             }
 
             showPhotoRotateDialog(takePhotoUri);
@@ -238,9 +244,9 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
      */
     private void takePhoto() {
         // The path is recorded before launching because nothing is read back from the camera
-        // result. This stored path is what gets rotated and uploaded.
+        // result. Once the camera returns a picture, this path is what gets rotated and uploaded.
         PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
-        takePhotoUri = bundle.getFilePath();
+        cameraPhotoUri = bundle.getFilePath();
 
         try {
             // A SecurityException here is treated as a missing camera permission, and the user is
@@ -406,6 +412,14 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
                             }
                         } else {
                             submissionError = "Unknown submissionError has occurred";
+                        }
+
+                        if (submissionError != null) {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+
+                            isShowingDialog = false;
                         }
 
                         // Also runs right after the image thread starts. At that point
