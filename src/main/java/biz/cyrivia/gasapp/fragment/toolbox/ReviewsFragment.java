@@ -54,7 +54,7 @@ public class ReviewsFragment extends BaseNavFragment {
     private Handler handler;
     /**
      * Set while a page request is pending, so repeated scroll callbacks start no second request.
-     * Cleared only after a non-null response has been applied.
+     * Cleared once a page response has been handled, whether or not it returned data.
      */
     private boolean networkInFlight = false;
     /**
@@ -179,9 +179,14 @@ public class ReviewsFragment extends BaseNavFragment {
                     @Override
                     public void run() {
                         // The fragment may have been detached while the request ran, leaving no
-                        // activity or views to update.
-                        if (!isAdded())
+                        // activity or views to update. Only the loading row and the flags are
+                        // reset, so paging works again when the user comes back.
+                        if (!isAdded()) {
+                            items.remove(preItemCount);
+                            isRefresh = false;
+                            networkInFlight = false;
                             return;
+                        }
 
                         // Removes the loading row at the index it was inserted at, before any
                         // results are appended after it.
@@ -204,13 +209,13 @@ public class ReviewsFragment extends BaseNavFragment {
                             }
 
                             if (!isRefresh)
-                                adapter.notifyItemRangeChanged(preItemCount, items.size());
+                                adapter.notifyItemRangeInserted(preItemCount, items.size() - preItemCount);
                             else
                                 adapter.notifyDataSetChanged();
 
                             isRefresh = false;
-                            networkInFlight = false;
                         }
+                        networkInFlight = false;
                     }
                 });
             }
