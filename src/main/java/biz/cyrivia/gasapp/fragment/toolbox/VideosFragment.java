@@ -138,7 +138,7 @@ public class VideosFragment extends Fragment implements InstabugSpannableFragmen
             Application theApp = mainActivity.getApplication();
             SharedPreferences preferences = theApp.getSharedPreferences(theApp.getApplicationInfo().name, Context.MODE_PRIVATE);
             String jsonArrayList = preferences.getString(CACHED_KEY, null); // Should be list of JSON objects of items
-            if (jsonArrayList != null)
+            if ((jsonArrayList != null) && (items.size() == 0))
             {
                 // Process the ArrayList
                 Gson gson = new Gson();
@@ -212,6 +212,10 @@ public class VideosFragment extends Fragment implements InstabugSpannableFragmen
                         {
                             if (response.getData().size() > 0)
                             {
+                                // Rows restored from the cache are replaced by the first page.
+                                final int start = (page == 1) ? 0 : loadingPosition;
+                                items.subList(start, loadingPosition).clear();
+                                adapter.notifyItemRangeRemoved(start, loadingPosition - start);
                                 for (int i=0; i<response.getData().size(); i++)
                                 {
                                     // Categories without a video list are dropped here because
@@ -222,7 +226,7 @@ public class VideosFragment extends Fragment implements InstabugSpannableFragmen
                                 // Counts only the appended rows. With the spinner at 10 and 4
                                 // usable categories, rows 10 to 13 are inserted. If every category
                                 // was dropped the count is 0, yet page still advances.
-                                adapter.notifyItemRangeInserted(loadingPosition, items.size() - loadingPosition);
+                                adapter.notifyItemRangeInserted(start, items.size() - start);
                                 page += 1;
 
                                 // Cache 'items' as JSON list
