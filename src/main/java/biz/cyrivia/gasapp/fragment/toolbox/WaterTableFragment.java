@@ -37,6 +37,7 @@ import com.google.android.gms.location.LocationServices;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -233,6 +234,8 @@ public class WaterTableFragment extends BaseNavFragment
         {
             removeLocationListener();
             isLocating = false;
+            btnLookup.setText(R.string.toolbox_waterppm_lookup);
+            btnLookup.setEnabled(true);
         }
     }
 
@@ -310,22 +313,33 @@ public class WaterTableFragment extends BaseNavFragment
                     else
                     {
                         // Show error dialog
-                        ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(getActivity())
-                                .setTitle(getString(R.string.toolbox_waterppm_address_dialog_error_title))
-                                .setMessage(getString(R.string.toolbox_waterppm_address_dialog_error_message))
-                                .setPositive(getString(android.R.string.ok), new DialogInterface.OnClickListener()
-                                {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which)
-                                    {
-                                        dialog.dismiss();
-                                    }
-                                }).build();
-                        dialog.show(getChildFragmentManager(), "_ERRORADDRESSDIALOG");
+                        handler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                // Runs on the main thread now, outside the worker's catch, so a screen left
+                                // meanwhile is skipped rather than crashing.
+                                if (!isAdded() || isStateSaved())
+                                    return;
+                                ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(getActivity())
+                                        .setTitle(getString(R.string.toolbox_waterppm_address_dialog_error_title))
+                                        .setMessage(getString(R.string.toolbox_waterppm_address_dialog_error_message))
+                                        .setPositive(getString(android.R.string.ok), new DialogInterface.OnClickListener()
+                                        {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which)
+                                            {
+                                                dialog.dismiss();
+                                            }
+                                        }).build();
+                                dialog.show(getChildFragmentManager(), "_ERRORADDRESSDIALOG");
+                            }
+                        });
                     }
 
                     // Reached after both branches. An exception from getFromLocation skips it and
-                    // goes to the catch.
+                    // goes to the catch, which posts the same reset.
                     handler.post(new Runnable()
                     {
                         @Override
@@ -340,6 +354,16 @@ public class WaterTableFragment extends BaseNavFragment
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    handler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            btnLookup.setText(R.string.toolbox_waterppm_lookup);
+                            btnLookup.setEnabled(true);
+                            isLocating = false;
+                        }
+                    });
                 }
             }
         });
@@ -349,7 +373,7 @@ public class WaterTableFragment extends BaseNavFragment
     private void lookupHardnessFromPostcode()
     {
         // Match exactly to waterHardness.json
-        String postcode = this.etPostcode.getText().toString();
+        String postcode = this.etPostcode.getText().toString().toUpperCase(Locale.ROOT);
 
         // Match postcode structure
         String matchPattern = "^([A-Z]+).*";
