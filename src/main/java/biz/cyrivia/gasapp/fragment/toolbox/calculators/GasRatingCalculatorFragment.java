@@ -82,6 +82,7 @@ public class GasRatingCalculatorFragment extends Fragment implements InstabugSpa
         imperial.setArguments(args);
         // Order matters: index 0 must be metric and 1 imperial to match getPageTitle and the
         // setCurrentItem calls in the toggle listeners.
+        calculators.clear();
         calculators.add(metric);
         calculators.add(imperial);
         vpContent.setAdapter(adapter);
