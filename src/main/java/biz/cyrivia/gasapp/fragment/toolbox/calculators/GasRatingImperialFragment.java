@@ -147,9 +147,18 @@ public class GasRatingImperialFragment extends Fragment implements InstabugSpann
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (timerState == STATE_START) {
+            handler.removeCallbacks(timerRunnable);
+            handler.post(timerRunnable);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-
+        handler.removeCallbacks(timerRunnable);
     }
 
     @Override
