@@ -127,6 +127,7 @@ public class GasRatingMetricFragment extends Fragment implements InstabugSpannab
             timerEnd = savedInstanceState.getLong("timerEnd", timerEnd);
             timeLeftInMillis = savedInstanceState.getLong("millisLeft", timeLeftInMillis);
             timerLength = savedInstanceState.getInt("timerLength", timerLength);
+            timerLengthMillis = (timerLength == 2 ? 2 : 1) * 60 * 1000;
 
             if(timerState == STATE_START) {
                 // The remaining time comes from the saved end time rather than from "millisLeft",
@@ -143,7 +144,10 @@ public class GasRatingMetricFragment extends Fragment implements InstabugSpannab
         rootView.findViewById(R.id.btnTimerStart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startTimer();
+                // A second tap while the timer runs would start another timer beside it.
+                if(timerState != STATE_START) {
+                    startTimer();
+                }
             }
         });
 
@@ -191,6 +195,7 @@ public class GasRatingMetricFragment extends Fragment implements InstabugSpannab
         timerLengthsAdapter = new SpinnerAdapter(timerLengths);
 
         spTimerLength.setAdapter(timerLengthsAdapter);
+        spTimerLength.setSelection(timerLength == 2 ? 1 : 0);
 
         // The listener is attached 500 ms later, so selection callbacks raised before then, such
         // as the initial one from laying out the spinner, are not delivered. If one were
