@@ -241,7 +241,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         pressureLoss28.put("12","0.2273");
         pressureLoss28.put("13","0.2612");
         pressureLoss28.put("14","0.2972");
-        pressureLoss28.put("15.","0.3351");
+        pressureLoss28.put("15","0.3351");
         pressureLoss28.put("16","0.3750");
 
         //pressure loss for pipe35
@@ -274,7 +274,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         pressureLoss35.put("6.75","0.0263");
         pressureLoss35.put("7","0.0280");
         pressureLoss35.put("7.25","0.0297");
-        pressureLoss35.put("7.5","0.00315");
+        pressureLoss35.put("7.5","0.0315");
         pressureLoss35.put("7.75","0.0333");
         pressureLoss35.put("8","0.0352");
         pressureLoss35.put("8.25","0.0371");
@@ -363,7 +363,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         {
             pipePoints = (ArrayList<PipeSizingCalculatorFragment.PipePoint>) getArguments().getSerializable(ARG_POINTS);
 
-            if (getArguments().containsKey(ARG_INTERSECTIONS))
+            if (getArguments().containsKey(ARG_INTERSECTIONS) && (instanceIntersections == null || instanceIntersections.isEmpty()))
             {
                 instanceIntersections = (ArrayList<PipeIntersection>) getArguments().getSerializable(ARG_INTERSECTIONS);
             }
@@ -834,6 +834,9 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         {
             pi = instanceIntersections.get(i);
             View v = getActivity().getLayoutInflater().inflate(R.layout.listitem_calculator_pipesizing_intersection_item, llIntersections, false);
+            // The rows share their view ids, so the restored view state would give every row the
+            // last row's values; the rows are filled from instanceIntersections instead.
+            v.setSaveFromParentEnabled(false);
             ((Spinner)v.findViewById(R.id.spnStartPoint)).setAdapter(letterAdapter);
             ((Spinner)v.findViewById(R.id.spnEndPoint)).setAdapter(letterAdapter);
 
@@ -1414,6 +1417,11 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                     if (thisPI.getProgressivePressureLoss() > highestLeaf)
                     {
                         highestLeaf = thisPI.getProgressivePressureLoss();
+                    }
+
+                    if (thisPI.getActualPressureLoss() < 0)
+                    {
+                        highestLeaf = Double.POSITIVE_INFINITY;
                     }
                 }
             }
