@@ -222,8 +222,8 @@ public class PurgeCalculatorFragment extends Fragment implements InstabugSpannab
             }
         });
 
-        // A length that is empty or not a number makes parseFloat throw inside performCalculation.
-        // The exception is caught there, so the previous totals and text stay as they were.
+        // A length that is empty or not a number counts as 0 in performCalculation, so the totals
+        // always follow the rows shown.
         EditText etLength = rowView.findViewById(R.id.etLength);
         etLength.addTextChangedListener(new TextWatcher() {
             @Override
@@ -326,7 +326,12 @@ public class PurgeCalculatorFragment extends Fragment implements InstabugSpannab
                 float factor = ((Pair<Float, String>) ((Spinner) item.findViewById(R.id.spnSize)).getSelectedItem()).first;
                 EditText length = item.findViewById(R.id.etLength);
 
-                float lengthF = Float.parseFloat(length.getText().toString());
+                float lengthF = 0f;
+                try {
+                    lengthF = Float.parseFloat(length.getText().toString());
+                } catch (NumberFormatException e) {
+                    // An empty or unfinished length adds nothing.
+                }
 
                 volume += factor * lengthF;
             }
