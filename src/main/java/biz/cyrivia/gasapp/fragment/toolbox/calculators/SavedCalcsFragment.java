@@ -198,7 +198,11 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
             holder.clickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SavedCalc previous = items.get(i);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SavedCalc previous = items.get(pos);
 
                     // Carries the saved points, intersections, saved key and units into the new
                     // calculator instance.
@@ -234,7 +238,11 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SavedCalc previous = items.get(i);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SavedCalc previous = items.get(pos);
 
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     Gson gson = new Gson();
@@ -252,11 +260,11 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
                     String json = gson.toJson(calcs, type);
                     prefs.edit().putString(PREF_SAVED_CALCS, json).apply();
 
-                    items.remove(i);
+                    items.remove(pos);
 
-                    notifyItemRemoved(i);
+                    notifyItemRemoved(pos);
                     // Rebinds the following rows so their positions are refreshed after the shift.
-                    notifyItemRangeChanged(i, items.size());
+                    notifyItemRangeChanged(pos, items.size());
 
                     if (items.size() > 0) {
                         tvNoCalcs.setVisibility(View.GONE);
