@@ -57,6 +57,7 @@ public class VentilationCalculatorFragment extends Fragment implements InstabugS
 
         // List order fixes the page indices: 0 is open flue and 1 is compartment, matching the tab
         // and title checks below.
+        calculators.clear();
         calculators.add(new VentilationOpenFlueFragment());
         calculators.add(new VentilationCompartmentFragment());
 
