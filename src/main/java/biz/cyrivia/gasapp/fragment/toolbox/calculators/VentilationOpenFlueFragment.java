@@ -84,8 +84,8 @@ public class VentilationOpenFlueFragment extends Fragment implements InstabugSpa
             }
         }
 
-        // A total of 10 gives (10 - 7) * 5 = 15; a total below 7 gives a negative figure.
-        float result = (totalValue - minimumValue) * 5;
+        // A total of 10 gives (10 - 7) * 5 = 15; a total below 7 gives 0.
+        float result = Math.max(0, (totalValue - minimumValue) * 5);
 
         // Shows at most one decimal place: 15.0 becomes "15" and 12.34 becomes "12.3".
         DecimalFormat df = new DecimalFormat("0.#");
