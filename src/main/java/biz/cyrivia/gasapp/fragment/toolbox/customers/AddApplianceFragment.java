@@ -271,6 +271,7 @@ public class AddApplianceFragment extends Fragment implements InstabugSpannableF
 			etApplianceType.setText(appliance.getType());
 			etApplianceMake.setText(appliance.getMake());
 			etApplianceModel.setText(appliance.getModel());
+			appliance = null;
 		}
 	}
 
