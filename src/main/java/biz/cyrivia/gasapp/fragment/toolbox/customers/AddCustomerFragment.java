@@ -374,7 +374,9 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 					@Override
 					public void run() {
 						FragmentActivity activity = getActivity();
-						// The result arrives after a network call, so skip all UI work if the
+						btPostcodeLookup.setText("Lookup Address");
+						btPostcodeLookup.setTag(0);
+						// The result arrives after a network call, so skip other UI work if the
 						// activity is gone or finishing. Also skip it if the child fragment
 						// manager has saved state, because showing a dialog fragment then would
 						// throw.
@@ -382,8 +384,6 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 							return;
 						}
 
-						btPostcodeLookup.setText("Lookup Address");
-						btPostcodeLookup.setTag(0);
 						// Writes the searched postcode back into the form. This covers a postcode
 						// typed into the lookup dialog rather than the field.
 						etPostCode.setText(postcode);
@@ -467,10 +467,10 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 					@Override
 					public void run() {
 
-                        // When notes are present, updateNotes takes over closing the progress
-                        // dialog, navigation and error reporting. This branch then does none of
-                        // that itself.
-                        if(customerDetails.getNotes() != null && !customerDetails.getNotes().isEmpty()){
+                        // When the customer was saved and has notes, updateNotes takes over
+                        // closing the progress dialog, navigation and error reporting. This
+                        // branch then does none of that itself.
+                        if(response != null && response.isSuccess() && customerDetails.getNotes() != null && !customerDetails.getNotes().isEmpty()){
                             updateNotes(customerId, customerDetails.getNotes());
 
                         }else{
@@ -570,9 +570,13 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
                         isShowingDialog = false;
 
                         // Dismisses the progress dialog whether or not the notes update succeeded.
-                        if (dialog != null){
+                        if (dialog != null && dialog.isShowing()){
                             // If this dialog is still showing, close it
-                            dialog.dismiss();
+                            try {
+                                dialog.dismiss();
+                            } catch (IllegalArgumentException e) {
+                                Log.e("DialogDismiss", "Attempted to dismiss a dialog not attached to window manager.", e);
+                            }
                         }
 
                         String errorMessage = "Unknown error";
@@ -619,7 +623,11 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
                                         })
                                         .build();
 
-                                alertDialog.show(getChildFragmentManager(), "_ALERTDIALOG");
+                                try {
+                                    alertDialog.show(getChildFragmentManager(), "_ALERTDIALOG");
+                                } catch (IllegalStateException ignored) {
+                                    ignored.printStackTrace();
+                                }
                             }
                         }
                     }
