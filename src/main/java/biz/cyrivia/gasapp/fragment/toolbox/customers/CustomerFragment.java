@@ -667,10 +667,9 @@ public class CustomerFragment extends BaseNavFragment {
 
             ArrayList<String> guidsToRemove = new ArrayList<>();
 
-            // Local customers are removed only when the local count is above the server count.
-            // With an empty server list, the inner loop never runs, remove stays false, and
-            // nothing is removed.
-            if (currentCustomers.size() > customers.size()) {
+            // Local customers are removed whenever the server list has entries. With an empty
+            // server list, the inner loop never runs, remove stays false, and nothing is removed.
+            if (customers.size() > 0) {
                 boolean remove = false;
                 //We have extra customers in the local database. Remove them.
                 for (Customer c1 : currentCustomers) {
@@ -1019,15 +1018,11 @@ public class CustomerFragment extends BaseNavFragment {
 
                                         final Customer customer;
 
-                                        // Uses the position captured when the row was bound and
-                                        // reads it from whichever list is active at confirm time.
-                                        if (isSearching) {
-                                            customer = matchingItems.get(finalPosition);
-                                        } else {
-                                            customer = items.get(finalPosition);
-                                        }
+                                        // Uses the customer that was bound to this row when the
+                                        // delete button was set up.
+                                        customer = item;
 
-                                        deleteCustomerOnServer(customer, finalPosition);
+                                        deleteCustomerOnServer(customer);
                                     } else {
                                         Toast.makeText(getActivity(), "Incorrect input. Customer not deleted.", Toast.LENGTH_SHORT).show();
                                     }
@@ -1051,7 +1046,7 @@ public class CustomerFragment extends BaseNavFragment {
          * The server delete runs first on a background thread. The local row is removed only after
          * a successful response. A null response changes nothing.
          */
-        private void deleteCustomerOnServer(final Customer customer, final int finalPosition) {
+        private void deleteCustomerOnServer(final Customer customer) {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1060,46 +1055,42 @@ public class CustomerFragment extends BaseNavFragment {
                         if (deleteResponse.isSuccess()) {
                             database.removeCustomer(customer.getGuid());
 
-                            // The list is changed on this thread, and the adapter is notified on
-                            // the main thread afterwards.
-                            if (isSearching) {
-                                matchingItems.remove(finalPosition);
-                            } else {
-                                items.remove(finalPosition);
-                            }
+                            // The lists are changed on the main thread, where the adapter reads
+                            // them and is notified.
                             mainActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    notifyItemRemoved(finalPosition);
+                                    // Found by guid, since a sync may have reloaded the list with
+                                    // new objects while the request ran.
+                                    ArrayList<Customer> list = isSearching ? matchingItems : items;
+                                    int position = -1;
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (customer.getGuid().equals(list.get(i).getGuid())) {
+                                            position = i;
+                                            break;
+                                        }
+                                    }
+                                    if (position >= 0) {
+                                        list.remove(position);
+                                        notifyItemRemoved(position);
+                                        notifyItemRangeChanged(position, list.size());
+                                    }
+
+                                    if (isSearching) {
+                                        // After a delete made while searching, items is reloaded from the
+                                        // database. This keeps the deleted customer out of the full list
+                                        // that shows once the search ends.
+                                        items.clear(); //This is for the edge case where if we delete a customer while searching.
+                                        items.addAll(database.getCustomers()); //we should reload all information.
+                                        Collections.sort(items, new Comparator<Customer>() {
+                                            @Override
+                                            public int compare(Customer lhs, Customer rhs) {
+                                                return lhs.getSurname().toLowerCase().compareTo(rhs.getSurname().toLowerCase());
+                                            }
+                                        });
+                                    }
                                 }
                             });
-
-                            if (isSearching) {
-                                mainActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemRangeChanged(finalPosition, matchingItems.size());
-                                    }
-                                });
-                                // After a delete made while searching, items is reloaded from the
-                                // database. This keeps the deleted customer out of the full list
-                                // that shows once the search ends.
-                                items.clear(); //This is for the edge case where if we delete a customer while searching.
-                                items.addAll(database.getCustomers()); //we should reload all information.
-                                Collections.sort(items, new Comparator<Customer>() {
-                                    @Override
-                                    public int compare(Customer lhs, Customer rhs) {
-                                        return lhs.getSurname().toLowerCase().compareTo(rhs.getSurname().toLowerCase());
-                                    }
-                                });
-                            } else {
-                                mainActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemRangeChanged(finalPosition, items.size());
-                                    }
-                                });
-                            }
                         } else {
                             new ExplodingAlertDialog.Builder(requireContext())
                                     .setTitle("Error")
