@@ -382,10 +382,10 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
             boolean notFound;
             ArrayList<String> deletedGuids = new ArrayList<>();
 
-            // Deletion runs only when there are more local customers than server ones. With an
+            // Deletion runs whenever the server list has entries. With an
             // empty server list notFound stays false, so a failed or empty response deletes
             // nothing.
-            if (itemsInDb.size() > serverItems.size()) {
+            if (serverItems.size() > 0) {
                 for (Customer item : itemsInDb) {
                     notFound = false;
 
