@@ -96,6 +96,9 @@ class CustomerNotesFragment : Fragment(), InstabugSpannableFragment {
         // A null response means the request could not reach the server. Success, failure and null
         // all clear the in-flight flag first.
         customerNotesViewModel.updateResponse.observe(viewLifecycleOwner) { response ->
+            // A response already handled by an earlier view is not handled again.
+            if (!customerNotesViewModel.updatePending) return@observe
+            customerNotesViewModel.updatePending = false
             customerNotesViewModel.networkInFlight.postValue(false)
             if (response != null) {
                 if (response.isSuccess) {
@@ -118,6 +121,9 @@ class CustomerNotesFragment : Fragment(), InstabugSpannableFragment {
         customerNotesViewModel.getNotesResponse.removeObservers(viewLifecycleOwner)
         // Successful loads replace the stored notes and refill the text field.
         customerNotesViewModel.getNotesResponse.observe(viewLifecycleOwner) { response ->
+            // A load already handled by an earlier view is not handled again.
+            if (!customerNotesViewModel.getPending) return@observe
+            customerNotesViewModel.getPending = false
             customerNotesViewModel.networkInFlight.postValue(false)
             if (response != null) {
                 if (response.isSuccess) {
@@ -165,11 +171,11 @@ class CustomerNotesFragment : Fragment(), InstabugSpannableFragment {
             customerNotesViewModel.networkInFlight.postValue(true)
 
             // The network call runs off the main thread. postValue hands the result back to the
-            // main-thread observers.
+            // main-thread observers; the flag marks that result as not yet handled.
             Thread {
-                customerNotesViewModel.getNotesResponse.postValue(
-                    mainActivity.connectionHelper.getCustomerNotes(customerNotesViewModel.customerId)
-                )
+                val response = mainActivity.connectionHelper.getCustomerNotes(customerNotesViewModel.customerId)
+                customerNotesViewModel.getPending = true
+                customerNotesViewModel.getNotesResponse.postValue(response)
             }.start()
         } else {
             // Offline: fall back to the locally stored notes
@@ -195,12 +201,12 @@ class CustomerNotesFragment : Fragment(), InstabugSpannableFragment {
             customerNotesViewModel.networkInFlight.postValue(true)
 
             Thread {
-                customerNotesViewModel.updateResponse.postValue(
-                    mainActivity.connectionHelper.updateCustomerNotes(
-                        customerNotesViewModel.customerId,
-                        notes
-                    )
+                val response = mainActivity.connectionHelper.updateCustomerNotes(
+                    customerNotesViewModel.customerId,
+                    notes
                 )
+                customerNotesViewModel.updatePending = true
+                customerNotesViewModel.updateResponse.postValue(response)
             }.start()
         } else {
             // Notes are not saved anywhere while offline, on the server or on the device.
@@ -230,6 +236,8 @@ class CustomerNotesFragment : Fragment(), InstabugSpannableFragment {
         var customerId: String? = null
         var customerName: String? = ""
         var notes: String = ""
+        var updatePending = false
+        var getPending = false
         var networkInFlight: MutableLiveData<Boolean> = MutableLiveData()
         var updateResponse: MutableLiveData<BaseResponse> = MutableLiveData()
         var getNotesResponse: MutableLiveData<BasicResponse> = MutableLiveData()
