@@ -339,11 +339,11 @@ public class CustomerOptionsFragment extends Fragment implements InstabugSpannab
     }
 
     private void callCustomer(){
-        Customer c =  database.getCustomer(customer_id);
+        Customer c =  customer_id != null ? database.getCustomer(customer_id) : null;
 
         // This re-reads the customer from the database and only opens the dialer when a number is
         // stored. ACTION_DIAL fills in the number but does not place the call.
-        if(!c.getTelephone().isEmpty()) {
+        if(c != null && c.getTelephone() != null && !c.getTelephone().isEmpty()) {
             try {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + c.getTelephone()));
                 startActivity(intent);
