@@ -117,7 +117,9 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
             adapter = new FormAdapter(setupCollapsibleList());
             rvItems.setAdapter(adapter);
             rvItems.setLayoutManager(layoutManager);
-            rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
+            if(rvItems.getItemDecorationCount() == 0) {
+                rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -232,13 +234,27 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if(!isAdded()) {
+                            isShowingDialog = false;
+                            if(dialog != null) {
+                                // Its window may already be gone, after the activity was recreated.
+                                try {
+                                    dialog.dismiss();
+                                } catch (IllegalArgumentException e) {
+                                    Log.e("DialogDismiss", "Attempted to dismiss a dialog not attached to window manager.", e);
+                                }
+                            }
+                            return;
+                        }
                         showLocalForms();
                         // The adapter is replaced rather than updated, so each rebuild starts from
                         // a fresh grouping of items.
                         adapter = new FormAdapter(setupCollapsibleList());
                         rvItems.setAdapter(adapter);
                         rvItems.setLayoutManager(layoutManager);
-                        rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
+                        if(rvItems.getItemDecorationCount() == 0) {
+                            rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
+                        }
                         adapter.notifyDataSetChanged();
                         isShowingDialog = false;
 
@@ -254,8 +270,8 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
     /**
      * Runs on the background thread and changes serverResponse in place. Server forms that already
      * exist locally are dropped, and each remaining one is downloaded and inserted into the
-     * database. When there are more local forms than server forms, local forms with no matching
-     * server id are deleted from the database.
+     * database. When there are more local forms than server forms, local forms that have a server
+     * id with no match in the server list are deleted from the database.
      */
     private void downloadMissingForms(ArrayList<Form> clientForms, ArrayList<Form> serverResponse) {
 
@@ -289,6 +305,9 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
             if (clientForms.size() > serverResponse.size()) {
                 boolean delete = false;
                 for (Form clientForm : clientForms) {
+                    if (clientForm.getServerId() <= 0) {
+                        continue;
+                    }
                     for (Form serverForm : serverResponse) {
                         if (clientForm.getServerId() == serverForm.getServerId()) {
                             delete = false;
