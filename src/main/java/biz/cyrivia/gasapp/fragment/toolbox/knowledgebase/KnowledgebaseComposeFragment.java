@@ -237,7 +237,8 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
     public void onPause() {
         super.onPause();
         // The dialog belongs to the current activity window, so it is dropped here. onResume
-        // rebuilds it from isShowingDialog and dialogMessage, which stay set until finish().
+        // rebuilds it from isShowingDialog and dialogMessage, which stay set until finish() or a
+        // failed upload.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -494,6 +495,12 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
                                 Log.i("Knowledge", "No images, finishing...");
                                 finish();
                             }
+                        } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            isShowingDialog = false;
+                            showError("Could not upload your post, please try again");
                         }
                     }
                 });
