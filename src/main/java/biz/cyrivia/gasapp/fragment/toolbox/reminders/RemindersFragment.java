@@ -174,6 +174,7 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
             adapter = new FormAdapter(setupCollapsibleList());
             rvItems.setAdapter(adapter);
             rvItems.setLayoutManager(layoutManager);
+            while (rvItems.getItemDecorationCount() > 0) rvItems.removeItemDecorationAt(0);
             rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.item_divider)));
             adapter.notifyDataSetChanged();
         }
@@ -273,6 +274,7 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
                             adapter = new FormAdapter(setupCollapsibleList());
                             rvItems.setAdapter(adapter);
                             rvItems.setLayoutManager(layoutManager);
+                            while (rvItems.getItemDecorationCount() > 0) rvItems.removeItemDecorationAt(0);
                             rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
                             adapter.notifyDataSetChanged();
                             isShowingDialog = false;
