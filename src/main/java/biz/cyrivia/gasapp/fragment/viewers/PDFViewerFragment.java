@@ -115,6 +115,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 	private String searchKeyword;
 	private int currentSearchResultPos = 1;
 	private Runnable searchRunnable;
+	private volatile int searchGeneration = 0;
 	private boolean showBoilerBot = false;
 	private int formID, quoteID, pdfID, applianceId = -1, formTypeId;
 	private int bitmapWidth, bitmapHeight;
@@ -265,6 +266,8 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 			// dragging does not start a render per step.
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				// While a page renders the thumb is put back when that render finishes.
+				if (isRendering) return;
 				pdfViewerViewModel.currentPage = seekBar.getProgress();
 				renderPage(pdfViewerViewModel.currentPage);
 			}
@@ -447,6 +450,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 	}
 
 	private void retreatPage() {
+		if (isRendering) return;
 		if (pdfViewerViewModel.currentPage - 1 >= 0) {
 			pdfViewerViewModel.currentPage--;
 			renderPage(pdfViewerViewModel.currentPage);
@@ -454,6 +458,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 	}
 
 	private void advancePage() {
+		if (isRendering) return;
 		if (pdfViewerViewModel.currentPage + 1 < maxPage) {
 			pdfViewerViewModel.currentPage++;
 			renderPage(pdfViewerViewModel.currentPage);
@@ -461,6 +466,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 	}
 
 	private void moveToPage(int page) {
+		if (isRendering) return;
 		if (page >= 0 && page < maxPage) { // -1 offset for results.
 			pdfViewerViewModel.currentPage = page;
 			renderPage(pdfViewerViewModel.currentPage);
@@ -551,7 +557,10 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 			handler.removeCallbacks(searchRunnable);
 		if (clearText && etSearch.getText() != null)
 			etSearch.getText().clear();
-		highlightPositions.clear();
+		searchGeneration++;
+		synchronized (highlightPositions) {
+			highlightPositions.clear();
+		}
 		renderHighlights(true);
 		updateSearchUI();
 	}
@@ -614,6 +623,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (PDFViewerFragment.this) {
 				if (pdfRenderer != null) {
 					pdfPage = pdfRenderer.openPage(page);
 					// render at 1.5x the page size for clearer pics; highlight coords are scaled to match.
@@ -625,9 +635,9 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 					bitmapHeight += bitmapHeight / 2;
 					bitmapWidth += bitmapWidth / 2;
 
-					// ARGB_4444 uses 2 bytes per pixel, so the 892 x 1263 A4 bitmap takes about
-					// 2.25 MB.
-					pdfBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
+					// ARGB_8888 uses 4 bytes per pixel, so the 892 x 1263 A4 bitmap takes about
+					// 4.3 MB.
+					pdfBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 					// Page content has no background of its own, so the bitmap is filled white
 					// before rendering.
 					pdfBitmap.eraseColor(Color.WHITE);
@@ -694,6 +704,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 						}
 					});
 				}
+				}
 			}
 		}).start();
 	}
@@ -710,7 +721,11 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 		Paint paint = new Paint();
 		paint.setColor(Color.YELLOW);
 		paint.setAlpha(120);
-		for (HighlightPosition position : highlightPositions) {
+		final List<HighlightPosition> positions;
+		synchronized (highlightPositions) {
+			positions = new ArrayList<>(highlightPositions);
+		}
+		for (HighlightPosition position : positions) {
 			// HighlightPosition pages are 1-based, as PDFBox reports them, while currentPage is a
 			// 0-based index, hence the +1 here and the -1 when moving to a hit's page.
 			if (position.getPage() == pdfViewerViewModel.currentPage + 1) {
@@ -726,9 +741,9 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 
 		// Points the counter at the first hit on the page now shown, so "x of n" follows the page
 		// rather than the last button press. The counter is 1-based.
-		for (HighlightPosition position : highlightPositions) {
+		for (HighlightPosition position : positions) {
 			if (position.getPage() == pdfViewerViewModel.currentPage + 1) {
-				currentSearchResultPos = highlightPositions.indexOf(position) + 1; // +1 due to index count.
+				currentSearchResultPos = positions.indexOf(position) + 1; // +1 due to index count.
 				break;
 			}
 		}
@@ -824,7 +839,10 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 	 * adding to the list.
 	 */
 	private void getSearchResultPositions() {
-		highlightPositions.clear(); // refresh for searches
+		synchronized (highlightPositions) {
+			highlightPositions.clear(); // refresh for searches
+		}
+		final int generation = ++searchGeneration;
 		currentSearchResultPos = 1; // reset so the position isn't carried over between result sets.
 		pdfViewerViewModel.isSearching.setValue(true);
 		pdfViewerViewModel.hasMovedForSearchResult = false;
@@ -867,7 +885,8 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 								float fontHeight = textPositions.get(keywordIndex).getFontSize();
 
 								// scaled by 1.5 to match the rendered bitmap size
-								highlightPositions.add(new HighlightPosition(xInit * 1.5f, xEnd * 1.5f, yInit * 1.5f, yEnd * 1.5f, height * 1.5f, getCurrentPageNo()));
+								final HighlightPosition found = new HighlightPosition(xInit * 1.5f, xEnd * 1.5f, yInit * 1.5f, yEnd * 1.5f, height * 1.5f, getCurrentPageNo());
+								final int foundPage = getCurrentPageNo();
 								Log.d("CADETEST", searchKeyword + " X-Init = " + xInit
 										+ "; Y-Init = " + yInit
 										+ "; X-End = " + xEnd
@@ -876,13 +895,16 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 								// Redraws at once only when the hit is on the page being shown.
 								// Hits on other pages are drawn by renderPage when that page is
 								// opened.
-								if (getCurrentPageNo() - 1 == pdfViewerViewModel.currentPage) {
-									renderHighlights(true);
-								}
-
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
+										if (generation != searchGeneration) return;
+										synchronized (highlightPositions) {
+											highlightPositions.add(found);
+										}
+										if (foundPage - 1 == pdfViewerViewModel.currentPage) {
+											renderHighlights(true);
+										}
 										updateSearchUI();
 										// Jumps to the first hit only once per search, so later
 										// hits found while the stripper runs do not pull the view
@@ -916,6 +938,16 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 				}
 			}
 		}, "PDF_SEARCH").start();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		synchronized (this) {
+			if (pdfRenderer != null) pdfRenderer.close();
+			pdfRenderer = null;
+			isRendering = false;
+		}
 	}
 
 	@Override
@@ -990,6 +1022,18 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 
 		public PDFViewerViewModel() {
 			super();
+		}
+
+		@Override
+		protected void onCleared() {
+			super.onCleared();
+			if (pdfDoc != null) {
+				try {
+					pdfDoc.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
