@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.fragment.viewers;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,11 @@ public class WebViewerFragment extends Fragment implements InstabugSpannableFrag
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link; leave the page as it is.
+                    }
                     return true;
                 }
             };
