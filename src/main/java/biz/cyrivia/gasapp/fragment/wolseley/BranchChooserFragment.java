@@ -191,6 +191,7 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
                     if (showStock) {
                         // A new search restarts paging from the first matching branch.
                         branchStartPos = 0;
+                        branchesWithStock.clear();
                         fetchBranchStock();
                     } else {
                         setupList();
@@ -209,6 +210,7 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
                     in.hideSoftInputFromWindow(etSearch.getWindowToken(),0);
                     if (showStock) {
                         branchStartPos = 0;
+                        branchesWithStock.clear();
                         fetchBranchStock();
                     } else {
                         setupList();
@@ -280,28 +282,30 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
         if (networkInFlight) return;
         blocker.setVisibility(View.VISIBLE);
         networkInFlight = true;
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on the worker thread. The first call also loads allBranches from the
                 // database here.
-                final ArrayList<Branch> branchesThatMatchSearch = getBranchesThatMatchSearch();
+                final ArrayList<Branch> branchesThatMatchSearch = getBranchesThatMatchSearch(activity);
 
                 // Fetch the next 10 branches' stock
                 final ArrayList<String> branchCodes = new ArrayList<String>();
+                final ArrayList<Branch> pageBranches = new ArrayList<Branch>();
                 // Example: with 25 matching branches and a start of 20, only indices 20 to 24 are
                 // added, so the last page asks for five codes.
                 int s = branchStartPos;
                 for (int i=s; i<s+10; i++) {
                     if (i < branchesThatMatchSearch.size()) {
-                        branchesWithStock.add(branchesThatMatchSearch.get(i));
+                        pageBranches.add(branchesThatMatchSearch.get(i));
                         branchCodes.add(branchesThatMatchSearch.get(i).getBranchCode());
                     }
                 }
 
                 // Blocking network call, hence the worker thread. A null result is handled as a
                 // failure below.
-                final BranchStockResponse stockResponse = ((MainActivity) getActivity()).getConnectionHelper().fetchBranchStock(branchCodes, productCode);
+                final BranchStockResponse stockResponse = activity.getConnectionHelper().fetchBranchStock(branchCodes, productCode);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -312,6 +316,7 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
                             if (stockResponse.isSuccess()) {
                                 // Only a successful page advances the offset, e.g. from 10 to 20
                                 // after the second page.
+                                branchesWithStock.addAll(pageBranches);
                                 branchStartPos = branchesWithStock.size();
                                 // In stock mode the rendered list is exactly the branches paged so
                                 // far, not the full stored list.
@@ -339,10 +344,11 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
         if (networkInFlight) return;
         blocker.setVisibility(View.VISIBLE);
         networkInFlight = true;
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                branchesResponse = ((MainActivity) getActivity()).getConnectionHelper().fetchWolseleyBranches();
+                branchesResponse = activity.getConnectionHelper().fetchWolseleyBranches();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -443,11 +449,11 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
         adapter.notifyDataSetChanged();
     }
 
-    private ArrayList<Branch> getBranchesThatMatchSearch() {
+    private ArrayList<Branch> getBranchesThatMatchSearch(MainActivity activity) {
         ArrayList<Branch> tempBranches = new ArrayList<>();
         if (allBranches == null) {
             // Loaded once per fragment instance; later searches filter this cached array.
-            allBranches = ((MainActivity) getActivity()).getDatabase().getWolseleyBranches(-1);
+            allBranches = activity.getDatabase().getWolseleyBranches(-1);
         }
         for (Branch branch : allBranches) {
             if (searchTerm != null && !searchTerm.isEmpty()) {
@@ -495,10 +501,11 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
      */
     private void setBranch(final String branchCode, final String branchName) {
         blocker.setVisibility(View.VISIBLE);
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final BaseResponse response = ((MainActivity) getActivity()).getConnectionHelper().setDefaultBranch(branchCode);
+                final BaseResponse response = activity.getConnectionHelper().setDefaultBranch(branchCode);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
