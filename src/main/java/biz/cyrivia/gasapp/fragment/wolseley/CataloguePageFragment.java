@@ -442,7 +442,7 @@ public class CataloguePageFragment extends Fragment implements InstabugSpannable
             }
         }
 
-        public static class DividerViewHolder extends RecyclerView.ViewHolder {
+        public class DividerViewHolder extends RecyclerView.ViewHolder {
 
             public DividerViewHolder(View view) {
                 super(view);
