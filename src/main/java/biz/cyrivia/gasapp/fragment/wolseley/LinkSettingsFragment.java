@@ -286,7 +286,7 @@ public class LinkSettingsFragment extends Fragment implements InstabugSpannableF
             }
         }
 
-        public static class DividerViewHolder extends RecyclerView.ViewHolder {
+        public class DividerViewHolder extends RecyclerView.ViewHolder {
 
             public DividerViewHolder(@NonNull View v) {
                 super(v);
