@@ -384,7 +384,7 @@ public class PreviousOrderDetailsFragment extends Fragment implements InstabugSp
             }
         }
 
-        public static class DividerViewHolder extends RecyclerView.ViewHolder {
+        public class DividerViewHolder extends RecyclerView.ViewHolder {
             public DividerViewHolder(@NonNull View itemView) {
                 super(itemView);
             }
