@@ -89,7 +89,7 @@ public class SearchResultsFragment extends Fragment implements InstabugSpannable
             }
         });
         tbToolbar.setTitle("Product Search");
-        if (getArguments() != null) {
+        if (searchTerm == null && getArguments() != null) {
             searchTerm = getArguments().getString(ARG_SEARCH_TERM);
         }
 
