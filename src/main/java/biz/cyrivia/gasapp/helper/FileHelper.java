@@ -55,6 +55,7 @@ public class FileHelper {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
