@@ -16,8 +16,10 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// This returns the detector's verdict. A false on ACTION_DOWN means the rest of the
-		// gesture only arrives if something else consumes the down event.
-		return gestureDetector.onTouchEvent(event);
+		// gesture only arrives if something else consumes the down event, so the down event is
+		// consumed here on a view that does not take it itself (one that is not clickable).
+		return gestureDetector.onTouchEvent(event)
+				|| (event.getActionMasked() == MotionEvent.ACTION_DOWN && !v.isClickable() && !v.isLongClickable());
 	}
 
 	/**
