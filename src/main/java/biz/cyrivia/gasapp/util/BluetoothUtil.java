@@ -86,7 +86,7 @@ public class BluetoothUtil {
      * NumberFormatException.
      */
     public static long hexToLong(String hexCode) {
-        int totalDecimal = 0;
+        long totalDecimal = 0;
         for (int i = hexCode.length() - 1; i >= 0; i--) {
             char c = hexCode.charAt(i);
             int num = 0;
@@ -119,7 +119,7 @@ public class BluetoothUtil {
                 default:
                     num = Integer.parseInt(c + "");
             }
-            totalDecimal += num * base;
+            totalDecimal += num * (long) base;
         }
 
         return totalDecimal;
