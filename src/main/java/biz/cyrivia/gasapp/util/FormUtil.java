@@ -900,7 +900,7 @@ public class FormUtil {
                     holder.textInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
                 else if (item.getInputType() == FormTextItem.INPUT_TYPE_MULTILINE) {
-                    holder.textInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    holder.textInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     holder.textInput.setMinLines(3);
                     holder.textInput.setMaxLines(5);
                     holder.textInput.setGravity(Gravity.START | Gravity.TOP);
