@@ -97,6 +97,7 @@ public class FormsUtil {
     public static class SmallInputViewHolder extends RecyclerView.ViewHolder{
         public TextView tvQuestion;
         public AppCompatEditText etInput;
+        private TextWatcher textWatcher;
 
         public SmallInputViewHolder(View itemView) {
             super(itemView);
@@ -111,6 +112,7 @@ public class FormsUtil {
     public static class MediumViewHolder extends RecyclerView.ViewHolder{
         public TextView tvQuestion;
         public AppCompatEditText etInput;
+        private TextWatcher textWatcher;
 
         public MediumViewHolder(View itemView) {
             super(itemView);
@@ -126,6 +128,7 @@ public class FormsUtil {
         public TextView tvUnit;
         public TextView tvQuestion;
         public AppCompatEditText etInput;
+        private TextWatcher textWatcher;
 
         public UnitViewHolder(View itemView) {
             super(itemView);
@@ -709,6 +712,9 @@ public class FormsUtil {
                 naPointCheckViewHolder.rbYes.setOnCheckedChangeListener(null);
                 naPointCheckViewHolder.rbNo.setOnCheckedChangeListener(null);
                 naPointCheckViewHolder.rbNa.setOnCheckedChangeListener(null);
+                naPointCheckViewHolder.rbYes.setChecked(false);
+                naPointCheckViewHolder.rbNo.setChecked(false);
+                naPointCheckViewHolder.rbNa.setChecked(false);
                 if(naPointCheckItem.getAnswer() != null){
                     // The switch matches "YES", "NO" and "NA" case-sensitively, the same literals
                     // the listeners below store. Any other value clears all three buttons before
@@ -737,12 +743,12 @@ public class FormsUtil {
                     }
                     if(naPointCheckItem.getCustom2() != null){
                         if(naPointCheckItem.getAnswer().equalsIgnoreCase(naPointCheckItem.getCustom2())){
-                            naPointCheckViewHolder.rbYes.setChecked(true);
+                            naPointCheckViewHolder.rbNo.setChecked(true);
                         }
                     }
                     if(naPointCheckItem.getCustom3() != null){
                         if(naPointCheckItem.getAnswer().equalsIgnoreCase(naPointCheckItem.getCustom3())){
-                            naPointCheckViewHolder.rbYes.setChecked(true);
+                            naPointCheckViewHolder.rbNa.setChecked(true);
                         }
                     }
                 }
@@ -797,12 +803,18 @@ public class FormsUtil {
                 final SmallInputItem smallInputItem = (SmallInputItem)items.get(position);
                 SmallInputViewHolder smallInputViewHolder = (SmallInputViewHolder)viewHolder;
                 smallInputViewHolder.tvQuestion.setText(smallInputItem.getQuestion());
+                // a recycled holder still carries the previous item's watcher
+                if(smallInputViewHolder.textWatcher != null){
+                    smallInputViewHolder.etInput.removeTextChangedListener(smallInputViewHolder.textWatcher);
+                }
                 if(smallInputItem.getAnswer() != null){
                     smallInputViewHolder.etInput.setText(smallInputItem.getAnswer());
+                }else{
+                    smallInputViewHolder.etInput.setText("");
                 }
                 // Every edit is copied into the item. A cleared field stores an empty string, not
                 // null, because s is the field's Editable.
-                smallInputViewHolder.etInput.addTextChangedListener(new TextWatcher() {
+                smallInputViewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -821,18 +833,25 @@ public class FormsUtil {
                             smallInputItem.setAnswer(null);
                         }
                     }
-                });
+                };
+                smallInputViewHolder.etInput.addTextChangedListener(smallInputViewHolder.textWatcher);
             }
             else if(viewType == TYPE_MEDIUM_TEXT_INPUT){
                 final MediumInputItem mediumInputItem = (MediumInputItem)items.get(position);
                 MediumViewHolder mediumViewHolder = (MediumViewHolder)viewHolder;
                 mediumViewHolder.tvQuestion.setText(mediumInputItem.getQuestion());
+                // a recycled holder still carries the previous item's watcher
+                if(mediumViewHolder.textWatcher != null){
+                    mediumViewHolder.etInput.removeTextChangedListener(mediumViewHolder.textWatcher);
+                }
                 if(mediumInputItem.getAnswer() != null){
                     mediumViewHolder.etInput.setText(mediumInputItem.getAnswer());
+                }else{
+                    mediumViewHolder.etInput.setText("");
                 }
                 // Every edit is copied into the item. A cleared field stores an empty string, not
                 // null.
-                mediumViewHolder.etInput.addTextChangedListener(new TextWatcher() {
+                mediumViewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -851,7 +870,8 @@ public class FormsUtil {
                             mediumInputItem.setAnswer(null);
                         }
                     }
-                });
+                };
+                mediumViewHolder.etInput.addTextChangedListener(mediumViewHolder.textWatcher);
             }
             else if(viewType == TYPE_UNIT_INPUT){
                 final UnitInputItem unitInputItem = (UnitInputItem)items.get(position);
@@ -859,12 +879,18 @@ public class FormsUtil {
                 // The unit label is display only. getAddFormData sends just TAG and answer.
                 unitViewHolder.tvUnit.setText(unitInputItem.getUnit());
                 unitViewHolder.tvQuestion.setText(unitInputItem.getQuestion());
+                // a recycled holder still carries the previous item's watcher
+                if(unitViewHolder.textWatcher != null){
+                    unitViewHolder.etInput.removeTextChangedListener(unitViewHolder.textWatcher);
+                }
                 if(unitInputItem.getAnswer() != null){
                     unitViewHolder.etInput.setText(unitInputItem.getAnswer());
+                }else{
+                    unitViewHolder.etInput.setText("");
                 }
                 // Every edit is copied into the item. Only the typed text is stored, without the
                 // unit shown beside it.
-                unitViewHolder.etInput.addTextChangedListener(new TextWatcher() {
+                unitViewHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -883,7 +909,8 @@ public class FormsUtil {
                             unitInputItem.setAnswer(null);
                         }
                     }
-                });
+                };
+                unitViewHolder.etInput.addTextChangedListener(unitViewHolder.textWatcher);
             }
             else if(viewType == TYPE_BUTTON){
                 ButtonItem buttonItem = (ButtonItem)items.get(position);
