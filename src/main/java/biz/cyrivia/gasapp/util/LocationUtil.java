@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -118,9 +119,9 @@ public class LocationUtil {
      */
     public static void addGeofences(final Context context, List<Geofence> geofences, final OnChangeGeofenceListener callback) {
 
-        // Without background location the request is not attempted, and the caller hears only
-        // onPermissionFailure.
-        if (context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        // On Android 10 and above, without background location the request is not attempted, and
+        // the caller hears only onPermissionFailure.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             if (callback != null) {
                 callback.onPermissionFailure("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
@@ -204,7 +205,7 @@ public class LocationUtil {
 
         Intent intent = new Intent(context, GeofenceBroadcastReceiver.class);
         // A fixed request code and component mean every call builds an equivalent PendingIntent.
-        return PendingIntent.getBroadcast(context, INTENT_REQUEST_GEOFENCE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, INTENT_REQUEST_GEOFENCE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
     }
 
