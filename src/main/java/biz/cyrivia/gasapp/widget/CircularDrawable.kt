@@ -57,7 +57,7 @@ class CircularDrawable(val drawable: Drawable, var  scaleMode:String=SCALE_CROP)
                 boundsTemp.top = bounds.height() / 2 - intrinsicHeight / 2
                 boundsTemp.bottom = boundsTemp.top + intrinsicHeight
             } else {
-                val scale = kotlin.math.min(drawable.intrinsicHeight.toFloat(),bounds.height().toFloat()) / kotlin.math.max(drawable.intrinsicHeight.toFloat(),bounds.height().toFloat())
+                val scale = bounds.height().toFloat() / drawable.intrinsicHeight.toFloat()
                 boundsTemp.top = bounds.top
                 boundsTemp.bottom = bounds.bottom
                 val intrinsicWidth = (drawable.intrinsicWidth * scale).toInt()
@@ -69,14 +69,14 @@ class CircularDrawable(val drawable: Drawable, var  scaleMode:String=SCALE_CROP)
             if(drawable.intrinsicWidth > drawable.intrinsicHeight) {
                 // The longer intrinsic side sets the scale. Example: 300x100 in 150x150 gives 0.5,
                 // a 150x50 area centred from top 75 - 25 = 50.
-                val scale =  kotlin.math.min(drawable.intrinsicWidth.toFloat(),bounds.width().toFloat()) / kotlin.math.max(drawable.intrinsicWidth.toFloat(),bounds.width().toFloat())
+                val scale =  bounds.width().toFloat() / drawable.intrinsicWidth.toFloat()
                 val intrinsicHeight = (drawable.intrinsicHeight * scale)
                 boundsTemp.left=0
                 boundsTemp.right = bounds.width()
                 boundsTemp.top = (bounds.height() / 2 - intrinsicHeight / 2).toInt()
                 boundsTemp.bottom= (boundsTemp.top + intrinsicHeight).toInt()
             }else{
-                val scale = kotlin.math.min(drawable.intrinsicHeight.toFloat(),bounds.height().toFloat()) / kotlin.math.max(drawable.intrinsicHeight.toFloat(),bounds.height().toFloat())
+                val scale = bounds.height().toFloat() / drawable.intrinsicHeight.toFloat()
                 val intrinsicWidth = (drawable.intrinsicWidth * scale)
                 boundsTemp.left = (bounds.width() / 2 - intrinsicWidth / 2).toInt()
                 boundsTemp.right= (boundsTemp.left + intrinsicWidth).toInt()
