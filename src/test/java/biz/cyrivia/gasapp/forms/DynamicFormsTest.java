@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -130,6 +131,15 @@ public class DynamicFormsTest extends FormsTestBase {
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(current() instanceof GasNonDomInspectionRecordFormFragment);
+    }
+
+    @Test
+    public void cateringBCommentsTakeText() throws Exception {
+        openAt(R.string.commercial_catering_b, CateringInspectionBFormFragment.class, 3);
+        RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+        EditText comments = (EditText) usable(item(rv, 0).findViewById(R.id.etInput));
+        assertEquals(InputType.TYPE_CLASS_TEXT, comments.getInputType() & InputType.TYPE_MASK_CLASS);
+        assertTrue((comments.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0);
     }
 
     @Test
