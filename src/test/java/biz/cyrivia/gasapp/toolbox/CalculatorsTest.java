@@ -3,6 +3,7 @@ package biz.cyrivia.gasapp.toolbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -10,7 +11,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -20,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.data.calcs.SavedCalc;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.CalculatorsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingCalculatorFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.GasRatingImperialFragment;
@@ -159,6 +166,131 @@ public class CalculatorsTest extends ToolboxTestBase {
         setText(rows.getChildAt(0).findViewById(R.id.etApplianceRating), "20");
         assertEquals("100 cm²", textOf(viewIn(compartment, R.id.tvResultHigh)));
         assertEquals("200 cm²", textOf(viewIn(compartment, R.id.tvResultLow)));
+    }
+
+    @Test
+    public void gasRateTwoMinuteTimerAfterTurning() throws Exception {
+        openCalculator("Gas rate");
+        settle(); // the length list answers 500 ms after the page opens
+        Fragment metric = page(waitForScreen(GasRatingCalculatorFragment.class), GasRatingMetricFragment.class);
+        ((Spinner) usable(viewIn(metric, R.id.sp_timer_length))).setSelection(1);
+        settle();
+
+        // Turned, stopped once and started again: the count still runs from 2 minutes.
+        android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        controller.visible(); // Robolectric leaves the recreated window unshown
+        settle();
+        metric = page(waitForScreen(GasRatingCalculatorFragment.class), GasRatingMetricFragment.class);
+        assertEquals(1, ((Spinner) viewIn(metric, R.id.sp_timer_length)).getSelectedItemPosition());
+        tap(viewIn(metric, R.id.btnTimerStart));
+        tap(viewIn(metric, R.id.btnTimerStop));
+        tap(viewIn(metric, R.id.btnTimerStart));
+        assertEquals("02:00", textOf(viewIn(metric, R.id.tvTimerDisplay)));
+    }
+
+    @Test
+    public void pipeSizingFlowAboveTheTablesFails() throws Exception {
+        openCalculator("Pipe sizing");
+        waitForScreen(SavedCalcsFragment.class);
+        click(R.id.btStartCalc);
+        waitForScreen(PipeSizingCalculatorFragment.class);
+        clickInDialogWith("I understand");
+
+        // A to B, 5 m, at 17 m³/h: the loss tables stop at 16, so no size carries it.
+        click(R.id.llAddPoint);
+        setText(((LinearLayout) view(R.id.llPoints)).getChildAt(2).findViewById(R.id.etGasRate), "17");
+        click(R.id.btnNext);
+        waitForScreen(PipeSizingIntersectionFragment.class);
+        click(R.id.llAddIntersection);
+        View run = ((LinearLayout) view(R.id.llIntersections)).getChildAt(0);
+        ((Spinner) usable(run.findViewById(R.id.spnEndPoint))).setSelection(1);
+        setText(run.findViewById(R.id.etLength), "5");
+        click(R.id.btnNext);
+        assertTrue(shows("The pressure loss is too high. Use a larger pipe."));
+    }
+
+    @Test
+    public void savedPipeSizingEditsKeptAfterPrinting() throws Exception {
+        signInAs(true);
+        // Saved: meter A feeding appliances B (2 m³/h, 5 m) and C (1 m³/h, 3 m).
+        ArrayList<PipeSizingCalculatorFragment.PipePoint> points = new ArrayList<>(Arrays.asList(
+                new PipeSizingCalculatorFragment.PipePoint("A", PipeSizingCalculatorFragment.PipePoint.TYPE_METER, "Meter", 0, 0),
+                new PipeSizingCalculatorFragment.PipePoint("B", PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE, "Appliance", 2, 2),
+                new PipeSizingCalculatorFragment.PipePoint("C", PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE, "Appliance", 1, 1)));
+        ArrayList<PipeSizingIntersectionFragment.PipeIntersection> runs = new ArrayList<>(Arrays.asList(
+                new PipeSizingIntersectionFragment.PipeIntersection("A", "B", 5, 0, 0, 0, 0, 0),
+                new PipeSizingIntersectionFragment.PipeIntersection("A", "C", 3, 0, 0, 0, 0, 0)));
+        saveCalcs(new SavedCalc(runs, points, "k1", "Kitchen run", "01/02/2025", 0));
+        openToolboxEntry("Calculators");
+        waitForScreen(CalculatorsFragment.class);
+        clickText("Pipe sizing");
+        waitForScreen(SavedCalcsFragment.class);
+        waitForText("Kitchen run");
+        clickText("Kitchen run");
+        waitForScreen(PipeSizingCalculatorFragment.class);
+        clickInDialogWith("I understand");
+        click(R.id.btnNext);
+        waitForScreen(PipeSizingIntersectionFragment.class);
+
+        // The run to C lengthened to 4 m, printed, then back from the viewer.
+        LinearLayout rows = (LinearLayout) view(R.id.llIntersections);
+        setText(rows.getChildAt(1).findViewById(R.id.etLength), "4");
+        click(R.id.btnNext);
+        click(R.id.btnPrint);
+        waitForScreen(PDFViewerFragment.class);
+        activity.onBackPressed();
+        waitForScreen(PipeSizingIntersectionFragment.class);
+        rows = (LinearLayout) view(R.id.llIntersections);
+        assertEquals("5.0", textOf(rows.getChildAt(0).findViewById(R.id.etLength)));
+        assertEquals("4.0", textOf(rows.getChildAt(1).findViewById(R.id.etLength)));
+    }
+
+    @Test
+    public void savedPipeSizingDeleteTappedTwiceKeepsTheOther() throws Exception {
+        signInAs(true);
+        saveCalcs(new SavedCalc(new ArrayList<>(), new ArrayList<>(), "k1", "Kitchen run", "01/02/2025", 0),
+                new SavedCalc(new ArrayList<>(), new ArrayList<>(), "k2", "Loft run", "01/02/2025", 0));
+        openToolboxEntry("Calculators");
+        waitForScreen(CalculatorsFragment.class);
+        clickText("Pipe sizing");
+        waitForScreen(SavedCalcsFragment.class);
+        waitForText("Kitchen run");
+
+        // Two quick taps on one row's delete, before the list is laid out again.
+        View row = find(current().requireView(), "Kitchen run");
+        while (row.findViewById(R.id.ibDelete) == null) row = (View) row.getParent();
+        View delete = usable(row.findViewById(R.id.ibDelete));
+        delete.performClick();
+        delete.performClick();
+        settle();
+        assertEquals(1, ((RecyclerView) view(R.id.rvItems)).getAdapter().getItemCount());
+        assertTrue(shows("Loft run"));
+    }
+
+    @Test
+    public void purgeVolumeFollowsAClearedLength() throws Exception {
+        openCalculator("Purge volume");
+        waitForScreen(PurgeCalculatorFragment.class);
+        clickInDialogWith("IGEM/UP/1B", "Got it 👍");
+
+        // U16/G10 meter (0.025) with 10 m of 15 mm copper, then the length cleared: the meter alone.
+        ((Spinner) usable(view(R.id.spnMeterType))).setSelection(2);
+        click(R.id.llAddPipework);
+        View pipe = ((LinearLayout) view(R.id.llPipework)).getChildAt(1);
+        setText(pipe.findViewById(R.id.etLength), "10");
+        setText(pipe.findViewById(R.id.etLength), "");
+        assertEquals("Install Volume 0.025 m³", textOf(view(R.id.tvResult)));
+    }
+
+    private void saveCalcs(SavedCalc... calcs) {
+        HashMap<String, SavedCalc> saved = new HashMap<>();
+        for (SavedCalc c : calcs) saved.put(c.getSavedKey(), c);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(SavedCalcsFragment.PREF_SAVED_CALCS, new Gson().toJson(saved)).commit();
     }
 
     private Fragment page(Fragment parent, Class<? extends Fragment> type) {
