@@ -207,8 +207,9 @@ public class TalentShowFragment extends BaseNavFragment {
     }
 
     /**
-     * This needs at least one post row to have been created, because likeView and shareView are
-     * only set in TalentHolder. It scrolls to the top so those anchors are on screen.
+     * The like and share tips need a post row, because likeView and shareView are only set in
+     * TalentHolder; without one only the add tip shows. It scrolls to the top so those anchors are
+     * on screen.
      */
     private void showToolTips() {
         rvItems.scrollToPosition(0);
@@ -216,15 +217,17 @@ public class TalentShowFragment extends BaseNavFragment {
         int[] fabLoc = new int[2];
         fabAdd.getLocationInWindow(fabLoc);
 
-        int[] shareLoc = new int[2];
-        shareView.getLocationInWindow(shareLoc);
-
-        int[] likeLoc = new int[2];
-        likeView.getLocationInWindow(likeLoc);
-
         ArrayList<Tooltip> toolTips = new ArrayList<>();
-        toolTips.add(new Tooltip(likeView, likeLoc[0] + 48, 12, "Like & rate this post.", "left", "top"));
-        toolTips.add(new Tooltip(shareView, shareLoc[0] + 48, 12, "Share this post.", "left", "top"));
+        if(likeView != null && shareView != null) {
+            int[] shareLoc = new int[2];
+            shareView.getLocationInWindow(shareLoc);
+
+            int[] likeLoc = new int[2];
+            likeView.getLocationInWindow(likeLoc);
+
+            toolTips.add(new Tooltip(likeView, likeLoc[0] + 48, 12, "Like & rate this post.", "left", "top"));
+            toolTips.add(new Tooltip(shareView, shareLoc[0] + 48, 12, "Share this post.", "left", "top"));
+        }
         toolTips.add(new Tooltip(fabAdd, fabLoc[0], -120, "Add a new talent show entry", "right", "bottom"));
 
         TooltipHelper tooltipHelper = new TooltipHelper(requireContext(), toolTips);
@@ -264,7 +267,8 @@ public class TalentShowFragment extends BaseNavFragment {
                     @Override
                     public void run() {
                         // The response can arrive after the fragment has been detached. In that
-                        // case the list and views are left untouched.
+                        // case only the placeholder is dropped and the flags reset; the views are
+                        // left untouched.
                         if(!isAdded()) {
                             items.remove(initialPos);
                             isRefresh = false;
@@ -492,6 +496,10 @@ public class TalentShowFragment extends BaseNavFragment {
                             .placeholder(R.drawable.image_placeholder)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(hHolder.image);
+                } else {
+                    // A recycled row would otherwise keep the previous post's picture.
+                    Glide.with(getActivity()).clear(hHolder.image);
+                    hHolder.image.setImageResource(R.drawable.image_placeholder);
                 }
 
                 hHolder.btnLike.setText(getResources().getQuantityString(R.plurals.likes, post.getLikes(), post.getLikes()));
