@@ -43,6 +43,8 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 	private AppCompatEditText etDescription;
 
 	private String takePhotoUri = null;
+	// Where the camera writes; it becomes takePhotoUri only once the camera returns a picture.
+	private String cameraPhotoUri = null;
 
 	private int postId = -1;
 
@@ -66,6 +68,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 
 		if(savedInstanceState != null) {
 			takePhotoUri = savedInstanceState.getString("takePhotoUri", null);
+			cameraPhotoUri = savedInstanceState.getString("cameraPhotoUri", null);
 			isShowingDialog = savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
 			dialogMessage = savedInstanceState.getString("dialogMessage");
 
@@ -135,6 +138,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 		// Saving these lets the chosen photo and an in-progress dialog survive recreation, for
 		// example while the camera or gallery is in front.
 		outState.putString("takePhotoUri", takePhotoUri);
+		outState.putString("cameraPhotoUri", cameraPhotoUri);
 		outState.putBoolean("isShowingDialog", isShowingDialog);
 		outState.putString("dialogMessage", dialogMessage);
 	}
@@ -175,10 +179,12 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed results are ignored. For the gallery, the path is replaced by the
-		// chosen file. For the camera, the path set in takePhoto is kept.
+		// chosen file. For the camera, it becomes the path set in takePhoto.
 		if(resultCode == Activity.RESULT_OK) {
 			if(requestCode == INTENT_TYPE_CHOOSE)
 				takePhotoUri =  PhotoHelper.getGalleryPhotoFilePathFromChooseIntent(getActivity(), data);
+			else if(requestCode == INTENT_TYPE_TAKE)
+				takePhotoUri = cameraPhotoUri;
 			showPhotoRotateDialog(takePhotoUri);
 		}
 	}
@@ -203,9 +209,9 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 	private void takePhoto() {
 		// Type 0 asks for a camera intent. getPhoto uses type 1 for the gallery.
 		PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
-		// The camera writes to this path, so it is stored before launch. onActivityResult does not
-		// set it for INTENT_TYPE_TAKE.
-		takePhotoUri = bundle.getFilePath();
+		// The camera writes to this path, so it is stored before launch. onActivityResult takes it
+		// as the photo once the camera returns a picture.
+		cameraPhotoUri = bundle.getFilePath();
 		try {
 			startActivityForResult(bundle.getIntent(), INTENT_TYPE_TAKE);
 		} catch (SecurityException e) {

@@ -443,6 +443,10 @@ public class HorrorShowFragment extends BaseNavFragment {
                             // Apply a nice cross fade transition when the image loads in
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(hHolder.image);
+                } else {
+                    // A recycled row would otherwise keep the previous post's picture.
+                    Glide.with(getActivity()).clear(hHolder.image);
+                    hHolder.image.setImageResource(R.drawable.image_placeholder);
                 }
 
                 // Single tap opens the image fullscreen, double tap toggles the like
