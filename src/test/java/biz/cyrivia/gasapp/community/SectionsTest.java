@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -143,6 +145,19 @@ public class SectionsTest extends CommunityTestBase {
         tap(view(R.id.bt_submit));
         waitFor("answers stored", () -> onServer(st -> st.rows("learning_answers", me.id).size() == 1));
         assertEquals(true, onServer(st -> st.rows("learning_answers", me.id).get(0).get("correct")));
+    }
+
+    @Test
+    public void learningSubmittedOfflineShowsAnError() {
+        question("Pipework", "What colour is a gas pipe?");
+        login(true);
+        openToolboxItem(R.string.learning_title);
+        await(LearningQuestionsFragment.class);
+        ((RadioButton) row("Pipework - What colour is a gas pipe?").findViewById(R.id.rb_a)).setChecked(true);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(view(R.id.bt_submit));
+        find("No network connection available");
+        assertFalse(activity.findViewById(R.id.flLoading).isShown());
     }
 
     @Test

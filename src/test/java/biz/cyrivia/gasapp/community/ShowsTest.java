@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
@@ -97,6 +101,28 @@ public class ShowsTest extends CommunityTestBase {
                 && st.rows("talent_submissions", me.id).get(0).get("image") != null));
         tap("OK");
         await(MainGridMenuFragment.class);
+    }
+
+    @Test
+    public void talentShowEntryAfterACancelledPhotoNeedsAPicture() {
+        // Robolectric keeps the public Pictures folder outside the FileProvider's external root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        login(true);
+        tap(activity.getString(R.string.main_menu_ts_title));
+        await(TalentShowFragment.class);
+        tap(view(R.id.fabAdd));
+        await(TalentShowComposeFragment.class);
+        type(R.id.etLocation, "York");
+        type(R.id.etDescription, "Copper art in a loft");
+        tap(view(R.id.fabAdd));
+        tap(view(R.id.btnCamera));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        settle();
+
+        tap(view(R.id.btnSubmit));
+        find("Please select an image");
+        assertEquals(0, (int) onServer(st -> st.table("talent_submissions").size()));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +39,7 @@ import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderFragment;
 import biz.cyrivia.gasapp.fragment.faultfinder.FaultFinderResultsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseComposeFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.knowledgebase.KnowledgebaseDetailsFragment;
+import biz.cyrivia.gasapp.network.ConnectionHelper;
 import stubs.server.FaultFinderEndpoints;
 import stubs.server.ToolboxEndpoints;
 
@@ -86,6 +90,30 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         waitFor("the thanks", () -> ((List<?>) answer.get("thankedBy")).contains(server.account(EMAIL).id));
         clickInRow("Purge the new meter line", R.id.btnAcceptAnswer);
         waitFor("the accepted answer", () -> Boolean.TRUE.equals(answer.get("accepted")));
+    }
+
+    @Test
+    public void askingWhenTheServerCannotBeReachedShowsAnError() throws Exception {
+        ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.btnCompose);
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        click(R.id.btSelectAppliance);
+        waitForScreen(ApplianceTypesFragment.class);
+        clickText("Boilers");
+        waitForScreen(ApplianceBrandFragment.class);
+        clickText("Acme");
+        waitForScreen(ApplianceFragment.class);
+        clickText("Acme Combi 30");
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        type(R.id.etTitle, "F28 on Combi 30");
+        type(R.id.etBody, "Ignition lockout after the meter was changed");
+        System.setProperty(ConnectionHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
+        ((Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+        waitForDialogWith("Could not upload your post, please try again");
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test

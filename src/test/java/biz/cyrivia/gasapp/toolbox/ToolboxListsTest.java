@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -12,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.toolbox.ContactsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.ReferencePDFFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.ToolboxFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.VideosFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.WaterTableFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.calculators.CalculatorsFragment;
@@ -73,6 +77,23 @@ public class ToolboxListsTest extends ToolboxTestBase {
         clickText("Changing a diverter valve");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("vnd.youtube:dv123", started.getDataString());
+    }
+
+    @Test
+    public void videosFromTheCacheShowOnce() throws Exception {
+        ToolboxEndpoints.addVideo(server, "Boilers", "Changing a diverter valve", "dv123");
+        signInAs(true);
+        openToolboxEntry("Videos");
+        waitForScreen(VideosFragment.class);
+        waitForText("Boilers");
+        activity.onBackPressed();
+        waitForScreen(ToolboxFragment.class);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        clickText("Videos");
+        waitForScreen(VideosFragment.class);
+        waitForText("Boilers");
+        settle();
+        assertEquals(1, Arrays.stream(text(current().requireView()).split("\n")).filter("Boilers"::equals).count());
     }
 
     @Test
