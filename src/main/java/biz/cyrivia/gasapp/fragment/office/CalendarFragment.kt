@@ -741,10 +741,9 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		}
 		//which local customers to remove (deleted customers)
 		val localRemoveList = ArrayList<String>()
-		// Local customers are pruned only when there are more local than online customers. With
-		// equal counts but different guids nothing is removed. With an empty online list the inner
-		// loop never runs, so canRemove stays false and nothing is removed either.
-		if (localCustomers.size > onlineCustomers.size){//local list contains customers deleted online
+		// Local customers are pruned whenever the online list has entries. With an empty online
+		// list the inner loop never runs, so canRemove stays false and nothing is removed.
+		if (onlineCustomers.size > 0){//local list may contain customers deleted online
 			var canRemove = false
 			for (local in localCustomers){
 				for (online in onlineCustomers){
