@@ -472,15 +472,14 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                     public void run()
                     {
                         FragmentActivity a = getActivity();
+                        btPostcodeLookup.setText("Lookup Address");
+                        btPostcodeLookup.setTag(0);
                         // The fragment may have been left or its state saved while the lookup ran.
-                        // Touching views or showing dialogs then is skipped.
+                        // Other view work and showing dialogs then is skipped.
                         if (a == null || a.isFinishing() || getChildFragmentManager().isStateSaved())
                         {
                             return;
                         }
-
-                        btPostcodeLookup.setText("Lookup Address");
-                        btPostcodeLookup.setTag(0);
 
                         // The searched postcode is written into the form, including one typed into
                         // the prompt dialog.
