@@ -189,6 +189,59 @@ public class CustomersTest extends FormsTestBase {
     }
 
     @Test
+    public void deleteConfirmedAfterARefreshDeletesTheTappedCustomer() throws Exception {
+        signIn(true);
+        customerOnServer("Bob", "Smith");
+        openCustomers();
+        waitFor("the row", () -> holder(R.id.rvItems, "Bob Smith") != null);
+        usable(holder(R.id.rvItems, "Bob Smith").findViewById(R.id.ibDelete)).performClick();
+        settle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) usable(confirm.findViewById(R.id.editText))).setText("DELETE");
+        // Before confirming, the user leaves the app and comes back: the list is synced again,
+        // with Ann (added on another device) above Bob.
+        String ann = customerOnServer("Ann", "Other");
+        controller.pause().resume();
+        waitFor("Ann's row", () -> holder(R.id.rvItems, "Ann Other") != null);
+        usable(confirm.getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        waitFor("the delete on the server", () -> rows("customers").size() == 1);
+        assertEquals(ann, rows("customers").get(0).get("guid"));
+        waitFor("Bob's row gone", () -> holder(R.id.rvItems, "Bob Smith") == null);
+    }
+
+    @Test
+    public void customerDeletedOnAnotherDeviceLeavesTheList() throws Exception {
+        signIn(true);
+        String ann = customerOnServer("Ann", "Other");
+        openCustomers();
+        waitFor("Ann's row", () -> holder(R.id.rvItems, "Ann Other") != null);
+        // Elsewhere Ann is deleted and Bob added, so the server has as many customers as the device.
+        synchronized (server.state()) {
+            server.state().table("customers").clear();
+        }
+        customerOnServer("Bob", "Smith");
+        controller.pause().resume();
+        waitFor("Bob's row", () -> holder(R.id.rvItems, "Bob Smith") != null);
+        assertTrue(holder(R.id.rvItems, "Ann Other") == null);
+        assertTrue(activity.getDatabase().getCustomer(ann) == null);
+    }
+
+    @Test
+    public void pickedApplianceEditKeptWhenTheAppComesBack() throws Exception {
+        signIn(true);
+        openNewApplianceForAnn();
+        ToolboxEndpoints.addManual(server, "Boilers", "Ideal", "Logic 30", 4734901);
+        click(R.id.btSelectAppliance);
+        clickText("Boilers");
+        clickText("Ideal");
+        clickText("Ideal Logic 30");
+        waitForScreen(AddApplianceFragment.class);
+        type(R.id.etApplianceModel, "Logic 35");
+        controller.pause().resume();
+        assertEquals("Logic 35", ((EditText) view(R.id.etApplianceModel)).getText().toString());
+    }
+
+    @Test
     public void appliancePickedAddedAndRemoved() throws Exception {
         signIn(true);
         openNewApplianceForAnn();

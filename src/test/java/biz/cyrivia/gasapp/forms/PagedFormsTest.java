@@ -192,6 +192,20 @@ public class PagedFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void customerPickerDropsACustomerDeletedElsewhere() throws Exception {
+        createFormForAnn(R.string.forms_gas_warning, GasWarningFragment.class);
+        // Elsewhere Ann is deleted and Bob added, so the server has as many customers as the device.
+        synchronized (server.state()) {
+            server.state().table("customers").clear();
+        }
+        customerOnServer("Bob", "Smith");
+        usable(onPage(R.id.bt_select_customer)).performClick();
+        settle();
+        waitFor("Bob's row", () -> holder(R.id.rvItems, "Bob Smith") != null);
+        assertTrue(holder(R.id.rvItems, "Ann Other") == null);
+    }
+
+    @Test
     public void gasInspectionRecord() throws Exception {
         JsonObject form = complete(R.string.forms_gas_inspection_record, GIRFragment.class, 4);
         assertEquals(1, form.getAsJsonArray("appliances").size());
