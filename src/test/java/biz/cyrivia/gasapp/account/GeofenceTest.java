@@ -7,6 +7,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.Geofence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,8 @@ import biz.cyrivia.gasapp.fragment.essentials.LocationDebugFragment;
 import biz.cyrivia.gasapp.fragment.settings.*;
 import biz.cyrivia.gasapp.listener.GeofenceBroadcastReceiver;
 import biz.cyrivia.gasapp.util.LocationUtil;
+
+import java.util.ArrayList;
 
 /**
  * Massive-deal geofence alerts: deals stored through Location settings' test screen; entering a
@@ -59,6 +65,32 @@ public class GeofenceTest extends AppTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         activity = controller.get();
         waitForScreen(MassiveDealDetailFragment.class);
+    }
+
+    @Test
+    public void enteringADealRegionDeliveredThroughTheGeofenceIntentNotifies() throws Exception {
+        signIn("near@fitter.example");
+        openAccount();
+        click(R.id.tvLocation);
+        waitForScreen(LocationSettingsFragment.class);
+        click(R.id.tvDebug);
+        waitForScreen(LocationDebugFragment.class);
+        click(R.id.btnGeofence3);
+
+        // Play services sends the transition and the triggering geofences by filling them into the
+        // PendingIntent the geofences were added with.
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) LocationUtil.createGeofence(LocationUtil.createMassiveDealRequestId(3), 52.400337f, -1.8549696f, LocationUtil.GEOFENCE_RADIUS_METRES)).writeToParcel(parcel, 0);
+        ArrayList<byte[]> triggering = new ArrayList<>();
+        triggering.add(parcel.marshall());
+        parcel.recycle();
+        LocationUtil.getGeofencePendingIntent(activity).send(activity, 0, new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", triggering));
+        settle();
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("Massive Deal 3 - 3 Short Desc", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import android.webkit.WebView;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -218,6 +221,60 @@ public class ShopTest extends CommunityTestBase {
         tap(activity.getString(R.string.trial_dialog_ok));
         await(CatalogueProductDetailsFragment.class);
         find("5 in stock at York Road");
+    }
+
+    @Test
+    public void wolseleyStockSearchListsEachBranchOnce() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            branch(st, "L01", "Leeds Central");
+            branch(st, "Y01", "York Road");
+            Map<String, Object> pipes = st.insert("wolseley_catalogue", 0, "title", "Pipes", "parent", 0, "type", "CATEGORY");
+            st.insert("wolseley_catalogue", 0, "title", "Copper pipe 15mm", "parent", pipes.get("id"), "type", "PRODUCT", "productCode", "CP15", "price", 4.2);
+            return st.insert("wolseley_stock", 0, "branchCode", "Y01", "productCode", "CP15", "stock", 5);
+        });
+        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        chooseBranch("Leeds Central");
+        tap("Pipes");
+        await(CataloguePageFragment.class);
+        tap("Copper pipe 15mm");
+        await(CatalogueProductDetailsFragment.class);
+        tap("Change branch");
+        await(BranchChooserFragment.class);
+        find("5 in stock\n0.0 miles");
+
+        type(R.id.et_search, "York");
+        view(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+        find("York Road");
+        assertEquals(1, ((RecyclerView) view(R.id.rv_items)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wolseleyNewSearchStaysAfterOpeningAProduct() {
+        onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            branch(st, "L01", "Leeds Central");
+            st.insert("wolseley_catalogue", 0, "title", "Copper pipe 15mm", "parent", 0, "type", "PRODUCT", "productCode", "CP15", "price", 4.2);
+            return st.insert("wolseley_catalogue", 0, "title", "Radiator valve", "parent", 0, "type", "PRODUCT", "productCode", "RV1", "price", 9.0);
+        });
+        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        chooseBranch("Leeds Central");
+        type(R.id.et_search, "copper");
+        tap(view(R.id.bt_search));
+        await(SearchResultsFragment.class);
+        find("Copper pipe 15mm");
+
+        type(R.id.et_search, "valve");
+        tap(view(R.id.bt_search));
+        tap("Radiator valve");
+        await(CatalogueProductDetailsFragment.class);
+        activity.onBackPressed();
+        await(SearchResultsFragment.class);
+        find("Radiator valve");
+        assertEquals(null, findNow("Copper pipe 15mm"));
     }
 
     @Test

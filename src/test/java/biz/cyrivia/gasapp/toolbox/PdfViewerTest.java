@@ -1,5 +1,7 @@
 package biz.cyrivia.gasapp.toolbox;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -43,5 +45,27 @@ public class PdfViewerTest extends ToolboxTestBase {
 
         // Printing hands the file to the framework's PrintManager (nothing to check under Robolectric).
         click(R.id.ibPrint);
+    }
+
+    @Test
+    public void forwardTappedWhilePageRendersKeepsPageAndSeekBarTogether() throws Exception {
+        ToolboxEndpoints.addReferencePdf(server, "Flue clearances");
+        signInAs(true);
+        openToolboxEntry("Reference PDFs");
+        waitForScreen(ReferencePDFFragment.class);
+        waitForText("Flue clearances");
+        clickText("Flue clearances");
+        waitForScreen(PDFViewerFragment.class);
+        waitFor("page 1 of 2", () -> view(R.id.pbLoading).getVisibility() == View.GONE && view(R.id.ibForward).getVisibility() == View.VISIBLE);
+        click(R.id.ibForward);
+        waitFor("page 2", () -> view(R.id.pbLoading).getVisibility() == View.GONE && view(R.id.ibForward).getVisibility() == View.GONE);
+
+        // Back to page 1, and forward again before page 1 is drawn.
+        usable(view(R.id.ibPrevious)).performClick();
+        click(R.id.ibForward);
+        waitFor("page 1 drawn", () -> view(R.id.pbLoading).getVisibility() == View.GONE);
+        assertEquals(0, ((SeekBar) view(R.id.sbSeeker)).getProgress());
+        click(R.id.ibForward);
+        waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
     }
 }
