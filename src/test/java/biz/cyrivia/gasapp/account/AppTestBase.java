@@ -55,6 +55,17 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /**
+     * FileProvider keeps each authority's roots in a static cache, which would still point at the
+     * previous test's data directory in this JVM.
+     */
+    @org.junit.Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     protected MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

@@ -76,17 +76,6 @@ public abstract class FormsTestBase extends AppTestBase {
     }
     protected State.Account account;
 
-    /**
-     * FileProvider keeps each authority's roots in a static cache, which would still point at the
-     * previous test's data directory in this JVM.
-     */
-    @org.junit.Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Signs in; premium only by the test's own call. */
     protected void signIn(boolean premium) throws Exception {
         registered(EMAIL);
