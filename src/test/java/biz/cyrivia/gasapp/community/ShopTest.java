@@ -217,38 +217,15 @@ public class ShopTest extends CommunityTestBase {
         tap("Change branch");
         await(BranchChooserFragment.class);
         find("5 in stock\n0.0 miles");
-        tap("York Road");
-        tap(activity.getString(R.string.trial_dialog_ok));
-        await(CatalogueProductDetailsFragment.class);
-        find("5 in stock at York Road");
-    }
-
-    @Test
-    public void wolseleyStockSearchListsEachBranchOnce() {
-        onServer(st -> {
-            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
-            branch(st, "L01", "Leeds Central");
-            branch(st, "Y01", "York Road");
-            Map<String, Object> pipes = st.insert("wolseley_catalogue", 0, "title", "Pipes", "parent", 0, "type", "CATEGORY");
-            st.insert("wolseley_catalogue", 0, "title", "Copper pipe 15mm", "parent", pipes.get("id"), "type", "PRODUCT", "productCode", "CP15", "price", 4.2);
-            return st.insert("wolseley_stock", 0, "branchCode", "Y01", "productCode", "CP15", "stock", 5);
-        });
-        openFromNotification("Shop now", "gasapp://wolseleyshop", false);
-        await(WolseleyHomeFragment.class);
-        chooseBranch("Leeds Central");
-        tap("Pipes");
-        await(CataloguePageFragment.class);
-        tap("Copper pipe 15mm");
-        await(CatalogueProductDetailsFragment.class);
-        tap("Change branch");
-        await(BranchChooserFragment.class);
-        find("5 in stock\n0.0 miles");
-
         type(R.id.et_search, "York");
         view(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
         find("York Road");
-        assertEquals(1, ((RecyclerView) view(R.id.rv_items)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) view(R.id.rv_items)).getAdapter().getItemCount()); // each branch once
+        tap("York Road");
+        tap(activity.getString(R.string.trial_dialog_ok));
+        await(CatalogueProductDetailsFragment.class);
+        find("5 in stock at York Road");
     }
 
     @Test
