@@ -87,24 +87,6 @@ public class ShowsTest extends CommunityTestBase {
 
     @Test
     public void talentShowEntryWithAPicture() throws Exception {
-        login(true);
-        tap(activity.getString(R.string.main_menu_ts_title));
-        await(TalentShowFragment.class);
-        tap(view(R.id.fabAdd));
-        await(TalentShowComposeFragment.class);
-        type(R.id.etLocation, "York");
-        type(R.id.etDescription, "Copper art in a loft");
-        tap(view(R.id.fabAdd));
-        chooseImage();
-        tap(view(R.id.btnSubmit));
-        waitFor("entry with picture", () -> onServer(st -> st.rows("talent_submissions", me.id).size() == 1
-                && st.rows("talent_submissions", me.id).get(0).get("image") != null));
-        tap("OK");
-        await(MainGridMenuFragment.class);
-    }
-
-    @Test
-    public void talentShowEntryAfterACancelledPhotoNeedsAPicture() {
         // Robolectric keeps the public Pictures folder outside the FileProvider's external root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         login(true);
@@ -114,15 +96,24 @@ public class ShowsTest extends CommunityTestBase {
         await(TalentShowComposeFragment.class);
         type(R.id.etLocation, "York");
         type(R.id.etDescription, "Copper art in a loft");
+
+        // A camera cancelled without a picture leaves none to send.
         tap(view(R.id.fabAdd));
         tap(view(R.id.btnCamera));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         settle();
-
         tap(view(R.id.btnSubmit));
         find("Please select an image");
         assertEquals(0, (int) onServer(st -> st.table("talent_submissions").size()));
+
+        tap(view(R.id.fabAdd));
+        chooseImage();
+        tap(view(R.id.btnSubmit));
+        waitFor("entry with picture", () -> onServer(st -> st.rows("talent_submissions", me.id).size() == 1
+                && st.rows("talent_submissions", me.id).get(0).get("image") != null));
+        tap("OK");
+        await(MainGridMenuFragment.class);
     }
 
     @Test
