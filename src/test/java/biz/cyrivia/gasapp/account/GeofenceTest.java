@@ -46,7 +46,17 @@ public class GeofenceTest extends AppTestBase {
         click(R.id.btnGeofence3);
         assertEquals("Massive Deal 3", activity.getDatabase().getMassiveDeal(3).getTitle());
 
-        LocationUtil.createGeofenceNotification(activity, LocationUtil.createMassiveDealRequestId(3));
+        // Play services sends the transition and the triggering geofences by filling them into the
+        // PendingIntent the geofences were added with.
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) LocationUtil.createGeofence(LocationUtil.createMassiveDealRequestId(3), 52.400337f, -1.8549696f, LocationUtil.GEOFENCE_RADIUS_METRES)).writeToParcel(parcel, 0);
+        ArrayList<byte[]> triggering = new ArrayList<>();
+        triggering.add(parcel.marshall());
+        parcel.recycle();
+        LocationUtil.getGeofencePendingIntent(activity).send(activity, 0, new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", triggering));
+        settle();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -65,32 +75,6 @@ public class GeofenceTest extends AppTestBase {
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
         activity = controller.get();
         waitForScreen(MassiveDealDetailFragment.class);
-    }
-
-    @Test
-    public void enteringADealRegionDeliveredThroughTheGeofenceIntentNotifies() throws Exception {
-        signIn("near@fitter.example");
-        openAccount();
-        click(R.id.tvLocation);
-        waitForScreen(LocationSettingsFragment.class);
-        click(R.id.tvDebug);
-        waitForScreen(LocationDebugFragment.class);
-        click(R.id.btnGeofence3);
-
-        // Play services sends the transition and the triggering geofences by filling them into the
-        // PendingIntent the geofences were added with.
-        Parcel parcel = Parcel.obtain();
-        ((Parcelable) LocationUtil.createGeofence(LocationUtil.createMassiveDealRequestId(3), 52.400337f, -1.8549696f, LocationUtil.GEOFENCE_RADIUS_METRES)).writeToParcel(parcel, 0);
-        ArrayList<byte[]> triggering = new ArrayList<>();
-        triggering.add(parcel.marshall());
-        parcel.recycle();
-        LocationUtil.getGeofencePendingIntent(activity).send(activity, 0, new Intent()
-                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", triggering));
-        settle();
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertEquals("Massive Deal 3 - 3 Short Desc", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

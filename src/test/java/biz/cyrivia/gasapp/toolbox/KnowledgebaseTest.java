@@ -53,22 +53,8 @@ public class KnowledgebaseTest extends ToolboxTestBase {
         Map<String, Object> combi = ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
         String other = otherFitter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        signInAs(true);
-        clickText("Fault Finder");
-        waitForScreen(FaultFinderFragment.class);
-        click(R.id.btnCompose);
-        waitForScreen(KnowledgebaseComposeFragment.class);
-        click(R.id.btSelectAppliance);
-        waitForScreen(ApplianceTypesFragment.class);
-        clickText("Boilers");
-        waitForScreen(ApplianceBrandFragment.class);
-        clickText("Acme");
-        waitForScreen(ApplianceFragment.class);
-        clickText("Acme Combi 30");
-        waitForScreen(KnowledgebaseComposeFragment.class);
+        askAboutTheCombi30();
         assertTrue(((TextView) view(R.id.tvModel)).getText().toString().endsWith("Combi 30"));
-        type(R.id.etTitle, "F28 on Combi 30");
-        type(R.id.etBody, "Ignition lockout after the meter was changed");
         KnowledgebaseComposeFragment compose = (KnowledgebaseComposeFragment) current();
         click(R.id.ivAddImage);
         pickPhoto(compose);
@@ -95,21 +81,7 @@ public class KnowledgebaseTest extends ToolboxTestBase {
     @Test
     public void askingWhenTheServerCannotBeReachedShowsAnError() throws Exception {
         ToolboxEndpoints.addManual(server, "Boilers", "Acme", "Combi 30", 4731112);
-        signInAs(true);
-        clickText("Fault Finder");
-        waitForScreen(FaultFinderFragment.class);
-        click(R.id.btnCompose);
-        waitForScreen(KnowledgebaseComposeFragment.class);
-        click(R.id.btSelectAppliance);
-        waitForScreen(ApplianceTypesFragment.class);
-        clickText("Boilers");
-        waitForScreen(ApplianceBrandFragment.class);
-        clickText("Acme");
-        waitForScreen(ApplianceFragment.class);
-        clickText("Acme Combi 30");
-        waitForScreen(KnowledgebaseComposeFragment.class);
-        type(R.id.etTitle, "F28 on Combi 30");
-        type(R.id.etBody, "Ignition lockout after the meter was changed");
+        askAboutTheCombi30();
         System.setProperty(ConnectionHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
         ((Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
         waitForDialogWith("Could not upload your post, please try again");
@@ -190,5 +162,24 @@ public class KnowledgebaseTest extends ToolboxTestBase {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** Signs in (premium), opens a new question from the Fault Finder on the Acme Combi 30 and types it. */
+    private void askAboutTheCombi30() throws Exception {
+        signInAs(true);
+        clickText("Fault Finder");
+        waitForScreen(FaultFinderFragment.class);
+        click(R.id.btnCompose);
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        click(R.id.btSelectAppliance);
+        waitForScreen(ApplianceTypesFragment.class);
+        clickText("Boilers");
+        waitForScreen(ApplianceBrandFragment.class);
+        clickText("Acme");
+        waitForScreen(ApplianceFragment.class);
+        clickText("Acme Combi 30");
+        waitForScreen(KnowledgebaseComposeFragment.class);
+        type(R.id.etTitle, "F28 on Combi 30");
+        type(R.id.etBody, "Ignition lockout after the meter was changed");
     }
 }

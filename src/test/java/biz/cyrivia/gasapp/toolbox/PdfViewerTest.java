@@ -37,6 +37,15 @@ public class PdfViewerTest extends ToolboxTestBase {
         click(R.id.ibForward);
         waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
 
+        // Back to page 1, and forward again before page 1 is drawn: page and seek bar stay together.
+        waitFor("page 2 drawn", () -> view(R.id.pbLoading).getVisibility() == View.GONE);
+        usable(view(R.id.ibPrevious)).performClick();
+        click(R.id.ibForward);
+        waitFor("page 1 drawn", () -> view(R.id.pbLoading).getVisibility() == View.GONE);
+        assertEquals(0, ((SeekBar) view(R.id.sbSeeker)).getProgress());
+        click(R.id.ibForward);
+        waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
+
         // Search (premium) finds the word on page 2 with PDFBox.
         waitFor("the search button", () -> view(R.id.ibSearch).getVisibility() == View.VISIBLE);
         click(R.id.ibSearch);
@@ -45,27 +54,5 @@ public class PdfViewerTest extends ToolboxTestBase {
 
         // Printing hands the file to the framework's PrintManager (nothing to check under Robolectric).
         click(R.id.ibPrint);
-    }
-
-    @Test
-    public void forwardTappedWhilePageRendersKeepsPageAndSeekBarTogether() throws Exception {
-        ToolboxEndpoints.addReferencePdf(server, "Flue clearances");
-        signInAs(true);
-        openToolboxEntry("Reference PDFs");
-        waitForScreen(ReferencePDFFragment.class);
-        waitForText("Flue clearances");
-        clickText("Flue clearances");
-        waitForScreen(PDFViewerFragment.class);
-        waitFor("page 1 of 2", () -> view(R.id.pbLoading).getVisibility() == View.GONE && view(R.id.ibForward).getVisibility() == View.VISIBLE);
-        click(R.id.ibForward);
-        waitFor("page 2", () -> view(R.id.pbLoading).getVisibility() == View.GONE && view(R.id.ibForward).getVisibility() == View.GONE);
-
-        // Back to page 1, and forward again before page 1 is drawn.
-        usable(view(R.id.ibPrevious)).performClick();
-        click(R.id.ibForward);
-        waitFor("page 1 drawn", () -> view(R.id.pbLoading).getVisibility() == View.GONE);
-        assertEquals(0, ((SeekBar) view(R.id.sbSeeker)).getProgress());
-        click(R.id.ibForward);
-        waitFor("page 2", () -> ((SeekBar) view(R.id.sbSeeker)).getProgress() == 1 && view(R.id.ibForward).getVisibility() == View.GONE);
     }
 }
