@@ -269,7 +269,7 @@ public class ConnectionHelper {
      * Final, so the helper keeps one client for its whole life. OkHttp pools connections and
      * threads per client, so requests made through this helper reuse them.
      */
-    private final OkHttpClient okHttpClientNew;
+    private final OkHttpClient okHttpClient;
     /**
      * Gson keeps no per-call state and can be shared across threads, so this one instance can
      * serve every request made through the helper.
@@ -866,7 +866,7 @@ public class ConnectionHelper {
 
         // A value of 0 for these timeouts means no limit in OkHttp, so a stalled connection or
         // slow server can keep a call waiting indefinitely. A failed connection is retried.
-        okHttpClientNew = new OkHttpClient.Builder()
+        okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(serverUrl(chain.request().url())).build()))
                 .callTimeout(0, TimeUnit.SECONDS)
                 .connectTimeout(0, TimeUnit.SECONDS)
@@ -2429,20 +2429,20 @@ public class ConnectionHelper {
 	public String downloadFileWithJSON(String receiverUrl, String localFolder, String localFileName, String jsonData, DownloadCallback callback) {
 			ArrayList<Postdata> postdataList = new ArrayList<Postdata>();
 			postdataList.add(new Postdata("json", jsonData));
-			RespAndCallNew r_c = performPOSTReturnCall(receiverUrl, generateMultipartFormDataNew(postdataList));
+			RespAndCallNew respAndCall = performPOSTReturnCall(receiverUrl, generateMultipartFormDataNew(postdataList));
 			Response response = null;
 			// No response and no Call came back, so this is reported to the caller as 503 with a
 			// generic message.
-			if (r_c == null) {
+			if (respAndCall == null) {
 				if (callback != null) {
 					callback.onError(503, "An error occurred, please try again later.");
 				}
 				return null;
 			} else {
-				response = r_c.response;
+				response = respAndCall.response;
 				if (callback != null) {
 					// Hands over the Call before any progress is reported.
-					callback.setCall(r_c.call);
+					callback.setCall(respAndCall.call);
 				}
 			}
 			if (response != null) {
@@ -2469,13 +2469,13 @@ public class ConnectionHelper {
 							// The path is joined without a separator, so localFolder must end with
 							// one. For example "/sdcard/exports/" + "a.kml" gives
 							// "/sdcard/exports/a.kml".
-							File kmlFile = new File(localFolder + localFileName);
+							File localFile = new File(localFolder + localFileName);
 							// Save File to Device
-							if (!kmlFile.exists()) {
+							if (!localFile.exists()) {
 								// Only a newly created file is made readable by everyone. If
 								// creation fails, the method returns null without calling onError.
-								if (kmlFile.createNewFile()) {
-									kmlFile.setReadable(true, false);
+								if (localFile.createNewFile()) {
+									localFile.setReadable(true, false);
 								} else {
 									return null;
 								}
@@ -2484,7 +2484,7 @@ public class ConnectionHelper {
 							input = response.body().byteStream();
 							// An existing file is opened for overwrite and truncated, not appended
 							// to.
-							fos = new FileOutputStream(kmlFile);
+							fos = new FileOutputStream(localFile);
 							int count;
 							byte buffer[] = new byte[ 512 ];
 							// read returns -1 only at end of stream, so the loop stops there.
@@ -2611,8 +2611,7 @@ public class ConnectionHelper {
 		Response response = performPOST(url, generateMultipartFormData(postdataList));
 		if(response != null) {
 			try {
-				String resp = response.body().string();
-				return resp;
+				return response.body().string();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2681,7 +2680,7 @@ public class ConnectionHelper {
 			for (int i = 0; i < form.getItems().size(); i++) {
 				FormData data = form.getItems().get(i);
 				// items of type 2 are sent as file parts
-				if (data.getType() == 2) {
+				if (data.getType() == FormData.TYPE_FILE) {
 					postdataList.add(new Postdata(data.getKey(), data.getValue(), Postdata.TYPE_FILE));
 				}
 			}
@@ -3206,8 +3205,7 @@ public class ConnectionHelper {
                 String string = response.body().string();
                 // Gson returns null for an empty body, so a successful request with no content
                 // also yields null here.
-                OurQuoteResponse ourQuoteResponse = gson.fromJson(string, OurQuoteResponse.class);
-                return ourQuoteResponse;
+                return gson.fromJson(string, OurQuoteResponse.class);
             }
 
         } catch (Exception e) {
@@ -3227,8 +3225,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse obj = gson.fromJson(string, BasicResponse.class);
-                return obj;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3247,8 +3244,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse obj = gson.fromJson(string, BasicResponse.class);
-                return obj;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3268,9 +3264,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeSubscribedPostsResponse obj = gson.fromJson(string, BreaktimeSubscribedPostsResponse.class);
-
-                return obj;
+                return gson.fromJson(string, BreaktimeSubscribedPostsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3288,9 +3282,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimePostIdsResponse obj = gson.fromJson(string, BreaktimePostIdsResponse.class);
-
-                return obj;
+                return gson.fromJson(string, BreaktimePostIdsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3309,8 +3301,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse obj = gson.fromJson(string, BasicResponse.class);
-                return obj;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3336,8 +3327,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse obj = gson.fromJson(string, BasicResponse.class);
-                return obj;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3356,8 +3346,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse obj = gson.fromJson(string, BasicResponse.class);
-                return obj;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3376,9 +3365,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                KnowledgeSubscribedPostsResponse obj = gson.fromJson(string, KnowledgeSubscribedPostsResponse.class);
-
-                return obj;
+                return gson.fromJson(string, KnowledgeSubscribedPostsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3395,9 +3382,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
                 Log.d("SUB_KNOWLEDGE_POSTS", string);
-                KnowledgebasePostIdsResponse obj = gson.fromJson(string, KnowledgebasePostIdsResponse.class);
-
-                return obj;
+                return gson.fromJson(string, KnowledgebasePostIdsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3421,8 +3406,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                KnowledgebasePostResponse submissionResponse = gson.fromJson(string, KnowledgebasePostResponse.class);
-                return submissionResponse;
+                return gson.fromJson(string, KnowledgebasePostResponse.class);
             }
 
         } catch (Exception e) {
@@ -3453,8 +3437,7 @@ public class ConnectionHelper {
                 if (response != null) {
                     String string = response.body().string();
 
-                    KnowledgebaseUploadPostResponse submissionResponse = gson.fromJson(string, KnowledgebaseUploadPostResponse.class);
-                    return submissionResponse;
+                    return gson.fromJson(string, KnowledgebaseUploadPostResponse.class);
                 }
 
             } catch (Exception e) {
@@ -3483,8 +3466,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                BasicResponse loginResponse = gson.fromJson(string, BasicResponse.class);
-                return loginResponse;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3514,8 +3496,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                KnowledgebaseAdvancedResultsResponse loginResponse = gson.fromJson(string, KnowledgebaseAdvancedResultsResponse.class);
-                    return loginResponse;
+                return gson.fromJson(string, KnowledgebaseAdvancedResultsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3543,8 +3524,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                KnowledgebaseVideosResponse finderResponse = gson.fromJson(string, KnowledgebaseVideosResponse.class);
-                return finderResponse;
+                return gson.fromJson(string, KnowledgebaseVideosResponse.class);
             }
 
         } catch (Exception e) {
@@ -3570,8 +3550,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                KnowledgebaseCountsResponse finderResponse = gson.fromJson(string, KnowledgebaseCountsResponse.class);
-                return finderResponse;
+                return gson.fromJson(string, KnowledgebaseCountsResponse.class);
             }
 
         } catch (Exception e) {
@@ -3594,8 +3573,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                BaseResponse baseResponse = gson.fromJson(string, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(string, BaseResponse.class);
             }
 
         } catch (Exception e) {
@@ -3616,8 +3594,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                KnowledgebaseUnansweredPostResponse responseObject = gson.fromJson(string, KnowledgebaseUnansweredPostResponse.class);
-                return responseObject;
+                return gson.fromJson(string, KnowledgebaseUnansweredPostResponse.class);
             }
 
         } catch (Exception e) {
@@ -3639,8 +3616,7 @@ public class ConnectionHelper {
             if (response != null) {
                 String string = response.body().string();
 
-                KnowledgebaseThankCommentResponse responseObject = gson.fromJson(string, KnowledgebaseThankCommentResponse.class);
-                return responseObject;
+                return gson.fromJson(string, KnowledgebaseThankCommentResponse.class);
             }
 
         } catch (Exception e) {
@@ -3671,8 +3647,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BasicResponse loginResponse = gson.fromJson(string, BasicResponse.class);
-                return loginResponse;
+                return gson.fromJson(string, BasicResponse.class);
             }
 
         } catch (Exception e) {
@@ -3698,8 +3673,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeCommentUploadImageResponse uploadImageResponse = gson.fromJson(string, BreaktimeCommentUploadImageResponse.class);
-                return uploadImageResponse;
+                return gson.fromJson(string, BreaktimeCommentUploadImageResponse.class);
             }
 
         } catch (Exception e) {
@@ -3725,8 +3699,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                KnowledgebaseCommentUploadImageResponse uploadImageResponse = gson.fromJson(string, KnowledgebaseCommentUploadImageResponse.class);
-                return uploadImageResponse;
+                return gson.fromJson(string, KnowledgebaseCommentUploadImageResponse.class);
             }
 
         } catch (Exception e) {
@@ -3746,8 +3719,7 @@ public class ConnectionHelper {
             Response response = performPOST(url, null);
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeLikeResponse returnObj = gson.fromJson(string, BreaktimeLikeResponse.class);
-                return returnObj;
+                return gson.fromJson(string, BreaktimeLikeResponse.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3767,8 +3739,7 @@ public class ConnectionHelper {
             Response response = performPOST(url, null);
             if (response != null) {
                 String string = response.body().string();
-                KnowledgebaseLikeResponse returnObj = gson.fromJson(string, KnowledgebaseLikeResponse.class);
-                return returnObj;
+                return gson.fromJson(string, KnowledgebaseLikeResponse.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3794,8 +3765,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeCommentSubmissionResponse submissionResponse = gson.fromJson(string, BreaktimeCommentSubmissionResponse.class);
-                return submissionResponse;
+                return gson.fromJson(string, BreaktimeCommentSubmissionResponse.class);
             }
 
         } catch (Exception e) {
@@ -3822,8 +3792,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                KnowledgebaseCommentSubmissionResponse submissionResponse = gson.fromJson(string, KnowledgebaseCommentSubmissionResponse.class);
-                return submissionResponse;
+                return gson.fromJson(string, KnowledgebaseCommentSubmissionResponse.class);
             }
 
         } catch (Exception e) {
@@ -3861,8 +3830,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeEditPostOrCommentSubmissionResponse submissionResponse = gson.fromJson(string, BreaktimeEditPostOrCommentSubmissionResponse.class);
-                return submissionResponse;
+                return gson.fromJson(string, BreaktimeEditPostOrCommentSubmissionResponse.class);
             }
 
         } catch (Exception e) {
@@ -3898,8 +3866,7 @@ public class ConnectionHelper {
 
             if (response != null) {
                 String string = response.body().string();
-                BreaktimeDeletePostOrCommentImageResponse submissionResponse = gson.fromJson(string, BreaktimeDeletePostOrCommentImageResponse.class);
-                return submissionResponse;
+                return gson.fromJson(string, BreaktimeDeletePostOrCommentImageResponse.class);
             }
 
         } catch (Exception e) {
@@ -4262,13 +4229,12 @@ public class ConnectionHelper {
         return null;
     }
 
-    public BasicResponse uploadHorrorShowImage(int postID, String location) {
+    public BasicResponse uploadHorrorShowImage(int postID, String imagePath) {
         ArrayList<Postdata> params = new ArrayList<>();
         // postId is sent unconditionally here, 0 included, unlike the post and like calls.
         params.add(new Postdata("postId", String.valueOf(postID)));
-        // A type of 1 is Postdata.TYPE_FILE, so location is read as a file path to upload, not
-        // sent as text.
-        params.add(new Postdata("image", location, 1));
+        // TYPE_FILE makes imagePath a file path to upload, not text to send.
+        params.add(new Postdata("image", imagePath, Postdata.TYPE_FILE));
 
         RequestBody requestBody = generateMultipartFormData(params);
         try {
@@ -4284,12 +4250,11 @@ public class ConnectionHelper {
         return null;
     }
 
-    public BasicResponse uploadTalentShowImage(int postID, String location) {
+    public BasicResponse uploadTalentShowImage(int postID, String imagePath) {
         ArrayList<Postdata> params = new ArrayList<>();
         params.add(new Postdata("postId", String.valueOf(postID)));
-        // A type of 1 is Postdata.TYPE_FILE, so location is a file path whose contents go in the
-        // image part.
-        params.add(new Postdata("image", location, 1));
+        // TYPE_FILE makes imagePath a file path whose contents go in the image part.
+        params.add(new Postdata("image", imagePath, Postdata.TYPE_FILE));
 
         RequestBody requestBody = generateMultipartFormData(params);
         try {
@@ -4401,8 +4366,7 @@ public class ConnectionHelper {
                 String result = response.body().string();
                 // The parsed object is returned as is. A JSON body of the literal null would make
                 // Gson return null too.
-                RecruitmentListResponse listResponse = gson.fromJson(result, RecruitmentListResponse.class);
-                return listResponse;
+                return gson.fromJson(result, RecruitmentListResponse.class);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4424,8 +4388,7 @@ public class ConnectionHelper {
             Response response = performPOST("https://api.example/essentials/getItems/", requestBody);
             if (response != null) {
                 String result = response.body().string();
-                EssentialListResponse listResponse = gson.fromJson(result, EssentialListResponse.class);
-                return listResponse;
+                return gson.fromJson(result, EssentialListResponse.class);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4445,8 +4408,7 @@ public class ConnectionHelper {
             Response response = performPOST("https://api.example/contacts/getItems/", requestBody);
             if (response != null) {
                 String result = response.body().string();
-                ContactsListResponse listResponse = gson.fromJson(result, ContactsListResponse.class);
-                return listResponse;
+                return gson.fromJson(result, ContactsListResponse.class);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4703,8 +4665,7 @@ public class ConnectionHelper {
             String body;
             try {
                 body = response.body().string();
-                BasicResponse basicResponse = gson.fromJson(body,BasicResponse.class);
-                return basicResponse;
+                return gson.fromJson(body,BasicResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -4734,8 +4695,7 @@ public class ConnectionHelper {
                 // A null response, an I/O error while reading, or malformed JSON all end in a null
                 // return. Gson also returns null for an empty body, so callers must treat null as
                 // failure.
-                final ReviewsListResponse reviewsListResponse = gson.fromJson(response.body().string(), ReviewsListResponse.class);
-                return reviewsListResponse;
+                return gson.fromJson(response.body().string(), ReviewsListResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -4756,8 +4716,7 @@ public class ConnectionHelper {
         try {
             Response response = performPOST("https://api.backend.example/videos/", requestBody);
             if (response != null) {
-                final VideoResponse videoResponse = gson.fromJson(response.body().string(), VideoResponse.class);
-                return videoResponse;
+                return gson.fromJson(response.body().string(), VideoResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -4775,8 +4734,7 @@ public class ConnectionHelper {
 
                 Log.d("USER_PROFILE_TYPE",body);
 
-                ProfileTypeUpdateResponse profileTypeUpdateResponse = gson.fromJson(body, ProfileTypeUpdateResponse.class);
-                return profileTypeUpdateResponse;
+                return gson.fromJson(body, ProfileTypeUpdateResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -4799,8 +4757,7 @@ public class ConnectionHelper {
         try {
             Response response = performPOST("https://api.backend.example//user/setUserProfileType", requestBody);
             if (response != null) {
-                final BaseResponse baseResponse = gson.fromJson(response.body().string(), BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(response.body().string(), BaseResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -4826,8 +4783,7 @@ public class ConnectionHelper {
         try {
             Response response = performPOST("https://api.backend.example/massiveDeals/getMassiveDeals", requestBody);
             if (response != null) {
-                MassiveDealsResponse body = gson.fromJson(response.body().string(), MassiveDealsResponse.class);
-                return body;
+                return gson.fromJson(response.body().string(), MassiveDealsResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -4844,8 +4800,7 @@ public class ConnectionHelper {
         try {
             Response response = performPOST("https://api.backend.example/massiveDeals/rateMassiveDeal", requestBody);
             if (response != null) {
-                MassiveDealKarmaResponse body = gson.fromJson(response.body().string(), MassiveDealKarmaResponse.class);
-                return body;
+                return gson.fromJson(response.body().string(), MassiveDealKarmaResponse.class);
             }
         } catch(Exception ex){
             ex.printStackTrace();
@@ -4905,8 +4860,7 @@ public class ConnectionHelper {
                 // consumed a second time for parsing after logging.
                 String body = response.body().string();
                 Log.d("CONNECTION_HELPER", "url: https://api.backend.example/invoices/updateInvoice :: body: "+body);
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             }
         } catch(Exception ex){
             ex.printStackTrace();
@@ -4956,8 +4910,7 @@ public class ConnectionHelper {
             if(response != null) {
                 String body = response.body().string();
                 Log.d("CONNECTION_HELPER", "url: https://api.backend.example/invoices/submitNewInvoice :: body: "+body);
-                SubmitInvoiceResponse submitInvoiceResponse = gson.fromJson(body, SubmitInvoiceResponse.class);
-                return submitInvoiceResponse;
+                return gson.fromJson(body, SubmitInvoiceResponse.class);
             }
         } catch(Exception ex){
             ex.printStackTrace();
@@ -4979,8 +4932,7 @@ public class ConnectionHelper {
             if(response != null) {
                 String body = response.body().string();
                 Log.d("CONNECTION_HELPER", "url: https://api.backend.example/invoices/markInvoiceAsPaid :: body: "+body);
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             }
         } catch(Exception ex){
             ex.printStackTrace();
@@ -4998,8 +4950,7 @@ public class ConnectionHelper {
             if(response != null){
                 String body = response.body().string();
                 Log.d("CONNECTION_HELPER", "url: https://api.backend.example/invoices/getInvoice :: invoiceId: "+invoiceId+" :: body: "+body);
-                InvoiceResponse invoiceResponse = gson.fromJson(body, InvoiceResponse.class);
-                return invoiceResponse;
+                return gson.fromJson(body, InvoiceResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -5017,8 +4968,7 @@ public class ConnectionHelper {
             if(response != null){
                 String body = response.body().string();
                 Log.d("CONNECTION_HELPER", "url: https://api.backend.example/invoices/getInvoices :: body: "+body);
-                InvoicesResponse invoiceResponse = gson.fromJson(body, InvoicesResponse.class);
-                return invoiceResponse;
+                return gson.fromJson(body, InvoicesResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -5035,8 +4985,7 @@ public class ConnectionHelper {
             Response response = performPOST("https://api.backend.example/user/getPaymentDetails", requestBody);
             if(response != null){
                 String body = response.body().string();
-                PaymentDetailsResponse paymentDetailsResponse = gson.fromJson(body,PaymentDetailsResponse.class);
-                return paymentDetailsResponse;
+                return gson.fromJson(body,PaymentDetailsResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -5064,8 +5013,7 @@ public class ConnectionHelper {
             if(response != null){
                 String res = response.body().string();
                 Log.d("NETWORK","url: https://api.backend.example/user/updateBusinessDetails :: response: "+res);
-                BaseResponse baseResponse = gson.fromJson(res,BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(res,BaseResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -5103,8 +5051,7 @@ public class ConnectionHelper {
             Response response = performPOST("https://api.backend.example/user/updatePaymentDetails", requestBody);
             if(response != null){
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body,BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body,BaseResponse.class);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -5119,8 +5066,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                TagsResponse tagsResponse = gson.fromJson(body,TagsResponse.class);
-                return tagsResponse;
+                return gson.fromJson(body,TagsResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5140,12 +5086,11 @@ public class ConnectionHelper {
             params.add(new Postdata("forceAd", "1"));
         }
 
-        Response performPOST = performPOST("https://api.backend.example/adverts/getAdvert", generateMultipartFormData(params));
-        if(performPOST != null){
+        Response response = performPOST("https://api.backend.example/adverts/getAdvert", generateMultipartFormData(params));
+        if(response != null){
             try {
-                String body = performPOST.body().string();
-                AdvertResponse advertResponse = gson.fromJson(body, AdvertResponse.class);
-                return advertResponse;
+                String body = response.body().string();
+                return gson.fromJson(body, AdvertResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5163,8 +5108,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5207,8 +5151,7 @@ public class ConnectionHelper {
         ArrayList<Postdata> params = new ArrayList<Postdata>();
         params.add(new Postdata("invoiceIds", gson.toJson(invoiceIds)));
 
-        String response = downloadFile("https://api.backend.example//invoices/getXeroImport",generateMultipartFormDataNew(params), fileName, subfolder, callback);
-        return response;
+        return downloadFile("https://api.backend.example//invoices/getXeroImport",generateMultipartFormDataNew(params), fileName, subfolder, callback);
     }
 
     /**
@@ -5220,8 +5163,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                TeamResponse teamResponse = gson.fromJson(body, TeamResponse.class);
-                return teamResponse;
+                return gson.fromJson(body, TeamResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5235,8 +5177,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5257,8 +5198,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                TeamMemberAddedResponse teamMemberAddedResponse = gson.fromJson(body, TeamMemberAddedResponse.class);
-                return teamMemberAddedResponse;
+                return gson.fromJson(body, TeamMemberAddedResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5272,8 +5212,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5287,8 +5226,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5302,8 +5240,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5324,8 +5261,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5339,8 +5275,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                BaseResponse baseResponse = gson.fromJson(body, BaseResponse.class);
-                return baseResponse;
+                return gson.fromJson(body, BaseResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5354,8 +5289,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                LearningCategoriesResponse learningCategoriesResponse = gson.fromJson(body, LearningCategoriesResponse.class);
-                return learningCategoriesResponse;
+                return gson.fromJson(body, LearningCategoriesResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5369,8 +5303,7 @@ public class ConnectionHelper {
         if(response != null){
             try {
                 String body = response.body().string();
-                LearningQuestionsResponse learningQuestionsResponse = gson.fromJson(body, LearningQuestionsResponse.class);
-                return learningQuestionsResponse;
+                return gson.fromJson(body, LearningQuestionsResponse.class);
             } catch(Exception ex){
                 ex.printStackTrace();
                 return null;
@@ -5406,9 +5339,7 @@ public class ConnectionHelper {
                 // consumed only once, so json is the only copy. A read failure or malformed JSON
                 // lands in the catch, and the method returns null.
                 String json = response.body().string();
-                LearningQuestionsResponse rsp = gson.fromJson(json, LearningQuestionsResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, LearningQuestionsResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5436,9 +5367,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5501,9 +5430,7 @@ public class ConnectionHelper {
                 String json = response.body().string();
                 Log.d("NETWORK", "url: " + url + " :: response: " + json);
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } else {
                 Log.e("LINK_APPLICATION", "Response was null");
             }
@@ -5529,9 +5456,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5567,9 +5492,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                CatalogueResponse rsp = gson.fromJson(json, CatalogueResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, CatalogueResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5595,9 +5518,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BranchesResponse rsp = gson.fromJson(json, BranchesResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BranchesResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5628,9 +5549,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BranchStockResponse rsp = gson.fromJson(json, BranchStockResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BranchStockResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5656,8 +5575,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                OrdersResponse rsp = gson.fromJson(json, OrdersResponse.class);
-                return rsp;
+                return gson.fromJson(json, OrdersResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5686,8 +5604,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                PreviousOrderItemsResponse rsp = gson.fromJson(json, PreviousOrderItemsResponse.class);
-                return rsp;
+                return gson.fromJson(json, PreviousOrderItemsResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5715,8 +5632,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5744,8 +5660,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                ProductDetailsResponse rsp = gson.fromJson(json, ProductDetailsResponse.class);
-                return rsp;
+                return gson.fromJson(json, ProductDetailsResponse.class);
             } catch  (Exception e) {
                 e.printStackTrace();
             }
@@ -5774,9 +5689,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                CatalogueResponse rsp = gson.fromJson(json, CatalogueResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, CatalogueResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5806,9 +5719,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                CatalogueResponse rsp = gson.fromJson(json, CatalogueResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, CatalogueResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5844,9 +5755,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                SubmitOrderResponse rsp = gson.fromJson(json, SubmitOrderResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, SubmitOrderResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5874,9 +5783,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                SuperRemindersResponse rsp = gson.fromJson(json, SuperRemindersResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, SuperRemindersResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5903,9 +5810,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                SuperReminderHistoryResponse rsp = gson.fromJson(json, SuperReminderHistoryResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, SuperReminderHistoryResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5931,9 +5836,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                SuperRemindersEmailResponse rsp = gson.fromJson(json, SuperRemindersEmailResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, SuperRemindersEmailResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5959,9 +5862,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                SuperReminderCustomerResponseResponse rsp = gson.fromJson(json, SuperReminderCustomerResponseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, SuperReminderCustomerResponseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5987,9 +5888,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                HelpCategoryResponse rsp = gson.fromJson(json, HelpCategoryResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpCategoryResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6014,9 +5913,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                HelpCategoryQuestionResponse rsp = gson.fromJson(json, HelpCategoryQuestionResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpCategoryQuestionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6045,9 +5942,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                HelpQuestionResponse rsp = gson.fromJson(json, HelpQuestionResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpQuestionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6074,9 +5969,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                HelpReportSubmissionResponse rsp = gson.fromJson(json, HelpReportSubmissionResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpReportSubmissionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6118,9 +6011,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                HelpReportSubmissionResponse rsp = gson.fromJson(json, HelpReportSubmissionResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpReportSubmissionResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6147,9 +6038,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                HelpReportResponse rsp = gson.fromJson(json, HelpReportResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpReportResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6177,9 +6066,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6209,9 +6096,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6240,9 +6125,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                HelpCategoryResponse rsp = gson.fromJson(json, HelpCategoryResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, HelpCategoryResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6270,9 +6153,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                PaymentTermsResponse rsp = gson.fromJson(json, PaymentTermsResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, PaymentTermsResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6301,9 +6182,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6336,9 +6215,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6370,9 +6247,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6401,9 +6276,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BaseResponse rsp = gson.fromJson(json, BaseResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BaseResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6430,9 +6303,7 @@ public class ConnectionHelper {
             try {
                 String json = response.body().string();
 
-                BasicResponse rsp = gson.fromJson(json, BasicResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, BasicResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6459,9 +6330,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                PremiumTabImagesResponse rsp = gson.fromJson(json, PremiumTabImagesResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, PremiumTabImagesResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6493,9 +6362,7 @@ public class ConnectionHelper {
         if (response != null) {
             try {
                 String json = response.body().string();
-                AnnouncementResponse rsp = gson.fromJson(json, AnnouncementResponse.class);
-
-                return rsp;
+                return gson.fromJson(json, AnnouncementResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -6701,9 +6568,9 @@ public class ConnectionHelper {
             String val = entry.getValue();
             inputs.add(new Postdata(key, val));
         }
-        RespAndCallNew response = performPOSTReturnCall("https://backend.example//bot/sendMessage", generateMultipartFormData(inputs));
+        RespAndCallNew respAndCall = performPOSTReturnCall("https://backend.example//bot/sendMessage", generateMultipartFormData(inputs));
         // When the request itself fails, the callback gets no call at all, not even onError.
-        if(response != null){
+        if(respAndCall != null){
             // This id is separate from the nonce sent to the server. It only ties onStreamStart,
             // onMessageReceived and onStreamEnd together for this stream.
             String messageId = UUID.randomUUID().toString();
@@ -6715,8 +6582,8 @@ public class ConnectionHelper {
                 // The bytes of the event being read. It outlives each read, so an event cut across
                 // two reads is finished by the next one.
                 Buffer eventBytes = new Buffer();
-                if(response.response.code() == 200){
-                    source = response.response.body().source();
+                if(respAndCall.response.code() == 200){
+                    source = respAndCall.response.body().source();
                     while(true){
                         // Reads at most 8192 bytes per pass. A return of 0 skips the pass, and -1
                         // means end of stream. The buffer is still parsed on that pass before the
@@ -6825,7 +6692,7 @@ public class ConnectionHelper {
 
         try {
             Request request = builder.build();
-            return okHttpClientNew.newCall(request).execute();
+            return okHttpClient.newCall(request).execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -6852,7 +6719,7 @@ public class ConnectionHelper {
 
         try {
             Request request = builder.build();
-            Call call = okHttpClientNew.newCall(request);
+            Call call = okHttpClient.newCall(request);
             Response response = call.execute();
             RespAndCallNew respAndCall = new RespAndCallNew();
             respAndCall.response = response;
@@ -7056,29 +6923,29 @@ public class ConnectionHelper {
      * full resolution. If EXIF cannot be read, the image is written unrotated.
      */
     private void reduceFileSize(String filePath, File f){
-        Bitmap s_bmp = BitmapFactory.decodeFile(filePath);
-        Bitmap d_bmp = null;
+        Bitmap source = BitmapFactory.decodeFile(filePath);
+        Bitmap toUpload = null;
         try {
-            ExifInterface ex = new ExifInterface(filePath);
+            ExifInterface exif = new ExifInterface(filePath);
             // A missing orientation tag reads as 1, which is the normal orientation, and maps to 0
             // degrees.
-            int orientation = ex.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             int rotationAngle = exifToDegrees(orientation);
 
             Matrix matrix = new Matrix();
             if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotationAngle);
             }
-            d_bmp = Bitmap.createBitmap(s_bmp, 0, 0, s_bmp.getWidth(), s_bmp.getHeight(), matrix, true);
+            toUpload = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         } catch (IOException e) {
             e.printStackTrace();
-            d_bmp = s_bmp;
+            toUpload = source;
         }
 
         FileOutputStream fo;
         try {
             fo = new FileOutputStream(f);
-            d_bmp.compress(Bitmap.CompressFormat.JPEG, REDUCE_QUALITY_TARGET, fo);
+            toUpload.compress(Bitmap.CompressFormat.JPEG, REDUCE_QUALITY_TARGET, fo);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -7092,8 +6959,8 @@ public class ConnectionHelper {
         Bitmap source = BitmapFactory.decodeFile(filePath);
         Bitmap toUpload = null;
         try {
-            ExifInterface ex = new ExifInterface(filePath);
-            int orientation = ex.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            ExifInterface exif = new ExifInterface(filePath);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             int rotationAngle = exifToDegrees(orientation);
 
             Matrix matrix = new Matrix();
@@ -7192,7 +7059,7 @@ public class ConnectionHelper {
      * The cancel runs on the client's dispatcher executor, not on the calling thread.
      */
     public void cancelCall(final Call call){
-        okHttpClientNew.dispatcher().executorService().execute(new Runnable() {
+        okHttpClient.dispatcher().executorService().execute(new Runnable() {
             @Override
             public void run() {
                 call.cancel();
