@@ -204,11 +204,9 @@ public class MainActivity extends AppCompatActivity {
 
         premiumSubscriptionViewModel = new ViewModelProvider(this).get(PremiumSubscriptionViewModel.class);
 
-        final Handler h = new Handler(Looper.getMainLooper());
-
         // Billing, config, notification channel, token upload and the notification permission
         // prompt are pushed 300 ms past onCreate, so the first screen is not delayed by them.
-        h.postDelayed(this::deferNonCriticalInit, 300);
+        new Handler(Looper.getMainLooper()).postDelayed(this::deferNonCriticalInit, 300);
 
         if (savedInstanceState != null) {
             // Only firstRun is written in onSaveInstanceState. On recreation it reads false, so
@@ -344,15 +342,15 @@ public class MainActivity extends AppCompatActivity {
                                 // putString with null removes the key.
                                 String sponsorText = null, sponsorImage = null;
                                 if (response.getData() != null && response.getData().size() > 0) {
-                                    sponsorText = (String) response.getData().get("sponsorText");
-                                    sponsorImage = (String) response.getData().get("image");
+                                    sponsorText = response.getData().get("sponsorText");
+                                    sponsorImage = response.getData().get("image");
                                 }
 
-                                SharedPreferences.Editor prefs = getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE).edit();
-                                prefs.putString(SP_SPONSOR_TEXT, sponsorText);
-                                prefs.putString(SP_SPOSNOR_IMAGE, sponsorImage);
+                                SharedPreferences.Editor editor = getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE).edit();
+                                editor.putString(SP_SPONSOR_TEXT, sponsorText);
+                                editor.putString(SP_SPOSNOR_IMAGE, sponsorImage);
                                 // commit() writes synchronously on the main thread.
-                                prefs.commit();
+                                editor.commit();
                             }
                         }
                     });
@@ -814,8 +812,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (continued[0]) {
                                     return;
                                 }
-                                int len = permissions.length;
-                                int[] grantResults = new int[len];
+                                int[] grantResults = new int[permissions.length];
                                 for (int i = 0; i < permissions.length; i++) {
                                     grantResults[i] = ContextCompat.checkSelfPermission(MainActivity.this,
                                             permissions[i]);
@@ -1186,12 +1183,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void checkShowRatePopup() {
         final long timeFromRate = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getLong("_timeFromRate", 0);
-        final long l = System.currentTimeMillis();
+        final long now = System.currentTimeMillis();
         if (timeFromRate == 0) {
             PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
                     .putLong("_timeFromRate", System.currentTimeMillis()).apply();
         } else {
-            if (l - timeFromRate >= RATE_POPUP_TIME_DELAY * 1000L) {
+            if (now - timeFromRate >= RATE_POPUP_TIME_DELAY * 1000L) {
                 PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit()
                         .putLong("_timeFromRate", System.currentTimeMillis())
                         .putBoolean("_ratePopupShown", true).apply();

@@ -185,9 +185,9 @@ public class FirebaseListenerService extends FirebaseMessagingService
 
                     intent.putExtras(forumBundle);
                 }
-                catch (Exception ignored)
+                catch (Exception e)
                 {
-                    ignored.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             else
@@ -209,9 +209,9 @@ public class FirebaseListenerService extends FirebaseMessagingService
 
                         intent.putExtras(reminderBundle);
                     }
-                    catch (Exception ignored)
+                    catch (Exception e)
                     {
-                        ignored.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }

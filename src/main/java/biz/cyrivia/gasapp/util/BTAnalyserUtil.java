@@ -119,7 +119,7 @@ public class BTAnalyserUtil {
             Date date = formatter.parse(calibrationDate);
             if(date != null)
                 return date.getTime();
-        } catch (Exception ignored) {ignored.printStackTrace();}
+        } catch (Exception e) {e.printStackTrace();}
 
         return -1;
     }
@@ -289,8 +289,8 @@ public class BTAnalyserUtil {
             Gson parser = new Gson();
             try {
                 return parser.fromJson(sb.toString(), TestoReadingData.class);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -365,7 +365,7 @@ public class BTAnalyserUtil {
                     if(value != null)
                         try {
                             lng = Long.parseLong(value);
-                        } catch (Exception ignored) {ignored.printStackTrace();}
+                        } catch (Exception e) {e.printStackTrace();}
 
                     return lng;
                 }
@@ -376,13 +376,13 @@ public class BTAnalyserUtil {
                  */
                 public double getValueAsDouble()
                 {
-                    double lng = 0;
+                    double number = 0;
                     if(value != null)
                         try {
-                            lng = Double.parseDouble(value);
-                        } catch (Exception ignored) {ignored.printStackTrace();}
+                            number = Double.parseDouble(value);
+                        } catch (Exception e) {e.printStackTrace();}
 
-                    return lng;
+                    return number;
                 }
             }
         }

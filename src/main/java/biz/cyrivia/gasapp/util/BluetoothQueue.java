@@ -40,9 +40,7 @@ public class BluetoothQueue
 
     public void enqueueCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, String value)
     {
-        byte[] byteVal = value.getBytes(StandardCharsets.UTF_8);
-
-        enqueueCharacteristicWrite(gatt, characteristic, byteVal);
+        enqueueCharacteristicWrite(gatt, characteristic, value.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -127,8 +127,7 @@ public class DateUtil {
         // Falls back to the current time when the string does not parse.
         Date returnDate = Calendar.getInstance().getTime();
         try {
-            Date date = serverFormat.parse(serverFormatDateString);
-            returnDate = date;
+            returnDate = serverFormat.parse(serverFormatDateString);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }

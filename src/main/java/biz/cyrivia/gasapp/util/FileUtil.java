@@ -23,15 +23,15 @@ public class FileUtil {
      * so the manifest's provider must declare that authority.
      */
     public static Uri getExternalFileUri(Context context, String filePath) {
-        Uri path = null;
+        Uri uri = null;
         File file = new File(filePath);
         //Check if the file is actually there
         if (file.exists()) {
             // Makes the file readable by everyone, not just the owner.
             file.setReadable(true, false);
-            path = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
+            uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName(), file);
         }
-        return path;
+        return uri;
     }
 
     /**
@@ -66,8 +66,7 @@ public class FileUtil {
                 //If we're given an actual SEND intent, just throw the uri and whatnot at it instead
                 if (Intent.ACTION_SEND.equals(intentAction)) {
                     // Returned without the readability check below.
-                    Intent intent = new ShareCompat.IntentBuilder(context).setType(mime).addStream(fileUris.get(0)).addEmailTo(email).setSubject(intentSubject).getIntent();
-                    return intent;
+                    return new ShareCompat.IntentBuilder(context).setType(mime).addStream(fileUris.get(0)).addEmailTo(email).setSubject(intentSubject).getIntent();
                 } else {
                     fileIntent = new Intent(intentAction);
                 }

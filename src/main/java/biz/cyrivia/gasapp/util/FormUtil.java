@@ -253,7 +253,6 @@ public class FormUtil {
                             if (response.getData() != null) {
                                 try {
                                     int serverID = Integer.parseInt(response.getData());
-                                    // ALL I'VE DONE IS REMOVE SAVED FLAG AND ADD ServerID, SO SHOULD BE GOOD
                                     saved.setServerId(serverID);
                                     // The saved flag is cleared and the server id set only after a
                                     // parsable id comes back. Forms that fail keep both unchanged.
@@ -406,12 +405,12 @@ public class FormUtil {
             Customer customer = db.getCustomer(customerId);
 
             ArrayList<Uri> uris = new ArrayList<>();
-            for (String uri : outPaths) {
+            for (String outPath : outPaths) {
                 // The authority string must match a FileProvider declared for the app.
                 // getUriForFile throws IllegalArgumentException for an unknown authority or for a
                 // path outside its configured paths. That exception is caught below and shown as
                 // the error dialog.
-                uris.add(FileProvider.getUriForFile(mainActivity, "biz.cyrivia.gasappuk", new File(uri)));
+                uris.add(FileProvider.getUriForFile(mainActivity, "biz.cyrivia.gasappuk", new File(outPath)));
             }
 
             // open share sheet
@@ -422,12 +421,12 @@ public class FormUtil {
                 // The flag records whether the separator is already written. " -" goes in once,
                 // before the first non-empty part, e.g. "Gas App Uk - Forms - 1 High St Town".
                 // Null and empty parts are skipped.
-                boolean first = false;
+                boolean separatorWritten = false;
                 for (int i = 0; i < addressParts.size(); i++) {
                     if (addressParts.get(i) != null && !addressParts.get(i).isEmpty()) {
-                        if (!first) {
+                        if (!separatorWritten) {
                             subject += " -";
-                            first = true;
+                            separatorWritten = true;
                         }
                         subject += " " + addressParts.get(i);
                     }
@@ -584,12 +583,12 @@ public class FormUtil {
                 }
                 else if (customer != null && customer.getAddress() != null) {
                     ArrayList<String> addressParts = customer.getAddress();
-                    Boolean first = false;
+                    Boolean separatorWritten = false;
                     for (int i = 0; i < addressParts.size(); i++) {
                         if (addressParts.get(i) != null && addressParts.get(i).length() > 0) {
-                            if (!first) {
+                            if (!separatorWritten) {
                                 subject += " -";
-                                first = true;
+                                separatorWritten = true;
                             }
                             subject += " " + addressParts.get(i);
                         }
@@ -870,8 +869,7 @@ public class FormUtil {
             }
 
             if (holder.getItemViewType() == TYPE_HEADING || holder.getItemViewType() == TYPE_LABEL) {
-                FormItem headingItem = items.get(position);
-                holder.label.setText(headingItem.getLabel());
+                holder.label.setText(formItem.getLabel());
             }
             else if (holder.getItemViewType() == TYPE_TEXT) {
                 final FormTextItem item = (FormTextItem) items.get(position);
@@ -955,8 +953,8 @@ public class FormUtil {
                 holder.checkInput.setChecked(checked);
                 holder.checkInput.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        item.setValue(b ? "1" : "0");
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        item.setValue(isChecked ? "1" : "0");
 
                         // DISPATCH MODIFICATION TO CALLBACK
                         dispatchItemUpdate(item);
@@ -993,8 +991,7 @@ public class FormUtil {
                                     // The key name plus a millisecond suffix gives each signature
                                     // its own file in the cache directory.
                                     String filename = item.getKeyName() + "_" + System.currentTimeMillis() + ".png";
-                                    boolean result = FileHelper.writeImageToDisk(context, dir, filename, signature, Bitmap.CompressFormat.PNG, false);
-                                    if (result) {
+                                    if (FileHelper.writeImageToDisk(context, dir, filename, signature, Bitmap.CompressFormat.PNG, false)) {
                                         Uri uri = FileProvider.getUriForFile(context, "biz.cyrivia.gasappuk", new File(dir + filename));
                                         sd.dismiss();
                                         item.setValue(uri.toString());
@@ -1110,13 +1107,13 @@ public class FormUtil {
                 holder.group.check(preCheckId);
                 holder.group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                         // IDENTIFY OPTION FROM VIEW ID
                         if (item.getOptions() != null) {
                             // When the group is cleared the id is -1 and matches no option, so the
                             // stored value is left unchanged.
                             for (FormRadioGroupOption option : item.getOptions()) {
-                                if (option.getViewId() == i) {
+                                if (option.getViewId() == checkedId) {
                                     item.setValue(option.getValue());
 
                                     // NOTIFY CALLBACK OF NEW SELECTION
@@ -1162,16 +1159,16 @@ public class FormUtil {
          * printed, not propagated.
          */
         private void dispatchSubmit() {
-            ArrayMap<String,String> val = new ArrayMap<>();
+            ArrayMap<String,String> values = new ArrayMap<>();
             for (int i = 0; i < items.size(); i++) {
                 FormItem item = items.get(i);
                 if (item.getKeyName() != null) {
-                    val.put(item.getKeyName(), item.getValue());
+                    values.put(item.getKeyName(), item.getValue());
                 }
             }
             try {
                 if (dynamicFormCallback != null) {
-                    dynamicFormCallback.onFormSubmit(val);
+                    dynamicFormCallback.onFormSubmit(values);
                     Log.d("FORM-UTIL","Callback dispatched!");
                 }
             } catch (Exception e) { e.printStackTrace(); }
@@ -1599,8 +1596,8 @@ public class FormUtil {
                 this.label = label;
             }
 
-            public Builder addOption(String option, String value) {
-                optionsList.add(new FormRadioGroupOption(option,value));
+            public Builder addOption(String optionLabel, String value) {
+                optionsList.add(new FormRadioGroupOption(optionLabel,value));
                 return this;
             }
 

@@ -598,45 +598,45 @@ public class FormsUtil {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            if(i == TYPE_TITLE){
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+            if(viewType == TYPE_TITLE){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_title, viewGroup, false);
                 return new TitleViewHolder(view);
             }
-            else if(i == TYPE_BINARY_CHECK){
+            else if(viewType == TYPE_BINARY_CHECK){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_binary_check, viewGroup, false);
                 return new BinaryCheckViewHolder(view);
             }
-            else if(i == TYPE_NA_POINT_CHECKBOX){
+            else if(viewType == TYPE_NA_POINT_CHECKBOX){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_napoint_check, viewGroup, false);
                 return new NAPointCheckViewHolder(view);
             }
-            else if(i == TYPE_TEXT){
+            else if(viewType == TYPE_TEXT){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_text, viewGroup, false);
                 return new TextViewHolder(view);
             }
-            else if(i == TYPE_SMALL_TEXT_INPUT){
+            else if(viewType == TYPE_SMALL_TEXT_INPUT){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_small_input, viewGroup, false);
                 return new SmallInputViewHolder(view);
             }
-            else if(i == TYPE_MEDIUM_TEXT_INPUT){
+            else if(viewType == TYPE_MEDIUM_TEXT_INPUT){
                 // The medium item uses the large input layout.
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_large_input, viewGroup, false);
                 return new MediumViewHolder(view);
             }
-            else if(i == TYPE_UNIT_INPUT){
+            else if(viewType == TYPE_UNIT_INPUT){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_unit_input, viewGroup, false);
                 return new UnitViewHolder(view);
             }
-            else if(i == TYPE_DIVIDER){
+            else if(viewType == TYPE_DIVIDER){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_divider, viewGroup, false);
                 return new DividerViewHolder(view);
             }
-            else if(i == TYPE_SPACER){
+            else if(viewType == TYPE_SPACER){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_spacer, viewGroup, false);
                 return new SpacerViewHolder(view);
             }
-            else if(i == TYPE_BUTTON){
+            else if(viewType == TYPE_BUTTON){
                 View view = mainActivity.getLayoutInflater().inflate(R.layout.listitem_form_button, viewGroup, false);
                 return new ButtonViewHolder(view);
             }
@@ -935,8 +935,7 @@ public class FormsUtil {
         @Override
         public int getItemViewType(int position) {
             super.getItemViewType(position);
-            ListItem item = items.get(position);
-            return item.getItemType();
+            return items.get(position).getItemType();
         }
 
 

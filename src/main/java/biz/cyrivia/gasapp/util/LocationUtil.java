@@ -569,21 +569,21 @@ public class LocationUtil {
     /**
      * Returns the most accurate last known location across all enabled providers, or null if none has one
      */
-    public static Location getLastKnownLocation(LocationManager mLocationManager) {
+    public static Location getLastKnownLocation(LocationManager locationManager) {
 
         Location bestLocation = null;
         // Only enabled providers are checked. The smallest accuracy radius, in metres, wins.
-        List<String> providers = mLocationManager.getProviders(true);
+        List<String> providers = locationManager.getProviders(true);
 
         for (String provider : providers) {
 
-            Location l = mLocationManager.getLastKnownLocation(provider);
+            Location location = locationManager.getLastKnownLocation(provider);
 
-            if (l == null) {
+            if (location == null) {
                 continue;
             }
-            if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
-                bestLocation = l;
+            if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+                bestLocation = location;
             }
         }
 
@@ -610,12 +610,12 @@ public class LocationUtil {
             url += "?q="+locationName;
         }
 
-        Intent i = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse(url));
         try {
             // startActivity throws when no installed app handles the URI. That case is reported as
             // false.
-            context.startActivity(i);
+            context.startActivity(intent);
         } catch (Exception ex){
             ex.printStackTrace();
             return false;

@@ -32,13 +32,11 @@ public class NumberUtil {
         if (number >= 100) {
             // Truncates instead of rounding, e.g. 150,700 becomes 150.7 and then 150 with the
             // thousands suffix.
-            int d = (int)number;
-            number = d;
+            number = (int)number;
         }
 
         // "0.#" keeps at most one decimal and drops a trailing ".0".
-        String label = new DecimalFormat("0.#").format(number) + labelSuffix;
-        return label;
+        return new DecimalFormat("0.#").format(number) + labelSuffix;
 
     }
 

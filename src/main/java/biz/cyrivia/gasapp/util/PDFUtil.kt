@@ -57,9 +57,9 @@ class PDFUtil {
                 for (aBitmap in bitmaps) {
                     if (aBitmap != null) {
                         // Bitmaps whose config is null are skipped without a log entry.
-                        val bitmapConfig = aBitmap!!.config
+                        val bitmapConfig = aBitmap.config
                         if (bitmapConfig != null) {
-                            val copy = aBitmap!!.copy(bitmapConfig, true)
+                            val copy = aBitmap.copy(bitmapConfig, true)
                             // An odd size difference gives a half-pixel offset, e.g. (101 - 100) /
                             // 2 = 0.5.
                             val bitmapLeft = (bitmapWidth - copy!!.width).toFloat() / 2
