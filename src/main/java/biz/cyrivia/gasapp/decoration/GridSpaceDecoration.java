@@ -37,11 +37,11 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration
         if(columnCount > 1 && spanSize != columnCount)
         {
             // Apply a spacing to each column
-            int rowCount = (int) Math.ceil((float) (position + 1) / columnCount);
-            // rowCount holds the 1-based row number. With 3 columns, position 4 gives ceil(5/3) =
-            // 2, so the row runs from 3 up to 6 and position 5 is its last item.
-            int firstColumnInRow = rowCount * columnCount - columnCount;
-            int lastColumnInRow = rowCount * columnCount;
+            int rowNumber = (int) Math.ceil((float) (position + 1) / columnCount);
+            // rowNumber is 1-based. With 3 columns, position 4 gives ceil(5/3) = 2, so the row
+            // runs from 3 up to 6 and position 5 is its last item.
+            int firstColumnInRow = rowNumber * columnCount - columnCount;
+            int lastColumnInRow = rowNumber * columnCount;
             if (position == firstColumnInRow)
             {
                 // Place a spacing at the start of the row

@@ -36,9 +36,9 @@ public class SponsorGridDecoration extends RecyclerView.ItemDecoration
             int commonPosition = position - numItemsBeforeCommonItems;
             // With 2 columns and 3 leading items, position 6 gives commonPosition 3 and row
             // ceil(4/2) = 2, which runs from 2 up to 4, so it is the row's last column.
-            int rowCount = (int) Math.ceil((float) (commonPosition + 1) / columnCount);
-            int firstColumnInRow = rowCount * columnCount - columnCount;
-            int lastColumnInRow = rowCount * columnCount;
+            int rowNumber = (int) Math.ceil((float) (commonPosition + 1) / columnCount);
+            int firstColumnInRow = rowNumber * columnCount - columnCount;
+            int lastColumnInRow = rowNumber * columnCount;
             if (commonPosition == firstColumnInRow)
             {
                 // Place a spacing at the start of the row

@@ -9,10 +9,10 @@ import androidx.collection.ArrayMap;
 public class CalculatorHelper {
 
     /**
-     * The outer key is the integer passed to lookup.put, not the one in the variable name. Each
-     * inner map goes from a Double figure to an Integer. For example, under outer key 6, 1.0 maps
-     * to 12, and getDiameterLookupMap has 1.0 mapping to 6 under key 12. Changing a figure here
-     * usually means changing its mirror there. Inner values rise with inner keys in every table.
+     * The outer key is the integer passed to lookup.put. Each inner map goes from a Double figure
+     * to an Integer. For example, under outer key 6, 1.0 maps to 12, and getDiameterLookupMap
+     * has 1.0 mapping to 6 under key 12. Changing a figure here usually means changing its mirror
+     * there. Inner values rise with inner keys in every table.
      */
     public static ArrayMap<Integer, ArrayMap<Double, Integer>> getLengthLookupMap() {
         // ArrayMap iterates in key-hash order, not in the order written here, so callers that need
@@ -20,105 +20,105 @@ public class CalculatorHelper {
         // 1.50000001 are different keys.
         ArrayMap<Integer, ArrayMap<Double, Integer>> lookup = new ArrayMap<>();
 
+        ArrayMap<Double, Integer> threeLookup = new ArrayMap<>();
+        threeLookup.put(1.5, 12);
+        threeLookup.put(2.9, 15);
+        threeLookup.put(8.7, 22);
+        threeLookup.put(18.0, 28);
+        threeLookup.put(28.8, 32);
+        threeLookup.put(48.6, 40);
+        threeLookup.put(110.0, 50);
+        lookup.put(3, threeLookup);
+
+        ArrayMap<Double, Integer> sixLookup = new ArrayMap<>();
+        sixLookup.put(1.0, 12);
+        sixLookup.put(1.9, 15);
+        sixLookup.put(5.8, 22);
+        sixLookup.put(12.0, 28);
+        sixLookup.put(19.8, 32);
+        sixLookup.put(33.3, 40);
+        sixLookup.put(75.0, 50);
+        lookup.put(6, sixLookup);
+
+        ArrayMap<Double, Integer> nineLookup = new ArrayMap<>();
+        nineLookup.put(0.85, 12);
+        nineLookup.put(1.5, 15);
+        nineLookup.put(4.6, 22);
+        nineLookup.put(9.4, 28);
+        nineLookup.put(15.3, 32);
+        nineLookup.put(26.1, 40);
+        nineLookup.put(60.0, 50);
+        lookup.put(9, nineLookup);
+
         ArrayMap<Double, Integer> twelveLookup = new ArrayMap<>();
-        twelveLookup.put(1.5, 12);
-        twelveLookup.put(2.9, 15);
-        twelveLookup.put(8.7, 22);
-        twelveLookup.put(18.0, 28);
-        twelveLookup.put(28.8, 32);
-        twelveLookup.put(48.6, 40);
-        twelveLookup.put(110.0, 50);
-        lookup.put(3, twelveLookup);
+        twelveLookup.put(0.82, 12);
+        twelveLookup.put(1.3, 15);
+        twelveLookup.put(3.9, 22);
+        twelveLookup.put(8.0, 28);
+        twelveLookup.put(13.5, 32);
+        twelveLookup.put(22.5, 40);
+        twelveLookup.put(50.0, 50);
+        lookup.put(12, twelveLookup);
 
         ArrayMap<Double, Integer> fifteenLookup = new ArrayMap<>();
-        fifteenLookup.put(1.0, 12);
-        fifteenLookup.put(1.9, 15);
-        fifteenLookup.put(5.8, 22);
-        fifteenLookup.put(12.0, 28);
-        fifteenLookup.put(19.8, 32);
-        fifteenLookup.put(33.3, 40);
-        fifteenLookup.put(75.0, 50);
-        lookup.put(6, fifteenLookup);
+        fifteenLookup.put(0.69, 12);
+        fifteenLookup.put(1.1, 15);
+        fifteenLookup.put(3.4, 22);
+        fifteenLookup.put(7.0, 28);
+        fifteenLookup.put(11.7, 32);
+        fifteenLookup.put(19.8, 40);
+        fifteenLookup.put(42.0, 50);
+        lookup.put(15, fifteenLookup);
 
-        ArrayMap<Double, Integer> eightLookup = new ArrayMap<>();
-        eightLookup.put(0.85, 12);
-        eightLookup.put(1.5, 15);
-        eightLookup.put(4.6, 22);
-        eightLookup.put(9.4, 28);
-        eightLookup.put(15.3, 32);
-        eightLookup.put(26.1, 40);
-        eightLookup.put(60.0, 50);
-        lookup.put(9, eightLookup);
+        ArrayMap<Double, Integer> twentyLookup = new ArrayMap<>();
+        twentyLookup.put(0.52, 12);
+        twentyLookup.put(0.95, 15);
+        twentyLookup.put(2.9, 22);
+        twentyLookup.put(5.9, 28);
+        twentyLookup.put(9.9, 32);
+        twentyLookup.put(17.1, 40);
+        twentyLookup.put(35.0, 50);
+        lookup.put(20, twentyLookup);
 
-        ArrayMap<Double, Integer> twelveTwo = new ArrayMap<>();
-        twelveTwo.put(0.82, 12);
-        twelveTwo.put(1.3, 15);
-        twelveTwo.put(3.9, 22);
-        twelveTwo.put(8.0, 28);
-        twelveTwo.put(13.5, 32);
-        twelveTwo.put(22.5, 40);
-        twelveTwo.put(50.0, 50);
-        lookup.put(12, twelveTwo);
+        ArrayMap<Double, Integer> twentyFiveLookup = new ArrayMap<>();
+        twentyFiveLookup.put(0.41, 12);
+        twentyFiveLookup.put(0.92, 15);
+        twentyFiveLookup.put(2.5, 22);
+        twentyFiveLookup.put(5.2, 28);
+        twentyFiveLookup.put(8.5, 32);
+        twentyFiveLookup.put(15.3, 40);
+        twentyFiveLookup.put(32.0, 50);
+        lookup.put(25, twentyFiveLookup);
 
-        ArrayMap<Double, Integer> fifteenTwo = new ArrayMap<>();
-        fifteenTwo.put(0.69, 12);
-        fifteenTwo.put(1.1, 15);
-        fifteenTwo.put(3.4, 22);
-        fifteenTwo.put(7.0, 28);
-        fifteenTwo.put(11.7, 32);
-        fifteenTwo.put(19.8, 40);
-        fifteenTwo.put(42.0, 50);
-        lookup.put(15, fifteenTwo);
+        ArrayMap<Double, Integer> thirtyLookup = new ArrayMap<>();
+        thirtyLookup.put(0.34, 12);
+        thirtyLookup.put(0.88, 15);
+        thirtyLookup.put(2.3, 22);
+        thirtyLookup.put(4.7, 28);
+        thirtyLookup.put(7.6, 32);
+        thirtyLookup.put(13.5, 40);
+        thirtyLookup.put(28.0, 50);
+        lookup.put(30, thirtyLookup);
 
-        ArrayMap<Double, Integer> twentyFive = new ArrayMap<>();
-        twentyFive.put(0.52, 12);
-        twentyFive.put(0.95, 15);
-        twentyFive.put(2.9, 22);
-        twentyFive.put(5.9, 28);
-        twentyFive.put(9.9, 32);
-        twentyFive.put(17.1, 40);
-        twentyFive.put(35.0, 50);
-        lookup.put(20, twentyFive);
-
-        ArrayMap<Double, Integer> twentyEight = new ArrayMap<>();
-        twentyEight.put(0.41, 12);
-        twentyEight.put(0.92, 15);
-        twentyEight.put(2.5, 22);
-        twentyEight.put(5.2, 28);
-        twentyEight.put(8.5, 32);
-        twentyEight.put(15.3, 40);
-        twentyEight.put(32.0, 50);
-        lookup.put(25, twentyEight);
-
-        ArrayMap<Double, Integer> thirty = new ArrayMap<>();
-        thirty.put(0.34, 12);
-        thirty.put(0.88, 15);
-        thirty.put(2.3, 22);
-        thirty.put(4.7, 28);
-        thirty.put(7.6, 32);
-        thirty.put(13.5, 40);
-        thirty.put(28.0, 50);
-        lookup.put(30, thirty);
-
-        ArrayMap<Double, Integer> thirtyTwo = new ArrayMap<>();
+        ArrayMap<Double, Integer> fortyLookup = new ArrayMap<>();
         // Outer keys 40 and 50 have no entry mapping to 12, so each holds six entries instead of
         // seven.
-        thirtyTwo.put(0.66, 15);
-        thirtyTwo.put(2.0, 22);
-        thirtyTwo.put(4.0, 28);
-        thirtyTwo.put(6.5, 32);
-        thirtyTwo.put(11.7, 40);
-        thirtyTwo.put(25.0, 50);
-        lookup.put(40, thirtyTwo);
+        fortyLookup.put(0.66, 15);
+        fortyLookup.put(2.0, 22);
+        fortyLookup.put(4.0, 28);
+        fortyLookup.put(6.5, 32);
+        fortyLookup.put(11.7, 40);
+        fortyLookup.put(25.0, 50);
+        lookup.put(40, fortyLookup);
 
-        ArrayMap<Double, Integer> fourty = new ArrayMap<>();
-        fourty.put(0.52, 15);
-        fourty.put(1.78, 22);
-        fourty.put(3.6, 28);
-        fourty.put(5.7, 32);
-        fourty.put(10.8, 40);
-        fourty.put(22.0, 50);
-        lookup.put(50, fourty);
+        ArrayMap<Double, Integer> fiftyLookup = new ArrayMap<>();
+        fiftyLookup.put(0.52, 15);
+        fiftyLookup.put(1.78, 22);
+        fiftyLookup.put(3.6, 28);
+        fiftyLookup.put(5.7, 32);
+        fiftyLookup.put(10.8, 40);
+        fiftyLookup.put(22.0, 50);
+        lookup.put(50, fiftyLookup);
 
         return lookup;
     }
@@ -196,18 +196,18 @@ public class CalculatorHelper {
         thirtyTwoLookup.put(28.8, 3);
         lookup.put(32, thirtyTwoLookup);
 
-        ArrayMap<Double, Integer> fourtyLookup = new ArrayMap<>();
-        fourtyLookup.put(10.8, 50);
-        fourtyLookup.put(11.7, 40);
-        fourtyLookup.put(13.5, 30);
-        fourtyLookup.put(15.3, 25);
-        fourtyLookup.put(17.1, 20);
-        fourtyLookup.put(19.8, 15);
-        fourtyLookup.put(22.5, 12);
-        fourtyLookup.put(26.1, 9);
-        fourtyLookup.put(33.3, 6);
-        fourtyLookup.put(48.6, 3);
-        lookup.put(40, fourtyLookup);
+        ArrayMap<Double, Integer> fortyLookup = new ArrayMap<>();
+        fortyLookup.put(10.8, 50);
+        fortyLookup.put(11.7, 40);
+        fortyLookup.put(13.5, 30);
+        fortyLookup.put(15.3, 25);
+        fortyLookup.put(17.1, 20);
+        fortyLookup.put(19.8, 15);
+        fortyLookup.put(22.5, 12);
+        fortyLookup.put(26.1, 9);
+        fortyLookup.put(33.3, 6);
+        fortyLookup.put(48.6, 3);
+        lookup.put(40, fortyLookup);
 
         ArrayMap<Double, Integer> fiftyLookup = new ArrayMap<>();
         fiftyLookup.put(22.0, 50);

@@ -1,7 +1,6 @@
 package biz.cyrivia.gasapp.helper;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class DateHelper {
@@ -16,8 +15,7 @@ public class DateHelper {
         SimpleDateFormat format = new SimpleDateFormat(serverDateFormat, Locale.getDefault());
         long millis = -1;
         try {
-            Date d = format.parse(dateString);
-            millis = d.getTime();
+            millis = format.parse(dateString).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,9 +72,9 @@ public class FileHelper {
      */
     public static String generateMD5(String txtIn) {
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(txtIn.getBytes());
-            final byte[] md5Digest = mdTemp.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(txtIn.getBytes());
+            final byte[] md5Digest = messageDigest.digest();
             StringBuilder hexString = new StringBuilder();
             for (final byte aMd5Digest : md5Digest) {
                 String h = Integer.toHexString(0xFF & aMd5Digest);

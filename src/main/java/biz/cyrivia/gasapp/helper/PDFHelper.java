@@ -60,8 +60,7 @@ public class PDFHelper {
             cacheDir = context.getCacheDir().getAbsolutePath();
         }
 
-        String cachePath = cacheDir + "/pdf/";
-        return cachePath;
+        return cacheDir + "/pdf/";
     }
 
     public static void handleDownload(final MainActivity activity, final String uri, final String filename, final ConnectionHelper.DownloadCallback callback, final OnDownloadListener listener, boolean force) {

@@ -111,8 +111,7 @@ public class TooltipHelper {
             PopupWindow currentWindow = popupWindows.get(this.currentPos - 1);
             View view = currentWindow.getContentView();
             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int measuredHeight = view.getMeasuredHeight();
-            height = measuredHeight;
+            height = view.getMeasuredHeight();
             currentWindow.dismiss();
         }
 

@@ -53,16 +53,16 @@ class CircularDrawable(val drawable: Drawable, var  scaleMode:String=SCALE_CROP)
                 val scale = kotlin.math.min(drawable.intrinsicWidth.toFloat(),bounds.width().toFloat()) / kotlin.math.max(drawable.intrinsicWidth.toFloat(),bounds.width().toFloat())
                 boundsTemp.left = bounds.left
                 boundsTemp.right = bounds.right
-                val intrinsicHeight = (drawable.intrinsicHeight * scale).toInt()
-                boundsTemp.top = bounds.height() / 2 - intrinsicHeight / 2
-                boundsTemp.bottom = boundsTemp.top + intrinsicHeight
+                val scaledHeight = (drawable.intrinsicHeight * scale).toInt()
+                boundsTemp.top = bounds.height() / 2 - scaledHeight / 2
+                boundsTemp.bottom = boundsTemp.top + scaledHeight
             } else {
                 val scale = bounds.height().toFloat() / drawable.intrinsicHeight.toFloat()
                 boundsTemp.top = bounds.top
                 boundsTemp.bottom = bounds.bottom
-                val intrinsicWidth = (drawable.intrinsicWidth * scale).toInt()
-                boundsTemp.left = bounds.width() / 2 - intrinsicWidth / 2
-                boundsTemp.right = boundsTemp.left + intrinsicWidth
+                val scaledWidth = (drawable.intrinsicWidth * scale).toInt()
+                boundsTemp.left = bounds.width() / 2 - scaledWidth / 2
+                boundsTemp.right = boundsTemp.left + scaledWidth
             }
         }else{
             //fit the longest stretch
@@ -70,16 +70,16 @@ class CircularDrawable(val drawable: Drawable, var  scaleMode:String=SCALE_CROP)
                 // The longer intrinsic side sets the scale. Example: 300x100 in 150x150 gives 0.5,
                 // a 150x50 area centred from top 75 - 25 = 50.
                 val scale =  bounds.width().toFloat() / drawable.intrinsicWidth.toFloat()
-                val intrinsicHeight = (drawable.intrinsicHeight * scale)
+                val scaledHeight = (drawable.intrinsicHeight * scale)
                 boundsTemp.left=0
                 boundsTemp.right = bounds.width()
-                boundsTemp.top = (bounds.height() / 2 - intrinsicHeight / 2).toInt()
-                boundsTemp.bottom= (boundsTemp.top + intrinsicHeight).toInt()
+                boundsTemp.top = (bounds.height() / 2 - scaledHeight / 2).toInt()
+                boundsTemp.bottom= (boundsTemp.top + scaledHeight).toInt()
             }else{
                 val scale = bounds.height().toFloat() / drawable.intrinsicHeight.toFloat()
-                val intrinsicWidth = (drawable.intrinsicWidth * scale)
-                boundsTemp.left = (bounds.width() / 2 - intrinsicWidth / 2).toInt()
-                boundsTemp.right= (boundsTemp.left + intrinsicWidth).toInt()
+                val scaledWidth = (drawable.intrinsicWidth * scale)
+                boundsTemp.left = (bounds.width() / 2 - scaledWidth / 2).toInt()
+                boundsTemp.right= (boundsTemp.left + scaledWidth).toInt()
                 boundsTemp.top = 0
                 boundsTemp.bottom= bounds.height()
             }

@@ -36,9 +36,9 @@ public class ApplianceBrandResponse extends BaseResponse {
         /**
          * Reads _id and _name of the row the cursor is on.
          */
-        public ApplianceBrand(Cursor d) {
-            this.id = d.getInt(d.getColumnIndex("_id"));
-            this.name = d.getString(d.getColumnIndex("_name"));
+        public ApplianceBrand(Cursor cursor) {
+            this.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            this.name = cursor.getString(cursor.getColumnIndex("_name"));
         }
 
         public int getId() {

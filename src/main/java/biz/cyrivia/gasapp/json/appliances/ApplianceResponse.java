@@ -56,11 +56,11 @@ public class ApplianceResponse extends BaseResponse {
          * Reads only _id, _name and _pdfUri, so every other field keeps its default. The cursor
          * must already be on a row.
          */
-        public Appliance(Cursor d) {
-            this.id = d.getInt(d.getColumnIndex("_id"));
-            this.name = d.getString(d.getColumnIndex("_name"));
+        public Appliance(Cursor cursor) {
+            this.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            this.name = cursor.getString(cursor.getColumnIndex("_name"));
             // pdfId is stored in the "_pdfUri" column, the same column toContentValues writes.
-            this.pdfId = d.getInt(d.getColumnIndex("_pdfUri"));
+            this.pdfId = cursor.getInt(cursor.getColumnIndex("_pdfUri"));
         }
 
         /**

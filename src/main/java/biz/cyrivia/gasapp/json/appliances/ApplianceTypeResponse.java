@@ -27,10 +27,10 @@ public class ApplianceTypeResponse extends BaseResponse {
         /**
          * Reads the row the cursor is on, from the columns toContentValues writes.
          */
-        public ApplianceType(Cursor d) {
-            this.id = d.getInt(d.getColumnIndex("_id"));
-            this.name = d.getString(d.getColumnIndex("_name"));
-            this.image = d.getString(d.getColumnIndex("_image"));
+        public ApplianceType(Cursor cursor) {
+            this.id = cursor.getInt(cursor.getColumnIndex("_id"));
+            this.name = cursor.getString(cursor.getColumnIndex("_name"));
+            this.image = cursor.getString(cursor.getColumnIndex("_image"));
         }
 
         public int getId() {
