@@ -304,12 +304,12 @@ public class Database {
 	}
 	
 	/**
-	 * classId is matched against _formTypeId, and the oldest forms come first.
+	 * formTypeId is matched against _formTypeId, and the oldest forms come first.
 	 */
-	public ArrayList<Form> getForms(int classId){
+	public ArrayList<Form> getForms(int formTypeId){
 		ArrayList<Form> forms = new ArrayList<Form>();
 		SQLiteDatabase db = databaseManager.getReadableDatabase();
-		Cursor c = db.query("_form",null,"_formTypeId = ?",new String[]{String.valueOf(classId)},null,null,"_createdDate ASC");
+		Cursor c = db.query("_form",null,"_formTypeId = ?",new String[]{String.valueOf(formTypeId)},null,null,"_createdDate ASC");
 		if( c.getCount() > 0){
 			c.moveToFirst();
 			while(c.isAfterLast() == false){
@@ -641,8 +641,7 @@ public class Database {
 	 */
 	public long createForm(Form form){
 		SQLiteDatabase db = databaseManager.getWritableDatabase();
-		long id = db.insert("_form",null,form.toContentValues());
-		return id;
+		return db.insert("_form",null,form.toContentValues());
 	}
 	
 	/**
@@ -650,8 +649,7 @@ public class Database {
 	 */
 	public boolean updateForm(Form form){
 		SQLiteDatabase db = databaseManager.getWritableDatabase();
-		boolean updated = db.update("_form", form.toContentValues(),"_id = ?",new String[]{String.valueOf(form.getId())}) > 0;
-		return updated;
+		return db.update("_form", form.toContentValues(),"_id = ?",new String[]{String.valueOf(form.getId())}) > 0;
 	}
 	
 	/**
@@ -840,18 +838,18 @@ public class Database {
 	 */
 	public FormData[] getFormData(int formId, String[] keys){
 		SQLiteDatabase db = databaseManager.getReadableDatabase();
-		StringBuilder str = new StringBuilder();
+		StringBuilder quotedKeys = new StringBuilder();
 		// one bound placeholder per key, followed by the form id
 		StringBuilder placeholders = new StringBuilder();
 		String[] args = new String[keys.length + 1];
 		int k = 0;
 		for(String key : keys){
-			if(str.length() > 0){
-				str.append(",");
+			if(quotedKeys.length() > 0){
+				quotedKeys.append(",");
 			}
-			str.append("'");
-			str.append(key);
-			str.append("'");
+			quotedKeys.append("'");
+			quotedKeys.append(key);
+			quotedKeys.append("'");
 			if(k > 0){
 				placeholders.append(",");
 			}
@@ -862,9 +860,9 @@ public class Database {
 		// The form id goes last because its placeholder follows the IN list.
 		args[k] = String.valueOf(formId);
 		
-		// str holds the keys quoted and joined. It only feeds this log line; the query itself uses
-		// the bound placeholders.
-		Log.d("DB", "Key concat: "+str.toString());
+		// quotedKeys holds the keys quoted and joined. It only feeds this log line; the query itself
+		// uses the bound placeholders.
+		Log.d("DB", "Key concat: "+quotedKeys.toString());
 		Cursor c = db.query("_formData",null,"_dataKey IN("+placeholders.toString()+") AND _formId = ?",args,null,null,null);
 		FormData[] items = new FormData[c.getCount()];
 		if(c.getCount() > 0){
@@ -1281,8 +1279,7 @@ public class Database {
 	public boolean updateCustomer(Customer customer){
 		SQLiteDatabase db = databaseManager.getWritableDatabase();
 		getFormAppliances(customer.getGuid());
-		boolean success = db.update("_customers", customer.toContentValues(), "_guid = ?", new String[]{customer.getGuid()}) > 0;
-		return success;
+		return db.update("_customers", customer.toContentValues(), "_guid = ?", new String[]{customer.getGuid()}) > 0;
 	}
 	
 	public boolean removeCustomer(String guid){
@@ -1308,13 +1305,13 @@ public class Database {
 	
 	/**
 	 * Pages through stored deals. With offset 20 and limit 10 the limit clause is "20,10", which
-	 * returns rows 21 to 30. An order of 1 sorts by _nonMetresDistance ascending; any other value
-	 * sorts by _karmaCache descending. Merchants are loaded in one query and attached to their
+	 * returns rows 21 to 30. ORDERING_DISTANCE sorts by _nonMetresDistance ascending; any other
+	 * value sorts by _karmaCache descending. Merchants are loaded in one query and attached to their
 	 * deals. A deal whose merchant is not stored keeps no merchant.
 	 */
 	public MassiveDeal[] getMassiveDeals(int offset, int limit, int order){
 		SQLiteDatabase db = databaseManager.getReadableDatabase();
-		String orderBy = (order == 1) ? "_nonMetresDistance ASC" : "_karmaCache DESC";
+		String orderBy = (order == MassiveDeal.ORDERING_DISTANCE) ? "_nonMetresDistance ASC" : "_karmaCache DESC";
 		ArrayList<Integer> merchantIds = new ArrayList<Integer>();
 		Cursor c = db.query("_massiveDeal", null, null, null, null, null, orderBy, offset+","+limit);
 		

@@ -358,18 +358,18 @@ public class Customer implements Parcelable {
     private void splitCustomerName(String customerName){
         // A null name throws here. A name of only spaces splits to an empty array, which is why
         // the length check below is needed.
-        String firstnames[] = customerName.split(" ");
+        String nameParts[] = customerName.split(" ");
         int i=0;
         StringBuffer sb = new StringBuffer();
         // Joins every word but the last, e.g. "John Paul Smith" gives "John Paul" and "Smith". A
         // single word gives an empty first name.
-        while(i<=firstnames.length-2){
-            sb.append(firstnames[i]).append(" ");
+        while(i<=nameParts.length-2){
+            sb.append(nameParts[i]).append(" ");
             i++;
         }
         this.firstname = sb.toString().trim();
         this.surname = "";
-        if(firstnames.length > 0)
-            this.surname = firstnames[firstnames.length - 1];
+        if(nameParts.length > 0)
+            this.surname = nameParts[nameParts.length - 1];
     }
 }

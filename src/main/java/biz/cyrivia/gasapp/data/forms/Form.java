@@ -111,14 +111,14 @@ public class Form implements Parcelable {
      */
     public Form(Cursor cursor){
         id = cursor.getInt(cursor.getColumnIndex("_id"));
-        int tmpId = cursor.getColumnIndex("_serverId");
-        if(!cursor.isNull(tmpId))
-            serverId = cursor.getInt(tmpId);
+        int columnIndex = cursor.getColumnIndex("_serverId");
+        if(!cursor.isNull(columnIndex))
+            serverId = cursor.getInt(columnIndex);
         formTypeId = cursor.getInt(cursor.getColumnIndex("_formTypeId"));
         createdDate = cursor.getLong(cursor.getColumnIndex("_createdDate"));
-        tmpId = cursor.getColumnIndex("_customerId");
-        if(!cursor.isNull(tmpId))
-            customerId = cursor.getString(tmpId);
+        columnIndex = cursor.getColumnIndex("_customerId");
+        if(!cursor.isNull(columnIndex))
+            customerId = cursor.getString(columnIndex);
         reminderDealtWith = cursor.getInt(cursor.getColumnIndex("_formDealtWith"));
         isSaved = cursor.getInt(cursor.getColumnIndex("_isSaved")) != 0;
     }

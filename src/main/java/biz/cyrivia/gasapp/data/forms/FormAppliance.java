@@ -51,9 +51,9 @@ public class FormAppliance {
         formId = cursor.getInt(cursor.getColumnIndex("_formId"));
         name = cursor.getString(cursor.getColumnIndex("_name"));
         // _customerId may be NULL for appliances that belong to a form.
-        int tmpId = cursor.getColumnIndex("_customerId");
-        if(!cursor.isNull(tmpId))
-            customerId = cursor.getString(tmpId);
+        int columnIndex = cursor.getColumnIndex("_customerId");
+        if(!cursor.isNull(columnIndex))
+            customerId = cursor.getString(columnIndex);
     }
 
     public FormAppliance(String customerId, String name){

@@ -25,7 +25,7 @@ public class FormData {
      * Defaults to TYPE_STRING when the three-argument constructor is used.
      */
     @SerializedName("typeId")
-    private int type = 1;
+    private int type = TYPE_STRING;
 
 
     public FormData(int formId, String key, String value) {

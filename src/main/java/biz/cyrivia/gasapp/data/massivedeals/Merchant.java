@@ -172,14 +172,14 @@ public class Merchant implements Parcelable {
     public String getFormattedAddress() {
         StringBuilder formattedAddress = new StringBuilder("");
         String[] addressParts = new String[]{this.addressName, this.addressLine1, this.addressLine2, this.addressCity, this.addressCounty, this.addressPostcode};
-        String s = "";
+        String separator = "";
         for (String str : addressParts) {
             if (str != null && !str.equalsIgnoreCase("null")) {
-                formattedAddress.append(s)
+                formattedAddress.append(separator)
                         .append(str);
                 // The separator becomes a newline only after the first part is appended, so
                 // nothing comes before the first part.
-                s = "\n";
+                separator = "\n";
             }
         }
 
