@@ -98,11 +98,11 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
         handler = new Handler();
         mainActivity = (MainActivity) getActivity();
 
-        etAddress1 = (EditText) rootView.findViewById(R.id.etAddress1);
-        etAddress2 = (EditText) rootView.findViewById(R.id.etAddress2);
-        etCity = (EditText) rootView.findViewById(R.id.etCity);
-        etCounty = (EditText) rootView.findViewById(R.id.etCounty);
-        etPostcode = (EditText) rootView.findViewById(R.id.etPostCode);
+        etAddress1 = rootView.findViewById(R.id.etAddress1);
+        etAddress2 = rootView.findViewById(R.id.etAddress2);
+        etCity = rootView.findViewById(R.id.etCity);
+        etCounty = rootView.findViewById(R.id.etCounty);
+        etPostcode = rootView.findViewById(R.id.etPostCode);
 
         // Missing address keys leave the fields empty. Without arguments backstackTag stays null,
         // and that null is what selectCustomer passes to navigate.
@@ -334,7 +334,7 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
                     contactSelectionDialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener()
                     {
                         @Override
-                        public void onContactSelected(String name, String workNumber, String personalNumber, String mobileNumber, String address1, String address2, String city, String county, String postcode)
+                        public void onContactSelected(String name, String email, String phone, String mobile, String address1, String address2, String city, String county, String postcode)
                         {
                             // contact selected, start import
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
@@ -396,10 +396,10 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
             {
                 addressComponents = new String[] { addressComponents.length == 1 ? addressComponents[0] : "", "" };
             }
-            String pointlessStuff = addressComponents.length > 3 ? addressComponents[addressComponents.length - 3] : null;
-            if(pointlessStuff != null && pointlessStuff.length() > 1)
+            String locality = addressComponents.length > 3 ? addressComponents[addressComponents.length - 3] : null;
+            if(locality != null && locality.length() > 1)
             {
-                addressComponents[addressComponents.length - 2] = pointlessStuff + " ," + addressComponents[addressComponents.length - 2];
+                addressComponents[addressComponents.length - 2] = locality + " ," + addressComponents[addressComponents.length - 2];
             }
 
             etAddress1.setText(addressComponents[0]);

@@ -289,9 +289,9 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
             // An encoded photo is Base64 image bytes decoded straight into a bitmap. If the bytes
             // cannot be decoded, BitmapFactory returns null and the slot shows nothing.
             if (photo1IsEncoded) {
-                byte[] decodedString = Base64.decode(photo1, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto1.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(photo1, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto1.setImageBitmap(bitmap);
             }else {
                 // Unencoded photos are paths or addresses that Glide loads itself.
                 Glide.with(getContext()).load(photo1).into(ivPhoto1);
@@ -305,9 +305,9 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
 
         if (photo2 != null) {
             if (photo2IsEncoded) {
-                byte[] decodedString = Base64.decode(photo2, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto2.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(photo2, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto2.setImageBitmap(bitmap);
             }else {
                 Glide.with(getContext()).load(photo2).into(ivPhoto2);
             }
@@ -320,9 +320,9 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
 
         if (photo3 != null) {
             if (photo3IsEncoded) {
-                byte[] decodedString = Base64.decode(photo3, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto3.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(photo3, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto3.setImageBitmap(bitmap);
             }else {
                 Glide.with(getContext()).load(photo3).into(ivPhoto3);
             }
@@ -335,9 +335,9 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
 
         if (photo4 != null) {
             if (photo4IsEncoded) {
-                byte[] decodedString = Base64.decode(photo4, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto4.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(photo4, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto4.setImageBitmap(bitmap);
             }else {
                 Glide.with(getContext()).load(photo4).into(ivPhoto4);
             }
@@ -440,13 +440,13 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
                     try {
                         // Empty or non-numeric text throws NumberFormatException, so the listener
                         // is not called and the dialog stays open with a snackbar.
-                        double priceString = Double.valueOf(String.valueOf(etQuotePrice.getText()));
+                        double priceValue = Double.valueOf(String.valueOf(etQuotePrice.getText()));
                         // The UK currency format rounds to two decimal places and adds the pound
                         // sign and grouping commas, which the next two lines strip. For example,
                         // an entry of 1234.5 is formatted as "£1,234.50" and is sent on as
                         // "1234.50".
                         NumberFormat numberFormat = NumberFormat.getCurrencyInstance(Locale.UK);
-                        String price = numberFormat.format(priceString);
+                        String price = numberFormat.format(priceValue);
 
                         // Strip the currency symbol and thousands separators from the formatted price
                         price = price.replaceAll("\u00a3", "");
@@ -562,8 +562,8 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
     }
 
     /**
-     * Selection 1 takes a new photo and 2 picks from the gallery. Any other value just closes the
-     * prompt.
+     * SELECTION_CAMERA takes a new photo and SELECTION_GALLERY picks from the gallery. Any other
+     * value just closes the prompt.
      */
     private void showPicturePrompt(final String filename, final int currentRequest) {
         ImagePromptDialog imagePromptDialog = ImagePromptDialog.newInstance();
@@ -571,9 +571,9 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
             @Override
             public void onSelection(Dialog dialog, int selection) {
                 dialog.dismiss();
-                if (selection == 1) {
+                if (selection == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto(filename, currentRequest);
-                } else if (selection == 2) {
+                } else if (selection == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto(currentRequest);
                 }
             }
@@ -643,7 +643,7 @@ public class AddQuoteDetailsDialog extends AppCompatDialogFragment implements In
      * currentImageUri is left null, so the result is handled as a gallery pick.
      */
     private void getPhoto(int currentRequest) {
-        Intent intent = PhotoHelper.getPhotoIntent(1, mainActivity).getIntent();
+        Intent intent = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, mainActivity).getIntent();
         startActivityForResult(intent, currentRequest);
     }
 

@@ -346,13 +346,13 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         btAnalyserViewModel.co2Reading.removeObservers(this);
         btAnalyserViewModel.co2Reading.observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
-            public void onChanged(Double aDouble) {
+            public void onChanged(Double reading) {
                 updateReadingDisplay();
 
-                if (aDouble != null) {
+                if (reading != null) {
                     // Every non-null CO2 or CO change sends its field to the listener and
                     // recalculates the ratio.
-                    dispatchCallback(DEVICE_INFO_FIELD_CO2, String.valueOf(aDouble));
+                    dispatchCallback(DEVICE_INFO_FIELD_CO2, String.valueOf(reading));
                     calculateCOCO2Ratio();
                 }
             }
@@ -361,11 +361,11 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         btAnalyserViewModel.coReading.removeObservers(this);
         btAnalyserViewModel.coReading.observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
-            public void onChanged(Double aDouble) {
+            public void onChanged(Double reading) {
                 updateReadingDisplay();
 
-                if (aDouble != null) {
-                    dispatchCallback(DEVICE_INFO_FIELD_CO, String.valueOf(aDouble));
+                if (reading != null) {
+                    dispatchCallback(DEVICE_INFO_FIELD_CO, String.valueOf(reading));
                     calculateCOCO2Ratio();
                 }
             }
@@ -374,11 +374,11 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         btAnalyserViewModel.ratioReading.removeObservers(this);
         btAnalyserViewModel.ratioReading.observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
-            public void onChanged(Double aDouble) {
+            public void onChanged(Double reading) {
                 updateReadingDisplay();
 
-                if (aDouble != null) {
-                    dispatchCallback(DEVICE_INFO_FIELD_RATIO, String.valueOf(aDouble));
+                if (reading != null) {
+                    dispatchCallback(DEVICE_INFO_FIELD_RATIO, String.valueOf(reading));
                 }
             }
         });
@@ -386,11 +386,11 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         btAnalyserViewModel.antonRatioReading.removeObservers(this);
         btAnalyserViewModel.antonRatioReading.observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
-            public void onChanged(Double aDouble) {
+            public void onChanged(Double reading) {
                 updateReadingDisplay();
 
-                if (aDouble != null) {
-                    dispatchCallback(DEVICE_INFO_FIELD_RATIO, String.valueOf(aDouble));
+                if (reading != null) {
+                    dispatchCallback(DEVICE_INFO_FIELD_RATIO, String.valueOf(reading));
                 }
             }
         });
@@ -410,7 +410,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
      */
     private void updateReadingDisplay()
     {
-        String co2 = "--", co = "--", n = getString(R.string.bt_analyser_incalculable);
+        String co2 = "--", co = "--", ratio = getString(R.string.bt_analyser_incalculable);
 
         if (btAnalyserViewModel.co2Reading.getValue() != null) {
             co2 = decimalFormat.format(
@@ -428,11 +428,11 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
 
         // The device-supplied ratio takes precedence over the computed one.
         if (btAnalyserViewModel.antonRatioReading.getValue() != null) {
-            n = decimalFormat4.format(
+            ratio = decimalFormat4.format(
                     btAnalyserViewModel.antonRatioReading.getValue()
             );
         } else if (btAnalyserViewModel.ratioReading.getValue() != null) {
-            n = decimalFormat4.format(
+            ratio = decimalFormat4.format(
                     btAnalyserViewModel.ratioReading.getValue()
             );
         }
@@ -442,7 +442,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                         R.string.bt_analyser_output_multi,
                         co2,
                         co,
-                        n
+                        ratio
                 )
         );
     }
@@ -666,7 +666,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         // when the dialog opened.
         bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
 
-        if ((boolean) Boolean.FALSE.equals(btAnalyserViewModel.isScanning.getValue())) {
+        if (Boolean.FALSE.equals(btAnalyserViewModel.isScanning.getValue())) {
 
             // Guarded by isScanning so repeated calls do not start a second scan. A null
             // isScanning also blocks scanning.
@@ -686,7 +686,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
 
             // Stops only a scan this dialog started, and only while all permissions are still
             // granted.
-            if ((boolean) Boolean.TRUE.equals(btAnalyserViewModel.isScanning.getValue())) {
+            if (Boolean.TRUE.equals(btAnalyserViewModel.isScanning.getValue())) {
                 if (bluetoothScanCallback != null) {
                     bluetoothLeScanner.stopScan(bluetoothScanCallback);
                     btAnalyserViewModel.isScanning.setValue(false);
@@ -919,7 +919,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
 
                         BluetoothGattService deviceService = null;
 
-                        int manufacturerID = 0;
+                        int manufacturerID = BTAnalyserUtil.MANUFACTURER_UNKNOWN;
 
                         for (int i = 0; i < gatt.getServices().size(); i++) {
                             Log.d(TAG, "Service UUID: " + gatt.getServices().get(i).getUuid().toString());
@@ -928,7 +928,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                             // The first service that BTAnalyserUtil maps to a nonzero manufacturer
                             // wins. 0 means nothing matched, which falls through to the disconnect
                             // and rescan at the end.
-                            if (manufacturerID != 0) {
+                            if (manufacturerID != BTAnalyserUtil.MANUFACTURER_UNKNOWN) {
                                 Log.d(TAG, "Device make found! " + manufacturerID);
                                 deviceService = gatt.getServices().get(i);
                                 break;
@@ -939,10 +939,10 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                         // path only for a matched device.
                         btAnalyserViewModel.currentDeviceManufacturer = manufacturerID;
 
-                        if (manufacturerID != 0) {
+                        if (manufacturerID != BTAnalyserUtil.MANUFACTURER_UNKNOWN) {
 
                             // Testo device
-                            if (manufacturerID == 1) {
+                            if (manufacturerID == BTAnalyserUtil.MANUFACTURER_TESTO) {
                                 // Manufacturer 1. The characteristic whose first UUID part equals
                                 // TESTO_JSON_START_UUID holds the line count. Every characteristic
                                 // above it holds one line of data. They are kept in service order
@@ -982,7 +982,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                             }
 
                             // TPI device
-                            if (manufacturerID == 4) {
+                            if (manufacturerID == BTAnalyserUtil.MANUFACTURER_TPI) {
                                 // Manufacturer 4. Notifications are set up for each listed
                                 // characteristic. The pump control characteristic is also kept for
                                 // sendTPIPumpControlCommand.
@@ -1028,7 +1028,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                             }
 
                             // KANE device
-                            if (manufacturerID == 2) {
+                            if (manufacturerID == BTAnalyserUtil.MANUFACTURER_KANE) {
                                 // Manufacturer 2. Notifications are enabled on both listed
                                 // characteristics. The second one is where commands are written,
                                 // and finding it starts the request cycle.
@@ -1069,7 +1069,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                             }
 
                             // Anton
-                            if (manufacturerID == 3) {
+                            if (manufacturerID == BTAnalyserUtil.MANUFACTURER_ANTON) {
                                 // Manufacturer 3. One characteristic is notified, read 100 ms
                                 // later, and kept for writing the response.
                                 String[] antonCharacteristicUUIDs = new String[] {
@@ -1249,7 +1249,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         }
 
         // TESTO
-        if (btAnalyserViewModel.currentDeviceManufacturer == 1) {
+        if (btAnalyserViewModel.currentDeviceManufacturer == BTAnalyserUtil.MANUFACTURER_TESTO) {
 
             long cuuidLong = BluetoothUtil.getValueFromUUIDPart(cUUIDStr, 0);
             Log.d(TAG, "Testo characteristic read: " + cuuidLong);
@@ -1404,20 +1404,20 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
                     // 20.9. For example, 4.0 % oxygen gives 9.61, and 0 % gives the ceiling of
                     // 11.89.
                     double oxygen = Double.parseDouble(percent);
-                    double ppm = (20.9 - oxygen) * 11.89 / 20.9;
+                    double co2 = (20.9 - oxygen) * 11.89 / 20.9;
 
                     btAnalyserViewModel.co2Reading.postValue(
-                            ppm
+                            co2
                     );
 
                     // Reaching 10 needs oxygen at or below about 3.32 %. After that the pump is
                     // left running when the dialog closes.
-                    if (ppm >= 10) {
+                    if (co2 >= 10) {
                         btAnalyserViewModel.tpiShouldStopPumpOnExit = false;
                     }
 
                     if (!btAnalyserViewModel.tpiHasWarnedHighCO) {
-                        if (ppm >= 2000) {
+                        if (co2 >= 2000) {
                             showOverMessage(
                                     getString(R.string.bt_analyser_sensor_tpi_alert),
                                     getString(R.string.bt_analyser_sensor_tpi_alert_message),
@@ -1699,8 +1699,8 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         // Does nothing without a pump characteristic, e.g. after disconnectDevice. The command is
         // written as text, "CMD*PUMP=ON" or "CMD*PUMP=OFF".
         if (btAnalyserViewModel.tpiPumpCharacteristic != null) {
-            String jsonCommand = (!enable ? "OFF" : "ON");
-            btAnalyserViewModel.tpiPumpCharacteristic.setValue("CMD*PUMP=" + jsonCommand);
+            String pumpState = (!enable ? "OFF" : "ON");
+            btAnalyserViewModel.tpiPumpCharacteristic.setValue("CMD*PUMP=" + pumpState);
             btAnalyserViewModel.bluetoothGatt.writeCharacteristic(btAnalyserViewModel.tpiPumpCharacteristic);
         }
     }
@@ -1936,7 +1936,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
             this.antonRatioReading = new MutableLiveData<Double>(null);
             this.isReading = new MutableLiveData<>(false);
             this.items = new ArrayList<>();
-            this.currentDeviceManufacturer = 0;
+            this.currentDeviceManufacturer = BTAnalyserUtil.MANUFACTURER_UNKNOWN;
             this.bluetoothGatt = null;
             this.testoCharacteristics = new ArrayList<>();
         }

@@ -67,7 +67,7 @@ public class BreaktimeEditDiaolg extends DialogFragment {
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tvTag = (TextView) itemView.findViewById(R.id.tvTag);
+            tvTag = itemView.findViewById(R.id.tvTag);
         }
     }
 
@@ -160,10 +160,10 @@ public class BreaktimeEditDiaolg extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_breaktime_edit, container, false);
         // Created here so its posts from getTags run on the thread that builds the views.
         handler = new Handler();
-        etPost = (EditText) v.findViewById(R.id.etPost);
-        flCancel = (FrameLayout) v.findViewById(R.id.flCancel);
-        rvTags = (RecyclerView) v.findViewById(R.id.rvTags);
-        llTagContainer = (LinearLayout) v.findViewById(R.id.llTagContainer);
+        etPost = v.findViewById(R.id.etPost);
+        flCancel = v.findViewById(R.id.flCancel);
+        rvTags = v.findViewById(R.id.rvTags);
+        llTagContainer = v.findViewById(R.id.llTagContainer);
 
         if(getArguments() != null) {
             // The caller supplies the starting text under ARG_POST_TEXT. The cursor is placed at
@@ -325,8 +325,7 @@ public class BreaktimeEditDiaolg extends DialogFragment {
 
                             activity.getDatabase().updateTags(response.getTags());
 
-                            Calendar c = Calendar.getInstance();
-                            sp.edit().putLong("_previousGetTags", c.getTimeInMillis()).commit();
+                            sp.edit().putLong("_previousGetTags", Calendar.getInstance().getTimeInMillis()).commit();
                         }
                     }
                 });

@@ -258,8 +258,8 @@ class CalendarEventDialog : AppCompatDialogFragment(), InstabugSpannableFragment
                             // detaching does nothing.
                             if (isAdded) {
                                 val sendIntent = Intent(Intent.ACTION_VIEW)
-                                val response = StringBuilder()
-                                response.append(
+                                val message = StringBuilder()
+                                message.append(
                                     "Dear ${customer!!.firstname} ${customer!!.surname}," +
                                             "\nWe would like to remind you of the following upcoming appointment." +
                                             "\nDate / Time : ${event?.eventDate}" +
@@ -270,7 +270,7 @@ class CalendarEventDialog : AppCompatDialogFragment(), InstabugSpannableFragment
                                 )
 
                                 if (showEngineer) {
-                                    response.append(
+                                    message.append(
                                         "Engineer : ${event?.givenName} ${event?.familyName}" + "\n"
                                     )
                                 }
@@ -279,7 +279,7 @@ class CalendarEventDialog : AppCompatDialogFragment(), InstabugSpannableFragment
                                 // the signature.
                                 val sharedPref: SharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(activity as Context)
-                                response.append(
+                                message.append(
                                     "Regards,\n" +
                                             "${sharedPref.getString("autofill_your_name", "")}" + "\n" +
                                             "${sharedPref.getString("autofill_business_name", "")}"
@@ -288,7 +288,7 @@ class CalendarEventDialog : AppCompatDialogFragment(), InstabugSpannableFragment
                                 try {
                                     // URLEncoder uses form encoding, so spaces become "+" and
                                     // newlines "%0A" in the query.
-                                    val strMsg = URLEncoder.encode(response.toString(), "UTF-8")
+                                    val strMsg = URLEncoder.encode(message.toString(), "UTF-8")
                                     val url =
                                         "https://api.whatsapp.com/send?phone=$number&text=$strMsg"
                                     // Restricted to the WhatsApp package. If it isn't installed,

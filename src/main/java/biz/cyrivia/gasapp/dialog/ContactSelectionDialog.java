@@ -169,12 +169,10 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
             @NonNull
             @Override
             public Loader<Cursor> onCreateLoader(int i, @Nullable Bundle bundle) {
-                CursorLoader loader = new CursorLoader(getActivity(),
+                return new CursorLoader(getActivity(),
                         ContactsContract.Contacts.CONTENT_URI,
                         projection, null, null,
                         "upper(display_name) ASC");
-
-                return loader;
             }
 
             @Override
@@ -242,18 +240,18 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                         // Several numbers of one type overwrite each other, so the last home row
                         // and the last mobile row read are kept. Other phone types are ignored.
                         if (phoneCursor.getCount() > 0) {
-                            int phoneType = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
-                            int phoneString = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                            int typeColumn = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE);
+                            int numberColumn = phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
                             while (phoneCursor.moveToNext()) {
-                                int phoneResult = phoneCursor.getInt(phoneType);
-                                String phoneNumber = phoneCursor.getString(phoneString);
+                                int phoneType = phoneCursor.getInt(typeColumn);
+                                String phoneNumber = phoneCursor.getString(numberColumn);
 
                                 if (phoneNumber != null) {
-                                    if (phoneResult == ContactsContract.CommonDataKinds.Phone.TYPE_HOME) {
-                                        in.setPhone(phoneCursor.getString(phoneString));
-                                    } else if (phoneResult == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
-                                        in.setMobilePhone(phoneCursor.getString(phoneString));
+                                    if (phoneType == ContactsContract.CommonDataKinds.Phone.TYPE_HOME) {
+                                        in.setPhone(phoneCursor.getString(numberColumn));
+                                    } else if (phoneType == ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
+                                        in.setMobilePhone(phoneCursor.getString(numberColumn));
                                     }
                                 }
                             }
@@ -272,8 +270,7 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                                                      ContactsContract.CommonDataKinds.Phone.TYPE,
                                                      ContactsContract.CommonDataKinds.Phone.NUMBER };
                 String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?"; // the selection column and where parameter
-                String[] params = selectionArgs;
-                return new CursorLoader(getActivity(), uri, projection, selection, params, null);
+                return new CursorLoader(getActivity(), uri, projection, selection, selectionArgs, null);
             }
 
             @Override
@@ -312,15 +309,15 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                 if (emailCursor != null) {
                     if (!emailCursor.isClosed()) {
                         if (emailCursor.getCount() > 0) {
-                            int emailString = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
+                            int emailColumn = emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
 
                             // Each non-null row overwrites the previous one, so the last email
                             // read is kept.
                             while (emailCursor.moveToNext()) {
-                                String email = emailCursor.getString(emailString);
+                                String email = emailCursor.getString(emailColumn);
 
                                 if (email != null) {
-                                    in.setEmail(emailCursor.getString(emailString));
+                                    in.setEmail(emailCursor.getString(emailColumn));
                                 }
                             }
                         }
@@ -461,8 +458,8 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
      * test and is inserted at the front, so for names matching in the order A, B, C the list reads
      * C, B, A. Other contacts are appended when their address text contains the search text.
      */
-    private void addMatchingItems(String matcher) {
-        if(matcher == null || matcher.length() == 0)
+    private void addMatchingItems(String searchText) {
+        if(searchText == null || searchText.length() == 0)
             return;
 
         for(int a = 0; a < items.size(); a++) {
@@ -470,7 +467,7 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                 continue;
             ContactItem item = ((ContactItem)items.get(a));
 
-            int searchTextLength = matcher.length();
+            int searchTextLength = searchText.length();
             String matchName = "";
             String addressString = "";
 
@@ -489,13 +486,13 @@ public class ContactSelectionDialog extends DialogFragment implements InstabugSp
                 }
             }
 
-            Log.d("CONTACT_SELECTION", "contacts dialog search. Matcher: " + matcher + " :: matchName: " + matchName);
-            if(matchName.toLowerCase().equals(matcher.toLowerCase())) {
-                Log.d("CONTACT_SELECTION", "contacts dialog search. Matcher: " + matcher + " :: matchName: " + matchName);
+            Log.d("CONTACT_SELECTION", "contacts dialog search. Matcher: " + searchText + " :: matchName: " + matchName);
+            if(matchName.toLowerCase().equals(searchText.toLowerCase())) {
+                Log.d("CONTACT_SELECTION", "contacts dialog search. Matcher: " + searchText + " :: matchName: " + matchName);
 
                 matchingItems.add(0, item);
             }
-            else if(addressString.toLowerCase().contains(matcher))
+            else if(addressString.toLowerCase().contains(searchText))
                 matchingItems.add(item);
         }
     }

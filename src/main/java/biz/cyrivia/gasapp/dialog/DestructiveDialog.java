@@ -140,11 +140,11 @@ public class DestructiveDialog extends DialogFragment implements InstabugSpannab
      * cannot tell them apart from its arguments. Only the positive button is built with red =
      * true.
      */
-    private Button generateButton(Context context, String title, final DialogInterface.OnClickListener action, boolean red) {
+    private Button generateButton(Context context, String label, final DialogInterface.OnClickListener action, boolean red) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Button button = (Button)inflater.inflate(R.layout.include_dialog_button, llButtons, false);
 
-        button.setText(title);
+        button.setText(label);
         button.setTypeface(null, Typeface.BOLD);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,8 +63,6 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
     ): View? {
         val view: View = inflater.inflate(R.layout.bottom_sheet_dialog_parts_finder, container, false)
 
-        val dialog = this
-
         pbScanning = view.findViewById(R.id.pb_scanning)
         tvTitle = view.findViewById(R.id.tv_scan_title)
         tvMessage = view.findViewById(R.id.tv_scan_instr)
@@ -143,7 +141,7 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
                 b.putBoolean("_fromScanner", true)
                 val fr: Fragment = ApplianceTypesFragment()
                 fr.arguments = b
-                val activity = dialog.activity as MainActivity?
+                val activity = this.activity as MainActivity?
                 activity!!.navigate(fr, "CameraX-MLKit")
             }
         }
@@ -156,8 +154,7 @@ class FaultFinderBottomSheetDialog : BottomSheetDialogFragment() {
 
         if (data != null) {
             appliance = Gson().fromJson(data, SelectAppliance::class.java)
-            val editor = sharedPref.edit()
-            editor.remove("_SelectApplicance").apply()
+            sharedPref.edit().remove("_SelectApplicance").apply()
         }
 
         // Falls back to an empty filter, so filterData is never null past this point. The `!!`

@@ -77,7 +77,7 @@ public class PhotoRotateDialog extends DialogFragment implements InstabugSpannab
             }
         });
 
-        photoIV = (ImageView) rootView.findViewById(R.id.photoIV);
+        photoIV = rootView.findViewById(R.id.photoIV);
 
         handler = new Handler();
         activity = getActivity();

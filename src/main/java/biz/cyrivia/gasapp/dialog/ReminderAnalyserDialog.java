@@ -67,8 +67,8 @@ public class ReminderAnalyserDialog extends BottomSheetDialogFragment implements
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
-                // output mode 3: report device info (make, model, serial)
-                args.putInt("_outputMode", 3);
+                // report device info (make, model, serial)
+                args.putInt("_outputMode", BTAnalyserInputDialog.OUTPUT_MODE_DEVICE_INFO);
 
                 BTAnalyserInputDialog dialog = new BTAnalyserInputDialog();
                 dialog.setArguments(args);
@@ -81,24 +81,25 @@ public class ReminderAnalyserDialog extends BottomSheetDialogFragment implements
                     }
 
                     @Override
-                    public void onBTAnalyserDeviceInfoUpdated(int infoMode, String info) {
-                        super.onBTAnalyserDeviceInfoUpdated(infoMode, info);
-                        // infoMode 1, 2 and 3 fill make, model and serial. Other modes are
-                        // ignored. A null value leaves the field unchanged but is still logged.
-                        switch (infoMode) {
-                            case 1:
+                    public void onBTAnalyserDeviceInfoUpdated(int field, String info) {
+                        super.onBTAnalyserDeviceInfoUpdated(field, info);
+                        // DEVICE_INFO_FIELD_MAKE, _MODEL and _SERIAL fill make, model and serial.
+                        // Other fields are ignored. A null value leaves the text box unchanged but
+                        // is still logged.
+                        switch (field) {
+                            case BTAnalyserInputDialog.DEVICE_INFO_FIELD_MAKE:
                                 if (info != null) {
                                     etMake.setText(info);
                                 }
                                 Log.d("DEBUG", "Make: " + info);
                                 break;
-                            case 2:
+                            case BTAnalyserInputDialog.DEVICE_INFO_FIELD_MODEL:
                                 if (info != null) {
                                     etModel.setText(info);
                                 }
                                 Log.d("DEBUG", "Model: " + info);
                                 break;
-                            case 3:
+                            case BTAnalyserInputDialog.DEVICE_INFO_FIELD_SERIAL:
                                 if (info != null) {
                                     etSerial.setText(info);
                                 }

@@ -41,23 +41,23 @@ public class SuperReminderHistoryDialog extends AppCompatDialogFragment implemen
 
         View rootView = inflater.inflate(R.layout.dialog_super_reminder_history, container, false);
 
-        clUpcoming = (ConstraintLayout) rootView.findViewById(R.id.cl_upcoming);
-        clSent = (ConstraintLayout) rootView.findViewById(R.id.cl_sent);
-        clRead = (ConstraintLayout) rootView.findViewById(R.id.cl_read);
-        clResponded = (ConstraintLayout) rootView.findViewById(R.id.cl_responded);
+        clUpcoming = rootView.findViewById(R.id.cl_upcoming);
+        clSent = rootView.findViewById(R.id.cl_sent);
+        clRead = rootView.findViewById(R.id.cl_read);
+        clResponded = rootView.findViewById(R.id.cl_responded);
 
-        tvUpcomingDate = (AppCompatTextView) rootView.findViewById(R.id.tv_status_date_upcoming);
-        tvSentDate = (AppCompatTextView) rootView.findViewById(R.id.tv_status_date_sent);
-        tvReadDate = (AppCompatTextView) rootView.findViewById(R.id.tv_status_date_read);
-        tvRespondedDate = (AppCompatTextView) rootView.findViewById(R.id.tv_status_date_responded);
+        tvUpcomingDate = rootView.findViewById(R.id.tv_status_date_upcoming);
+        tvSentDate = rootView.findViewById(R.id.tv_status_date_sent);
+        tvReadDate = rootView.findViewById(R.id.tv_status_date_read);
+        tvRespondedDate = rootView.findViewById(R.id.tv_status_date_responded);
 
-        tvSentTitle = (AppCompatTextView) rootView.findViewById(R.id.tv_status_sent);
-        tvReadTitle = (AppCompatTextView) rootView.findViewById(R.id.tv_status_read);
-        tvRespondedTitle = (AppCompatTextView) rootView.findViewById(R.id.tv_status_responded);
+        tvSentTitle = rootView.findViewById(R.id.tv_status_sent);
+        tvReadTitle = rootView.findViewById(R.id.tv_status_read);
+        tvRespondedTitle = rootView.findViewById(R.id.tv_status_responded);
 
-        ivSent = (AppCompatImageView) rootView.findViewById(R.id.iv_status_sent);
-        ivRead = (AppCompatImageView) rootView.findViewById(R.id.iv_status_read);
-        ivResponded = (AppCompatImageView) rootView.findViewById(R.id.iv_status_responded);
+        ivSent = rootView.findViewById(R.id.iv_status_sent);
+        ivRead = rootView.findViewById(R.id.iv_status_read);
+        ivResponded = rootView.findViewById(R.id.iv_status_responded);
 
         //get dates
         upcomingDate = requireArguments().getString(ARG_UPCOMING_DATE);

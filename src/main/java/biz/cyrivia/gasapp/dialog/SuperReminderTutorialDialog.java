@@ -38,10 +38,10 @@ public class SuperReminderTutorialDialog extends AppCompatDialogFragment impleme
 
         View rootView = inflater.inflate(R.layout.dialog_super_reminder_tutorial, container, false);
 
-        imageView = (AppCompatImageView) rootView.findViewById(R.id.iv_tut);
-        textView = (AppCompatTextView) rootView.findViewById(R.id.tv_tut);
-        button = (AppCompatButton) rootView.findViewById(R.id.btn_tut);
-        scrolly = (ScrollView) rootView.findViewById(R.id.svTut);
+        imageView = rootView.findViewById(R.id.iv_tut);
+        textView = rootView.findViewById(R.id.tv_tut);
+        button = rootView.findViewById(R.id.btn_tut);
+        scrolly = rootView.findViewById(R.id.svTut);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -453,12 +453,11 @@ public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment impl
         imagePromptDialog.setOnSelectionListener( new ImagePromptDialog.OnSelectionListener() {
             @Override
             public void onSelection( Dialog dialog, int type) {
-                // Any type other than 1 or 2 just closes the prompt.
+                // Any type other than camera or gallery just closes the prompt.
                 dialog.dismiss();
-                // 1 = camera, 2 = gallery
-                if (type == 1){
+                if (type == ImagePromptDialog.SELECTION_CAMERA){
                     takePhoto();
-                } else if (type == 2){
+                } else if (type == ImagePromptDialog.SELECTION_GALLERY){
                     getPhoto();
                 }
             }
@@ -467,7 +466,7 @@ public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment impl
     }
 
     private void takePhoto(){
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent( 0, getActivity() );
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent( PhotoHelper.PHOTO_TYPE_TAKE, getActivity() );
         // Kept before launching, because the TAKE result is read from this field.
         takePhotoUri = helperBundle.getFilePath();
         try {
@@ -504,7 +503,7 @@ public class UserProfileBottomSheetDialog extends BottomSheetDialogFragment impl
 
     private void getPhoto(){
         // No path is stored here, since the chosen file's path is read from the result intent.
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent( 1, getActivity() );
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent( PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity() );
         // When attached, the result goes to the activity and reaches this dialog through the
         // listener added in onStart.
         if (getActivity() != null)
