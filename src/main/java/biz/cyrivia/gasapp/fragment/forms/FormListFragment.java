@@ -76,9 +76,9 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 
 		handler = new Handler();
 
-		tbToolbar = (Toolbar) v.findViewById(R.id.tbToolbar);
-		rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
-		flLoading = (FrameLayout) v.findViewById(R.id.flLoading);
+		tbToolbar = v.findViewById(R.id.tbToolbar);
+		rvItems = v.findViewById(R.id.rvItems);
+		flLoading = v.findViewById(R.id.flLoading);
 
 		if (getArguments() != null)
 		{
@@ -589,10 +589,10 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 				super(v);
 
 				clickTarget = v;
-				title = (TextView) v.findViewById(R.id.tvTitle);
-				subtitle = (TextView) v.findViewById(R.id.tvSubtitle);
-				date = (TextView) v.findViewById(R.id.tvDate);
-				overflow = (ImageButton) v.findViewById(R.id.ibOverflow);
+				title = v.findViewById(R.id.tvTitle);
+				subtitle = v.findViewById(R.id.tvSubtitle);
+				date = v.findViewById(R.id.tvDate);
+				overflow = v.findViewById(R.id.ibOverflow);
 			}
 		}
 	}

@@ -270,9 +270,8 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
             }
         });
 
-        // The copy action is wired to the llCopy view.
-        View llChangeCustomer = v.findViewById(R.id.llCopy);
-        llChangeCustomer.setOnClickListener(new View.OnClickListener() {
+        View llCopy = v.findViewById(R.id.llCopy);
+        llCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The copy goes ahead only when the premium check returns true. Otherwise the

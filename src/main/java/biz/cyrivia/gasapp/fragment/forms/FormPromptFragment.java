@@ -57,7 +57,7 @@ public class FormPromptFragment extends Fragment implements InstabugSpannableFra
 			formTypeId = getArguments().getInt("_type_formId", formTypeId);
 		}
 
-		Toolbar tbToolbar = (Toolbar) v.findViewById(R.id.tbToolbar);
+		Toolbar tbToolbar = v.findViewById(R.id.tbToolbar);
 		tbToolbar.setTitle(title);
 		// When nested inside a parent fragment, the toolbar shows no back icon. Back navigation is
 		// left to the parent.

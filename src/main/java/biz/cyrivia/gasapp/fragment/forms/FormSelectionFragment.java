@@ -55,8 +55,8 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_form_selector, container, false);
-        tbToolbar = (Toolbar)rootView.findViewById(R.id.tbToolbar);
-        rvItems = (RecyclerView)rootView.findViewById(R.id.rvItems);
+        tbToolbar = rootView.findViewById(R.id.tbToolbar);
+        rvItems = rootView.findViewById(R.id.rvItems);
         // The handler is created on the main thread here, so runnables posted from the worker
         // threads run on the UI thread, where items and the adapter may be changed.
         handler = new Handler();
@@ -412,9 +412,9 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
                 super(rootView);
 
                 this.clickTarget = rootView;
-                this.title = (TextView)rootView.findViewById(R.id.tvTitle);
-                this.subhead = (TextView)rootView.findViewById(R.id.tvSubtitle);
-                this.date = (TextView)rootView.findViewById(R.id.tvDate);
+                this.title = rootView.findViewById(R.id.tvTitle);
+                this.subhead = rootView.findViewById(R.id.tvSubtitle);
+                this.date = rootView.findViewById(R.id.tvDate);
             }
         }
 

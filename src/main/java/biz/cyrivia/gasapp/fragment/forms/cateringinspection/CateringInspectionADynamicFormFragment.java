@@ -58,9 +58,9 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
 
     private int formId;
     /**
-     * Stays at 1 (STEP_FORM_ID) when the fragment has no arguments.
+     * Stays at STEP_FORM_ID when the fragment has no arguments.
      */
-    private int step = 1;
+    private int step = STEP_FORM_ID;
 
     private FormUtil.DynamicFormAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -89,7 +89,7 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_common_recycler, container, false);
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
 
         // Handler() binds to the Looper of the calling thread; onCreateView runs on the main
         // thread.
@@ -527,7 +527,7 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
         StringBuilder keys = new StringBuilder();
         StringBuilder labels = new StringBuilder();
 
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= STEP_DECLARATION; i++) {
             step = i;
 
             final ArrayList<FormUtil.FormItem> items = getItemsForStep();
@@ -730,7 +730,7 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
     private void postcodeLookup() {
         View v = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
 
-        final EditText etEmail = v.findViewById(R.id.et_postcode);
+        final EditText etPostcode = v.findViewById(R.id.et_postcode);
 
         AlertDialog ad = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -741,8 +741,8 @@ public class CateringInspectionADynamicFormFragment extends Fragment implements 
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty entry starts no lookup. The dialog still closes, because
                         // AlertDialog buttons dismiss it by default.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }

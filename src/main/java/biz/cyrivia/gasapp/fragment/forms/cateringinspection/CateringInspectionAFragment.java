@@ -195,14 +195,14 @@ public class CateringInspectionAFragment extends Fragment implements OnFormButto
    * null.
    */
   @SuppressWarnings("unchecked")
-  public static <T> T getListener(Fragment parent, Class<T> c)
+  public static <T> T getListener(Fragment fragment, Class<T> c)
   {
-    boolean isParent = c.isInstance(parent.getParentFragment());
+    boolean isParent = c.isInstance(fragment.getParentFragment());
     T listener = null;
     if(isParent)
-      listener = (T) parent.getParentFragment();
-    else if(c.isInstance(parent.getActivity()))
-      listener = (T) parent.getActivity();
+      listener = (T) fragment.getParentFragment();
+    else if(c.isInstance(fragment.getActivity()))
+      listener = (T) fragment.getActivity();
     return listener;
   }
 

@@ -116,28 +116,27 @@ public class CateringInspectionAPipeworkFragment extends Fragment implements Ins
             rvItems.setAdapter(adapter);
             rvItems.setLayoutManager(layoutManager);
         }
-        // item types: 2 binary check, 3 N/A point check, 5 small input, 6 medium input, 7 unit input
         for (ListItem item : adapter.getItems()) {
             int type = item.getItemType();
             // When nothing is stored, binary checks default to "0" and other answer types default
             // to an empty string. Items without answers are left alone.
-            if(type == 2) {
+            if(type == FormsUtil.TYPE_BINARY_CHECK) {
                 FormsUtil.BinaryCheckItem checkItem = (FormsUtil.BinaryCheckItem) item;
                 checkItem.setAnswer(database.getFormData(formId, checkItem.getTAG(), "0"));
             }
-            else if(type == 3) {
+            else if(type == FormsUtil.TYPE_NA_POINT_CHECKBOX) {
                 FormsUtil.NAPointCheckItem checkItem = (FormsUtil.NAPointCheckItem) item;
                 checkItem.setAnswer(database.getFormData(formId, checkItem.getTAG(), ""));
             }
-            else if(type == 5) {
+            else if(type == FormsUtil.TYPE_SMALL_TEXT_INPUT) {
                 FormsUtil.SmallInputItem inputItem = (FormsUtil.SmallInputItem) item;
                 inputItem.setAnswer(database.getFormData(formId, inputItem.getTAG(), ""));
             }
-            else if(type == 6) {
+            else if(type == FormsUtil.TYPE_MEDIUM_TEXT_INPUT) {
                 FormsUtil.MediumInputItem inputItem = (FormsUtil.MediumInputItem) item;
                 inputItem.setAnswer(database.getFormData(formId, inputItem.getTAG(), ""));
             }
-            else if(type == 7) {
+            else if(type == FormsUtil.TYPE_UNIT_INPUT) {
                 FormsUtil.UnitInputItem inputItem = (FormsUtil.UnitInputItem) item;
                 inputItem.setAnswer(database.getFormData(formId, inputItem.getTAG(), ""));
             }

@@ -60,8 +60,8 @@ public class CateringInspectionAVentilationFragment extends Fragment  implements
         mainActivity = (MainActivity) getActivity();
         database = mainActivity.getDatabase();
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        tbToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        rvItems = view.findViewById(R.id.rvItems);
+        tbToolbar = view.findViewById(R.id.tbToolbar);
         tbToolbar.setVisibility(View.GONE);
 
         // The listener may be null; the Next button checks for that before calling it.
@@ -127,22 +127,21 @@ public class CateringInspectionAVentilationFragment extends Fragment  implements
         for (ListItem item : adapter.getItems()) {
             int type = item.getItemType();
 
-            // 2: binary question, 3: N/A point question, 5: small input, 6: medium input, 7: unit input
-            if (type == 2) {
+            if (type == FormsUtil.TYPE_BINARY_CHECK) {
                 FormsUtil.BinaryCheckItem question = (FormsUtil.BinaryCheckItem) item;
                 // An unanswered binary question restores as "0"; all other types restore as an
                 // empty string.
                 question.setAnswer(database.getFormData(formId, question.getTAG(), "0"));
-            } else if (type == 3) {
+            } else if (type == FormsUtil.TYPE_NA_POINT_CHECKBOX) {
                 FormsUtil.NAPointCheckItem question = (FormsUtil.NAPointCheckItem) item;
                 question.setAnswer(database.getFormData(formId, question.getTAG(), ""));
-            } else if (type == 5) {
+            } else if (type == FormsUtil.TYPE_SMALL_TEXT_INPUT) {
                 FormsUtil.SmallInputItem input = (FormsUtil.SmallInputItem) item;
                 input.setAnswer(database.getFormData(formId, input.getTAG(), ""));
-            } else if (type == 6) {
+            } else if (type == FormsUtil.TYPE_MEDIUM_TEXT_INPUT) {
                 FormsUtil.MediumInputItem input = (FormsUtil.MediumInputItem) item;
                 input.setAnswer(database.getFormData(formId, input.getTAG(), ""));
-            } else if (type == 7) {
+            } else if (type == FormsUtil.TYPE_UNIT_INPUT) {
                 FormsUtil.UnitInputItem input = (FormsUtil.UnitInputItem) item;
                 input.setAnswer(database.getFormData(formId, input.getTAG(), ""));
             }

@@ -124,19 +124,19 @@ public class CateringInspectionAVentilationRiskAnalysisFragment extends Fragment
         for (ListItem item : adapter.getItems()) {
             // Item type codes pick the cast. A binary check with no stored answer defaults to "0",
             // the other inputs to "". Types not listed here are left untouched.
-            if (item.getItemType() == 2) {
+            if (item.getItemType() == FormsUtil.TYPE_BINARY_CHECK) {
                 FormsUtil.BinaryCheckItem itemToCast = (FormsUtil.BinaryCheckItem) item;
                 itemToCast.setAnswer(database.getFormData(formId, itemToCast.getTAG(), "0"));
-            } else if (item.getItemType() == 3) {
+            } else if (item.getItemType() == FormsUtil.TYPE_NA_POINT_CHECKBOX) {
                 FormsUtil.NAPointCheckItem itemToCast = (FormsUtil.NAPointCheckItem) item;
                 itemToCast.setAnswer(database.getFormData(formId, itemToCast.getTAG(), ""));
-            } else if (item.getItemType() == 5) {
+            } else if (item.getItemType() == FormsUtil.TYPE_SMALL_TEXT_INPUT) {
                 FormsUtil.SmallInputItem itemToCast = (FormsUtil.SmallInputItem) item;
                 itemToCast.setAnswer(database.getFormData(formId, itemToCast.getTAG(), ""));
-            } else if (item.getItemType() == 6) {
+            } else if (item.getItemType() == FormsUtil.TYPE_MEDIUM_TEXT_INPUT) {
                 FormsUtil.MediumInputItem itemToCast = (FormsUtil.MediumInputItem) item;
                 itemToCast.setAnswer(database.getFormData(formId, itemToCast.getTAG(), ""));
-            } else if (item.getItemType() == 7) {
+            } else if (item.getItemType() == FormsUtil.TYPE_UNIT_INPUT) {
                 FormsUtil.UnitInputItem itemToCast = (FormsUtil.UnitInputItem) item;
                 itemToCast.setAnswer(database.getFormData(formId, itemToCast.getTAG(), ""));
             }

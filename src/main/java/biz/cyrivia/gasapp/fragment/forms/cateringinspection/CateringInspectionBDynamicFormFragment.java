@@ -57,7 +57,7 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
     private FormUtil.DynamicFormAdapter adapter;
 
     private int formId;
-    private int step = 1;
+    private int step = STEP_FORM_ID;
     private String[] formKeys = null;
 
     /**

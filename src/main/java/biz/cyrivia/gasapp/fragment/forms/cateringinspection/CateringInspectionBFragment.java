@@ -117,24 +117,23 @@ public class CateringInspectionBFragment extends Fragment implements InstabugSpa
             rvItems.setLayoutManager(layoutManager);
         }
 
-        // Item types: 2 binary check, 3 N/A point check, 5 small input, 6 medium input, 7 unit input
-        for (ListItem i : adapter.getItems()) {
-            int type = i.getItemType();
-            if (type == 2) {
-                FormsUtil.BinaryCheckItem binaryCheckItem = (FormsUtil.BinaryCheckItem) i;
+        for (ListItem item : adapter.getItems()) {
+            int type = item.getItemType();
+            if (type == FormsUtil.TYPE_BINARY_CHECK) {
+                FormsUtil.BinaryCheckItem binaryCheckItem = (FormsUtil.BinaryCheckItem) item;
                 // Binary checks default to "0"; every other item type defaults to an empty string.
                 binaryCheckItem.setAnswer(database.getFormData(formId, binaryCheckItem.getTAG(), "0"));
-            } else if (type == 3) {
-                FormsUtil.NAPointCheckItem pointCheckItem = (FormsUtil.NAPointCheckItem) i;
+            } else if (type == FormsUtil.TYPE_NA_POINT_CHECKBOX) {
+                FormsUtil.NAPointCheckItem pointCheckItem = (FormsUtil.NAPointCheckItem) item;
                 pointCheckItem.setAnswer(database.getFormData(formId, pointCheckItem.getTAG(), ""));
-            } else if (type == 5) {
-                FormsUtil.SmallInputItem smallInputItem = (FormsUtil.SmallInputItem) i;
+            } else if (type == FormsUtil.TYPE_SMALL_TEXT_INPUT) {
+                FormsUtil.SmallInputItem smallInputItem = (FormsUtil.SmallInputItem) item;
                 smallInputItem.setAnswer(database.getFormData(formId, smallInputItem.getTAG(), ""));
-            } else if (type == 6) {
-                FormsUtil.MediumInputItem mediumInputItem = (FormsUtil.MediumInputItem) i;
+            } else if (type == FormsUtil.TYPE_MEDIUM_TEXT_INPUT) {
+                FormsUtil.MediumInputItem mediumInputItem = (FormsUtil.MediumInputItem) item;
                 mediumInputItem.setAnswer(database.getFormData(formId, mediumInputItem.getTAG(), ""));
-            } else if (type == 7) {
-                FormsUtil.UnitInputItem unitInputItem = (FormsUtil.UnitInputItem) i;
+            } else if (type == FormsUtil.TYPE_UNIT_INPUT) {
+                FormsUtil.UnitInputItem unitInputItem = (FormsUtil.UnitInputItem) item;
                 unitInputItem.setAnswer(database.getFormData(formId, unitInputItem.getTAG(), ""));
             }
         }

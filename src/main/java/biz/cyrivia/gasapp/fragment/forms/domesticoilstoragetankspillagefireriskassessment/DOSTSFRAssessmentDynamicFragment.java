@@ -272,10 +272,10 @@ public class DOSTSFRAssessmentDynamicFragment extends Fragment implements Instab
 
     private void debugShareKeys() {
         StringBuilder keysStr = new StringBuilder();
-        StringBuilder sentStr = new StringBuilder();
-        for (int i = 1; i <= 6; i ++) {
+        StringBuilder labelsStr = new StringBuilder();
+        for (int i = 1; i <= STEP_RECIPIENT_SIGN_OFF; i ++) {
             // This overwrites the fragment's step and leaves it at STEP_RECIPIENT_SIGN_OFF
-            // afterwards. The loop bound of 6 must follow the STEP_ constants.
+            // afterwards.
             this.step = i;
             ArrayList<FormUtil.FormItem> items = getItemsForStep();
 
@@ -284,19 +284,19 @@ public class DOSTSFRAssessmentDynamicFragment extends Fragment implements Instab
                 if (items.get(x).getKeyName() != null) {
                     if (keysStr.length() > 0) {
                         keysStr.append(",");
-                        sentStr.append(",");
+                        labelsStr.append(",");
                     }
 
                     // Commas in labels become semicolons, so the label list stays one-to-one with
                     // the comma-separated key list.
                     String clean = items.get(x).getLabel() != null ? items.get(x).getLabel().replace(",", ";") : "";
                     keysStr.append(items.get(x).getKeyName());
-                    sentStr.append(clean);
+                    labelsStr.append(clean);
                 }
             }
         }
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, keysStr.toString() + "\n\n" + sentStr.toString());
+        share.putExtra(Intent.EXTRA_TEXT, keysStr.toString() + "\n\n" + labelsStr.toString());
         share.setType("text/plain");
         startActivity(share);
     }
@@ -509,7 +509,7 @@ public class DOSTSFRAssessmentDynamicFragment extends Fragment implements Instab
                     final ContactSelectionDialog csdialog = new ContactSelectionDialog();
                     csdialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override
-                        public void onContactSelected(final String personName, String personNotes, final String personPhoneNumber, final String personMobileNumber, final String personAddress1, final String personAddress2, final String personTown, final String personCounty, final String personPostcode) {
+                        public void onContactSelected(final String personName, String email, final String personPhoneNumber, final String personMobileNumber, final String personAddress1, final String personAddress2, final String personTown, final String personCounty, final String personPostcode) {
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + personName);
 
                             ArrayList<FormData> dataSet = new ArrayList<>();

@@ -198,18 +198,18 @@ public class GIRFragment extends Fragment implements OnFormButtonClickListener, 
                     ((MainActivity) requireActivity()).getDatabase().updateForm(form);
                     // The dialog cannot be cancelled, so it stays up for the full delay until the
                     // handler dismisses it.
-                    final AlertDialog snackbar = new AlertDialog.Builder(requireActivity())
+                    final AlertDialog saveDialog = new AlertDialog.Builder(requireActivity())
                             .setTitle("Form Saved")
                             .setMessage("Form progress saved")
                             .setCancelable(false)
                             .create();
-                    snackbar.show();
+                    saveDialog.show();
                     // After 1000 ms the back listener is cleared before leaving. Otherwise the
                     // pager's own listener from onResume would only step back a page.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            snackbar.dismiss();
+                            saveDialog.dismiss();
                             mainActivity.setOnBackPressedListener(null);
                             mainActivity.onBackPressed(true);
                         }
@@ -232,7 +232,7 @@ public class GIRFragment extends Fragment implements OnFormButtonClickListener, 
         TextView title = rootView.findViewById(R.id.tv_form_title);
         title.setText(R.string.form_default_title_gir);
 
-        mPager = (ViewPager) rootView.findViewById(R.id.pager);
+        mPager = rootView.findViewById(R.id.pager);
         // The child fragment manager nests the pages in this fragment, so getParentFragment() in a
         // page returns this GIRFragment.
         mAdapter = new GIRPagerAdapter(getChildFragmentManager(), formId, oldFormId, customerId, isEdit);

@@ -30,7 +30,7 @@ public class GIRInspectionFragment extends Fragment implements InstabugSpannable
 
     private OnFormButtonClickListener mCallback;
 
-    private EditText etGasFurther, etMaterialsFurther, etPipeFurther, etBondingFurther, etDetailsFurther, etLabellingFurther;
+    private EditText etGasFurther, etMaterialsFurther, etPipeFurther, etBondingFurther, etValvesPositionFurther, etLabellingFurther;
     private SwitchCompat swSatisfactoryGasTightness, swInstMaterialsCorrect, swPipeworkSatisfactory, swEmergencyControlAccessible,
             swEquipotentialBonding, swValvesLabelledCorrectly;
 
@@ -54,7 +54,7 @@ public class GIRInspectionFragment extends Fragment implements InstabugSpannable
         etMaterialsFurther = rootView.findViewById(R.id.etInstCorrectMaterials);
         etPipeFurther = rootView.findViewById(R.id.etInstPipe);
         etBondingFurther = rootView.findViewById(R.id.etBonding);
-        etDetailsFurther = rootView.findViewById(R.id.etValvesPosition);
+        etValvesPositionFurther = rootView.findViewById(R.id.etValvesPosition);
         etLabellingFurther = rootView.findViewById(R.id.etValvesLabelled);
 
         swSatisfactoryGasTightness = rootView.findViewById(R.id.swSatisfactoryGasTightness);
@@ -77,7 +77,7 @@ public class GIRInspectionFragment extends Fragment implements InstabugSpannable
         etMaterialsFurther.setTag("inspection_materials_info");
         etPipeFurther.setTag("inspection_pipe_size_info");
         etBondingFurther.setTag("inspection_bonding_info");
-        etDetailsFurther.setTag("inspection_valves_correct_info");
+        etValvesPositionFurther.setTag("inspection_valves_correct_info");
         etLabellingFurther.setTag("inspection_valves_labelled_info");
 
         swSatisfactoryGasTightness.setTag("inspection_gas_tight");
@@ -180,19 +180,18 @@ public class GIRInspectionFragment extends Fragment implements InstabugSpannable
      * has bound them. Order does not matter, because each view carries its own key.
      */
     private EditText[] getEditTexts() {
-        EditText[] ets = {
+        return new EditText[]{
                 etGasFurther,
                 etMaterialsFurther,
                 etPipeFurther,
                 etBondingFurther,
-                etDetailsFurther,
+                etValvesPositionFurther,
                 etLabellingFurther
         };
-        return ets;
     }
 
     private SwitchCompat[] getSwitches() {
-        SwitchCompat[] sws = {
+        return new SwitchCompat[]{
                 swSatisfactoryGasTightness,
                 swInstMaterialsCorrect,
                 swPipeworkSatisfactory,
@@ -200,8 +199,6 @@ public class GIRInspectionFragment extends Fragment implements InstabugSpannable
                 swEquipotentialBonding,
                 swValvesLabelledCorrectly
         };
-
-        return sws;
     }
 
     @Override

@@ -130,12 +130,12 @@ public class GIRSignOffFragment extends FormDetailFragment {
                     @Override
                     public void onSignatureSubmitted(Dialog childDialog, Bitmap signature) {
                         // The button's tag is both the form-data key and the signature file name,
-                        // so both listeners share this code. If saving fails, save is null and
-                        // nothing is recorded.
-                        String save = saveSignature((String)view.getTag(), signature);
+                        // so both listeners share this code. If saving fails, signaturePath is null
+                        // and nothing is recorded.
+                        String signaturePath = saveSignature((String)view.getTag(), signature);
                         childDialog.dismiss();
                         try {
-                            ((ImageButton) view).setImageBitmap(BitmapFactory.decodeFile(save));
+                            ((ImageButton) view).setImageBitmap(BitmapFactory.decodeFile(signaturePath));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -163,11 +163,11 @@ public class GIRSignOffFragment extends FormDetailFragment {
                 final DatePickerDialog dialog = new DatePickerDialog(getContext());
                 dialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance();
-                        // DatePicker months are zero-based, as Calendar.set expects, so i1 passes
+                        // DatePicker months are zero-based, as Calendar.set expects, so month passes
                         // straight through. The hour and minute stay at the current time.
-                        cal.set(i, i1, i2);
+                        cal.set(year, month, dayOfMonth);
                         FormData date = new FormData(formId, (String) v.getTag(),
                                 String.valueOf(cal.getTimeInMillis()));
                         ((MainActivity) getActivity()).getDatabase().addFormData(date);
@@ -362,7 +362,7 @@ public class GIRSignOffFragment extends FormDetailFragment {
                         // A denial only blocks the download below API 33. From API 33 this
                         // permission is no longer granted to apps, so the code tries the download
                         // anyway.
-                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             ExplodingAlertDialog.Builder builder = new ExplodingAlertDialog.Builder(getActivity())
                                     .setTitle(getString(R.string.permission_denied))
                                     .setMessage(getString(R.string.permission_storage_failure))

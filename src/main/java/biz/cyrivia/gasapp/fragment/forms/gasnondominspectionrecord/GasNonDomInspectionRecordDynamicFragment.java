@@ -1061,7 +1061,7 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
      */
     private void postcodeLookup() {
         final View view = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-        final EditText etEmail = (EditText) view.findViewById(R.id.et_postcode);
+        final EditText etPostcode = view.findViewById(R.id.et_postcode);
 
         AlertDialog dialog = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -1073,8 +1073,8 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
                         // An empty postcode starts no lookup. AlertDialog buttons close the dialog
                         // by default, so it still closes.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
 
@@ -1124,9 +1124,9 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
                         // An empty array means nothing was found or the lookup failed, and the
                         // user gets a notice instead of a list.
-                        String[] tmpAddresses = addresses.toArray(new String[addresses.size()]);
+                        final String[] addressesArray = addresses.toArray(new String[addresses.size()]);
 
-                        if(tmpAddresses.length == 0){
+                        if(addressesArray.length == 0){
                             new ExplodingAlertDialog.Builder(getActivity())
                                     .setTitle("Not Found")
                                     .setMessage("No matching addresses found.")
@@ -1141,14 +1141,13 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                         }
 
                         AlertDialog.Builder mBuilder = new AlertDialog.Builder((MainActivity) getActivity());
-                        final String[] finalAddresses = tmpAddresses;
                         mBuilder.setTitle("Addresses")
-                                .setItems(finalAddresses, new DialogInterface.OnClickListener() {
+                                .setItems(addressesArray, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // which is the index of the tapped entry, and it always
-                                        // falls inside finalAddresses because the list is built
+                                        // falls inside addressesArray because the list is built
                                         // from that array.
-                                        parseAddressString(finalAddresses[which], postCode);
+                                        parseAddressString(addressesArray[which], postCode);
                                     }
                                 });
                         mBuilder.create().show();
@@ -1256,7 +1255,7 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                         final ContactSelectionDialog contactSelectionDialog = new ContactSelectionDialog();
                         contactSelectionDialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                             @Override
-                            public void onContactSelected(String name, String company, String telephone,
+                            public void onContactSelected(String name, String email, String telephone,
                                                           String mobile, String address_1, String address_2, String address_town,
                                                           String address_county,  String address_postcode) {
 

@@ -313,9 +313,9 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
         FormUtil.populateAutoCompleteFields((MainActivity)getActivity(), formId, map, customer);
     }
 
-    private void updateStepHeading(int i) {
-        String heading = GasNonDomInspectionRecordDynamicFragment.getStepLabel(i);
-        tvPageCount.setText(getString(R.string.page_number,i,PAGE_COUNT,heading));
+    private void updateStepHeading(int step) {
+        String heading = GasNonDomInspectionRecordDynamicFragment.getStepLabel(step);
+        tvPageCount.setText(getString(R.string.page_number,step,PAGE_COUNT,heading));
     }
 
     public void moveToNext() {

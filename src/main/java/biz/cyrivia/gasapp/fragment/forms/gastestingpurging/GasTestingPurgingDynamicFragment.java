@@ -99,7 +99,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_common_recycler, container, false);
 
-        rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
+        rvItems = v.findViewById(R.id.rvItems);
 
         v.findViewById(R.id.tbToolbar).setVisibility(View.GONE);
 
@@ -208,8 +208,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
     public void onPause() {
         super.onPause();
 
-        ArrayMap<String, String> map = adapter.getCurrentValues();
-        saveForm(map);
+        saveForm(adapter.getCurrentValues());
     }
 
     /**
@@ -468,11 +467,11 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
         }
 
         // Every page ends with one button labelled Next, except the last page, which reads Submit.
-        String nextDiff = getString(R.string.next);
+        String buttonText = getString(R.string.next);
         if (step == STEP_NOTIFICATION_DECLARATION) {
-            nextDiff = getString(R.string.submit);
+            buttonText = getString(R.string.submit);
         }
-        items.add(new FormUtil.FormButtonItem(nextDiff));
+        items.add(new FormUtil.FormButtonItem(buttonText));
 
         return items;
     }
@@ -553,16 +552,14 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                 int type = 1;
 
                 // The signature check is an exact string match against each fileKeys entry.
-                for (String pair : fileKeys) {
-                    if (pair.equals(key)) {
+                for (String fileKey : fileKeys) {
+                    if (fileKey.equals(key)) {
                         // Signature keys are stored with the file type
                         type = 2;
                     }
                 }
 
-                FormData fd = new FormData(formId, key, value, type);
-
-                form.add(fd);
+                form.add(new FormData(formId, key, value, type));
             }
         }
 
@@ -611,10 +608,10 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
         custFrag.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener() {
 
             @Override
-            public void onCustomerSelected(String name) {
+            public void onCustomerSelected(String customerId) {
                 Database db = ((MainActivity) requireActivity()).getDatabase();
-                // A name with no matching customer leaves the form untouched.
-                Customer c = db.getCustomer(name);
+                // An id with no matching customer leaves the form untouched.
+                Customer c = db.getCustomer(customerId);
 
                 if (c != null) {
                     ArrayList<FormData> fill = new ArrayList<>();
@@ -671,7 +668,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
      */
     private void postcodeLookup() {
         View alertView = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-        final EditText etEmail = alertView.findViewById(R.id.et_postcode);
+        final EditText etPostcode = alertView.findViewById(R.id.et_postcode);
 
         AlertDialog postcodeDialog = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -679,8 +676,8 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                 .setView(alertView)
                 .setPositiveButton(R.string.generic_submit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }

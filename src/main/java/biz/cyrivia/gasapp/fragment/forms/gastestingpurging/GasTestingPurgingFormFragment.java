@@ -264,11 +264,11 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
      * Takes a 1-based step number; for step 3 the text is built from 3, PAGE_COUNT (9) and the
      * label for step 3.
      */
-    private void updateStepHeading(int nextPage) {
-        String heading = GasTestingPurgingDynamicFragment.getStepLabel(nextPage);
+    private void updateStepHeading(int step) {
+        String heading = GasTestingPurgingDynamicFragment.getStepLabel(step);
 
         // Update step page count
-        tvPageCount.setText(getString(R.string.page_number, nextPage, PAGE_COUNT, heading));
+        tvPageCount.setText(getString(R.string.page_number, step, PAGE_COUNT, heading));
     }
 
     /**

@@ -120,22 +120,22 @@ public class GWAddressDetailsFragment extends Fragment implements InstabugSpanna
         // Assumes the host activity is MainActivity.
         database = mainActivity.getDatabase();
 
-        btPostcodeLookup = (Button) view.findViewById(R.id.btAddressLookup);
-        etCompanyName = (EditText) view.findViewById(R.id.etCompanyName);
-        etName = (EditText) view.findViewById(R.id.etName);
-        etAddress1 = (EditText) view.findViewById(R.id.etAddress1);
-        etAddress2 = (EditText) view.findViewById(R.id.etAddress2);
-        etCity = (EditText) view.findViewById(R.id.etCity);
-        etCounty = (EditText) view.findViewById(R.id.etCounty);
-        etPostcode = (EditText) view.findViewById(R.id.etPostCode);
-        etTelephone = (EditText) view.findViewById(R.id.etTelephone);
-        etFullName = (EditText) view.findViewById(R.id.etFullName);
-        etGasRegNo = (EditText) view.findViewById(R.id.etGasRegNo);
-        etGasLicenceNo = (EditText) view.findViewById(R.id.etGasLicenceNo);
-        llCompanyName = (LinearLayout) view.findViewById(R.id.llCompanyName);
-        llName = (LinearLayout) view.findViewById(R.id.llName);
-        llContractorAdditional = (LinearLayout) view.findViewById(R.id.llContractorAdditional);
-        llCopyControls = (LinearLayout) view.findViewById(R.id.llCopyControls);
+        btPostcodeLookup = view.findViewById(R.id.btAddressLookup);
+        etCompanyName = view.findViewById(R.id.etCompanyName);
+        etName = view.findViewById(R.id.etName);
+        etAddress1 = view.findViewById(R.id.etAddress1);
+        etAddress2 = view.findViewById(R.id.etAddress2);
+        etCity = view.findViewById(R.id.etCity);
+        etCounty = view.findViewById(R.id.etCounty);
+        etPostcode = view.findViewById(R.id.etPostCode);
+        etTelephone = view.findViewById(R.id.etTelephone);
+        etFullName = view.findViewById(R.id.etFullName);
+        etGasRegNo = view.findViewById(R.id.etGasRegNo);
+        etGasLicenceNo = view.findViewById(R.id.etGasLicenceNo);
+        llCompanyName = view.findViewById(R.id.llCompanyName);
+        llName = view.findViewById(R.id.llName);
+        llContractorAdditional = view.findViewById(R.id.llContractorAdditional);
+        llCopyControls = view.findViewById(R.id.llCopyControls);
 
         // Gather arguments passed on to us
         if (getArguments() != null) {
@@ -226,7 +226,7 @@ public class GWAddressDetailsFragment extends Fragment implements InstabugSpanna
                             ContactSelectionDialog contactsDialog = new ContactSelectionDialog();
                             contactsDialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                 @Override
-                                public void onContactSelected(String name, String business, String phone, String mobile, String address1, String address2, String city, String county, String postcode) {
+                                public void onContactSelected(String name, String email, String phone, String mobile, String address1, String address2, String city, String county, String postcode) {
                                     Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: "+name);
                                     etName.setText(name);
 
@@ -328,7 +328,7 @@ public class GWAddressDetailsFragment extends Fragment implements InstabugSpanna
                         doPostcodeLookup(postcode);
                     } else {
                         View dialogPostcodeLookupView = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-                        final EditText etPostcodeInput = (EditText) dialogPostcodeLookupView.findViewById(R.id.et_postcode);
+                        final EditText etPostcodeInput = dialogPostcodeLookupView.findViewById(R.id.et_postcode);
 
                         new AlertDialog.Builder(mainActivity, R.style.DialogTheme)
                                 .setTitle(R.string.customer_postcode_lookup_title)

@@ -55,10 +55,10 @@ public class GWDiagnosisStep3Fragment extends Fragment implements InstabugSpanna
 		// mCallback null, which the click handler checks.
 		mCallback = (OnDiagnosisCompletedListener) getParentFragment();
 
-		etApplianceReason = (EditText) view.findViewById(R.id.etApplianceReason);
-		llExtendedOptions = (LinearLayout) view.findViewById(R.id.llExtendedOptions);
-		tvReasonTitle = (TextView) view.findViewById(R.id.tvReasonTitle);
-		btnSave = (Button) view.findViewById(R.id.btnSave);
+		etApplianceReason = view.findViewById(R.id.etApplianceReason);
+		llExtendedOptions = view.findViewById(R.id.llExtendedOptions);
+		tvReasonTitle = view.findViewById(R.id.tvReasonTitle);
+		btnSave = view.findViewById(R.id.btnSave);
 
 		if (getArguments() != null) {
 			formId = getArguments().getInt("_formId");

@@ -78,15 +78,15 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
         // calls setUserVisibleHint(true) for this page.
         setUserVisibleHint(false);
         mainActivity = (MainActivity) getActivity();
-        tvDate = (TextView) rootView.findViewById(R.id.tvDate);
-        etReceiverName = (EditText) rootView.findViewById(R.id.etReceiverName);
-        etEngineerName = (EditText) rootView.findViewById(R.id.etIssuerName);
-        swGasUserPresent = (SwitchCompat) rootView.findViewById(R.id.swGasUserPresent);
-        swGasIncident = (SwitchCompat) rootView.findViewById(R.id.swGasIncidentReported);
-        swDangerousGas = (SwitchCompat) rootView.findViewById(R.id.swDangerousGasReorted);
-        swUserRefused = (SwitchCompat) rootView.findViewById(R.id.swUserRefused);
-        ibReceiverSignature = (ImageButton) rootView.findViewById(R.id.ivReceiverSignature);
-        ibEngineerSignature = (ImageButton) rootView.findViewById(R.id.ivOperativeSignature);
+        tvDate = rootView.findViewById(R.id.tvDate);
+        etReceiverName = rootView.findViewById(R.id.etReceiverName);
+        etEngineerName = rootView.findViewById(R.id.etIssuerName);
+        swGasUserPresent = rootView.findViewById(R.id.swGasUserPresent);
+        swGasIncident = rootView.findViewById(R.id.swGasIncidentReported);
+        swDangerousGas = rootView.findViewById(R.id.swDangerousGasReorted);
+        swUserRefused = rootView.findViewById(R.id.swUserRefused);
+        ibReceiverSignature = rootView.findViewById(R.id.ivReceiverSignature);
+        ibEngineerSignature = rootView.findViewById(R.id.ivOperativeSignature);
         handler = new Handler();
 
         if (getArguments() != null) {
@@ -326,7 +326,7 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
                 // A denial only blocks the download below API 33. On 33 and above the result is
                 // ignored and the PDF is fetched anyway, because it is written to the app's
                 // internal files directory.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < 33) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     new ExplodingAlertDialog.Builder(getActivity()).setTitle(getString(R.string.permission_denied))
                             .setMessage(getString(R.string.permission_storage_failure))
                             .setPositive(getString(R.string.permissions_settings), new DialogInterface.OnClickListener() {
@@ -350,8 +350,7 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
                     String fileName = "/gassappuk-forms-" + id + ".pdf";
                     File dir = new File(path);
                     if (!dir.exists()) {
-                        boolean dirs = dir.mkdirs();
-                        if (!dirs) {
+                        if (!dir.mkdirs()) {
                             path = getActivity().getFilesDir().getAbsolutePath();
                         }
                     }
@@ -450,7 +449,7 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
         }).start();
     }
 
-    private void showPDF(String issuePath) {
+    private void showPDF(String pdfPath) {
         Bundle args = new Bundle();
 
         Form form = mainActivity.getDatabase().getForm(formId);
@@ -458,7 +457,7 @@ public class GWSignOffFragment extends Fragment implements InstabugSpannableFrag
         args.putInt("_custid", formId);
         args.putInt("_ftype", form.getFormTypeId());
         args.putString("_custard", form.getCustomerId());
-        args.putString("_pdfPath", issuePath);
+        args.putString("_pdfPath", pdfPath);
 
         PDFViewerFragment fragment = new PDFViewerFragment();
         fragment.setArguments(args);

@@ -70,19 +70,19 @@ public class GasWarningFragment extends Fragment implements OnFormButtonClickLis
             originTag = getArguments().getString("_originTag", "formFragment");
         }
 
-        final ProgressBar progBar = (ProgressBar) view.findViewById(R.id.form_prog_bar);
+        final ProgressBar progBar = view.findViewById(R.id.form_prog_bar);
         progBar.setMax(PAGE_COUNT);
-        pageCount = (TextView) view.findViewById(R.id.page_count);
-        tvCustomerName = (TextView) view.findViewById(R.id.tv_customer_name);
+        pageCount = view.findViewById(R.id.page_count);
+        tvCustomerName = view.findViewById(R.id.tv_customer_name);
 
         // The first page's label is set here by hand. Later pages replace it through
         // setToolbarTitle when they become visible.
         pageCount.setText(getString(R.string.page_number, 1, PAGE_COUNT, "Registered Business Details"));
 
-        TextView tvFormTitle = (TextView) view.findViewById(R.id.tv_form_title);
+        TextView tvFormTitle = view.findViewById(R.id.tv_form_title);
         tvFormTitle.setText(R.string.form_default_title_warning);
 
-        mPager = (ViewPager) view.findViewById(R.id.pager);
+        mPager = view.findViewById(R.id.pager);
         mAdapter = new GasWarningPagerAdapter(getChildFragmentManager(), formId, oldFormId, customerId);
         mPager.setAdapter(mAdapter);
 
@@ -105,7 +105,7 @@ public class GasWarningFragment extends Fragment implements OnFormButtonClickLis
             }
         });
 
-        mToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        mToolbar = view.findViewById(R.id.tbToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,19 +242,19 @@ public class GasWarningFragment extends Fragment implements OnFormButtonClickLis
                 case 0:
                     // getArguments() is dereferenced straight away, so newInstance must always set
                     // an arguments bundle.
-                    fragment = GWAddressDetailsFragment.newInstance(1, "contractor_", null);
+                    fragment = GWAddressDetailsFragment.newInstance(GWAddressDetailsFragment.MODE_CONTRACTOR, "contractor_", null);
                     fragment.getArguments().putInt("_formId", formId);
                     fragment.getArguments().putInt("_oldFormId", oldFormId);
                     fragment.getArguments().putString("_customerId", customerId);
                     break;
                 case 1:
-                    fragment = GWAddressDetailsFragment.newInstance(0, "client_", null);
+                    fragment = GWAddressDetailsFragment.newInstance(GWAddressDetailsFragment.MODE_MINIMAL, "client_", null);
                     fragment.getArguments().putInt("_formId", formId);
                     fragment.getArguments().putInt("_oldFormId", oldFormId);
                     fragment.getArguments().putString("_customerId", customerId);
                     break;
                 case 2:
-                    fragment = GWAddressDetailsFragment.newInstance(0, "installation_", "client_");
+                    fragment = GWAddressDetailsFragment.newInstance(GWAddressDetailsFragment.MODE_MINIMAL, "installation_", "client_");
                     fragment.getArguments().putInt("_formId", formId);
                     fragment.getArguments().putInt("_oldFormId", oldFormId);
                     fragment.getArguments().putString("_customerId", customerId);

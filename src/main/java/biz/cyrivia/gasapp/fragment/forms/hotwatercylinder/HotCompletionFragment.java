@@ -60,11 +60,11 @@ public class HotCompletionFragment extends Fragment implements InstabugSpannable
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        swCommission = (SwitchCompat) view.findViewById(R.id.swCommission);
-        swDemo = (SwitchCompat) view.findViewById(R.id.swDemo);
-        swManuals = (SwitchCompat) view.findViewById(R.id.swManuals);
-        etNotes = (EditText) view.findViewById(R.id.etNotes);
-        clCoordinator = (CoordinatorLayout) view.findViewById(R.id.clCoordinator);
+        swCommission = view.findViewById(R.id.swCommission);
+        swDemo = view.findViewById(R.id.swDemo);
+        swManuals = view.findViewById(R.id.swManuals);
+        etNotes = view.findViewById(R.id.etNotes);
+        clCoordinator = view.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             formId = getArguments().getInt("_formId", this.formId);

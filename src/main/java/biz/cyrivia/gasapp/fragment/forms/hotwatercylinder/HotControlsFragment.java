@@ -66,16 +66,16 @@ public class HotControlsFragment extends Fragment implements InstabugSpannableFr
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        swProgTimer = (SwitchCompat) view.findViewById(R.id.swProgTimer);
-        swYPlan = (SwitchCompat) view.findViewById(R.id.swYPlan);
-        swSPlan = (SwitchCompat) view.findViewById(R.id.swSPlan);
-        swSealed = (SwitchCompat) view.findViewById(R.id.swSealed);
-        swOpenVented = (SwitchCompat) view.findViewById(R.id.swOpenVented);
-        swControlComply = (SwitchCompat) view.findViewById(R.id.swControlComply);
-        swImmersion = (SwitchCompat) view.findViewById(R.id.swImmersion);
-        etOtherControl = (EditText) view.findViewById(R.id.etOtherControl);
-        etPrimaryTemp = (EditText) view.findViewById(R.id.etPrimaryTemp);
-        clCoordinator = (CoordinatorLayout) view.findViewById(R.id.clCoordinator);
+        swProgTimer = view.findViewById(R.id.swProgTimer);
+        swYPlan = view.findViewById(R.id.swYPlan);
+        swSPlan = view.findViewById(R.id.swSPlan);
+        swSealed = view.findViewById(R.id.swSealed);
+        swOpenVented = view.findViewById(R.id.swOpenVented);
+        swControlComply = view.findViewById(R.id.swControlComply);
+        swImmersion = view.findViewById(R.id.swImmersion);
+        etOtherControl = view.findViewById(R.id.etOtherControl);
+        etPrimaryTemp = view.findViewById(R.id.etPrimaryTemp);
+        clCoordinator = view.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             formId = getArguments().getInt("_formId", this.formId);

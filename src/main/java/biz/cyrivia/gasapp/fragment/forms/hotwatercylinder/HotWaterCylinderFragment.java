@@ -119,8 +119,7 @@ public class HotWaterCylinderFragment extends Fragment implements OnFormButtonCl
 
                     // The Handler is bound to the click's thread, so run() executes there and can
                     // dismiss the dialog.
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();
@@ -141,7 +140,7 @@ public class HotWaterCylinderFragment extends Fragment implements OnFormButtonCl
         progressBar.setMax(PAGE_COUNT);
 
         //  Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) root.findViewById(R.id.pager);
+        mPager = root.findViewById(R.id.pager);
         mAdapter = new HotWaterCylinderPagerAdapter(getChildFragmentManager(), formId, oldFormId, customerId);
         mPager.setAdapter(mAdapter);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -73,10 +73,10 @@ public class JobsheetFragment extends Fragment implements OnFormButtonClickListe
             // setToolbarTitle.
             pageCount.setText(getString(R.string.page_number, 1, PAGE_COUNT, "Form ID"));
 
-            TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_form_title);
+            TextView tvTitle = rootView.findViewById(R.id.tv_form_title);
             tvTitle.setText(R.string.form_default_title_jobsheet);
 
-            mToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+            mToolbar = rootView.findViewById(R.id.tbToolbar);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
@@ -119,8 +119,7 @@ public class JobsheetFragment extends Fragment implements OnFormButtonClickListe
 
                               // Keeps the confirmation visible for 1000 ms before leaving. The
                               // runnable runs on the thread that handled the click.
-                              Handler handler = new Handler();
-                              handler.postDelayed(new Runnable() {
+                              new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                           dialog.dismiss();
@@ -139,7 +138,7 @@ public class JobsheetFragment extends Fragment implements OnFormButtonClickListe
                   }
             });
 
-            ProgressBar progBar = (ProgressBar) rootView.findViewById(R.id.form_prog_bar);
+            ProgressBar progBar = rootView.findViewById(R.id.form_prog_bar);
             progBar.setMax(PAGE_COUNT);
 
             mPager = rootView.findViewById(R.id.pager);
@@ -158,8 +157,7 @@ public class JobsheetFragment extends Fragment implements OnFormButtonClickListe
                         // Positions are 0-based and the bar's max is PAGE_COUNT, so the last page
                         // (7) shows 8 of 8. This is not called for the initial page, so the bar
                         // keeps its starting value until the first page change.
-                        int pos = position + 1;
-                        progBar.setProgress(pos);
+                        progBar.setProgress(position + 1);
                   }
 
                   @Override

@@ -60,11 +60,11 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
             // Null if neither JobsheetFragment nor the activity implements the listener. Next then
             // only saves.
             mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
-            chkJobComplete = (CheckBox) rootView.findViewById(R.id.chkJobComplete);
-            etTravelHours = (EditText) rootView.findViewById(R.id.etTravelHours);
-            etTravelMinutes = (EditText) rootView.findViewById(R.id.etTravelMinutes);
-            etSiteHours = (EditText) rootView.findViewById(R.id.etSiteHours);
-            etSiteMinutes = (EditText) rootView.findViewById(R.id.etSiteMinutes);
+            chkJobComplete = rootView.findViewById(R.id.chkJobComplete);
+            etTravelHours = rootView.findViewById(R.id.etTravelHours);
+            etTravelMinutes = rootView.findViewById(R.id.etTravelMinutes);
+            etSiteHours = rootView.findViewById(R.id.etSiteHours);
+            etSiteMinutes = rootView.findViewById(R.id.etSiteMinutes);
 
             Bundle args = getArguments();
             if (args != null) {
@@ -78,7 +78,7 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
                         // data key gets the picked time.
                         final TextView textView = (TextView) view;
                         Calendar c = Calendar.getInstance();
-                        TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+                        TimePickerDialog.OnTimeSetListener onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
                               @Override
                               public void onTimeSet(TimePicker timePicker, int hour, int min) {
                                     // The chosen hour and minute are set on today's UTC date, with
@@ -105,16 +105,16 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
                         };
 
                         // Opens at the current local time in 24-hour mode.
-                        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), t, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
+                        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), onTimeSetListener, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
                         timePickerDialog.show();
                   }
             };
 
-            tvVisitTime = (TextView) rootView.findViewById(R.id.tvVisitTime);
+            tvVisitTime = rootView.findViewById(R.id.tvVisitTime);
             tvVisitTime.setTag("visit_details_start_time");
             tvVisitTime.setOnClickListener(listener);
 
-            tvDepartureTime = (TextView) rootView.findViewById(R.id.tvDepartureTime);
+            tvDepartureTime = rootView.findViewById(R.id.tvDepartureTime);
             tvDepartureTime.setTag("visit_details_end_time");
             tvDepartureTime.setOnClickListener(listener);
 
@@ -152,8 +152,8 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
             super.onResume();
 
             if (getUserVisibleHint()) {
-                  Button btnFromCustomer = (Button) getActivity().findViewById(R.id.btnFromContact);
-                  btnFromCustomer.setVisibility(View.GONE);
+                  Button btnFromContact = getActivity().findViewById(R.id.btnFromContact);
+                  btnFromContact.setVisibility(View.GONE);
 
                   ((JobsheetFragment) getParentFragment()).setToolbarTitle(getString(R.string.visit_details_title));
             }
@@ -164,10 +164,10 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
             super.setUserVisibleHint(isVisibleToUser);
 
             if (isVisibleToUser) {
-                  Button btnFromCustomer = (Button) getActivity().findViewById(R.id.btnFromContact);
+                  Button btnFromContact = getActivity().findViewById(R.id.btnFromContact);
 
-                  if (btnFromCustomer != null) {
-                        btnFromCustomer.setVisibility(View.GONE);
+                  if (btnFromContact != null) {
+                        btnFromContact.setVisibility(View.GONE);
                   }
 
                   ((JobsheetFragment) getParentFragment()).setToolbarTitle(getString(R.string.visit_details_title));
@@ -304,15 +304,11 @@ public class JobsheetVisitDetailsFragment extends FormDetailFragment {
             int hours = (!etHrs.getText().toString().equals("")) ? Integer.parseInt(etHrs.getText().toString()) : 0;
             int minutes = (!etMins.getText().toString().equals("")) ? Integer.parseInt(etMins.getText().toString()) : 0;
 
-            long timeInMillis = TimeUnit.HOURS.toMillis(hours) + TimeUnit.MINUTES.toMillis(minutes);
-
-            return timeInMillis;
+            return TimeUnit.HOURS.toMillis(hours) + TimeUnit.MINUTES.toMillis(minutes);
       }
 
       private TextView[] getTextViews() {
-            TextView[] views = new TextView[] {tvVisitTime, tvDepartureTime};
-
-            return views;
+            return new TextView[] {tvVisitTime, tvDepartureTime};
       }
 
     @Override

@@ -54,16 +54,16 @@ public class LRAColdSystemFragment extends Fragment implements InstabugSpannable
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        swColdWaterPresent = (SwitchCompat) v.findViewById(R.id.swColdWaterPresent);
-        swTankAccessible = (SwitchCompat) v.findViewById(R.id.swTankAccessible);
-        swTankLocation = (SwitchCompat) v.findViewById(R.id.swColdWaterLocation);
-        swTankInsulated = (SwitchCompat) v.findViewById(R.id.swTankInsulated);
-        swTankCoverFitted = (SwitchCompat) v.findViewById(R.id.swCoverFitted);
-        swWaterClean = (SwitchCompat) v.findViewById(R.id.swWaterClean);
-        swTankWaterBelow20 = (SwitchCompat) v.findViewById(R.id.swWaterBelow20Tank);
-        swLowUseOutletsUpstream = (SwitchCompat) v.findViewById(R.id.swLowUseUpstreamHighUse);
+        swColdWaterPresent = v.findViewById(R.id.swColdWaterPresent);
+        swTankAccessible = v.findViewById(R.id.swTankAccessible);
+        swTankLocation = v.findViewById(R.id.swColdWaterLocation);
+        swTankInsulated = v.findViewById(R.id.swTankInsulated);
+        swTankCoverFitted = v.findViewById(R.id.swCoverFitted);
+        swWaterClean = v.findViewById(R.id.swWaterClean);
+        swTankWaterBelow20 = v.findViewById(R.id.swWaterBelow20Tank);
+        swLowUseOutletsUpstream = v.findViewById(R.id.swLowUseUpstreamHighUse);
 
-        clCoordinator = (CoordinatorLayout) v.findViewById(R.id.clCoordinator);
+        clCoordinator = v.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             // If the "_formId" argument is absent, formId keeps its -1 default.

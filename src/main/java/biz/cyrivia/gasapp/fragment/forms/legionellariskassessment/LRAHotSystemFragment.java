@@ -54,15 +54,15 @@ public class LRAHotSystemFragment extends Fragment implements InstabugSpannableF
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        swHotWaterHeated = (SwitchCompat) v.findViewById(R.id.swHotWaterHeated);
-        swPipesLagged = (SwitchCompat) v.findViewById(R.id.swPipesLagged);
-        swCalcifierFitted = (SwitchCompat) v.findViewById(R.id.swCalcifierFitted);
-        swCalcifierDrainValve = (SwitchCompat) v.findViewById(R.id.swDrainValve);
-        swTempGauge = (SwitchCompat) v.findViewById(R.id.swTempGauge);
-        swAccessPanel = (SwitchCompat) v.findViewById(R.id.swAccessPanel);
-        swCalcifiersParallel = (SwitchCompat) v.findViewById(R.id.swCalcifiersConnectedParallel);
+        swHotWaterHeated = v.findViewById(R.id.swHotWaterHeated);
+        swPipesLagged = v.findViewById(R.id.swPipesLagged);
+        swCalcifierFitted = v.findViewById(R.id.swCalcifierFitted);
+        swCalcifierDrainValve = v.findViewById(R.id.swDrainValve);
+        swTempGauge = v.findViewById(R.id.swTempGauge);
+        swAccessPanel = v.findViewById(R.id.swAccessPanel);
+        swCalcifiersParallel = v.findViewById(R.id.swCalcifiersConnectedParallel);
 
-        clCoordinator = (CoordinatorLayout) v.findViewById(R.id.clCoordinator);
+        clCoordinator = v.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             // With no "_formId" argument, formId stays at -1.

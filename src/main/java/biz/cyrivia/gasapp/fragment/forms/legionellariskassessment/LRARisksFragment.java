@@ -55,17 +55,17 @@ public class LRARisksFragment extends Fragment implements InstabugSpannableFragm
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etRisksDetails = (EditText) v.findViewById(R.id.etRisksDefects);
-        etRisksReccs = (EditText) v.findViewById(R.id.etRecommendationRisks);
-        etValvesReccs = (EditText) v.findViewById(R.id.etRecommendationsValves);
-        etDeadLegsReccs = (EditText) v.findViewById(R.id.etRecommendationDeadLegs);
-        etUnoccupiedReccs = (EditText) v.findViewById(R.id.etRecommendationUnoccupied);
+        etRisksDetails = v.findViewById(R.id.etRisksDefects);
+        etRisksReccs = v.findViewById(R.id.etRecommendationRisks);
+        etValvesReccs = v.findViewById(R.id.etRecommendationsValves);
+        etDeadLegsReccs = v.findViewById(R.id.etRecommendationDeadLegs);
+        etUnoccupiedReccs = v.findViewById(R.id.etRecommendationUnoccupied);
 
-        swAdditionalRisksValves = (SwitchCompat) v.findViewById(R.id.swAdditionalRisksValves);
-        swAdditionalRisksDeadLegs = (SwitchCompat) v.findViewById(R.id.swAdditionalRisksDeadLegs);
-        swAdditionalRisksUnoccupied = (SwitchCompat) v.findViewById(R.id.swAdditionalRisksUnoccupied);
+        swAdditionalRisksValves = v.findViewById(R.id.swAdditionalRisksValves);
+        swAdditionalRisksDeadLegs = v.findViewById(R.id.swAdditionalRisksDeadLegs);
+        swAdditionalRisksUnoccupied = v.findViewById(R.id.swAdditionalRisksUnoccupied);
 
-        clCoordinator = (CoordinatorLayout) v.findViewById(R.id.clCoordinator);
+        clCoordinator = v.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             // With no default given, a missing "_formId" gives 0 here, not the -1 field default.

@@ -55,15 +55,15 @@ public class LRASystemFragment extends Fragment implements InstabugSpannableFrag
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etColdWaterDesc = (EditText) v.findViewById(R.id.etColdWaterDesc);
-        etHotWaterDesc = (EditText) v.findViewById(R.id.etHotWaterDesc);
-        etReccomendationColdWater = (EditText) v.findViewById(R.id.etColdWaterRec);
-        etReccomendationHotWater = (EditText) v.findViewById(R.id.etHotWaterRec);
-        swResidentSusceptible = (SwitchCompat) v.findViewById(R.id.swResSusceptible);
-        swColdWaterBelow20 = (SwitchCompat) v.findViewById(R.id.swColdWaterBelow20);
-        swHotWaterAbove50 = (SwitchCompat) v.findViewById(R.id.swHotWaterAbove50);
+        etColdWaterDesc = v.findViewById(R.id.etColdWaterDesc);
+        etHotWaterDesc = v.findViewById(R.id.etHotWaterDesc);
+        etReccomendationColdWater = v.findViewById(R.id.etColdWaterRec);
+        etReccomendationHotWater = v.findViewById(R.id.etHotWaterRec);
+        swResidentSusceptible = v.findViewById(R.id.swResSusceptible);
+        swColdWaterBelow20 = v.findViewById(R.id.swColdWaterBelow20);
+        swHotWaterAbove50 = v.findViewById(R.id.swHotWaterAbove50);
 
-        clCoordinator = (CoordinatorLayout) v.findViewById(R.id.clCoordinator);
+        clCoordinator = v.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             // A missing "_formId" yields 0 from getInt, not the -1 the field starts with.

@@ -74,23 +74,23 @@ public class LegionellaRiskAssessmentFragment extends Fragment implements OnForm
             originTag = this.getArguments().getString("_originTag", "formFragment");
         }
 
-        pageCount = (TextView) rootView.findViewById(R.id.page_count);
-        tvCustomerName = (TextView) rootView.findViewById(R.id.tv_customer_name);
+        pageCount = rootView.findViewById(R.id.page_count);
+        tvCustomerName = rootView.findViewById(R.id.tv_customer_name);
         //set initial page information
         pageCount.setText(getString(R.string.page_number, 1, PAGE_COUNT,  "Form ID"));
 
-        TextView tvFormTitle = (TextView) rootView.findViewById(R.id.tv_form_title);
+        TextView tvFormTitle = rootView.findViewById(R.id.tv_form_title);
         tvFormTitle.setText(R.string.form_default_title_lra);
 
-        mToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        mToolbar = rootView.findViewById(R.id.tbToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Toolbar navigation goes back one page and only leaves the form from the first
                 // page.
-                int i = mPager.getCurrentItem();
-                if (i > 0) {
-                    mPager.setCurrentItem(i - 1);
+                int position = mPager.getCurrentItem();
+                if (position > 0) {
+                    mPager.setCurrentItem(position - 1);
                 }
                 else {
                     getActivity().onBackPressed();
@@ -138,13 +138,13 @@ public class LegionellaRiskAssessmentFragment extends Fragment implements OnForm
             }
         });
 
-        final ProgressBar progBar = (ProgressBar) rootView.findViewById(R.id.form_prog_bar);
+        final ProgressBar progBar = rootView.findViewById(R.id.form_prog_bar);
         progBar.setMax(PAGE_COUNT);
 
 
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) rootView.findViewById(R.id.pager);
+        mPager = rootView.findViewById(R.id.pager);
         mAdapter = new LegionellaRiskPagerAdapter(getChildFragmentManager(), formId, oldFormId, customerId);
         mPager.setAdapter(mAdapter);
 
@@ -171,10 +171,10 @@ public class LegionellaRiskAssessmentFragment extends Fragment implements OnForm
 
     @Override
     public void onFormButtonClick(View v) {
-        int i = mPager.getCurrentItem();
+        int position = mPager.getCurrentItem();
         if (v.getId() == R.id.btnNext) {
             // ViewPager clamps the index, so Next on the last page stays on that page.
-            mPager.setCurrentItem(i + 1);
+            mPager.setCurrentItem(position + 1);
         }
     }
 
@@ -187,9 +187,9 @@ public class LegionellaRiskAssessmentFragment extends Fragment implements OnForm
         backPressedListener = new MainActivity.OnBackPressedListener() {
             @Override
             public void onBackPressed() {
-                int i = mPager.getCurrentItem();
-                if (i > 0) {
-                    mPager.setCurrentItem(i - 1);
+                int position = mPager.getCurrentItem();
+                if (position > 0) {
+                    mPager.setCurrentItem(position - 1);
                 }
                 else {
                     mainActivity.onBackPressed(true);
@@ -310,8 +310,8 @@ public class LegionellaRiskAssessmentFragment extends Fragment implements OnForm
     /**
      * Page number is 1-based, taken from the pager's current item.
      */
-    public void setToolbarTitle(String formNumber) {
-        pageCount.setText(getString(R.string.page_number, mPager.getCurrentItem() + 1, PAGE_COUNT, formNumber));
+    public void setToolbarTitle(String title) {
+        pageCount.setText(getString(R.string.page_number, mPager.getCurrentItem() + 1, PAGE_COUNT, title));
     }
 
 

@@ -256,7 +256,7 @@ public class LGSRApplianceDefectDetailsFragment extends Fragment implements Inst
         // instead of an older figure.
         Arrays.fill(tempAnalyserReadings, 0);
         Bundle bundle = new Bundle();
-        bundle.putInt("_outputMode", 2);
+        bundle.putInt("_outputMode", BTAnalyserInputDialog.OUTPUT_MODE_CO_CO2_RATIO_READING);
 
         BTAnalyserInputDialog dialogFragment = new BTAnalyserInputDialog();
         dialogFragment.setArguments(bundle);
@@ -311,15 +311,15 @@ public class LGSRApplianceDefectDetailsFragment extends Fragment implements Inst
                 try {
                     double value = Double.parseDouble(analyserInfo);
 
-                    // Only types 4, 5 and 6 are kept; other types are ignored.
+                    // Only the CO2, CO and ratio fields are kept; other fields are ignored.
                     switch (type) {
-                        case 4:
+                        case BTAnalyserInputDialog.DEVICE_INFO_FIELD_CO2:
                             tempAnalyserReadings[READING_CO2] = value;
                             break;
-                        case 5:
+                        case BTAnalyserInputDialog.DEVICE_INFO_FIELD_CO:
                             tempAnalyserReadings[READING_CO] = value;
                             break;
-                        case 6:
+                        case BTAnalyserInputDialog.DEVICE_INFO_FIELD_RATIO:
                             tempAnalyserReadings[READING_RATIO] = value;
                             break;
                     }

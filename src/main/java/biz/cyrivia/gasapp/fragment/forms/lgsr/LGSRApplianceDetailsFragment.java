@@ -296,8 +296,6 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
                 // entry does not.
                 if(((String)item.second).equals("Other")){
 
-                    Pair selectedItem = item;
-
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                     builder.setTitle("Enter Location");
 
@@ -317,7 +315,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
                                 // shows after notifyDataSetChanged. The new "CU" entry goes
                                 // directly after the selected "Other". Repeated entries add
                                 // duplicates, and empty input leaves "Other" selected.
-                                locations.add(locations.indexOf(selectedItem) + 1, newLoc);
+                                locations.add(locations.indexOf(item) + 1, newLoc);
                                 locationAdapter.notifyDataSetChanged();
                                 spnLocation.setSelection(locations.indexOf(newLoc));
                             }
@@ -807,16 +805,16 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
      * A null keyword is searched as an empty string. The chosen result overwrites model, make and
      * type.
      */
-    private void getAppliances(String barcode) {
+    private void getAppliances(String keyword) {
 
-        if (barcode == null) {
-            barcode = "";
+        if (keyword == null) {
+            keyword = "";
         }
 
-        Log.d("ApplianceBrandFrag","getAppliances keyword = "+barcode);
+        Log.d("ApplianceBrandFrag","getAppliances keyword = "+keyword);
         ApplianceListDialog dialog = new ApplianceListDialog();
         Bundle args = new Bundle();
-        args.putString("_argKeyword", barcode);
+        args.putString("_argKeyword", keyword);
 
 
         dialog.setArguments(args);

@@ -103,24 +103,24 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etRegOperatingPressure = (EditText) view.findViewById(R.id.etRegOperatingPressure);
-        etRegLockupPressure = (EditText) view.findViewById(R.id.etRegLockupPressure);
-        spnSatisfactoryGasTightness = (Spinner) view.findViewById(R.id.spnSatisfactoryGasTightness);
-        swPipeworkSatisfactory = (SwitchCompat) view.findViewById(R.id.swPipeworkInspection);
-        swConnectionHoses = (SwitchCompat) view.findViewById(R.id.swSatisfactoryHoses);
-        swEcvAccessible = (SwitchCompat) view.findViewById(R.id.swEcvAccessible);
-        swCOAlarmPresent = (SwitchCompat) view.findViewById(R.id.swCOAlarmPresent);
+        etRegOperatingPressure = view.findViewById(R.id.etRegOperatingPressure);
+        etRegLockupPressure = view.findViewById(R.id.etRegLockupPressure);
+        spnSatisfactoryGasTightness = view.findViewById(R.id.spnSatisfactoryGasTightness);
+        swPipeworkSatisfactory = view.findViewById(R.id.swPipeworkInspection);
+        swConnectionHoses = view.findViewById(R.id.swSatisfactoryHoses);
+        swEcvAccessible = view.findViewById(R.id.swEcvAccessible);
+        swCOAlarmPresent = view.findViewById(R.id.swCOAlarmPresent);
 
-        ivImage1 = (ImageView) view.findViewById(R.id.ivImage1);
-        ivImage2 = (ImageView) view.findViewById(R.id.ivImage2);
-        ivImage3 = (ImageView) view.findViewById(R.id.ivImage3);
-        ivImage4 = (ImageView) view.findViewById(R.id.ivImage4);
-        flImage1 = (FrameLayout) view.findViewById(R.id.flImage1);
-        flImage2 = (FrameLayout) view.findViewById(R.id.flImage2);
-        flImage3 = (FrameLayout) view.findViewById(R.id.flImage3);
-        flImage4 = (FrameLayout) view.findViewById(R.id.flImage4);
+        ivImage1 = view.findViewById(R.id.ivImage1);
+        ivImage2 = view.findViewById(R.id.ivImage2);
+        ivImage3 = view.findViewById(R.id.ivImage3);
+        ivImage4 = view.findViewById(R.id.ivImage4);
+        flImage1 = view.findViewById(R.id.flImage1);
+        flImage2 = view.findViewById(R.id.flImage2);
+        flImage3 = view.findViewById(R.id.flImage3);
+        flImage4 = view.findViewById(R.id.flImage4);
 
-        clCoordinator = (CoordinatorLayout) view.findViewById(R.id.clCoordinator);
+        clCoordinator = view.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null) {
             // Without arguments formId stays -1, and all reads and writes use that id.
@@ -178,7 +178,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
                 if (filePathPhoto1 != null) {
                     promptToDeletePhoto(1);
                 } else {
-                    startImageCapture(1, "image_1");
+                    startImageCapture(CAMERA_REQUEST_1, "image_1");
                 }
             }
         });
@@ -189,7 +189,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
                 if (filePathPhoto2 != null) {
                     promptToDeletePhoto(2);
                 } else {
-                    startImageCapture(2, "image_2");
+                    startImageCapture(CAMERA_REQUEST_2, "image_2");
                 }
             }
         });
@@ -200,7 +200,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
                 if (filePathPhoto3 != null) {
                     promptToDeletePhoto(3);
                 } else {
-                    startImageCapture(3, "image_3");
+                    startImageCapture(CAMERA_REQUEST_3, "image_3");
                 }
             }
         });
@@ -211,7 +211,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
                 if (filePathPhoto4 != null) {
                     promptToDeletePhoto(4);
                 } else {
-                    startImageCapture(4, "image_4");
+                    startImageCapture(CAMERA_REQUEST_4, "image_4");
                 }
             }
         });
@@ -383,10 +383,9 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
             @Override
             public void onSelection(Dialog dialog, int result) {
                 dialog.dismiss();
-                // 1 = camera, 2 = gallery
-                if (result == 1) {
+                if (result == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto(filename, whichCaptureRequest);
-                } else if (result == 2) {
+                } else if (result == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto(whichCaptureRequest);
                 }
             }
@@ -455,7 +454,7 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
 
     private void getPhoto(int whichImageRequest) {
         // Leaves currentImageUri null so the result is read from the returned Intent.
-        startActivityForResult(PhotoHelper.getPhotoIntent(1, mainActivity).getIntent(), whichImageRequest);
+        startActivityForResult(PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, mainActivity).getIntent(), whichImageRequest);
     }
 
     /**
@@ -533,8 +532,9 @@ public class LILGSRFinalChecksFragment extends Fragment implements InstabugSpann
     public void onActivityResult(int whichImageRequest, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (whichImageRequest) {
-                // Request codes double as slot numbers. The click listeners pass 1 to 4 straight
-                // through startImageCapture, so these constants must keep the values 1 to 4.
+                // Request codes double as slot numbers. The click listeners pass these constants
+                // through startImageCapture, and showPhotoRotateDialog reads them as slots 1 to 4,
+                // so they must keep the values 1 to 4.
                 case CAMERA_REQUEST_1:
                     // A null currentImageUri marks a gallery request, because getPhoto never sets
                     // it. Here the file path comes from the chooser result.

@@ -57,9 +57,9 @@ public class LeisureIndustryLGSRFragment extends Fragment implements OnFormButto
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup g, Bundle s){
-        super.onCreateView(i,g,s);
-        View rootView = i.inflate(R.layout.fragment_form_view_pager, g, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreateView(inflater,container,savedInstanceState);
+        View rootView = inflater.inflate(R.layout.fragment_form_view_pager, container, false);
 
         mainActivity = (MainActivity)getActivity();
 
@@ -334,11 +334,11 @@ public class LeisureIndustryLGSRFragment extends Fragment implements OnFormButto
         mAdapter.notifyDataSetChanged();
     }
 
-    public void setToolbarTitle(String txt) {
+    public void setToolbarTitle(String title) {
         // The page number follows the pager's current item, with the caller supplying the section
         // title.
         pageCount.setText(getString(R.string.page_number,
-                mPager.getCurrentItem() + 1, PAGE_COUNT, txt));
+                mPager.getCurrentItem() + 1, PAGE_COUNT, title));
     }
 
     public void setSiteCustomerId(String siteCustomerId) {
