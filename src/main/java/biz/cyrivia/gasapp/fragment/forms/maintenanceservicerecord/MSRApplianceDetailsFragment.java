@@ -61,7 +61,7 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View x = inflater.inflate(R.layout.fragment_form_msr_appliance_details, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_form_msr_appliance_details, container, false);
 
         // Passing false runs the override below without setting the toolbar title. The title is
         // only set once this page is marked visible.
@@ -77,24 +77,24 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        btSelectAppliance = (Button) x.findViewById(R.id.btSelectAppliance);
-        etApplianceType = (EditText) x.findViewById(R.id.etApplianceType);
-        etApplianceMake = (EditText) x.findViewById(R.id.etApplianceBrand);
-        etApplianceModel = (EditText) x.findViewById(R.id.etApplianceModel);
-        etRemedialAction = (EditText) x.findViewById(R.id.etAppRemedialAction);
+        btSelectAppliance = rootView.findViewById(R.id.btSelectAppliance);
+        etApplianceType = rootView.findViewById(R.id.etApplianceType);
+        etApplianceMake = rootView.findViewById(R.id.etApplianceBrand);
+        etApplianceModel = rootView.findViewById(R.id.etApplianceModel);
+        etRemedialAction = rootView.findViewById(R.id.etAppRemedialAction);
 
-        spnFlueType = (Spinner) x.findViewById(R.id.spnFlueType);
+        spnFlueType = rootView.findViewById(R.id.spnFlueType);
 
-        swAccRented = (SwitchCompat) x.findViewById(R.id.swAccRented);
-        swService = (SwitchCompat) x.findViewById(R.id.swService);
-        swMaintenance = (SwitchCompat) x.findViewById(R.id.swMaintenance);
-        swGasTightTest = (SwitchCompat) x.findViewById(R.id.swGasTight);
-        swTestPass = (SwitchCompat) x.findViewById(R.id.swTestPass);
-        swAppSafe = (SwitchCompat) x.findViewById(R.id.swAppSafe);
+        swAccRented = rootView.findViewById(R.id.swAccRented);
+        swService = rootView.findViewById(R.id.swService);
+        swMaintenance = rootView.findViewById(R.id.swMaintenance);
+        swGasTightTest = rootView.findViewById(R.id.swGasTight);
+        swTestPass = rootView.findViewById(R.id.swTestPass);
+        swAppSafe = rootView.findViewById(R.id.swAppSafe);
 
-        spnBonding = (Spinner) x.findViewById(R.id.spnBonding);
+        spnBonding = rootView.findViewById(R.id.spnBonding);
 
-        spnLocation = (Spinner) x.findViewById(R.id.spnAppLocation);
+        spnLocation = rootView.findViewById(R.id.spnAppLocation);
 
         // Any key missing from the arguments keeps the field's current default: -1 for the ids,
         // null for customerId.
@@ -210,7 +210,7 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
             }
         });
 
-        x.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveState();
@@ -250,7 +250,7 @@ public class MSRApplianceDetailsFragment extends Fragment implements InstabugSpa
 
         restoreState();
 
-        return x;
+        return rootView;
     }
 
     @Override

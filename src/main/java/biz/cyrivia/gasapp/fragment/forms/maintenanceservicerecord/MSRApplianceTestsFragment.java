@@ -107,39 +107,39 @@ public class MSRApplianceTestsFragment extends Fragment implements InstabugSpann
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etBurnersRemedial = (EditText) view.findViewById(R.id.etBurnersRemedial);
-        etIgnitionRemedial = (EditText) view.findViewById(R.id.etIgnitionRemedial);
-        etHeatRemedial = (EditText) view.findViewById(R.id.etHeatXchangeRemedial);
-        etConnectionRemedial = (EditText) view.findViewById(R.id.etConnectionRemedial);
-        etControlsRemedial = (EditText) view.findViewById(R.id.etAppRemedial);
-        etFansRemedial = (EditText) view.findViewById(R.id.etFansRemedial);
-        etSealsRemedial = (EditText) view.findViewById(R.id.etSealsRemedial);
-        etFireplaceRemedial = (EditText) view.findViewById(R.id.etFireRemedial);
-        etClosureRemedial = (EditText) view.findViewById(R.id.etClosureRemedial);
-        etLocationRemedial = (EditText) view.findViewById(R.id.etLocationRemedial);
-        etAirRemedial = (EditText) view.findViewById(R.id.etAirRemedial);
-        spnBurners = (Spinner) view.findViewById(R.id.spnBurners);
-        spnIgnition = (Spinner) view.findViewById(R.id.spnIgnition);
-        spnHeat = (Spinner) view.findViewById(R.id.spnHeatXchange);
-        spnConnection = (Spinner) view.findViewById(R.id.spnConnection);
-        spnControls = (Spinner) view.findViewById(R.id.spnAppControls);
-        spnFans = (Spinner) view.findViewById(R.id.spnFans);
-        spnSeals = (Spinner) view.findViewById(R.id.spnSeals);
-        spnFireplace = (Spinner) view.findViewById(R.id.spnFireplace);
-        spnClosure = (Spinner) view.findViewById(R.id.spnClosure);
-        spnLocation = (Spinner) view.findViewById(R.id.spnLocation);
-        spnAir = (Spinner) view.findViewById(R.id.spnAir);
+        etBurnersRemedial = view.findViewById(R.id.etBurnersRemedial);
+        etIgnitionRemedial = view.findViewById(R.id.etIgnitionRemedial);
+        etHeatRemedial = view.findViewById(R.id.etHeatXchangeRemedial);
+        etConnectionRemedial = view.findViewById(R.id.etConnectionRemedial);
+        etControlsRemedial = view.findViewById(R.id.etAppRemedial);
+        etFansRemedial = view.findViewById(R.id.etFansRemedial);
+        etSealsRemedial = view.findViewById(R.id.etSealsRemedial);
+        etFireplaceRemedial = view.findViewById(R.id.etFireRemedial);
+        etClosureRemedial = view.findViewById(R.id.etClosureRemedial);
+        etLocationRemedial = view.findViewById(R.id.etLocationRemedial);
+        etAirRemedial = view.findViewById(R.id.etAirRemedial);
+        spnBurners = view.findViewById(R.id.spnBurners);
+        spnIgnition = view.findViewById(R.id.spnIgnition);
+        spnHeat = view.findViewById(R.id.spnHeatXchange);
+        spnConnection = view.findViewById(R.id.spnConnection);
+        spnControls = view.findViewById(R.id.spnAppControls);
+        spnFans = view.findViewById(R.id.spnFans);
+        spnSeals = view.findViewById(R.id.spnSeals);
+        spnFireplace = view.findViewById(R.id.spnFireplace);
+        spnClosure = view.findViewById(R.id.spnClosure);
+        spnLocation = view.findViewById(R.id.spnLocation);
+        spnAir = view.findViewById(R.id.spnAir);
 
-        ivImage1 = (ImageView) view.findViewById(R.id.ivImage1);
-        ivImage2 = (ImageView) view.findViewById(R.id.ivImage2);
-        ivImage3 = (ImageView) view.findViewById(R.id.ivImage3);
-        ivImage4 = (ImageView) view.findViewById(R.id.ivImage4);
-        flImage1 = (FrameLayout) view.findViewById(R.id.flImage1);
-        flImage2 = (FrameLayout) view.findViewById(R.id.flImage2);
-        flImage3 = (FrameLayout) view.findViewById(R.id.flImage3);
-        flImage4 = (FrameLayout) view.findViewById(R.id.flImage4);
+        ivImage1 = view.findViewById(R.id.ivImage1);
+        ivImage2 = view.findViewById(R.id.ivImage2);
+        ivImage3 = view.findViewById(R.id.ivImage3);
+        ivImage4 = view.findViewById(R.id.ivImage4);
+        flImage1 = view.findViewById(R.id.flImage1);
+        flImage2 = view.findViewById(R.id.flImage2);
+        flImage3 = view.findViewById(R.id.flImage3);
+        flImage4 = view.findViewById(R.id.flImage4);
 
-        clCoordinator = (CoordinatorLayout) view.findViewById(R.id.clCoordinator);
+        clCoordinator = view.findViewById(R.id.clCoordinator);
 
         if (getArguments() != null)
             formId = getArguments().getInt("_formId");
@@ -316,18 +316,18 @@ public class MSRApplianceTestsFragment extends Fragment implements InstabugSpann
             data.add(new FormData(formId, (String) spinner.getTag(), pair.first));
         }
         if (filePathPhoto1 != null) {
-            // Photo entries use the four-argument FormData constructor with 2, unlike the text and
-            // spinner answers.
-            data.add(new FormData(formId, (String) flImage1.getTag(), filePathPhoto1, 2));
+            // Photo entries use the four-argument FormData constructor with FormData.TYPE_FILE,
+            // unlike the text and spinner answers.
+            data.add(new FormData(formId, (String) flImage1.getTag(), filePathPhoto1, FormData.TYPE_FILE));
         }
         if (filePathPhoto2 != null) {
-            data.add(new FormData(formId, (String) flImage2.getTag(), filePathPhoto2, 2));
+            data.add(new FormData(formId, (String) flImage2.getTag(), filePathPhoto2, FormData.TYPE_FILE));
         }
         if (filePathPhoto3 != null) {
-            data.add(new FormData(formId, (String) flImage3.getTag(), filePathPhoto3, 2));
+            data.add(new FormData(formId, (String) flImage3.getTag(), filePathPhoto3, FormData.TYPE_FILE));
         }
         if (filePathPhoto4 != null) {
-            data.add(new FormData(formId, (String) flImage4.getTag(), filePathPhoto4, 2));
+            data.add(new FormData(formId, (String) flImage4.getTag(), filePathPhoto4, FormData.TYPE_FILE));
         }
 
         database.addFormData(data);
@@ -455,9 +455,9 @@ public class MSRApplianceTestsFragment extends Fragment implements InstabugSpann
                 // 1 takes a new photo and 2 picks from the gallery; any other selection does
                 // nothing. The request code is carried through so the result lands in the right
                 // slot.
-                if (selection == 1) // take photo
+                if (selection == ImagePromptDialog.SELECTION_CAMERA) // take photo
                     takePhoto( filename, requestCode );
-                else if (selection == 2)
+                else if (selection == ImagePromptDialog.SELECTION_GALLERY)
                     getPhoto(requestCode);
             }
         });
@@ -522,7 +522,7 @@ public class MSRApplianceTestsFragment extends Fragment implements InstabugSpann
     private void getPhoto(int requestCode) {
         // A gallery pick does not set currentImageUri, so onActivityResult reads the path from the
         // returned intent.
-        startActivityForResult( PhotoHelper.getPhotoIntent(1, mainActivity).getIntent(), requestCode );
+        startActivityForResult( PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, mainActivity).getIntent(), requestCode );
     }
 
     private void promptToDeletePhoto(final int photoNumber) {

@@ -40,7 +40,7 @@ public class MSRECGAFragment extends Fragment implements InstabugSpannableFragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View x = inflater.inflate(R.layout.fragment_form_msr_ecga, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_form_msr_ecga, container, false);
 
         // Setting false here skips the toolbar title until the page is marked visible.
         setUserVisibleHint(false);
@@ -50,12 +50,12 @@ public class MSRECGAFragment extends Fragment implements InstabugSpannableFragme
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etEcgaInitial = (EditText) x.findViewById(R.id.etEcgaInital);
-        etEcgaFinal = (EditText) x.findViewById(R.id.etEcgaFinal);
+        etEcgaInitial = rootView.findViewById(R.id.etEcgaInital);
+        etEcgaFinal = rootView.findViewById(R.id.etEcgaFinal);
 
-        swStripClean = (SwitchCompat) x.findViewById(R.id.swStripClean);
+        swStripClean = rootView.findViewById(R.id.swStripClean);
 
-        clCoordinator = (CoordinatorLayout) x.findViewById(R.id.clCoordinator);
+        clCoordinator = rootView.findViewById(R.id.clCoordinator);
 
 
         if (getArguments() != null) {
@@ -70,7 +70,7 @@ public class MSRECGAFragment extends Fragment implements InstabugSpannableFragme
 
         swStripClean.setTag("strip_clean");
 
-        x.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveState();
@@ -86,7 +86,7 @@ public class MSRECGAFragment extends Fragment implements InstabugSpannableFragme
 
         restoreState();
 
-        return x;
+        return rootView;
     }
 
     @Override

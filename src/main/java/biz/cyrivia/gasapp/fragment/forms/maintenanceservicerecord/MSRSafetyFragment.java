@@ -63,20 +63,20 @@ public class MSRSafetyFragment extends Fragment implements InstabugSpannableFrag
 
         mCallback = JobsheetFragment.getListener(this, OnFormButtonClickListener.class);
 
-        etVentRemedial = (EditText) rootView.findViewById(R.id.etVentRemedial);
-        etFlueRemedial = (EditText) rootView.findViewById(R.id.etFlueRemedial);
-        etSpillageRemedial = (EditText) rootView.findViewById(R.id.etSpillageRemedial);
-        etChimneyRemedial = (EditText) rootView.findViewById(R.id.etChimneyRemedial);
-        etSafetyRemeddial = (EditText) rootView.findViewById(R.id.etSafetyRemedial);
-        etPressure = (EditText) rootView.findViewById(R.id.etOperatingPressure);
+        etVentRemedial = rootView.findViewById(R.id.etVentRemedial);
+        etFlueRemedial = rootView.findViewById(R.id.etFlueRemedial);
+        etSpillageRemedial = rootView.findViewById(R.id.etSpillageRemedial);
+        etChimneyRemedial = rootView.findViewById(R.id.etChimneyRemedial);
+        etSafetyRemeddial = rootView.findViewById(R.id.etSafetyRemedial);
+        etPressure = rootView.findViewById(R.id.etOperatingPressure);
 
-        swVentCorrect = (SwitchCompat) rootView.findViewById(R.id.swVentCorrect);
+        swVentCorrect = rootView.findViewById(R.id.swVentCorrect);
 
-        spnFlue = (Spinner) rootView.findViewById(R.id.spnFlue);
-        spnSpillage = (Spinner) rootView.findViewById(R.id.spnSpillage);
-        spnChimney = (Spinner) rootView.findViewById(R.id.spnChimney);
-        spnSafety = (Spinner) rootView.findViewById(R.id.spnDeviceSafety);
-        spnPressureUnit = (Spinner) rootView.findViewById(R.id.spnPressureUnit);
+        spnFlue = rootView.findViewById(R.id.spnFlue);
+        spnSpillage = rootView.findViewById(R.id.spnSpillage);
+        spnChimney = rootView.findViewById(R.id.spnChimney);
+        spnSafety = rootView.findViewById(R.id.spnDeviceSafety);
+        spnPressureUnit = rootView.findViewById(R.id.spnPressureUnit);
 
         clCoordinator = rootView.findViewById(R.id.clCoordinator);
 
@@ -213,9 +213,7 @@ public class MSRSafetyFragment extends Fragment implements InstabugSpannableFrag
     private void saveState() {
         ArrayList<FormData> values = new ArrayList<>();
 
-        EditText[] editTexts = getEditTexts();
-
-        for (EditText editText : editTexts) {
+        for (EditText editText : getEditTexts()) {
             // Empty text is stored as well, so clearing a field overwrites the value saved
             // earlier.
             values.add(new FormData(formId, (String) editText.getTag(), editText.getText().toString()));

@@ -60,16 +60,16 @@ public class MaintenanceServiceRecord extends Fragment implements OnFormButtonCl
             originTag = getArguments().getString("_originTag", "formFragment");
         }
 
-        pageCount = (TextView) rootView.findViewById(R.id.page_count);
-        tvCustomerName = (TextView)rootView.findViewById(R.id.tv_customer_name);
+        pageCount = rootView.findViewById(R.id.page_count);
+        tvCustomerName = rootView.findViewById(R.id.tv_customer_name);
 
-        // Shows "page 1 of 9" until a page supplies its own title. The 9 here matches PAGE_COUNT.
-        pageCount.setText(getString(R.string.page_number, 1, 9, "Form ID"));
+        // Shows "page 1 of 9" until a page supplies its own title.
+        pageCount.setText(getString(R.string.page_number, 1, PAGE_COUNT, "Form ID"));
 
-        TextView tvFormTitle = (TextView) rootView.findViewById(R.id.tv_form_title);
+        TextView tvFormTitle = rootView.findViewById(R.id.tv_form_title);
         tvFormTitle.setText(R.string.form_default_title_msr);
 
-        mToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        mToolbar = rootView.findViewById(R.id.tbToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,12 +122,12 @@ public class MaintenanceServiceRecord extends Fragment implements OnFormButtonCl
             }
         });
 
-        final ProgressBar progBar = (ProgressBar) rootView.findViewById(R.id.form_prog_bar);
+        final ProgressBar progBar = rootView.findViewById(R.id.form_prog_bar);
         // Page index i is shown as progress i+1, so the last page (index 8) fills the bar.
         // onPageSelected does not fire for the initial page, so the bar starts at 0.
-        progBar.setMax(9);
+        progBar.setMax(PAGE_COUNT);
 
-        mPager = (ViewPager) rootView.findViewById(R.id.pager);
+        mPager = rootView.findViewById(R.id.pager);
         mAdapter = new MSRPagerAdapter(getChildFragmentManager(), formId, oldFormId, customerId);
         mPager.setAdapter(mAdapter);
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){

@@ -65,7 +65,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
 
         View view = inflater.inflate(R.layout.fragment_common_recycler, container, false);
 
-        rvItems = (RecyclerView)view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
 
 
         view.findViewById(R.id.tbToolbar).setVisibility(View.GONE);
@@ -455,34 +455,34 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
      */
     public static String getStepLabel(int step) {
         switch (step) {
-            case 1: {
+            case STEP_REG_DETAILS: {
                 return "Form ID";
             }
-            case 2: {
+            case STEP_CUSTOMER_DETAILS: {
                 return "Customer/Owner Details";
             }
-            case 3: {
+            case STEP_VEHICLE_DETAILS: {
                 return "Vehicle/Trailer Details";
             }
-            case 4: {
+            case STEP_ENGINEER_DETAILS: {
                 return "Details of Registered Business";
             }
-            case 5: {
+            case STEP_APPLIANCE_DETAILS: {
                 return "Appliance(s) Details";
             }
-            case 6: {
+            case STEP_GENERAL_CHECKS: {
                 return "General Checks";
             }
-            case 7: {
+            case STEP_INSTALLATION_DETAILS: {
                 return "Installation Details";
             }
-            case 8: {
+            case STEP_SAFETY_DETAILS: {
                 return "Safety Details";
             }
-            case 9: {
+            case STEP_DEFECTS_DETAILS: {
                 return "Defect(s) Details";
             }
-            case 10: {
+            case STEP_SIGN_OFF: {
                 return "Sign Off";
             }
         }
@@ -500,11 +500,11 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
             String value = values.get(key);
             if(value != null) {
                 // 1 = regular value, 2 = file value
-                int type = 1;
+                int type = FormData.TYPE_STRING;
                 // Linear scan is enough for two keys. A key matches only by exact string equality.
                 for(String fileKey : fileKeys) {
                     if (fileKey.equals(key)) {
-                        type = 2;
+                        type = FormData.TYPE_FILE;
                         break;
                     }
                 }
@@ -600,7 +600,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
 
         // Inflated with a null parent because the dialog supplies its own container.
         final View dialogView = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-        final EditText etEmail = (EditText)dialogView.findViewById(R.id.et_postcode);
+        final EditText etPostcode = dialogView.findViewById(R.id.et_postcode);
 
         new AlertDialog.Builder((MainActivity)getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -610,8 +610,8 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty postcode starts no lookup.
-                        if(!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if(!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -758,7 +758,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
                     final ContactSelectionDialog dialog = new ContactSelectionDialog();
                     dialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override
-                        public void onContactSelected(String name, String email, String mobile, String number, String address1, String address2, String town, String county, String postcode) {
+                        public void onContactSelected(String name, String email, String phone, String mobile, String address1, String address2, String town, String county, String postcode) {
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
 
                             ArrayList<FormData> data = new ArrayList<>();
@@ -771,12 +771,12 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
                                 data.add(new FormData(formId, "mcvtsr_customer_address_town", town));
                                 data.add(new FormData(formId, "mcvtsr_customer_address_county", county));
                                 data.add(new FormData(formId, "mcvtsr_customer_address_postcode", postcode));
-                                // The mobile number is preferred. The other number is used only
-                                // when mobile is null, even if that one is null too.
-                                if (mobile != null) {
-                                    data.add(new FormData(formId, "mcvtsr_customer_telephone", mobile));
+                                // The phone number is preferred. The mobile number is used only
+                                // when phone is null, even if that one is null too.
+                                if (phone != null) {
+                                    data.add(new FormData(formId, "mcvtsr_customer_telephone", phone));
                                 } else {
-                                    data.add(new FormData(formId, "mcvtsr_customer_telephone", number));
+                                    data.add(new FormData(formId, "mcvtsr_customer_telephone", mobile));
                                 }
                             }
 
@@ -788,10 +788,10 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
                                 data.add(new FormData(formId, "mcvtsr_business_address_town", town));
                                 data.add(new FormData(formId, "mcvtsr_business_address_county", county));
                                 data.add(new FormData(formId, "mcvtsr_business_address_postcode", postcode));
-                                if (mobile != null) {
-                                    data.add(new FormData(formId, "mcvtsr_business_telephone", mobile));
+                                if (phone != null) {
+                                    data.add(new FormData(formId, "mcvtsr_business_telephone", phone));
                                 } else {
-                                    data.add(new FormData(formId, "mcvtsr_business_telephone", number));
+                                    data.add(new FormData(formId, "mcvtsr_business_telephone", mobile));
                                 }
                             }
 

@@ -94,7 +94,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     super.onCreateView(inflater, container, savedInstanceState);
 
     View view = inflater.inflate(R.layout.fragment_common_recycler, container, false);
-    rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+    rvItems = view.findViewById(R.id.rvItems);
     handler = new Handler();
 
     view.findViewById(R.id.tbToolbar).setVisibility(View.GONE);
@@ -137,10 +137,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
         }
 
         @Override
-        public void onFieldUpdate(String key, String values) {
-            super.onFieldUpdate(key, values);
+        public void onFieldUpdate(String key, String value) {
+            super.onFieldUpdate(key, value);
 
-            Log.e("FORM", "DEBUG CHANGE: " + key + " => " + values);
+            Log.e("FORM", "DEBUG CHANGE: " + key + " => " + value);
         }
 
         @Override
@@ -801,12 +801,12 @@ private void saveForm(ArrayMap<String, String> formValues) {
         // earlier value for that key.
         if (value != null) {
             // signature keys are stored with data type 2, everything else with 1
-            int dataType = 1;
+            int dataType = FormData.TYPE_STRING;
             // Keys listed in fileKeys are saved with data type 2 and all other keys with 1. A new
             // signature field must be added to fileKeys, or it will be saved as type 1.
             for (String fileKey : fileKeys) {
                 if (fileKey.equals(key)) {
-                    dataType = 2;
+                    dataType = FormData.TYPE_FILE;
                     break;
                 }
             }
@@ -879,9 +879,9 @@ private void selectCust() {
     // was built for are filled.
     customerListFragment.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener() {
         @Override
-        public void onCustomerSelected(String name) {
-            // An unknown name returns null, and then nothing is filled.
-            Customer customer = ((MainActivity) requireActivity()).getDatabase().getCustomer(name);
+        public void onCustomerSelected(String customerId) {
+            // An unknown customerId returns null, and then nothing is filled.
+            Customer customer = ((MainActivity) requireActivity()).getDatabase().getCustomer(customerId);
 
             if (customer != null) {
                 ArrayList<FormData> customerValues = new ArrayList<>();
@@ -940,7 +940,7 @@ private void postcodeLookup() {
 
     @SuppressLint("InflateParams")
     View dialogView = inflater.inflate(R.layout.dialogitem_postcode_lookup, null);
-    EditText etPostcode = (EditText) dialogView.findViewById(R.id.et_postcode);
+    EditText etPostcode = dialogView.findViewById(R.id.et_postcode);
 
     new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
             .setTitle(R.string.customer_postcode_lookup_title)
@@ -1038,10 +1038,10 @@ private void parseAddressString(String addressString, String postcode) {
 
     ArrayList<FormData> addressValues = new ArrayList<>();
     // merge the third-from-last part, when there is one, into the town line
-    final String county = addressLines.length > 3 ? addressLines[addressLines.length - 3] : null;
-    if (county != null) {
-        if (county.length() > 1) {
-            addressLines[addressLines.length - 2] = county + " ," + addressLines[addressLines.length - 2];
+    final String possibleTown = addressLines.length > 3 ? addressLines[addressLines.length - 3] : null;
+    if (possibleTown != null) {
+        if (possibleTown.length() > 1) {
+            addressLines[addressLines.length - 2] = possibleTown + " ," + addressLines[addressLines.length - 2];
         }
     }
 
@@ -1087,7 +1087,7 @@ private void importContact() {
 
                             @Override
                             public void onContactSelected(
-                                    String name, String position, String phone, String altPhone,
+                                    String name, String email, String phone, String altPhone,
                                     String address1, String address2, String address3,
                                     String address4, String postcode) {
                                 Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);

@@ -468,20 +468,20 @@ public class NTCSApplianceDetailsFragment extends Fragment implements InstabugSp
             return;
         }
         // A copied appliance is filled from the data of the appliance it was copied from
-        int ap = isCopy ? oldFormApplianceId : formApplianceId;
+        int sourceApplianceId = isCopy ? oldFormApplianceId : formApplianceId;
 
 
         for(EditText tv: getEditTexts()) {
-            tv.setText(database.getFormApplianceData(ap, (String)tv.getTag(), ""));
+            tv.setText(database.getFormApplianceData(sourceApplianceId, (String)tv.getTag(), ""));
         }
         for(SwitchCompat sw: getSwitches()) {
             // Switches are stored as "1" or "0". A missing value reads as unchecked.
-            sw.setChecked(database.getFormApplianceData(ap, (String)sw.getTag(), "0").equals("1"));
+            sw.setChecked(database.getFormApplianceData(sourceApplianceId, (String)sw.getTag(), "0").equals("1"));
         }
 
         // A null default leaves the spinner on its current item when no location was stored, since
         // no entry's text equals null.
-        String location = database.getFormApplianceData(ap, (String)spnLocation.getTag(), null);
+        String location = database.getFormApplianceData(sourceApplianceId, (String)spnLocation.getTag(), null);
 
         // Only a stored text not found in R.array.locations gets a "CU" entry. A stored value that
         // is already a listed location is just selected.

@@ -286,7 +286,7 @@ public class NotToCurrentStandardsFragment extends Fragment implements OnFormBut
                 case 4:
                     fragment = new SharedApplianceFragment();
                     Bundle applianceDetails = new Bundle();
-                    applianceDetails.putInt("_FORM_TYPE", 7);
+                    applianceDetails.putInt("_FORM_TYPE", Form.FORM_TYPE_NTCS);
                     applianceDetails.putInt("_formId", formId);
                     applianceDetails.putInt("_oldFormId", oldFormId);
                     applianceDetails.putString("_customerId", customerId);

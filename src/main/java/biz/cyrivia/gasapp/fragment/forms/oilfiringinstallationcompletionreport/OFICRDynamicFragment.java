@@ -515,11 +515,11 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
             // Null values are left out of the batch entirely, while empty strings are stored.
             if (value != null) {
                 // 1 = plain value, 2 = file-backed value (e.g. signature)
-                int type = 1;
+                int type = FormData.TYPE_STRING;
 
                 for (String fk : fileKeys) {
                     if (fk.equals(key)) {
-                        type = 2;
+                        type = FormData.TYPE_FILE;
                         break;
                     }
                 }
@@ -623,7 +623,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
     private void postcodeLookup() {
         View view = (getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null));
 
-        final EditText etEmail = view.findViewById(R.id.et_postcode);
+        final EditText etPostcode = view.findViewById(R.id.et_postcode);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(((MainActivity)getActivity()), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -634,8 +634,8 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     public void onClick(DialogInterface dialog, int which) {
                         // Empty input skips the lookup. The dialog closes either way, because
                         // AlertDialog buttons dismiss on click.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -781,7 +781,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                             ContactSelectionDialog editDialog = new ContactSelectionDialog();
                             editDialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                 @Override
-                                public void onContactSelected(String name, String companyName, String primaryPhone, String secondaryPhone, String address1, String address2, String address3, String address4, String postcode) {
+                                public void onContactSelected(String name, String email, String primaryPhone, String secondaryPhone, String address1, String address2, String address3, String address4, String postcode) {
                                     Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
                                     ArrayList<FormData> data = new ArrayList<>();
 

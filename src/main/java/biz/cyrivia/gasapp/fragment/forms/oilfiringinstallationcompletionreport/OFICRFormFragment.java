@@ -327,15 +327,15 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
     }
 
     /**
-     * This parameter hides the formId field, so the callbacks below name the outer field
-     * explicitly where the local id is needed.
+     * submissionId is the id the server returned for the form. The PDF is opened under the local
+     * formId.
      */
-    private void downloadPDF(int formId) {
+    private void downloadPDF(int submissionId) {
         if (!isAdded()) {
             return;
         }
 
-        FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
+        FormUtil.downloadFormPDF((MainActivity) requireActivity(), submissionId, new FormUtil.FormPDFDownloadCallback() {
             @Override
             public void onStart() {
                 if (!isAdded()) {
@@ -375,7 +375,7 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
                 }
 
                 // Uses the local form id, not the server id used for the download.
-                FormUtil.navigateToPDF((MainActivity) requireActivity(), OFICRFormFragment.this.formId, filepath);
+                FormUtil.navigateToPDF((MainActivity) requireActivity(), formId, filepath);
             }
 
             @Override

@@ -79,7 +79,7 @@ public class OFSCRSectionFive extends Fragment implements InstabugSpannableFragm
         }
 
         editTexts = new AppCompatEditText[] {
-                (AppCompatEditText) view.findViewById(R.id.etRecipientName), (AppCompatEditText) view.findViewById(R.id.etRecipientStatus)
+                view.findViewById(R.id.etRecipientName), view.findViewById(R.id.etRecipientStatus)
         };
 
         tvRecipientDate = view.findViewById(R.id.tvRecipientDate);
@@ -189,37 +189,37 @@ public class OFSCRSectionFive extends Fragment implements InstabugSpannableFragm
     }
 
     private void saveForm() {
-        ArrayList<FormData> saveForm = new ArrayList<>();
+        ArrayList<FormData> formData = new ArrayList<>();
 
         for (int i = 0; i < editTexts.length; i++) {
             AppCompatEditText editText = editTexts[i];
             String key = fieldKeys[i];
-            saveForm.add(new FormData(formId, key, editText.getText().toString()));
+            formData.add(new FormData(formId, key, editText.getText().toString()));
         }
 
         for (String key : signatureImages.keySet()) {
-            // Signature rows use the four-argument constructor with 2; the value is the content
-            // URI string.
-            saveForm.add(new FormData(formId, key, signatureImages.get(key), 2));
+            // Signature rows use the four-argument constructor with FormData.TYPE_FILE; the value
+            // is the content URI string.
+            formData.add(new FormData(formId, key, signatureImages.get(key), FormData.TYPE_FILE));
         }
 
         for (String key : fieldDates.keySet()) {
-            saveForm.add(new FormData(formId, key, String.valueOf(fieldDates.get(key))));
+            formData.add(new FormData(formId, key, String.valueOf(fieldDates.get(key))));
         }
 
-        ((MainActivity) requireActivity()).getDatabase().addFormData(saveForm);
+        ((MainActivity) requireActivity()).getDatabase().addFormData(formData);
     }
 
     /**
      * For each key the last matching row in the array wins; with no match the value stays null.
      */
     private void restoreForm() {
-        FormData[] restoreForm = ((MainActivity) getActivity()).getDatabase().getFormData(formId);
+        FormData[] savedData = ((MainActivity) getActivity()).getDatabase().getFormData(formId);
 
         for (String key : fieldKeys) {
             String value = null;
 
-            for (FormData formData : restoreForm) {
+            for (FormData formData : savedData) {
                 if (key.equals(formData.getKey())) value = formData.getValue();
             }
 

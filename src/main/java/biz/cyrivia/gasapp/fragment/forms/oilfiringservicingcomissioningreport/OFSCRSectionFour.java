@@ -49,13 +49,13 @@ public class OFSCRSectionFour extends Fragment implements InstabugSpannableFragm
         View view = inflater.inflate(R.layout.fragment_form_ofscr_section_four, container, false);
 
         editTexts = new EditText[] {
-                (EditText) view.findViewById(R.id.etPumpPressure), (EditText) view.findViewById(R.id.etPumpVacuum), (EditText) view.findViewById(R.id.etDraught),
-                (EditText) view.findViewById(R.id.etCo2), (EditText) view.findViewById(R.id.etFlueGasTemp),
-                (EditText) view.findViewById(R.id.etEfficiencyNett),(EditText) view.findViewById(R.id.etEfficiencyGross),
-                (EditText) view.findViewById(R.id.etSmokeNo), (EditText) view.findViewById(R.id.etCo), (EditText) view.findViewById(R.id.etExcessAir),
-                (EditText) view.findViewById(R.id.etNozzleSize), (EditText) view.findViewById(R.id.etNozzleAngle), (EditText) view.findViewById(R.id.etNozzlePattern),
-                (EditText) view.findViewById(R.id.etOilFlowRateLow), (EditText) view.findViewById(R.id.etOilFlowRateHigh),
-                (EditText) view.findViewById(R.id.etDhwFlowRateLow), (EditText) view.findViewById(R.id.etDhwFlowRateHigh),
+                view.findViewById(R.id.etPumpPressure), view.findViewById(R.id.etPumpVacuum), view.findViewById(R.id.etDraught),
+                view.findViewById(R.id.etCo2), view.findViewById(R.id.etFlueGasTemp),
+                view.findViewById(R.id.etEfficiencyNett),view.findViewById(R.id.etEfficiencyGross),
+                view.findViewById(R.id.etSmokeNo), view.findViewById(R.id.etCo), view.findViewById(R.id.etExcessAir),
+                view.findViewById(R.id.etNozzleSize), view.findViewById(R.id.etNozzleAngle), view.findViewById(R.id.etNozzlePattern),
+                view.findViewById(R.id.etOilFlowRateLow), view.findViewById(R.id.etOilFlowRateHigh),
+                view.findViewById(R.id.etDhwFlowRateLow), view.findViewById(R.id.etDhwFlowRateHigh),
         };
 
         if (getArguments() != null) {
@@ -79,17 +79,17 @@ public class OFSCRSectionFour extends Fragment implements InstabugSpannableFragm
     }
 
     private void saveForm() {
-        ArrayList<FormData> saveForm = new ArrayList<>();
+        ArrayList<FormData> formData = new ArrayList<>();
 
         // Values are stored as typed text, empty fields as empty strings. Nothing is parsed as a
         // number here.
         for (int i = 0; i < editTexts.length; i++) {
             EditText editText = editTexts[i];
             String key = fieldKeys[i];
-            saveForm.add(new FormData(formId, key, editText.getText().toString()));
+            formData.add(new FormData(formId, key, editText.getText().toString()));
         }
 
-        ((MainActivity) requireActivity()).getDatabase().addFormData(saveForm);
+        ((MainActivity) requireActivity()).getDatabase().addFormData(formData);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class OFSCRSectionOne extends Fragment implements InstabugSpannableFragme
         View view = inflater.inflate(R.layout.fragment_form_ofscr_section_one, container, false);
 
         editTexts = new EditText[] {
-            (EditText) view.findViewById(R.id.etTechnicianName), (EditText) view.findViewById(R.id.etTechnicianOFTECRegNo),
-            (EditText) view.findViewById(R.id.etCompanyName),
-            (EditText) view.findViewById(R.id.etCompanyAddress1), (EditText) view.findViewById(R.id.etCompanyAddress2), (EditText) view.findViewById(R.id.etCompanyAddress3),
-            (EditText) view.findViewById(R.id.etCompanyAddressTown), (EditText) view.findViewById(R.id.etCompanyAddressCounty), (EditText) view.findViewById(R.id.etCompanyAddressPostcode),
-            (EditText) view.findViewById(R.id.etCompanyOFTECRegNo), (EditText) view.findViewById(R.id.etCompanyTelephone),
+            view.findViewById(R.id.etTechnicianName), view.findViewById(R.id.etTechnicianOFTECRegNo),
+            view.findViewById(R.id.etCompanyName),
+            view.findViewById(R.id.etCompanyAddress1), view.findViewById(R.id.etCompanyAddress2), view.findViewById(R.id.etCompanyAddress3),
+            view.findViewById(R.id.etCompanyAddressTown), view.findViewById(R.id.etCompanyAddressCounty), view.findViewById(R.id.etCompanyAddressPostcode),
+            view.findViewById(R.id.etCompanyOFTECRegNo), view.findViewById(R.id.etCompanyTelephone),
         };
 
         if (getArguments() != null) {
@@ -74,15 +74,15 @@ public class OFSCRSectionOne extends Fragment implements InstabugSpannableFragme
     }
 
     private void saveForm() {
-        ArrayList<FormData> saveForm = new ArrayList<>();
+        ArrayList<FormData> formData = new ArrayList<>();
 
         for (int i = 0; i < editTexts.length; i++) {
             EditText editText = editTexts[i];
             String key = fieldKeys[i];
-            saveForm.add(new FormData(formId, key, editText.getText().toString()));
+            formData.add(new FormData(formId, key, editText.getText().toString()));
         }
 
-        ((MainActivity) requireActivity()).getDatabase().addFormData(saveForm);
+        ((MainActivity) requireActivity()).getDatabase().addFormData(formData);
     }
 
     private void restoreForm() {

@@ -51,8 +51,8 @@ public class OFSCRSectionOnePointFive extends Fragment implements InstabugSpanna
         View view = inflater.inflate(R.layout.fragment_form_ofscr_section_one_point_five, container, false);
 
         editTexts = new EditText[] {
-                (EditText) view.findViewById(R.id.etSiteAddress1), (EditText) view.findViewById(R.id.etSiteAddress2), (EditText) view.findViewById(R.id.etSiteAddress3),
-                (EditText) view.findViewById(R.id.etSiteAddressTown), (EditText) view.findViewById(R.id.etSiteAddressCounty), (EditText) view.findViewById(R.id.etSiteAddressPostcode),
+                view.findViewById(R.id.etSiteAddress1), view.findViewById(R.id.etSiteAddress2), view.findViewById(R.id.etSiteAddress3),
+                view.findViewById(R.id.etSiteAddressTown), view.findViewById(R.id.etSiteAddressCounty), view.findViewById(R.id.etSiteAddressPostcode),
         };
 
         if (getArguments() != null) {
@@ -95,16 +95,16 @@ public class OFSCRSectionOnePointFive extends Fragment implements InstabugSpanna
     }
 
     private void saveForm() {
-        ArrayList<FormData> saveForm = new ArrayList<>();
+        ArrayList<FormData> formData = new ArrayList<>();
 
         for (int i = 0; i < editTexts.length; i++) {
             EditText editText = editTexts[i];
             // fieldKeys[0] (site name) has no field on this screen.
             String key = fieldKeys[i + 1];
-            saveForm.add(new FormData(formId, key, editText.getText().toString()));
+            formData.add(new FormData(formId, key, editText.getText().toString()));
         }
 
-        ((MainActivity) requireActivity()).getDatabase().addFormData(saveForm);
+        ((MainActivity) requireActivity()).getDatabase().addFormData(formData);
 
         // Set on every save, whether or not any text changed.
         PreferenceManager.getDefaultSharedPreferences(getActivity())

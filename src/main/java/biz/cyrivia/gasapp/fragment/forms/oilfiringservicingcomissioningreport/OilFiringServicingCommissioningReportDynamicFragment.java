@@ -75,7 +75,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
     /**
      * Keeps STEP_FORM_ID when the fragment has no arguments.
      */
-    private int step=1;
+    private int step=STEP_FORM_ID;
     private String[] formKeys = null;
     /**
      * Keys saved with field type 2 instead of 1. They match the two FormSignatureItem keys on the
@@ -106,7 +106,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         View view = inflater.inflate(R.layout.fragment_common_recycler, container, false);
 
         //Views
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
 
         view.findViewById(R.id.tbToolbar).setVisibility(View.GONE);// Toolbar isn't used on this layout.
 
@@ -761,13 +761,13 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
             }
 
             // Signatures are stored as files, everything else as text
-            int fieldType = 1;
+            int fieldType = FormData.TYPE_STRING;
 
             // A new signature or other file-backed field must have its key added to fileKeys, or
             // it is saved with type 1 as text.
             for(String fileKey : fileKeys){
                 if(fileKey.equals(key)){
-                    fieldType = 2;
+                    fieldType = FormData.TYPE_FILE;
                     break;
                 }
             }
@@ -910,7 +910,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         View v = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
 
         //Prepare edit text
-        EditText etEmail = v.findViewById(R.id.et_postcode);
+        EditText etPostcode = v.findViewById(R.id.et_postcode);
 
         //Prepare dialog
         AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme);
@@ -922,8 +922,8 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
                         // An empty entry starts no lookup. The dialog still closes, because
                         // AlertDialog buttons dismiss it on click, so the user has to press the
                         // lookup button again.
-                        if(!etEmail.getText().toString().isEmpty()){
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if(!etPostcode.getText().toString().isEmpty()){
+                            doPostcodeLookup(etPostcode.getText().toString());
 
                             // Close
                             dialog.dismiss();
@@ -1090,7 +1090,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
                     ContactSelectionDialog dialog = new ContactSelectionDialog();
                     dialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override
-                        public void onContactSelected(String name, String email, String telephone, String imageUri, String line1, String line2, String city, String county, String postcode) {
+                        public void onContactSelected(String name, String email, String telephone, String mobile, String line1, String line2, String city, String county, String postcode) {
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: "+name);
 
                             ArrayList<FormData> list = new ArrayList<>();

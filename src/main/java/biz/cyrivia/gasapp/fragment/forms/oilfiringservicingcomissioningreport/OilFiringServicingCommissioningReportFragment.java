@@ -362,7 +362,7 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
         // Send the form over the network
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(), formId, new FormUtil.FormSubmissionCallback() {
             @Override
-            public void onFormSubmitted(@NonNull Form form, int formId) {
+            public void onFormSubmitted(@NonNull Form form, int submissionId) {
                 if (!isAdded()) {
                     return;
                 }
@@ -370,7 +370,7 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
                     progressDialog.dismiss();
                 }
                 // Download the PDF
-                downloadPDF(formId);
+                downloadPDF(submissionId);
             }
 
             @Override
@@ -389,14 +389,14 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
     }
 
     /**
-     * The formId parameter here is the one returned by the submission callback and shadows the
-     * field of the same name.
+     * submissionId is the id returned by the submission callback. The PDF is opened under the
+     * local formId.
      */
-    private void downloadPDF(int formId) {
+    private void downloadPDF(int submissionId) {
         if (!isAdded()) {
             return;
         }
-        FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
+        FormUtil.downloadFormPDF((MainActivity) requireActivity(), submissionId, new FormUtil.FormPDFDownloadCallback() {
 
             @Override
             public void onStart() {
@@ -437,8 +437,8 @@ public class OilFiringServicingCommissioningReportFragment extends Fragment impl
                     progressDialog.dismiss();
                 }
 
-                // Uses the fragment's own formId field, not the downloadPDF parameter.
-                FormUtil.navigateToPDF((MainActivity) requireActivity(), OilFiringServicingCommissioningReportFragment.this.formId, result);
+                // Uses the fragment's own formId, not the submission id.
+                FormUtil.navigateToPDF((MainActivity) requireActivity(), formId, result);
             }
 
             @Override

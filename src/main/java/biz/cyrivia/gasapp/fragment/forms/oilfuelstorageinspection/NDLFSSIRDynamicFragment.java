@@ -46,7 +46,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
      * The same text as the "_step" key used in newInstance and onCreateView.
      */
     public static final String ARG_STEP = "_step";
-    private int step = 1;
+    private int step = STEP_FORM_ID;
 
     private String[] formKeys = null;
     private RecyclerView rvItems;
@@ -526,13 +526,13 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
             }
         }
 
-        Intent sureIntent = new Intent(Intent.ACTION_SEND);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // The keys and the labels are sent as two comma-separated lists, separated by a blank
         // line.
-        sureIntent.putExtra(Intent.EXTRA_TEXT, keynames.toString() + "\n\n" + labelList.toString());
-        sureIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, keynames.toString() + "\n\n" + labelList.toString());
+        sendIntent.setType("text/plain");
 
-        startActivity(sureIntent);
+        startActivity(sendIntent);
     }
 
     public static String getStepLabel(int step) {
@@ -574,18 +574,18 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
 
             if (foundValue != null) {
                 // Look through files
-                int fileValue = 1;
+                int dataType = FormData.TYPE_STRING;
                 // Keys listed in fileKeys are stored with file flag 2 and every other key with 1,
                 // so a new signature field must be added to fileKeys to be flagged the same way.
                 for(String itemKey : fileKeys) {
                     if(itemKey.equals(key)) {
-                        fileValue = 2;
+                        dataType = FormData.TYPE_FILE;
                         break;
                     }
                 }
 
                 Log.d("DLFPP", "SAVE: " + key + " => " + valueMap.get(key));
-                formData.add(new FormData(formId, key, foundValue, fileValue));
+                formData.add(new FormData(formId, key, foundValue, dataType));
             } else {
                 Log.e("DLFPP", "Skip item: " + key + ", value was null.");
             }
@@ -729,7 +729,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                             // Add callback when object is selected
                             dlg.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                 @Override
-                                public void onContactSelected(String name, String address, String phone, String secondaryPhone, String address1, String address2, String town, String county, String postcode) {
+                                public void onContactSelected(String name, String email, String phone, String secondaryPhone, String address1, String address2, String town, String county, String postcode) {
                                     Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
                                     ArrayList<FormData> values = new ArrayList<>();
 
@@ -820,9 +820,9 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
         // Use separate layout
         View content = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
 
-        final EditText etEmail = content.findViewById(R.id.et_postcode);
+        final EditText etPostcode = content.findViewById(R.id.et_postcode);
 
-        final AlertDialog planDialog = new AlertDialog.Builder((MainActivity)getActivity(),
+        final AlertDialog lookupDialog = new AlertDialog.Builder((MainActivity)getActivity(),
                 R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
                 .setMessage(R.string.customer_postcode_lookup_message)
@@ -831,9 +831,9 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty postcode starts no lookup.
-                        if (!etEmail.getText().toString().isEmpty()) {
+                        if (!etPostcode.getText().toString().isEmpty()) {
                             // Look up addresses for the entered postcode
-                            doPostcodeLookup(etEmail.getText().toString());
+                            doPostcodeLookup(etPostcode.getText().toString());
 
                             dialog.dismiss();
                         }
@@ -845,7 +845,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                     }
                 }).create();
 
-        planDialog.show();
+        lookupDialog.show();
     }
 
     private void doPostcodeLookup(final String postcode) {
@@ -918,12 +918,12 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        String mandatoryPart = parts.length > 3 ? parts[parts.length - 3] : null;
+        String possibleTown = parts.length > 3 ? parts[parts.length - 3] : null;
         // For "A,BB,C,D" the third-to-last part is "BB", which is longer than one character, so
         // the town becomes "BB ,C" and the county stays "D". For "A,B,C,D" the part is only one
         // character, so the town stays "C".
-        if (mandatoryPart != null && mandatoryPart.length() > 1) {
-            parts[parts.length - 2] = mandatoryPart + " ," + parts[parts.length - 2];
+        if (possibleTown != null && possibleTown.length() > 1) {
+            parts[parts.length - 2] = possibleTown + " ," + parts[parts.length - 2];
         }
 
         // Customer form details

@@ -90,7 +90,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
 
         // Same paging as the back press, but on the first page it calls the plain activity back
         // handler.
-        toolbar.setNavigationOnClickListener(v1 -> {
+        toolbar.setNavigationOnClickListener(view -> {
             int item = viewPager.getCurrentItem();
             if (item > 0) {
                 viewPager.setCurrentItem(item - 1);
@@ -100,7 +100,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
         });
 
         View closeButton = toolbar.findViewById(R.id.bt_close);
-        closeButton.setOnClickListener(v12 -> {
+        closeButton.setOnClickListener(view -> {
             // The form is marked saved before leaving. With no stored form the screen only closes.
             Form form = ((MainActivity) requireActivity()).getDatabase().getForm(formId, true);
 
@@ -274,13 +274,13 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
 
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(), formId, new FormUtil.FormSubmissionCallback() {
             @Override
-            public void onFormSubmitted(Form form, int formId) {
+            public void onFormSubmitted(Form form, int submissionId) {
                 networkInFlight = false;
                 // The result can arrive after the fragment is detached, when requireActivity would
                 // throw and no dialog can be shown.
                 if (!isAdded()) return;
                 if (progressDialog != null) progressDialog.dismiss();
-                downloadPDF(formId);
+                downloadPDF(submissionId);
             }
 
             @Override
@@ -293,10 +293,10 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
         });
     }
 
-    private void downloadPDF(int formId) {
+    private void downloadPDF(int submissionId) {
         if (!isAdded()) return;
 
-        FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
+        FormUtil.downloadFormPDF((MainActivity) requireActivity(), submissionId, new FormUtil.FormPDFDownloadCallback() {
             @Override
             public void onStart() {
                 // Replaces any open dialog with a download dialog showing percent progress from 0
@@ -321,12 +321,11 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
             }
 
             @Override
-            public void onDownloadComplete(String message) {
+            public void onDownloadComplete(String path) {
                 if (!isAdded()) return;
                 if (progressDialog != null) progressDialog.dismiss();
-                // The formId parameter of downloadPDF hides the field, so the field is named
-                // through the outer instance.
-                FormUtil.navigateToPDF((MainActivity) requireActivity(), NDLFSSIRFormFragment.this.formId, message);
+                // The PDF is opened under the local formId, not the submission id.
+                FormUtil.navigateToPDF((MainActivity) requireActivity(), formId, path);
             }
 
             @Override

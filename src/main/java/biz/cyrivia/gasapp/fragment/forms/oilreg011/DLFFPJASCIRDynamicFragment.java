@@ -57,7 +57,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
     /**
      * Defaults to the first step when no arguments are given.
      */
-    private int step = 1;
+    private int step = STEP_FORM_ID;
     private int formId;
 
     private RecyclerView rvItems;
@@ -173,8 +173,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
     @Override
     public void onPause () {
         super.onPause ();
-        ArrayMap<String, String> vals = adapter.getCurrentValues();
-        saveForm (vals);
+        saveForm (adapter.getCurrentValues());
     }
 
     /**
@@ -485,11 +484,11 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             }
 
             // Determine the datatype for this key
-            int dataType = 1;
+            int dataType = FormData.TYPE_STRING;
             // A linear scan is enough because there are only two file keys.
             for (String fileKey : fileKeys) {
                 if (fileKey.equals(key)) {
-                    dataType = 2;
+                    dataType = FormData.TYPE_FILE;
                     break;
                 }
             }
@@ -550,8 +549,8 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
         CustomerListFragment frag = new CustomerListFragment();
         frag.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener() {
             @Override
-            public void onCustomerSelected(String accountNo) {
-                Customer c = ((MainActivity) requireActivity()).getDatabase().getCustomer(accountNo);
+            public void onCustomerSelected(String customerId) {
+                Customer c = ((MainActivity) requireActivity()).getDatabase().getCustomer(customerId);
 
                 if (c != null) {
                     ArrayList<FormData> data = new ArrayList<>();
@@ -601,7 +600,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
     private void postcodeLookup () {
         // The dialog only collects the postcode. The request itself happens in doPostcodeLookup.
         View v = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-        final EditText etEmail = v.findViewById (R.id.et_postcode);
+        final EditText etPostcode = v.findViewById (R.id.et_postcode);
         AlertDialog dg = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
                 .setMessage(R.string.customer_postcode_lookup_message)
@@ -611,8 +610,8 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
                     public void onClick(DialogInterface dialog, int which) {
                         // With an empty postcode nothing is looked up. The builder's positive
                         // button still closes the dialog.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -696,9 +695,9 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        String line3 = parts.length > 3 ? parts[parts.length - 3] : null;
-        if (line3 != null && line3.length() > 1) {
-            parts[parts.length - 2] = line3 + " ," + parts[parts.length - 2];
+        String possibleTown = parts.length > 3 ? parts[parts.length - 3] : null;
+        if (possibleTown != null && possibleTown.length() > 1) {
+            parts[parts.length - 2] = possibleTown + " ," + parts[parts.length - 2];
         }
 
         if (step == STEP_CUSTOMER_ADDRESS) {
@@ -749,7 +748,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
                             final ContactSelectionDialog frag = new ContactSelectionDialog();
                             frag.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                 @Override
-                                public void onContactSelected(String name, String niNumber, String phone, String altPhone, String address_1, String address_2, String address_town, String address_county, String address_postcode) {
+                                public void onContactSelected(String name, String email, String phone, String altPhone, String address_1, String address_2, String address_town, String address_county, String address_postcode) {
                                     Log.d ("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
                                     ArrayList<FormData> data = new ArrayList<>();
                                     if (step == STEP_CUSTOMER_ADDRESS) {

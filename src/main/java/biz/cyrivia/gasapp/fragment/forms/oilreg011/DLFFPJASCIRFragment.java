@@ -65,11 +65,11 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
         // Get the form layout
         View rootView = inflater.inflate(R.layout.fragment_form_view_pager, container, false);
 
-        tvTitle = (AppCompatTextView) rootView.findViewById(R.id.tv_form_title);
-        tvCustomerName = (AppCompatTextView) rootView.findViewById(R.id.tv_customer_name);
-        tvPageCount = (AppCompatTextView) rootView.findViewById(R.id.page_count);
-        pbProgress = (ProgressBar) rootView.findViewById(R.id.form_prog_bar);
-        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        tvTitle = rootView.findViewById(R.id.tv_form_title);
+        tvCustomerName = rootView.findViewById(R.id.tv_customer_name);
+        tvPageCount = rootView.findViewById(R.id.page_count);
+        pbProgress = rootView.findViewById(R.id.form_prog_bar);
+        viewPager = rootView.findViewById(R.id.pager);
         handler = new Handler();
 
         if (getArguments() != null) {
@@ -89,7 +89,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
 
         String formTitle = getString(R.string.oil_fired_pressure_jet);
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.tbToolbar);
         toolbar.setTitle(formTitle);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -250,9 +250,9 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
      * Takes a 1-based step number, not a pager index. Step 3 shows 3 of PAGE_COUNT with the label
      * for step 3.
      */
-    private void updateStepHeading(int position) {
-        tvPageCount.setText(getString(R.string.page_number, position, PAGE_COUNT,
-                DLFFPJASCIRDynamicFragment.getStepLabel(position)));
+    private void updateStepHeading(int step) {
+        tvPageCount.setText(getString(R.string.page_number, step, PAGE_COUNT,
+                DLFFPJASCIRDynamicFragment.getStepLabel(step)));
     }
 
     /**
@@ -336,10 +336,9 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
     public void moveToNext() {
 
         int currentIndex = viewPager.getCurrentItem();
-        // Index 10 is the last page because pages run 0 to PAGE_COUNT - 1 (0 to 10 for 11 pages).
-        // This literal has to change whenever PAGE_COUNT does, or the form will submit early or
-        // never.
-        if (currentIndex == 10) {
+        // PAGE_COUNT - 1 is the last page because pages run 0 to PAGE_COUNT - 1 (0 to 10 for 11
+        // pages).
+        if (currentIndex == PAGE_COUNT - 1) {
             // we have reached the end of the form, submit over the network
             submitFormOverNetwork();
         } else {
@@ -376,7 +375,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
                 (MainActivity) requireActivity(),
                 formId, new FormUtil.FormSubmissionCallback() {
                     @Override
-                    public void onFormSubmitted(Form form, int formId) {
+                    public void onFormSubmitted(Form form, int submissionId) {
                         // Cleared before the isAdded check, so a detached fragment still leaves
                         // the flag reset.
                         networkInFlight = false;
@@ -394,7 +393,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
 
                         // Submission has been a success, time to download a pdf version
                         // of the completed form. Stay on this screen.
-                        downloadPDF(formId);
+                        downloadPDF(submissionId);
                     }
 
                     @Override
@@ -417,9 +416,9 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
     /**
      * Download PDF version of form
      *
-     * @param formId Form ID
+     * @param submissionId The id the server returned for the submitted form
      */
-    private void downloadPDF(final int formId) {
+    private void downloadPDF(final int submissionId) {
         // Has the fragment been destroyed, is this a good time to be running
         // at all...
         if (!isAdded()) {
@@ -427,7 +426,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
         }
         FormUtil.downloadFormPDF(
                 (MainActivity) requireActivity(),
-                formId, new FormUtil.FormPDFDownloadCallback() {
+                submissionId, new FormUtil.FormPDFDownloadCallback() {
                     @Override
                     public void onStart() {
                         // Hide dialog
@@ -470,7 +469,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
                             progressDialog.dismiss();
                         }
                         FormUtil.navigateToPDF(
-                                (MainActivity) requireActivity(), DLFFPJASCIRFragment.this.formId,
+                                (MainActivity) requireActivity(), formId,
                                 downloadPath);
                     }
 

@@ -179,7 +179,7 @@ public class OSRASectionOne extends Fragment implements InstabugSpannableFragmen
         }
 
         if (bitmapFilePath != null) {
-            list.add(new FormData(formId, "osra_owner_signature", bitmapFilePath, 2));
+            list.add(new FormData(formId, "osra_owner_signature", bitmapFilePath, FormData.TYPE_FILE));
         }
 
         ((MainActivity) requireActivity()).getDatabase().addFormData(list);

@@ -94,37 +94,37 @@ public class OSRASectionThree extends Fragment implements InstabugSpannableFragm
         // listeners attached to the created view.
         TransitionManager.beginDelayedTransition((ViewGroup) getView());
         int selectedCapacity = rgCapacity.getCheckedRadioButtonId();
-        boolean checked1, checked2, checked3;
-        int visibility1, visibility2, visibility3, visibility0;
+        boolean fireWallYes, fireBoundaryYes, anyHazardYes;
+        int action1Visibility, action2Visibility, titleSectionVisibility, collapseContentVisibility;
         // For example, capacity yes, fire wall yes and boundary no shows the content, the title
         // and both actions. Capacity yes, wall no and boundary yes shows the content, the title
         // and action 1 only. Capacity no hides everything whatever the other answers are.
         if (selectedCapacity == R.id.rbCapacityYes) {
-            int radioButtonId2 = rgFireWall.getCheckedRadioButtonId();
-            int radioButtonId3 = rgFireBoundary.getCheckedRadioButtonId();
+            int fireWallCheckedId = rgFireWall.getCheckedRadioButtonId();
+            int fireBoundaryCheckedId = rgFireBoundary.getCheckedRadioButtonId();
 
-            checked1 = radioButtonId2 == R.id.rbFireWallYes;
-            checked2 = radioButtonId3 == R.id.rbFireBoundaryYes;
-            checked3 = checked1 || checked2;
+            fireWallYes = fireWallCheckedId == R.id.rbFireWallYes;
+            fireBoundaryYes = fireBoundaryCheckedId == R.id.rbFireBoundaryYes;
+            anyHazardYes = fireWallYes || fireBoundaryYes;
 
             // The title and action 1 follow either hazard; action 2 follows only the fire wall
             // answer.
-            visibility1 = checked3 ? View.VISIBLE : View.GONE;
-            visibility2 = checked1 ? View.VISIBLE : View.GONE;
-            visibility3 = checked3 ? View.VISIBLE : View.GONE;
+            action1Visibility = anyHazardYes ? View.VISIBLE : View.GONE;
+            action2Visibility = fireWallYes ? View.VISIBLE : View.GONE;
+            titleSectionVisibility = anyHazardYes ? View.VISIBLE : View.GONE;
             // The collapsible content opens whenever capacity is yes, even when neither hazard is
             // checked.
-            visibility0 = View.VISIBLE;
+            collapseContentVisibility = View.VISIBLE;
         } else {
-            visibility0 = View.GONE;
-            visibility1 = View.GONE;
-            visibility2 = View.GONE;
-            visibility3 = View.GONE;
+            collapseContentVisibility = View.GONE;
+            action1Visibility = View.GONE;
+            action2Visibility = View.GONE;
+            titleSectionVisibility = View.GONE;
         }
-        llCollapseContent.setVisibility(visibility0);
-        tvActionTitle.setVisibility(visibility3);
-        tvAction1.setVisibility(visibility1);
-        tvAction2.setVisibility(visibility2);
+        llCollapseContent.setVisibility(collapseContentVisibility);
+        tvActionTitle.setVisibility(titleSectionVisibility);
+        tvAction1.setVisibility(action1Visibility);
+        tvAction2.setVisibility(action2Visibility);
     }
 
     private void saveForm() {

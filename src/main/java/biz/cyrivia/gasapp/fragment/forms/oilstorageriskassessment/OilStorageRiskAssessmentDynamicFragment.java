@@ -46,8 +46,7 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
     public static final String BACKSTACK_TAG = "OilStorageRiskAssessmentDynamicFragment";
 
     /**
-     * Step numbers run 1–8 in form order. selectCust, importContact and parseAddressString compare
-     * against the literals 2 and 3, so renumbering these breaks them.
+     * Step numbers run 1–8 in form order.
      */
     public static final int STEP_FORM_ID = 1;
     public static final int STEP_CUSTOMER_DETAILS = 2;
@@ -370,10 +369,10 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
             // for that key is left as it is.
             if(results.get(key) != null) {
                 /* 1 = text value, 2 = file value (signatures) */
-                int type = 1;
+                int type = FormData.TYPE_STRING;
                 // fileKeys must list exactly the keys of the FormSignatureItems in the sign-off
                 // step. Otherwise a signature is stored as a type 1 text row.
-                for(String k : fileKeys) if(k.equals(key))type=2;
+                for(String k : fileKeys) if(k.equals(key))type=FormData.TYPE_FILE;
 
                 Log.d("OSRA", "SAVE: " + key + " => " + results.get(key));
 
@@ -442,15 +441,15 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
 
         fragment.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener() {
             @Override
-            public void onCustomerSelected(String customerName) {
-                // The customer is looked up by name. If none is found, nothing changes.
-                Customer customer=((MainActivity)requireActivity()).getDatabase().getCustomer(customerName);
+            public void onCustomerSelected(String customerId) {
+                // The customer is looked up by id. If none is found, nothing changes.
+                Customer customer=((MainActivity)requireActivity()).getDatabase().getCustomer(customerId);
                 if (customer!=null) {
                     ArrayList<FormData> formData = new ArrayList<>();
 
-                    // Step 2 is STEP_CUSTOMER_DETAILS and step 3 is STEP_SITE_DETAILS. On any
-                    // other step an empty list is provided.
-                    if(step == 2) {
+                    // On any step other than STEP_CUSTOMER_DETAILS and STEP_SITE_DETAILS an empty
+                    // list is provided.
+                    if(step == STEP_CUSTOMER_DETAILS) {
                         formData.add(new FormData(formId, "osra_owner", customer.getName()));
                         formData.add(new FormData(formId, "osra_owner_address_1", customer.getAddress1()));
                         formData.add(new FormData(formId, "osra_owner_address_2", customer.getAddress2()));
@@ -459,7 +458,7 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
                         formData.add(new FormData(formId, "osra_owner_address_postcode", customer.getPostcode()));
                         formData.add(new FormData(formId, "osra_owner_telephone", customer.getTelephone()));
                     }
-                    if(step == 3){
+                    if(step == STEP_SITE_DETAILS){
                         formData.add(new FormData(formId, "osra_site_owner_name", customer.getName()));
                         formData.add(new FormData(formId, "osra_site_address_1", customer.getAddress1()));
                         formData.add(new FormData(formId, "osra_site_address_2", customer.getAddress2()));
@@ -489,7 +488,7 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
         /* Create a custom view for entering postcode in AlertDialog */
         View layout = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
 
-        final EditText etEmail = layout.findViewById(R.id.et_postcode);
+        final EditText etPostcode = layout.findViewById(R.id.et_postcode);
 
         AlertDialog dialog = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme)
                 .setTitle(R.string.customer_postcode_lookup_title)
@@ -499,8 +498,8 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty postcode does not start a lookup.
-                        if(!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if(!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -599,14 +598,14 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
                 split[split.length - 2] = thirdLastPart + " ," + split[split.length - 2];
 
         // Only the customer and site steps map an address. On any other step nothing is provided.
-        if(step == 2) {
+        if(step == STEP_CUSTOMER_DETAILS) {
             formData.add(new FormData(formId, "osra_owner_address_1", split[0]));
             formData.add(new FormData(formId, "osra_owner_address_2", split[1]));
             formData.add(new FormData(formId, "osra_owner_address_town", split[split.length - 2]));
             formData.add(new FormData(formId, "osra_owner_address_county", split[split.length - 1]));
             formData.add(new FormData(formId, "osra_owner_address_postcode", postcode));
         }
-        if(step == 3) {
+        if(step == STEP_SITE_DETAILS) {
             formData.add(new FormData(formId, "osra_site_address_1", split[0]));
             formData.add(new FormData(formId, "osra_site_address_2", split[1]));
             formData.add(new FormData(formId, "osra_site_address_town", split[split.length - 2]));
@@ -631,35 +630,35 @@ public class OilStorageRiskAssessmentDynamicFragment extends Fragment implements
 
                     dialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override
-                        public void onContactSelected(String name, String lastName, String mobilePhone, String homePhone, String address1, String address2, String city, String state, String zip) {
+                        public void onContactSelected(String name, String email, String phone, String mobile, String address1, String address2, String city, String county, String postcode) {
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
 
 
                             ArrayList<FormData> formData = new ArrayList<>();
 
-                            if(step ==2 ) {
+                            if(step == STEP_CUSTOMER_DETAILS) {
                                 formData.add(new FormData(formId, "osra_owner", name));
                                 formData.add(new FormData(formId, "osra_owner_address_1", address1));
                                 formData.add(new FormData(formId, "osra_owner_address_2", address2));
                                 formData.add(new FormData(formId, "osra_owner_address_town", city));
-                                formData.add(new FormData(formId, "osra_owner_address_county", state));
-                                formData.add(new FormData(formId, "osra_owner_address_postcode", zip));
-                                // The mobile number is preferred, and the home number is used only
-                                // when the mobile is null.
-                                if (mobilePhone != null)
-                                    formData.add(new FormData(formId, "osra_owner_telephone", mobilePhone));
-                                else formData.add(new FormData(formId, "osra_owner_telephone", homePhone));
+                                formData.add(new FormData(formId, "osra_owner_address_county", county));
+                                formData.add(new FormData(formId, "osra_owner_address_postcode", postcode));
+                                // The phone number is preferred, and the mobile number is used only
+                                // when the phone is null.
+                                if (phone != null)
+                                    formData.add(new FormData(formId, "osra_owner_telephone", phone));
+                                else formData.add(new FormData(formId, "osra_owner_telephone", mobile));
                             }
-                            if(step == 3) {
+                            if(step == STEP_SITE_DETAILS) {
                                 formData.add(new FormData(formId, "osra_site_address_1", address1));
                                 formData.add(new FormData(formId, "osra_site_address_2", address2));
                                 formData.add(new FormData(formId, "osra_site_address_town", city));
-                                formData.add(new FormData(formId, "osra_site_address_county", state));
-                                formData.add(new FormData(formId, "osra_site_address_postcode", zip));
-                                if (mobilePhone != null)
-                                    formData.add(new FormData(formId, "osra_site_telephone", mobilePhone));
+                                formData.add(new FormData(formId, "osra_site_address_county", county));
+                                formData.add(new FormData(formId, "osra_site_address_postcode", postcode));
+                                if (phone != null)
+                                    formData.add(new FormData(formId, "osra_site_telephone", phone));
                                 else
-                                    formData.add(new FormData(formId, "osra_site_telephone", homePhone));
+                                    formData.add(new FormData(formId, "osra_site_telephone", mobile));
                             }
 
                             // Values are only put into the adapter here. They reach the database

@@ -288,13 +288,13 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(), formId, new FormUtil.FormSubmissionCallback() {
             @Override
-            public void onFormSubmitted(Form form, int formId) {
+            public void onFormSubmitted(Form form, int submissionId) {
                 // Submission results can arrive after the fragment is detached. The isAdded check
                 // stops requireActivity and dialog calls in that case.
                 if(!isAdded()) return;
 
                 if(progressDialog != null) progressDialog.dismiss();
-                downloadPDF(formId);
+                downloadPDF(submissionId);
             }
 
             @Override
@@ -308,10 +308,10 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
         });
     }
 
-    private void downloadPDF(int formId) {
+    private void downloadPDF(int submissionId) {
         if(!isAdded()) return;
 
-        FormUtil.downloadFormPDF((MainActivity) requireActivity(), formId, new FormUtil.FormPDFDownloadCallback() {
+        FormUtil.downloadFormPDF((MainActivity) requireActivity(), submissionId, new FormUtil.FormPDFDownloadCallback() {
             @Override
             public void onStart() {
                 if(!isAdded()) return;
@@ -342,7 +342,7 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
                 if(progressDialog != null) progressDialog.dismiss();
                 // The PDF is downloaded with the id from the submission callback, but navigation
                 // uses this fragment's own formId.
-                FormUtil.navigateToPDF((MainActivity) requireActivity(), OilStorageRiskAssessmentFormFragment.this.formId, path);
+                FormUtil.navigateToPDF((MainActivity) requireActivity(), formId, path);
             }
 
             @Override
@@ -409,11 +409,11 @@ public class OilStorageRiskAssessmentFormFragment extends Fragment implements In
             // which take their form and customer ids from the bundle; every other page falls
             // through to the dynamic fragment built from the form id and page number.
             switch (position + 1) {
-                case 5:
+                case OilStorageRiskAssessmentDynamicFragment.STEP_STORAGE_CAPACITY_1:
                     // section 2
                     fragment = new OSRASectionTwo();
                     break;
-                case 6:
+                case OilStorageRiskAssessmentDynamicFragment.STEP_STORAGE_CAPACITY_2:
                     // section 3
                     fragment = new OSRASectionThree();
                     break;

@@ -500,13 +500,13 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
             String val  = map.get(key);
             if(val != null){
                 // Default to a regular item (1)
-                int type    = 1;
+                int type    = FormData.TYPE_STRING;
                 // Check it's not a file
                 for(String s : fileKeys){
                     // Compare it
                     if(s.equals(key)){
                         // It is, mark as binary (2)
-                        type    = 2;
+                        type    = FormData.TYPE_FILE;
                         break;
                     }
                 }
@@ -641,7 +641,7 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
 
     private void postcodeLookup(){
         final View view = this.getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-        final EditText etEmail = view.findViewById(R.id.et_postcode);
+        final EditText etPostcode = view.findViewById(R.id.et_postcode);
 
         // The dialog uses the app's DialogTheme and is built on the hosting MainActivity.
         AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme);
@@ -652,8 +652,8 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Blank input starts no lookup.
-                        if(!etEmail.getText().toString().isEmpty()){
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if(!etPostcode.getText().toString().isEmpty()){
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -744,11 +744,11 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
         if(split.length < 2) {
             split = new String[] { split.length == 1 ? split[0] : "", "" };
         }
-        String str=split.length > 3 ? split[split.length -3] : null;
-        if(str!=null && str.length()>1){
+        String possibleTown=split.length > 3 ? split[split.length -3] : null;
+        if(possibleTown!=null && possibleTown.length()>1){
             // The merge writes back into split before split[1] is read. With three parts or fewer
             // no merge happens, so the first line stays out of the town.
-            split[split.length -2]=str+" ,"+split[split.length -2];
+            split[split.length -2]=possibleTown+" ,"+split[split.length -2];
         }
         // Only the branch for the current step adds values. On any other step dataItems stays
         // empty, and an empty list is handed to the adapter.
@@ -795,7 +795,7 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
                     final ContactSelectionDialog editDialog = new ContactSelectionDialog();
                     editDialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override
-                        public void onContactSelected(String name, String phone1, String phone2, String phone3, String address1, String address2, String town, String county, String postcode) {
+                        public void onContactSelected(String name, String email, String phone, String mobile, String address1, String address2, String town, String county, String postcode) {
                             Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + name);
                             ArrayList<FormData> dataItems=new ArrayList<>();
                             if(step == STEP_CUSTOMER_DETAILS) {
@@ -805,12 +805,12 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
                                 dataItems.add(new FormData(formId, "owan_customer_address_town", town));
                                 dataItems.add(new FormData(formId, "owan_customer_address_county", county));
                                 dataItems.add(new FormData(formId, "owan_customer_address_postcode", postcode));
-                                // A number from phone2 is preferred. If phone2 is null, phone3 is
-                                // used, even when phone3 is also null.
-                                if (phone2 != null)
-                                    dataItems.add(new FormData(formId, "owan_customer_telephone", phone2));
+                                // The phone number is preferred. If phone is null, mobile is used,
+                                // even when mobile is also null.
+                                if (phone != null)
+                                    dataItems.add(new FormData(formId, "owan_customer_telephone", phone));
                                 else
-                                    dataItems.add(new FormData(formId, "owan_customer_telephone", phone3));
+                                    dataItems.add(new FormData(formId, "owan_customer_telephone", mobile));
                             }
 
                             // Contact import on the site and company steps fills address and
@@ -822,10 +822,10 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
                                 dataItems.add(new FormData(formId, "owan_site_address_town", town));
                                 dataItems.add(new FormData(formId, "owan_site_address_county", county));
                                 dataItems.add(new FormData(formId, "owan_site_address_postcode", postcode));
-                                if (phone2 != null)
-                                    dataItems.add(new FormData(formId, "owan_site_telephone", phone2));
+                                if (phone != null)
+                                    dataItems.add(new FormData(formId, "owan_site_telephone", phone));
                                 else
-                                    dataItems.add(new FormData(formId, "owan_site_telephone", phone3));
+                                    dataItems.add(new FormData(formId, "owan_site_telephone", mobile));
                             }
 
                             if(step == STEP_COMPANY_DETAILS) {
@@ -834,10 +834,10 @@ public class CD14DynamicFragment extends Fragment implements InstabugSpannableFr
                                 dataItems.add(new FormData(formId, "owan_company_address_town", town));
                                 dataItems.add(new FormData(formId, "owan_company_address_county", county));
                                 dataItems.add(new FormData(formId, "owan_company_address_postcode", postcode));
-                                if (phone2 != null)
-                                    dataItems.add(new FormData(formId, "owan_company_telephone", phone2));
+                                if (phone != null)
+                                    dataItems.add(new FormData(formId, "owan_company_telephone", phone));
                                 else
-                                    dataItems.add(new FormData(formId, "owan_company_telephone", phone3));
+                                    dataItems.add(new FormData(formId, "owan_company_telephone", mobile));
                             }
 
                             // Imported values are only handed to the adapter here. They reach the

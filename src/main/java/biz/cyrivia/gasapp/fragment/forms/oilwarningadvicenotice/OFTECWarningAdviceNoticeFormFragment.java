@@ -269,7 +269,7 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
             int displayNumber = position + 1;
 
             switch (displayNumber) {
-                case 5:
+                case CD14DynamicFragment.STEP_ASPECTS:
                     dynamicFragment = new OFTECWarningAdviceSectionTwo();
                     break;
             }

@@ -220,7 +220,7 @@ public class OFTECWarningAdviceSectionThree extends Fragment implements Instabug
                         R.id.rbLabelYes ? "1" : "0"));
 
         for (String key : signatureImages.keySet()) {
-            formData.add(new FormData(formId, key, signatureImages.get(key), 2));
+            formData.add(new FormData(formId, key, signatureImages.get(key), FormData.TYPE_FILE));
         }
 
         for (String key : fieldDates.keySet()) {

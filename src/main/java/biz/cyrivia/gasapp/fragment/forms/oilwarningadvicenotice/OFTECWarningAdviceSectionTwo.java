@@ -43,8 +43,7 @@ public class OFTECWarningAdviceSectionTwo extends Fragment implements InstabugSp
     private int paddingMedium;
     private int paddingLarge;
     /**
-     * These are the row types of items and also the adapter's view types. TYPE_BUTTON is 2, the
-     * same value as ButtonItem.TYPE_GREEN.
+     * These are the row types of items and also the adapter's view types.
      */
     private final int TYPE_APPLIANCE = 1;
     private final int TYPE_BUTTON = 2;
@@ -128,7 +127,7 @@ public class OFTECWarningAdviceSectionTwo extends Fragment implements InstabugSp
         }
 
         // Add button item
-        items.add(new ButtonItem(TYPE_BUTTON, getString(R.string.owan_form_add_aspect), new View.OnClickListener() {
+        items.add(new ButtonItem(ButtonItem.TYPE_GREEN, getString(R.string.owan_form_add_aspect), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addAppliance();
@@ -140,7 +139,7 @@ public class OFTECWarningAdviceSectionTwo extends Fragment implements InstabugSp
         adapter.notifyItemInserted(i);
 
         // Add button item
-        items.add(new ButtonItem(TYPE_BUTTON, getString(R.string.next), new View.OnClickListener() {
+        items.add(new ButtonItem(ButtonItem.TYPE_GREEN, getString(R.string.next), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The section moves on only if every aspect passed validation and the list was

@@ -573,10 +573,10 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
             String value = formData.get(s);
             if (value != null) {
                 // 1 = text field, 2 = file field
-                int type = 1;
+                int type = FormData.TYPE_STRING;
                 for (String k : fileKeys) {
                     if (k.equals(s)) {
-                        type = 2;
+                        type = FormData.TYPE_FILE;
                         break;
                     }
                 }
@@ -611,9 +611,9 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
         bnd.putInt(ARG_STEP, step);
         bnd.putInt(ARG_APPLIANCE_NO, applianceNo);
 
-        PlantCommissioningServicingRecordDynamicFragment dialog = new PlantCommissioningServicingRecordDynamicFragment();
-        dialog.setArguments(bnd);
-        return dialog;
+        PlantCommissioningServicingRecordDynamicFragment fragment = new PlantCommissioningServicingRecordDynamicFragment();
+        fragment.setArguments(bnd);
+        return fragment;
     }
 
     private void selectCust() {
@@ -695,9 +695,9 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
             // numbering after the previous one.
             applianceNo++;
 
-            FormApplianceData address = (((MainActivity) requireActivity()).getDatabase()).getFormApplianceData(a.getId(), getString(R.string.text_tag_appliance_location));
-            if (address != null) {
-                autofills.put(address.getValue(), "pcsr_appliance_" + applianceNo + "_location");
+            FormApplianceData location = (((MainActivity) requireActivity()).getDatabase()).getFormApplianceData(a.getId(), getString(R.string.text_tag_appliance_location));
+            if (location != null) {
+                autofills.put(location.getValue(), "pcsr_appliance_" + applianceNo + "_location");
             }
 
             FormApplianceData type = (((MainActivity) requireActivity()).getDatabase()).getFormApplianceData(a.getId(), getString(R.string.text_tag_appliance_type));
@@ -729,7 +729,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
     private void postcodeLookup() {
         View promptView = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
 
-        final EditText etEmail = promptView.findViewById(R.id.et_postcode);
+        final EditText etPostcode = promptView.findViewById(R.id.et_postcode);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder((MainActivity) getActivity(), R.style.DialogTheme);
 
@@ -740,8 +740,8 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // An empty postcode starts no lookup.
-                        if (!etEmail.getText().toString().isEmpty()) {
-                            doPostcodeLookup(etEmail.getText().toString());
+                        if (!etPostcode.getText().toString().isEmpty()) {
+                            doPostcodeLookup(etPostcode.getText().toString());
                             dialog.dismiss();
                         }
                     }
@@ -823,9 +823,9 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
         if (parts.length < 2) {
             parts = new String[] { parts.length == 1 ? parts[0] : "", "" };
         }
-        final String county = parts.length > 3 ? parts[parts.length - 3] : null;
-        if (county != null && county.length() > 1) {
-            parts[parts.length - 2] = county + " ," + parts[parts.length - 2];
+        final String possibleTown = parts.length > 3 ? parts[parts.length - 3] : null;
+        if (possibleTown != null && possibleTown.length() > 1) {
+            parts[parts.length - 2] = possibleTown + " ," + parts[parts.length - 2];
         }
 
         if (step == STEP_CUSTOMER_ADDRESS) {
@@ -872,7 +872,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                             final ContactSelectionDialog csd = new ContactSelectionDialog();
                             csd.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                 @Override
-                                public void onContactSelected(String displayName, String company, String phone, String altPhone, String line1, String line2, String town, String county, String postCode) {
+                                public void onContactSelected(String displayName, String email, String phone, String altPhone, String line1, String line2, String town, String county, String postCode) {
                                     Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: " + displayName);
 
                                     ArrayList<FormData> formData = new ArrayList<>();

@@ -282,8 +282,8 @@ public class PlantCommissioningServicingRecordFormFragment extends Fragment impl
         FormUtil.populateAutoCompleteFields((MainActivity) getActivity(), formId, fieldsToFill, customer);
     }
 
-    private void updateStepHeading(int position) {
-        tvPageCount.setText(getString(R.string.page_number, position, PAGE_COUNT, PlantCommissioningServicingRecordDynamicFragment.getStepLabel(position)));
+    private void updateStepHeading(int step) {
+        tvPageCount.setText(getString(R.string.page_number, step, PAGE_COUNT, PlantCommissioningServicingRecordDynamicFragment.getStepLabel(step)));
     }
 
     public void moveToNext() {

@@ -64,7 +64,7 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
-        View fragment = inflater.inflate(R.layout.fragment_form_powerflushing_system_details,
+        View rootView = inflater.inflate(R.layout.fragment_form_powerflushing_system_details,
                 container, false);
 
         // Passing false skips the toolbar update in the override below. That update needs the
@@ -78,34 +78,34 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
         // every control.
         options = getResources().getStringArray(R.array.form_options);
 
-        etSystemType = (EditText) fragment.findViewById(R.id.etSystemType);
-        etBoilerAge = (EditText) fragment.findViewById(R.id.etBoilerAge);
-        etRadiatorsAge = (EditText) fragment.findViewById(R.id.etRadiatorsAge);
-        etPipeworkAge = (EditText) fragment.findViewById(R.id.etPipeworkAge);
-        etBoilerType = (EditText) fragment.findViewById(R.id.etBoilerType);
-        etBoilerLocation = (EditText) fragment.findViewById(R.id.etBoilerLocation);
-        etBoilerSerialNo = (EditText) fragment.findViewById(R.id.etBoilerSerial);
-        etCylinderType = (EditText) fragment.findViewById(R.id.etCylinderType);
-        etPipeworkType = (EditText) fragment.findViewById(R.id.etPipeworkType);
-        etPumpLocation = (EditText) fragment.findViewById(R.id.etPumpLocation);
-        etAluminiumRadiators = (EditText) fragment.findViewById(R.id.etNumberAluminium);
-        etSteelRadiators = (EditText) fragment.findViewById(R.id.etNumberSteel);
-        etNeglect = (EditText) fragment.findViewById(R.id.etNeglect);
-        etValvesNumber = (EditText) fragment.findViewById(R.id.etNumberValves);
-        etValvesLocation = (EditText) fragment.findViewById(R.id.etLocationValves);
-        etTankLocation = (EditText) fragment.findViewById(R.id.etTankLocation);
-        etTankCondition = (EditText) fragment.findViewById(R.id.etTankCondition);
-        etRadiatorWater = (EditText) fragment.findViewById(R.id.etRadiatorWater);
-        etSystemWater = (EditText) fragment.findViewById(R.id.etSystemWater);
+        etSystemType = rootView.findViewById(R.id.etSystemType);
+        etBoilerAge = rootView.findViewById(R.id.etBoilerAge);
+        etRadiatorsAge = rootView.findViewById(R.id.etRadiatorsAge);
+        etPipeworkAge = rootView.findViewById(R.id.etPipeworkAge);
+        etBoilerType = rootView.findViewById(R.id.etBoilerType);
+        etBoilerLocation = rootView.findViewById(R.id.etBoilerLocation);
+        etBoilerSerialNo = rootView.findViewById(R.id.etBoilerSerial);
+        etCylinderType = rootView.findViewById(R.id.etCylinderType);
+        etPipeworkType = rootView.findViewById(R.id.etPipeworkType);
+        etPumpLocation = rootView.findViewById(R.id.etPumpLocation);
+        etAluminiumRadiators = rootView.findViewById(R.id.etNumberAluminium);
+        etSteelRadiators = rootView.findViewById(R.id.etNumberSteel);
+        etNeglect = rootView.findViewById(R.id.etNeglect);
+        etValvesNumber = rootView.findViewById(R.id.etNumberValves);
+        etValvesLocation = rootView.findViewById(R.id.etLocationValves);
+        etTankLocation = rootView.findViewById(R.id.etTankLocation);
+        etTankCondition = rootView.findViewById(R.id.etTankCondition);
+        etRadiatorWater = rootView.findViewById(R.id.etRadiatorWater);
+        etSystemWater = rootView.findViewById(R.id.etSystemWater);
 
-        valvesFitted = (SegmentedControl) fragment.findViewById(R.id.valvesFitted);
-        radiatorsWarm = (SegmentedControl) fragment.findViewById(R.id.radiatorsWarm);
-        heatToAll = (SegmentedControl) fragment.findViewById(R.id.heatAllRadiators);
-        sufficientlySound = (SegmentedControl) fragment.findViewById(R.id.elderlySteelPipework);
-        gettingWarm = (SegmentedControl) fragment.findViewById(R.id.allWarm);
-        trvsFitted = (SegmentedControl) fragment.findViewById(R.id.trvFitted);
-        trvsOpen = (SegmentedControl) fragment.findViewById(R.id.trvOpen);
-        tankChecked = (SegmentedControl) fragment.findViewById(R.id.tankChecked);
+        valvesFitted = rootView.findViewById(R.id.valvesFitted);
+        radiatorsWarm = rootView.findViewById(R.id.radiatorsWarm);
+        heatToAll = rootView.findViewById(R.id.heatAllRadiators);
+        sufficientlySound = rootView.findViewById(R.id.elderlySteelPipework);
+        gettingWarm = rootView.findViewById(R.id.allWarm);
+        trvsFitted = rootView.findViewById(R.id.trvFitted);
+        trvsOpen = rootView.findViewById(R.id.trvOpen);
+        tankChecked = rootView.findViewById(R.id.tankChecked);
 
         // Without arguments formId stays 0, and all reads and writes go to that id.
         if (getArguments() != null) {
@@ -199,7 +199,7 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             }
         });
 
-        fragment.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Save first so the page's answers are stored before the form is marked complete.
@@ -215,7 +215,7 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
         // Runs last because it needs the tags and the options array set above.
         restoreState();
 
-        return fragment;
+        return rootView;
     }
 
     /**
@@ -286,13 +286,13 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
         for (EditText e : getEditTexts()) {
             e.setText(db.getFormData(formId, (String) e.getTag(), ""));
         }
-        String fitted = db.getFormData(formId, (String) valvesFitted.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        String answer = db.getFormData(formId, (String) valvesFitted.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             // The position is set here directly, not left to the select listener, so a save
             // straight after restore keeps the stored choice.
             valvesFittedPosition = NO;
             valvesFitted.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             valvesFittedPosition = YES;
             valvesFitted.setSelectedSegment(YES);
         } else {
@@ -300,11 +300,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             valvesFitted.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) radiatorsWarm.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) radiatorsWarm.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             radiatorsWarmPosition = NO;
             radiatorsWarm.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             radiatorsWarmPosition = YES;
             radiatorsWarm.setSelectedSegment(YES);
         } else {
@@ -312,11 +312,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             radiatorsWarm.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) heatToAll.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) heatToAll.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             heatToAllPosition = NO;
             heatToAll.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             heatToAllPosition = YES;
             heatToAll.setSelectedSegment(YES);
         } else {
@@ -324,11 +324,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             heatToAll.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) sufficientlySound.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) sufficientlySound.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             sufficientlySoundPosition = NO;
             sufficientlySound.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             sufficientlySoundPosition = YES;
             sufficientlySound.setSelectedSegment(YES);
         } else {
@@ -336,11 +336,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             sufficientlySound.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) gettingWarm.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) gettingWarm.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             gettingWarmPosition = NO;
             gettingWarm.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             gettingWarmPosition = YES;
             gettingWarm.setSelectedSegment(YES);
         } else {
@@ -348,11 +348,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             gettingWarm.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) trvsFitted.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) trvsFitted.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             trvsFittedPosition = NO;
             trvsFitted.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             trvsFittedPosition = YES;
             trvsFitted.setSelectedSegment(YES);
         } else {
@@ -360,11 +360,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             trvsFitted.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) trvsOpen.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) trvsOpen.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             trvsOpenPosition = NO;
             trvsOpen.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             trvsOpenPosition = YES;
             trvsOpen.setSelectedSegment(YES);
         } else {
@@ -372,11 +372,11 @@ public class PowerFlushingSystemDetailsFragment extends FormDetailFragment {
             trvsOpen.setSelectedSegment(NA);
         }
 
-        fitted = db.getFormData(formId, (String) tankChecked.getTag(), options[NA]);
-        if (fitted.equals(options[NO])) {
+        answer = db.getFormData(formId, (String) tankChecked.getTag(), options[NA]);
+        if (answer.equals(options[NO])) {
             tankCheckedPosition = NO;
             tankChecked.setSelectedSegment(NO);
-        } else if (fitted.equals(options[YES])) {
+        } else if (answer.equals(options[YES])) {
             tankCheckedPosition = YES;
             tankChecked.setSelectedSegment(YES);
         } else {

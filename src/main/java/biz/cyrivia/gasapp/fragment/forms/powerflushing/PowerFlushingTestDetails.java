@@ -39,28 +39,28 @@ public class PowerFlushingTestDetails extends FormDetailFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
-        View fragment = inflater.inflate(R.layout.fragment_powerflushing_test_details, container,
+        View rootView = inflater.inflate(R.layout.fragment_powerflushing_test_details, container,
                 false);
 
         // False skips the toolbar update, which needs the parent fragment, until the container
         // shows the page.
         setUserVisibleHint(false);
 
-        etPh = (EditText) fragment.findViewById(R.id.etPh);
-        etChloride = (EditText) fragment.findViewById(R.id.etChloride);
-        etHardness = (EditText) fragment.findViewById(R.id.etHardness);
-        etInhibitor = (EditText) fragment.findViewById(R.id.etInhibitor);
-        etBeforePh = (EditText) fragment.findViewById(R.id.etBeforePh);
-        etBeforeChloride = (EditText) fragment.findViewById(R.id.etBeforeChloride);
-        etBeforeHardness = (EditText) fragment.findViewById(R.id.etBeforeHardness);
-        etBeforeInhibitor = (EditText) fragment.findViewById(R.id.etBeforeInhibitor);
-        etAfterPh = (EditText) fragment.findViewById(R.id.etAfterPh);
-        etAfterChloride = (EditText) fragment.findViewById(R.id.etAfterChloride);
-        etAfterHardness = (EditText) fragment.findViewById(R.id.etAfterHardness);
-        etAfterInhibitor = (EditText) fragment.findViewById(R.id.etAfterInhibitor);
-        etMains = (EditText) fragment.findViewById(R.id.etMains);
-        etSystemWaterBefore = (EditText) fragment.findViewById(R.id.etSystemWaterBefore);
-        etSystemWaterAfter = (EditText) fragment.findViewById(R.id.etSystemWaterAfter);
+        etPh = rootView.findViewById(R.id.etPh);
+        etChloride = rootView.findViewById(R.id.etChloride);
+        etHardness = rootView.findViewById(R.id.etHardness);
+        etInhibitor = rootView.findViewById(R.id.etInhibitor);
+        etBeforePh = rootView.findViewById(R.id.etBeforePh);
+        etBeforeChloride = rootView.findViewById(R.id.etBeforeChloride);
+        etBeforeHardness = rootView.findViewById(R.id.etBeforeHardness);
+        etBeforeInhibitor = rootView.findViewById(R.id.etBeforeInhibitor);
+        etAfterPh = rootView.findViewById(R.id.etAfterPh);
+        etAfterChloride = rootView.findViewById(R.id.etAfterChloride);
+        etAfterHardness = rootView.findViewById(R.id.etAfterHardness);
+        etAfterInhibitor = rootView.findViewById(R.id.etAfterInhibitor);
+        etMains = rootView.findViewById(R.id.etMains);
+        etSystemWaterBefore = rootView.findViewById(R.id.etSystemWaterBefore);
+        etSystemWaterAfter = rootView.findViewById(R.id.etSystemWaterAfter);
 
         // With no arguments formId stays 0.
         if (getArguments() != null) {
@@ -87,7 +87,7 @@ public class PowerFlushingTestDetails extends FormDetailFragment {
         mCallback = PowerFlushingFragment.getListener(this,
                 OnFormButtonClickListener.class);
 
-        fragment.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveState();
@@ -101,7 +101,7 @@ public class PowerFlushingTestDetails extends FormDetailFragment {
 
         // Must follow the setTag calls, because values are looked up by tag.
         restoreState();
-        return fragment;
+        return rootView;
     }
 
     @Override

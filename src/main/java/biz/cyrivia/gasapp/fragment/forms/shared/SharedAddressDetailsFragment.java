@@ -114,15 +114,15 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
 
         mainActivity = (MainActivity) getActivity();
 
-        btPostcodeLookup = (AppCompatButton) rootView.findViewById(R.id.btAddressLookup);
-        etName = (AppCompatEditText) rootView.findViewById(R.id.etName);
-        etAddress1 = (AppCompatEditText) rootView.findViewById(R.id.etAddress1);
-        etAddress2 = (AppCompatEditText) rootView.findViewById(R.id.etAddress2);
-        etCity = (AppCompatEditText) rootView.findViewById(R.id.etAddressCity);
-        etCounty = (AppCompatEditText) rootView.findViewById(R.id.etAddressCounty);
-        etPostCode = (AppCompatEditText) rootView.findViewById(R.id.etPostcode);
-        etTelephone = (AppCompatEditText) rootView.findViewById(R.id.etPhone);
-        etEmail = (AppCompatEditText) rootView.findViewById(R.id.etEmail);
+        btPostcodeLookup = rootView.findViewById(R.id.btAddressLookup);
+        etName = rootView.findViewById(R.id.etName);
+        etAddress1 = rootView.findViewById(R.id.etAddress1);
+        etAddress2 = rootView.findViewById(R.id.etAddress2);
+        etCity = rootView.findViewById(R.id.etAddressCity);
+        etCounty = rootView.findViewById(R.id.etAddressCounty);
+        etPostCode = rootView.findViewById(R.id.etPostcode);
+        etTelephone = rootView.findViewById(R.id.etPhone);
+        etEmail = rootView.findViewById(R.id.etEmail);
 
 
         Bundle b = getArguments();
@@ -167,7 +167,7 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
         {
             rootView.findViewById(R.id.llCopyControls).setVisibility(View.VISIBLE);
 
-            SwitchCompat swCopySwitch = (SwitchCompat) rootView.findViewById(R.id.swCopySwitch);
+            SwitchCompat swCopySwitch = rootView.findViewById(R.id.swCopySwitch);
             swCopySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
@@ -256,7 +256,7 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                     else
                     {
                         final View dialogView = getLayoutInflater().inflate(R.layout.dialogitem_postcode_lookup, null);
-                        final EditText etEmail = (EditText) dialogView.findViewById(R.id.et_postcode);
+                        final EditText etLookupPostcode = dialogView.findViewById(R.id.et_postcode);
                         new AlertDialog.Builder(mainActivity, R.style.DialogTheme).setTitle(R.string.customer_postcode_lookup_title)
                                 .setMessage(R.string.customer_postcode_lookup_message)
                                 .setView(dialogView)
@@ -268,12 +268,12 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                                     {
                                         // This reads the dialog's own postcode input, not the
                                         // form's email field.
-                                        String postcode = etEmail.getText().toString();
+                                        String postcode = etLookupPostcode.getText().toString();
 
                                         // Empty input starts no lookup.
                                         if (!postcode.isEmpty())
                                         {
-                                            doPostcodeLookup(etEmail.getText().toString());
+                                            doPostcodeLookup(etLookupPostcode.getText().toString());
                                             dialog.dismiss();
                                         }
                                     }
@@ -300,8 +300,8 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                     public void onClick(View view)
                     {
 
-                        CustomerListFragment customer = new CustomerListFragment();
-                        customer.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener()
+                        CustomerListFragment customerListFragment = new CustomerListFragment();
+                        customerListFragment.setOnCustomerSelectedListener(new CustomerListFragment.OnCustomerSelectedListener()
                         {
                             @Override
                             public void onCustomerSelected(String guid)
@@ -312,11 +312,11 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
 
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("_selectCustomerForForm", true);
-                        customer.setArguments(bundle);
+                        customerListFragment.setArguments(bundle);
                         // The customer list replaces this screen. The selection is stored by
                         // fetchCustomerDetails and written into the fields in onResume when this
                         // fragment comes back.
-                        mainActivity.navigate(customer, BACKSTACK_TAG);
+                        mainActivity.navigate(customerListFragment, BACKSTACK_TAG);
 
                     }
 
@@ -342,16 +342,16 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                                             final ContactSelectionDialog ad = new ContactSelectionDialog();
                                             ad.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                                                 @Override
-                                                public void onContactSelected(String name, String nickname, String mobile, String phone, String addr1, String addr2, String addr3, String addr4, String postcode) {
+                                                public void onContactSelected(String name, String email, String phone, String mobile, String addr1, String addr2, String addr3, String addr4, String postcode) {
                                                     Log.d("ADDRESS_DETAILS_FRAG", "setupToolbar btnFromContacts. name: "+name);
 
                                                     etName.setText(name);
-                                                    // The mobile number is preferred, and the landline
-                                                    // is used only when no mobile is given.
-                                                    if (mobile != null) {
-                                                        etTelephone.setText(mobile);
-                                                    } else {
+                                                    // The phone number is preferred, and the mobile
+                                                    // is used only when no phone number is given.
+                                                    if (phone != null) {
                                                         etTelephone.setText(phone);
+                                                    } else {
+                                                        etTelephone.setText(mobile);
                                                     }
                                                     etAddress1.setText(addr1);
                                                     etAddress2.setText(addr2);
@@ -471,12 +471,12 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
                     @Override
                     public void run()
                     {
-                        FragmentActivity a = getActivity();
+                        FragmentActivity activity = getActivity();
                         btPostcodeLookup.setText("Lookup Address");
                         btPostcodeLookup.setTag(0);
                         // The fragment may have been left or its state saved while the lookup ran.
                         // Other view work and showing dialogs then is skipped.
-                        if (a == null || a.isFinishing() || getChildFragmentManager().isStateSaved())
+                        if (activity == null || activity.isFinishing() || getChildFragmentManager().isStateSaved())
                         {
                             return;
                         }
@@ -534,15 +534,15 @@ public class SharedAddressDetailsFragment extends FormDetailFragment
         {
             address = new String[] { address.length == 1 ? address[0] : "", "" };
         }
-        String CALDLine3 = address.length > 3 ? address[address.length - 3] : null;
+        String possibleTown = address.length > 3 ? address[address.length - 3] : null;
 
         // The third-from-last part is only folded in when it has two or more characters. For
         // example, "1 High St,Flat 2,Oldtown,Newtown,Kent" gives address1 "1 High St", address2
         // "Flat 2", city "Oldtown ,Newtown" and county "Kent".
-        if (CALDLine3 != null && CALDLine3.length() > 1)
+        if (possibleTown != null && possibleTown.length() > 1)
         {
             // prepend the third-from-last line to the city
-            address[address.length - 2] = CALDLine3 + " ," + address[address.length - 2];
+            address[address.length - 2] = possibleTown + " ," + address[address.length - 2];
         }
 
         etAddress1.setText(address[0]);

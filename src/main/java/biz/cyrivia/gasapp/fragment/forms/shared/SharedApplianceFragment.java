@@ -348,7 +348,7 @@ public class SharedApplianceFragment extends Fragment implements InstabugSpannab
                 .build()
                 .show(getChildFragmentManager(), "_REMOVEPROMPT"));
 
-        view.setOnClickListener(view1 -> moveToDetails(applianceId, oldApplianceId));
+        view.setOnClickListener(v -> moveToDetails(applianceId, oldApplianceId));
 
         return view;
     }

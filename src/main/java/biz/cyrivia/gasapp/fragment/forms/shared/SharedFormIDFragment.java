@@ -264,12 +264,12 @@ public class SharedFormIDFragment extends FormDetailFragment {
      * number and date always come from this form, so a copy gets fresh ones.
      */
     private void restoreState() {
-        int retrieveIdFormID;
+        int sourceFormId;
         if (isCopy) {
-            retrieveIdFormID = oldFormId;
+            sourceFormId = oldFormId;
 
         } else {
-            retrieveIdFormID = formId;
+            sourceFormId = formId;
         }
 
         try {
@@ -285,8 +285,8 @@ public class SharedFormIDFragment extends FormDetailFragment {
         }
 
         etUniqueSerialNo.setText(database.getFormData(formId, (String) etUniqueSerialNo.getTag(), ""));
-        etRef.setText(database.getFormData(retrieveIdFormID, (String) etRef.getTag(), ""));
-        String gasRegSafeNo = database.getFormData(retrieveIdFormID, (String) etGasRegSafeNo.getTag(), "");
+        etRef.setText(database.getFormData(sourceFormId, (String) etRef.getTag(), ""));
+        String gasRegSafeNo = database.getFormData(sourceFormId, (String) etGasRegSafeNo.getTag(), "");
         etGasRegSafeNo.setText(gasRegSafeNo);
         // This can only switch the flag off, and only when no gas registration number was saved,
         // e.g. "" keeps autofill on.

@@ -99,16 +99,16 @@ public class SharedSignOffFragment extends FormDetailFragment
 
         mainActivity = (MainActivity)getActivity();
         database = mainActivity.getDatabase();
-        tvDate = (TextView)v.findViewById(R.id.tvDate);
-        tvReinspectionDate = (TextView)v.findViewById(R.id.tvReinspectionDate);
-        etReceiverName = (EditText)v.findViewById(R.id.etReceiverName);
-        etReceiverPosition = (EditText)v.findViewById(R.id.etReceiverPosition);
-        etIssuerName = (EditText)v.findViewById(R.id.etIssuerName);
-        etOperativeID = (EditText)v.findViewById(R.id.etOperativeID);
-        ivReceiverSignature = (ImageButton)v.findViewById(R.id.ivReceiverSignature);
-        ivOperativeSignature = (ImageButton)v.findViewById(R.id.ivOperativeSignature);
-        etNotes = (EditText)v.findViewById(R.id.etNotes);
-        swDeclaration = (SwitchCompat)v.findViewById(R.id.swDeclaration);
+        tvDate = v.findViewById(R.id.tvDate);
+        tvReinspectionDate = v.findViewById(R.id.tvReinspectionDate);
+        etReceiverName = v.findViewById(R.id.etReceiverName);
+        etReceiverPosition = v.findViewById(R.id.etReceiverPosition);
+        etIssuerName = v.findViewById(R.id.etIssuerName);
+        etOperativeID = v.findViewById(R.id.etOperativeID);
+        ivReceiverSignature = v.findViewById(R.id.ivReceiverSignature);
+        ivOperativeSignature = v.findViewById(R.id.ivOperativeSignature);
+        etNotes = v.findViewById(R.id.etNotes);
+        swDeclaration = v.findViewById(R.id.swDeclaration);
         // Created on the main thread in onCreateView, so runnables posted from the worker threads
         // run on the UI thread.
         handler = new Handler();
@@ -130,7 +130,7 @@ public class SharedSignOffFragment extends FormDetailFragment
         // Visibility by form type. Type 6 swaps the gas licence field for the reinspection date.
         // Types 2 and 5 also show the reinspection date, and type 2 alone shows the declaration.
         // Notes show for 2, 5 and 8. Types 6, 9, 10 and 11 hide all receiver fields.
-        if (currentForm.getFormTypeId() == 6)
+        if (currentForm.getFormTypeId() == Form.FORM_TYPE_LRA)
         {
             v.findViewById(R.id.llGasLicenceNo).setVisibility(View.GONE);
             v.findViewById(R.id.llReinspectionDate).setVisibility(View.VISIBLE);
@@ -141,22 +141,22 @@ public class SharedSignOffFragment extends FormDetailFragment
             v.findViewById(R.id.llGasLicenceNo).setVisibility(View.VISIBLE);
         }
 
-        if (currentForm.getFormTypeId() == 2 || currentForm.getFormTypeId() == 5)
+        if (currentForm.getFormTypeId() == Form.FORM_TYPE_DLGSR || currentForm.getFormTypeId() == Form.FORM_TYPE_LILGSR)
         {
             v.findViewById(R.id.llReinspectionDate).setVisibility(View.VISIBLE);
 
-            if (currentForm.getFormTypeId() == 2)
+            if (currentForm.getFormTypeId() == Form.FORM_TYPE_DLGSR)
             {
                 v.findViewById(R.id.llDeclaration).setVisibility(View.VISIBLE);
             }
         }
 
-        if (currentForm.getFormTypeId() == 2 || currentForm.getFormTypeId() == 8 || currentForm.getFormTypeId() == 5)
+        if (currentForm.getFormTypeId() == Form.FORM_TYPE_DLGSR || currentForm.getFormTypeId() == Form.FORM_TYPE_MSR || currentForm.getFormTypeId() == Form.FORM_TYPE_LILGSR)
             v.findViewById(R.id.llNotes).setVisibility(View.VISIBLE);
         else
             v.findViewById(R.id.llNotes).setVisibility(View.GONE);
 
-        if (currentForm.getFormTypeId() == 9 || currentForm.getFormTypeId() == 10 || currentForm.getFormTypeId() == 11 || currentForm.getFormTypeId() == 6 ) {
+        if (currentForm.getFormTypeId() == Form.FORM_TYPE_HOT || currentForm.getFormTypeId() == Form.FORM_POWERFLUSHING || currentForm.getFormTypeId() == Form.FORM_SYSTEM_FLUSHING || currentForm.getFormTypeId() == Form.FORM_TYPE_LRA ) {
             v.findViewById(R.id.etReceiverName).setVisibility(View.GONE);
             v.findViewById(R.id.tvRecName).setVisibility(View.GONE);
             v.findViewById(R.id.etReceiverPosition).setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class SharedSignOffFragment extends FormDetailFragment
             // Get form data
             final Form form = database.getForm(formId, true);
 
-            if (form.getFormTypeId() == 2)
+            if (form.getFormTypeId() == Form.FORM_TYPE_DLGSR)
             {
                 // For form type 2 the stored declaration value must be "1". A missing value counts
                 // as "0" and stops submission before the progress dialog appears.
@@ -549,9 +549,9 @@ public class SharedSignOffFragment extends FormDetailFragment
                 {
                     switch (form.getFormTypeId())
                     {
-                        case 2:
-                        case 5:
-                        case 7:
+                        case Form.FORM_TYPE_DLGSR:
+                        case Form.FORM_TYPE_LILGSR:
+                        case Form.FORM_TYPE_NTCS:
                             item.setKey(getString(R.string.text_tag_lgsr_appliance_location));
                             break;
                     }
@@ -560,10 +560,10 @@ public class SharedSignOffFragment extends FormDetailFragment
                 {
                     switch (form.getFormTypeId())
                     {
-                        case 2:
-                        case 7:
-                        case 4:
-                        case 5:
+                        case Form.FORM_TYPE_DLGSR:
+                        case Form.FORM_TYPE_NTCS:
+                        case Form.FORM_TYPE_GIR:
+                        case Form.FORM_TYPE_LILGSR:
                             item.setKey(getString(R.string.text_tag_lgsr_appliance_make));
                             break;
                     }
@@ -572,10 +572,10 @@ public class SharedSignOffFragment extends FormDetailFragment
                 {
                     switch (form.getFormTypeId())
                     {
-                        case 2:
-                        case 7:
-                        case 4:
-                        case 5:
+                        case Form.FORM_TYPE_DLGSR:
+                        case Form.FORM_TYPE_NTCS:
+                        case Form.FORM_TYPE_GIR:
+                        case Form.FORM_TYPE_LILGSR:
                             item.setKey(getString(R.string.text_tag_lgsr_appliance_type));
                             break;
                     }
@@ -584,10 +584,10 @@ public class SharedSignOffFragment extends FormDetailFragment
                 {
                     switch (form.getFormTypeId())
                     {
-                        case 2:
-                        case 7:
-                        case 4:
-                        case 5:
+                        case Form.FORM_TYPE_DLGSR:
+                        case Form.FORM_TYPE_NTCS:
+                        case Form.FORM_TYPE_GIR:
+                        case Form.FORM_TYPE_LILGSR:
                             item.setKey(getString(R.string.text_tag_lgsr_appliance_model));
                             break;
                     }
@@ -766,11 +766,10 @@ public class SharedSignOffFragment extends FormDetailFragment
                                             if (!isAdded())
                                                 return;
 
-                                            String errorMessage = error;
                                             ExplodingAlertDialog.Builder builder = new ExplodingAlertDialog
                                                     .Builder(getActivity())
                                                     .setTitle("Error")
-                                                    .setMessage(errorMessage)
+                                                    .setMessage(error)
                                                     .setPositive(getString(android.R.string.ok), new DialogInterface.OnClickListener()
                                                     {
                                                         @Override
@@ -870,15 +869,13 @@ public class SharedSignOffFragment extends FormDetailFragment
         ArrayList<FormData> saveData = new ArrayList<>();
 
         // Save the fields
-        EditText[] editTexts = getEditTexts();
-        for (EditText editText : editTexts)
+        for (EditText editText : getEditTexts())
         {
             FormData data = new FormData(formId, (String)editText.getTag(), editText.getText().toString());
             saveData.add(data);
         }
 
-        SwitchCompat[] switches = getSwitches();
-        for (SwitchCompat castSwitch : switches)
+        for (SwitchCompat castSwitch : getSwitches())
         {
             FormData data = new FormData(formId, (String)castSwitch.getTag(), castSwitch.isChecked() ? "1" : "0");
             saveData.add(data);
@@ -904,7 +901,7 @@ public class SharedSignOffFragment extends FormDetailFragment
         if (FileHelper.writeImageToDisk(getActivity(), fileDir, filename, image, Bitmap.CompressFormat.PNG, false) == true)
         {
             // image saved
-            FormData data = new FormData(formId, tag, fileDir + filename, 2);
+            FormData data = new FormData(formId, tag, fileDir + filename, FormData.TYPE_FILE);
             database.addFormData(data);
             return fileDir + filename;
         }
@@ -926,14 +923,12 @@ public class SharedSignOffFragment extends FormDetailFragment
         if (isCopy)
             dataFormId = oldFormId;
 
-        EditText[] editTexts = getEditTexts();
-        for (EditText editText : editTexts)
+        for (EditText editText : getEditTexts())
         {
             editText.setText(database.getFormData(dataFormId, (String) editText.getTag(), ""));
         }
 
-        SwitchCompat[] switches = getSwitches();
-        for (SwitchCompat castSwitch : switches)
+        for (SwitchCompat castSwitch : getSwitches())
         {
             // For a copy, this still reads formId rather than the source form. The declaration
             // switch therefore starts from the new form's own value, which is "0" (off) when
@@ -941,8 +936,7 @@ public class SharedSignOffFragment extends FormDetailFragment
             castSwitch.setChecked(database.getFormData(formId, (String) castSwitch.getTag(), "0").equals("1"));
         }
 
-        ImageButton[] imageButtons = getImageButtons();
-        for (ImageButton imageButton : imageButtons)
+        for (ImageButton imageButton : getImageButtons())
         {
             try
             {
@@ -960,7 +954,7 @@ public class SharedSignOffFragment extends FormDetailFragment
                         // image.
                         if (isCopy)
                         {
-                            FormData data = new FormData(formId, (String)imageButton.getTag(), filePath, 2);
+                            FormData data = new FormData(formId, (String)imageButton.getTag(), filePath, FormData.TYPE_FILE);
                             database.addFormData(data);
                         }
                     }
@@ -1060,7 +1054,7 @@ public class SharedSignOffFragment extends FormDetailFragment
 
         int formTypeId = database.getForm(formId).getFormTypeId();
 
-        if (formTypeId == 5 || formTypeId == 2 || formTypeId == 6 || formTypeId == 8)
+        if (formTypeId == Form.FORM_TYPE_LILGSR || formTypeId == Form.FORM_TYPE_DLGSR || formTypeId == Form.FORM_TYPE_LRA || formTypeId == Form.FORM_TYPE_MSR)
         {
             Customer customer = database.getCustomer(customerId);
 

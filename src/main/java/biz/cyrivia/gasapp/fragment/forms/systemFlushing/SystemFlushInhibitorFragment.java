@@ -48,9 +48,9 @@ public class SystemFlushInhibitorFragment extends FormDetailFragment {
         setUserVisibleHint(false);
 
 
-        etMake = (EditText) rootView.findViewById(R.id.etMake);
-        etConcentration = (EditText) rootView.findViewById(R.id.etConcentration);
-        tvDate = (TextView) rootView.findViewById(R.id.tvDate);
+        etMake = rootView.findViewById(R.id.etMake);
+        etConcentration = rootView.findViewById(R.id.etConcentration);
+        tvDate = rootView.findViewById(R.id.tvDate);
 
         mainActivity = (MainActivity) getActivity();
         database = mainActivity.getDatabase();

@@ -36,13 +36,13 @@ public class SystemFlushSiteDetailsFragment extends FormDetailFragment {
         // Passing false skips the parent cast in the override, which only runs for true.
         setUserVisibleHint(false);
 
-        etSystemType = (EditText) rootView.findViewById(R.id.etSystemType);
-        etSystemAge = (EditText) rootView.findViewById(R.id.etSystemAge);
-        etBoilerMake = (EditText) rootView.findViewById(R.id.etBoilerMake);
-        etRadiatorsNum = (EditText) rootView.findViewById(R.id.etRadiatorNum);
-        etFlushReason = (EditText) rootView.findViewById(R.id.etFlushReason);
-        etCleanerMake = (EditText) rootView.findViewById(R.id.etCleanerMake);
-        etComments = (EditText) rootView.findViewById(R.id.etComment);
+        etSystemType = rootView.findViewById(R.id.etSystemType);
+        etSystemAge = rootView.findViewById(R.id.etSystemAge);
+        etBoilerMake = rootView.findViewById(R.id.etBoilerMake);
+        etRadiatorsNum = rootView.findViewById(R.id.etRadiatorNum);
+        etFlushReason = rootView.findViewById(R.id.etFlushReason);
+        etCleanerMake = rootView.findViewById(R.id.etCleanerMake);
+        etComments = rootView.findViewById(R.id.etComment);
 
         if (getArguments() != null) {
             formId = getArguments().getInt("_formId");

@@ -126,9 +126,8 @@ public class SystemFlushingFragment extends Fragment implements OnFormButtonClic
         });
 
         final ProgressBar progBar = rootView.findViewById(R.id.form_prog_bar);
-        // Hard-coded 8, kept equal to PAGE_COUNT. Progress is position + 1, so the last page
-        // (position 7) fills the bar.
-        progBar.setMax(8);
+        // Progress is position + 1, so the last page (position 7) fills the bar.
+        progBar.setMax(PAGE_COUNT);
 
         mPager = rootView.findViewById(R.id.pager);
         // The child fragment manager makes each page a child of this fragment. Pages reach back
