@@ -104,15 +104,15 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_appliance_brands, container, false);
 
-        toolbar = (Toolbar) v.findViewById(R.id.tbToolbar);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvItems);
+        toolbar = v.findViewById(R.id.tbToolbar);
+        recyclerView = v.findViewById(R.id.rvItems);
 
-        flLoading = (FrameLayout) v.findViewById(R.id.flLoading);
+        flLoading = v.findViewById(R.id.flLoading);
         flLoading.setBackgroundColor(Color.TRANSPARENT);
 
-        flApplianceSponsor = (FrameLayout) v.findViewById(R.id.flApplianceSponsor);
-        flNonMemberMessage = (FrameLayout) v.findViewById(R.id.flNonMembersMessage);
-        tvSearchWarningMessage = (TextView) v.findViewById(R.id.tvSearchWarningMessage);
+        flApplianceSponsor = v.findViewById(R.id.flApplianceSponsor);
+        flNonMemberMessage = v.findViewById(R.id.flNonMembersMessage);
+        tvSearchWarningMessage = v.findViewById(R.id.tvSearchWarningMessage);
 
         // A PostFilter argument overrides ARG_TYPE_ID and ARG_TITLE. Integer.parseInt throws
         // NumberFormatException if filter.typeID is null or not numeric.
@@ -678,7 +678,7 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
             super(itemView);
 
             clickTarget = itemView.findViewById(R.id.llClickTarget);
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
+            title = itemView.findViewById(R.id.tvTitle);
 
         }
 
@@ -719,11 +719,11 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
         public ApplianceViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView)             itemView.findViewById(R.id.tvTitle);
+            title = itemView.findViewById(R.id.tvTitle);
             clickTarget   =                itemView.findViewById(R.id.llClickTarget);
-            sivImage      = (SquareImageView)   itemView.findViewById(R.id.sivImage);
-            ibDelete      = (AppCompatImageButton)      itemView.findViewById(R.id.ibDelete);
-            ivIndicator   = (AppCompatImageView)        itemView.findViewById(R.id.ivIndicator);
+            sivImage      = itemView.findViewById(R.id.sivImage);
+            ibDelete      = itemView.findViewById(R.id.ibDelete);
+            ivIndicator   = itemView.findViewById(R.id.ivIndicator);
 
             sivImage.setVisibility(View.GONE);
             ibDelete.setVisibility(View.INVISIBLE);
@@ -771,10 +771,10 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
                         // saved model because it belonged to the old make; picking the same make
                         // keeps it.
                         if(filter != null){
-                            boolean isOLD = String.valueOf(brand.getId()).equals(filter.makeID);
+                            boolean isSameMake = String.valueOf(brand.getId()).equals(filter.makeID);
                             filter.makeID = String.valueOf(brand.getId());
                             filter.applianceMake = brand.getName();
-                            if(!isOLD){
+                            if(!isSameMake){
                                 filter.modelID = null;
                                 filter.applianceModel = null;
                             }
@@ -908,7 +908,7 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
                  });
 
                  // The close button starts the download too, the same as tapping the overlay.
-                 ImageButton ibClose = (ImageButton) flApplianceSponsor.findViewById(R.id.ibClose);
+                 ImageButton ibClose = flApplianceSponsor.findViewById(R.id.ibClose);
                  ibClose.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
@@ -917,7 +917,7 @@ public class ApplianceBrandFragment extends Fragment implements InstabugSpannabl
                      }
                  });
 
-                 ImageView ivSponsor = (ImageView) flApplianceSponsor.findViewById(R.id.ivSponsor);
+                 ImageView ivSponsor = flApplianceSponsor.findViewById(R.id.ivSponsor);
                  Glide.with(getActivity())
                          .load(sponsorImage)
                          .into(ivSponsor);

@@ -183,14 +183,14 @@ public class ApplianceTypesFragment extends BaseNavFragment {
 
         rgMenu.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                AppCompatRadioButton radioButton = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                AppCompatRadioButton radioButton = radioGroup.findViewById(checkedId);
                 if (radioButton.isChecked()) {
-                    if (R.id.rbAll == i) {
+                    if (R.id.rbAll == checkedId) {
                         selectedSeg = kAllAppliances;
-                    } else if (R.id.rbFavourites == i) {
+                    } else if (R.id.rbFavourites == checkedId) {
                         selectedSeg = kFavourites;
-                    } else if (R.id.rbRecents == i) {
+                    } else if (R.id.rbRecents == checkedId) {
                         selectedSeg = kRecents;
                     }
 
@@ -422,9 +422,9 @@ public class ApplianceTypesFragment extends BaseNavFragment {
             // Offline, recents come from the copy cached under kRecentsDBType, read on the calling
             // thread.
             Log.d("getAppliancesBrand","No internet connection");
-            ArrayList<ApplianceResponse.Appliance> temp = ((MainActivity) getActivity()).getDatabase().getAppliances(kRecentsDBType, kRecentsDBType, "");
+            ArrayList<ApplianceResponse.Appliance> cachedRecents = ((MainActivity) getActivity()).getDatabase().getAppliances(kRecentsDBType, kRecentsDBType, "");
             recents.removeAll(recents);
-            recents.addAll(temp);
+            recents.addAll(cachedRecents);
 
         }
 
@@ -457,10 +457,10 @@ public class ApplianceTypesFragment extends BaseNavFragment {
 
         } else {
             Log.d("faves","No internet connection");
-            ArrayList<ApplianceResponse.Appliance> temp = ((MainActivity) getActivity()).getDatabase().getAppliances(kFavouritesDBType, kFavouritesDBType, "");
+            ArrayList<ApplianceResponse.Appliance> cachedFaves = ((MainActivity) getActivity()).getDatabase().getAppliances(kFavouritesDBType, kFavouritesDBType, "");
 
             faves.removeAll(faves);
-            faves.addAll(temp);
+            faves.addAll(cachedFaves);
 
         }
 
@@ -932,9 +932,9 @@ public class ApplianceTypesFragment extends BaseNavFragment {
             }
         }
 
-        private void showPdf(final String pdf, final String fileName, boolean download, final int pdfId) {
+        private void showPdf(final String pdf, final String fileName, boolean forceDownload, final int pdfId) {
 
-            handleDownload(pdf, fileName, download, pdfId);
+            handleDownload(pdf, fileName, forceDownload, pdfId);
         }
     }
     private void launchFragment(Fragment fragment) {
@@ -950,12 +950,12 @@ public class ApplianceTypesFragment extends BaseNavFragment {
         }
     }
 
-    private void getAppliances(final int typeId, final int brandId,final String s, final int page) {
+    private void getAppliances(final int typeId, final int brandId,final String keyword, final int page) {
         flLoading.setVisibility(View.VISIBLE);
         // isSearching gates onQueryTextChange. It is set before the request and reset when results
         // are applied.
         isSearching = true;
-        String finalKeyword = s;
+        String finalKeyword = keyword;
         if (finalKeyword == null) {
             finalKeyword = "";
         }
@@ -1006,9 +1006,9 @@ public class ApplianceTypesFragment extends BaseNavFragment {
             t.start();
         } else {
 
-            ArrayList<ApplianceResponse.Appliance> temp =  ((MainActivity) getActivity()).getDatabase().getAppliances(typeId, brandId, finalKeyword1);
+            ArrayList<ApplianceResponse.Appliance> localResults =  ((MainActivity) getActivity()).getDatabase().getAppliances(typeId, brandId, finalKeyword1);
             searchItems.removeAll(searchItems);
-            searchItems.addAll(temp);
+            searchItems.addAll(localResults);
             if( searchItems.size() == 0 ) showNoMatchesMsg();
             adapter.notifyDataSetChanged();
             flLoading.setVisibility(View.GONE);
@@ -1018,8 +1018,7 @@ public class ApplianceTypesFragment extends BaseNavFragment {
 
     private void showNoMatchesMsg()
     {
-        Toast toast = Toast.makeText(getActivity(), "No matching manuals found in our database yet, sorry!", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getActivity(), "No matching manuals found in our database yet, sorry!", Toast.LENGTH_SHORT).show();
     }
 
     @Override

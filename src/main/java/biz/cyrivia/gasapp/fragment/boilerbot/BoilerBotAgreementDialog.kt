@@ -50,7 +50,7 @@ class BoilerBotAgreementDialog : DialogFragment() {
             // Opening the terms dismisses the dialog without reporting a result
             agreementDialogViewModel.shouldCallback = false
             (requireActivity() as MainActivity).let { mainActivity ->
-                (activity as MainActivity).navigate(
+                mainActivity.navigate(
                     WebViewerFragment.newInstance(
                         mainActivity.connectionHelper.termsConditionsPath,
                         getString(R.string.settings_terms_title)

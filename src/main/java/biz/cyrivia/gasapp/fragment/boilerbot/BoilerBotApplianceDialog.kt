@@ -198,18 +198,15 @@ class BoilerBotApplianceDialog : BottomSheetDialogFragment(), InstabugSpannableF
 
             if (viewType == TYPE_APPLIANCE) {
 
-                val b = ListitemBoilerBotApplianceBinding.inflate(layoutInflater, parent, false)
-                return ApplianceViewHolder(b)
+                return ApplianceViewHolder(ListitemBoilerBotApplianceBinding.inflate(layoutInflater, parent, false))
             }
             else if (viewType == TYPE_LOADING) {
 
-                val b = ListitemLoadingBinding.inflate(layoutInflater, parent, false)
-                return LoadingViewHolder(b)
+                return LoadingViewHolder(ListitemLoadingBinding.inflate(layoutInflater, parent, false))
             }
             else if (viewType == TYPE_MESSAGE) {
 
-                val b = ListitemGenericEmptyBinding.inflate(layoutInflater, parent, false)
-                return MessageViewHolder(b)
+                return MessageViewHolder(ListitemGenericEmptyBinding.inflate(layoutInflater, parent, false))
             }
 
             // Unrecognised view type
@@ -280,11 +277,11 @@ class BoilerBotApplianceDialog : BottomSheetDialogFragment(), InstabugSpannableF
     companion object {
         fun newInstance(callback: ApplianceCallback): BoilerBotApplianceDialog {
 
-            val f = BoilerBotApplianceDialog()
+            val dialog = BoilerBotApplianceDialog()
             // The callback is kept only in this field, not in the fragment arguments, so a
             // recreated dialog has no callback.
-            f.callback = callback
-            return f
+            dialog.callback = callback
+            return dialog
         }
     }
 

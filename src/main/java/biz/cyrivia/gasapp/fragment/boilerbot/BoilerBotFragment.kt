@@ -656,9 +656,9 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
 
 
             // Process special cases like the PDF URI
-            val range = item.optionId.split("|", limit = 3)
-            if (range.size == 3 && range[0] == "pending_boiler_id") {
-                val pdfId = range[2].toIntOrNull()
+            val parts = item.optionId.split("|", limit = 3)
+            if (parts.size == 3 && parts[0] == "pending_boiler_id") {
+                val pdfId = parts[2].toIntOrNull()
                 if (pdfId != null && pdfId > 0) {
                     // Set PDF pending
                     pendingPdf = PDFItem(
@@ -950,12 +950,12 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                 val item = boilerBotViewModel.items[position] as FaultItem
                 holder as FaultViewHolder
 
-                val question = item.post?.body ?: "No message"
-                val answer = item.post?.questionBody ?: "No message"
+                val answer = item.post?.body ?: "No message"
+                val question = item.post?.questionBody ?: "No message"
                 val answerer = (item.post?.givenName ?: "Unknown") + " " + (item.post?.familyName ?: "User")
                 val asker = (item.post?.postGivenName ?: "Unknown") + " " + (item.post?.postFamilyName ?: "User")
 
-                var types = item.post?.dateCreated ?: ""
+                var dateCreated = item.post?.dateCreated ?: ""
                 val sdfTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 val sdfDate = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                 val sdfHour = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -966,7 +966,7 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                 try {
                     // An empty or unparsable creation time leaves time null, and the text then
                     // shows the "unknown" fallback.
-                    time = sdfTime.parse(types)
+                    time = sdfTime.parse(dateCreated)
                 } catch (ignored: ParseException) {}
 
                 if (time != null) {
@@ -974,8 +974,8 @@ class BoilerBotFragment : Fragment(), InstabugSpannableFragment {
                     hourFormatted = sdfHour.format(time)
                 }
 
-                val questionString = "<b>On $dateFormatted $asker asked - </b>$answer"
-                val answerString = "<b>$answerer gave this answer - </b>$question"
+                val questionString = "<b>On $dateFormatted $asker asked - </b>$question"
+                val answerString = "<b>$answerer gave this answer - </b>$answer"
 
 
                 holder.binding.tvText.text = Html.fromHtml(questionString, Html.FROM_HTML_MODE_LEGACY);

@@ -75,9 +75,9 @@ public class EssentialsFragment extends BaseNavFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_essentials_list, container, false);
-        srlRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srfRefresh);
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        Toolbar mainToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        srlRefresh = view.findViewById(R.id.srfRefresh);
+        rvItems = view.findViewById(R.id.rvItems);
+        Toolbar mainToolbar = view.findViewById(R.id.tbToolbar);
 
         mainToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -422,10 +422,10 @@ public class EssentialsFragment extends BaseNavFragment {
             public ItemHolder(@NonNull View itemView) {
                 super(itemView);
 
-                clickTarget = (LinearLayout) itemView.findViewById(R.id.llClickTarget);
-                image = (SquareImageView) itemView.findViewById(R.id.sivImage);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                fullImage = (ImageView) itemView.findViewById(R.id.ivImage);
+                clickTarget = itemView.findViewById(R.id.llClickTarget);
+                image = itemView.findViewById(R.id.sivImage);
+                title = itemView.findViewById(R.id.tvTitle);
+                fullImage = itemView.findViewById(R.id.ivImage);
             }
         }
 

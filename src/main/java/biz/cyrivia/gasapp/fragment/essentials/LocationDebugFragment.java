@@ -55,8 +55,8 @@ public class LocationDebugFragment extends Fragment implements InstabugSpannable
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_location_debug, container, false);
 
-        etGeofence1 = (EditText) view.findViewById(R.id.etGeofence1);
-        etGeofence2 = (EditText) view.findViewById(R.id.etGeofence2);
+        etGeofence1 = view.findViewById(R.id.etGeofence1);
+        etGeofence2 = view.findViewById(R.id.etGeofence2);
 
         view.findViewById(R.id.btnPermission).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,12 +196,12 @@ public class LocationDebugFragment extends Fragment implements InstabugSpannable
     }
 
     /**
-     * index is used as the deal id in the request id. Buttons 1 and 2 therefore reuse the request
-     * ids of deals 1 and 2 from the ten-deal set.
+     * dealId is used in the request id. Buttons 1 and 2 therefore reuse the request ids of deals 1
+     * and 2 from the ten-deal set.
      */
-    private void processLatLng(int index, float lat, float lng) {
+    private void processLatLng(int dealId, float lat, float lng) {
         ArrayList<Geofence> geofences = new ArrayList<>();
-        geofences.add(LocationUtil.createGeofence(LocationUtil.createMassiveDealRequestId(index), lat, lng, 3218.69f));
+        geofences.add(LocationUtil.createGeofence(LocationUtil.createMassiveDealRequestId(dealId), lat, lng, 3218.69f));
 
         LocationUtil.addGeofences(getContext(), geofences, new LocationUtil.OnChangeGeofenceListener() {
             @Override

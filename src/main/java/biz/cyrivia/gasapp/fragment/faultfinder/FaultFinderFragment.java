@@ -411,9 +411,9 @@ public class FaultFinderFragment extends BaseNavFragment {
                 // setupVideosView.
                 int[] firstVisibleItems = new int[columnCount];
                 layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
-                // This is the first visible position in the last column, not the last visible
-                // item. The threshold above is tuned around it.
-                int lastVisible = firstVisibleItems[columnCount - 1];
+                // This is the first visible position in the last column. The threshold below is
+                // tuned around it.
+                int firstVisibleItem = firstVisibleItems[columnCount - 1];
 
                 // Our little buffer to know when to load more posts
                 int NUMBER_OF_ITEMS_TO_GO = 3;
@@ -422,7 +422,7 @@ public class FaultFinderFragment extends BaseNavFragment {
                 // visible position of 11 in the last column, 20 - 6 = 14 is not above 11 + 3, so a
                 // page is requested. networkInFlight keeps repeated scroll events from starting
                 // overlapping requests.
-                if (!networkInFlight && (totalItemCount - visibleItemCount <= (lastVisible + NUMBER_OF_ITEMS_TO_GO)) && !subscribedOnly) {
+                if (!networkInFlight && (totalItemCount - visibleItemCount <= (firstVisibleItem + NUMBER_OF_ITEMS_TO_GO)) && !subscribedOnly) {
                     Log.i("POST-SCROLL", "Getting posts...");
                     if (!isVideoView) {
                         getKnowledgePosts();
@@ -1437,20 +1437,20 @@ public class FaultFinderFragment extends BaseNavFragment {
                 // imageUrls is filled in the same order the thumbnails are bound, so each click
                 // index is that image's position in the viewer.
                 ArrayList<String> imageUrls = new ArrayList<>();
-                View removeView = null;
+                View singleImageView = null;
 
                 // A single image uses its own layout, and a tap anywhere on it opens the viewer.
                 if (post.getImages().size() == 1) {
                     imageUrls.add(post.getImages().get(0).getImage());
-                    removeView = getActivity().getLayoutInflater().
+                    singleImageView = getActivity().getLayoutInflater().
                             inflate(R.layout.include_breaktime_images_one,
                                     postHolder.fvImagePlaceholder, false);
-                    ImageView iv = removeView.findViewById(R.id.ivImage1);
+                    ImageView iv = singleImageView.findViewById(R.id.ivImage1);
                     Glide.with(getActivity()).
                             load(post.getImages().get(0).getThumb()).
                             into(iv);
 
-                    removeView.setOnClickListener(new View.OnClickListener() {
+                    singleImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             showImage(imageUrls, 0);
@@ -1552,8 +1552,8 @@ public class FaultFinderFragment extends BaseNavFragment {
                 }
 
                 // Add the single image view, if one was created
-                if (removeView != null) {
-                    postHolder.fvImagePlaceholder.addView(removeView);
+                if (singleImageView != null) {
+                    postHolder.fvImagePlaceholder.addView(singleImageView);
                 }
             } else if (items.get(position).getItemType() == ListItem.TYPE_VIDEO) {
                 VideoItem videoItem = (VideoItem) items.get(position);

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import biz.cyrivia.gasapp.R
 import biz.cyrivia.gasapp.activity.MainActivity
 import biz.cyrivia.gasapp.config.GasAppConfig
-import biz.cyrivia.gasapp.data.knowledgebase.KnowledgebaseImage
 import biz.cyrivia.gasapp.data.knowledgebase.KnowledgebasePost
 import biz.cyrivia.gasapp.databinding.FragmentCommonRecyclerBinding
 import biz.cyrivia.gasapp.databinding.ListitemAdvancedResultsPostItemBinding
@@ -118,7 +117,7 @@ class FaultFinderResultPostFragment : Fragment(), InstabugSpannableFragment {
                     // The first image's thumbnail is the preview; the placeholder shows while
                     // loading and on failure.
                     Glide.with(requireContext())
-                        .load((post.images.get(0) as KnowledgebaseImage).thumb)
+                        .load(post.images.get(0).thumb)
                         .placeholder(R.drawable.image_placeholder)
                         .error(R.drawable.image_placeholder)
                         .into(postHolder.binding.ivImage)

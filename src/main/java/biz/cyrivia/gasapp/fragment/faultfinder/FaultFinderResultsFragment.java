@@ -711,7 +711,7 @@ public class FaultFinderResultsFragment extends Fragment implements InstabugSpan
         }
     }
 
-    private void handleDownload(final String pdfPath, final String filename, boolean openAfterDownload, final int pdfID) {
+    private void handleDownload(final String pdfPath, final String filename, boolean force, final int pdfID) {
         dialogMessage = "Downloading...";
         showProgressDialog();
         this.lastPDFRequested = pdfPath;
@@ -802,7 +802,7 @@ public class FaultFinderResultsFragment extends Fragment implements InstabugSpan
                 }
             }
         };
-        PDFHelper.handleDownload((MainActivity)getActivity(), pdfPath, filename, downloadCallback, downloadListener, openAfterDownload);
+        PDFHelper.handleDownload((MainActivity)getActivity(), pdfPath, filename, downloadCallback, downloadListener, force);
     }
 
 

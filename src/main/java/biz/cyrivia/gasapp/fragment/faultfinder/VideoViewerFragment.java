@@ -196,13 +196,12 @@ public class VideoViewerFragment extends Fragment implements InstabugSpannableFr
         videoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlayerStateChanged(boolean playbackReady, int playbackState) {
-                // 3 is Player.STATE_READY and 2 is Player.STATE_BUFFERING. The spinner shows only
-                // while buffering.
-                if (playbackState == 3) {
+                // The spinner shows only while buffering.
+                if (playbackState == Player.STATE_READY) {
                     recordPlaybackStarted(kbVideo.getId());
                 }
 
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     pbLoading.setVisibility(View.VISIBLE);
                 } else {
                     pbLoading.setVisibility(View.GONE);

@@ -293,8 +293,7 @@ public class ReferencePDFFragment extends Fragment implements InstabugSpannableF
                             return;
                         }
 
-                        // 9999 is the view type of the loading placeholder
-                        int position = ListUtil.Companion.findFirstOccurrence(searchItems, 9999);
+                        int position = ListUtil.Companion.findFirstOccurrence(searchItems, ListUtil.TYPE_LOADING);
 
                         if (position >= 0) {
                             searchItems.remove(position);
@@ -466,7 +465,7 @@ public class ReferencePDFFragment extends Fragment implements InstabugSpannableF
                 View view = getLayoutInflater().inflate(R.layout.listitem_appliance_item, parent, false);
 
                 return new PDFViewHolder(view);
-            } else if (viewType == 9999) {
+            } else if (viewType == ListUtil.TYPE_LOADING) {
                 return ListUtil.Companion.createLoadingViewHolder(getLayoutInflater(), parent);
             }
 

@@ -69,8 +69,8 @@ public class ReviewsFragment extends BaseNavFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_reviews, container, false);
-        tbToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        tbToolbar = view.findViewById(R.id.tbToolbar);
+        rvItems = view.findViewById(R.id.rvItems);
 
         handler = new Handler();
 
@@ -274,9 +274,9 @@ public class ReviewsFragment extends BaseNavFragment {
                     }
                 });
 
-                ((PostHolder)holder).title.setText(post.getTitle());
-                ((PostHolder)holder).date.setText(itemDateFormat.format(new Date(post.getSubmittedDate())));
-                ((PostHolder)holder).body.setText(post.getBody());
+                postHolder.title.setText(post.getTitle());
+                postHolder.date.setText(itemDateFormat.format(new Date(post.getSubmittedDate())));
+                postHolder.body.setText(post.getBody());
                 float rating = post.getRating();
                 postHolder.ratingBar.setRating(rating);
             } else if (items.get(position).getItemType() == ListItem.TYPE_LOADING) {
@@ -312,11 +312,11 @@ public class ReviewsFragment extends BaseNavFragment {
             public PostHolder(View view) {
                 super(view);
 
-                image = (ImageView)view.findViewById(R.id.ivImage);
-                title = (TextView)view.findViewById(R.id.tvTitle);
-                date = (TextView)view.findViewById(R.id.tvDate);
-                body = (TextView)view.findViewById(R.id.tvBody);
-                ratingBar = (RatingBar)view.findViewById(R.id.rbRating);
+                image = view.findViewById(R.id.ivImage);
+                title = view.findViewById(R.id.tvTitle);
+                date = view.findViewById(R.id.tvDate);
+                body = view.findViewById(R.id.tvBody);
+                ratingBar = view.findViewById(R.id.rbRating);
             }
         }
 

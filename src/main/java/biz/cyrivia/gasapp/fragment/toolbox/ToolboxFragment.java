@@ -66,7 +66,7 @@ public class ToolboxFragment extends BaseNavFragment {
 
         View view = inflater.inflate(R.layout.fragment_toolbox, container, false);
 
-        tbToolbar = (Toolbar)view.findViewById(R.id.tbToolbar);
+        tbToolbar = view.findViewById(R.id.tbToolbar);
         rvItems = view.findViewById(R.id.rvItems);
 
         adapter = new ToolboxAdapter();

@@ -169,8 +169,8 @@ public class FullscreenImageFragment extends Fragment implements InstabugSpannab
         // of downloading again.
         final String fileName = FileHelper.generateMD5(imageUri);
 
-        File testDl = new File(filePath + fileName);
-        if (testDl.exists()) {
+        File cachedFile = new File(filePath + fileName);
+        if (cachedFile.exists()) {
             ssiImage.setVisibility(View.VISIBLE);
             pbLoading.setVisibility(View.GONE);
             showLocalImage(fileCacheDir + fileName);

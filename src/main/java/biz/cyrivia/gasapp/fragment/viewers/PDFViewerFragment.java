@@ -731,10 +731,10 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 			if (position.getPage() == pdfViewerViewModel.currentPage + 1) {
 				// The rectangle runs from one text height above the baseline down to the baseline,
 				// in bitmap pixels already scaled by 1.5.
-				canvas.drawRect((float) position.getxInit(),
-						(float) position.getyInit() - position.getHeight(),
-						(float) position.getxEnd(),
-						(float) (position.getyInit() - position.getHeight() + position.getHeight()),
+				canvas.drawRect(position.getxInit(),
+						position.getyInit() - position.getHeight(),
+						position.getxEnd(),
+						position.getyInit() - position.getHeight() + position.getHeight(),
 						paint);
 			}
 		}

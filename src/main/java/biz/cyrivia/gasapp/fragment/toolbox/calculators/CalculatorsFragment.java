@@ -43,12 +43,12 @@ public class CalculatorsFragment extends Fragment implements InstabugSpannableFr
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_calculators, container, false);
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        rvItems = rootView.findViewById(R.id.rvItems);
         // Only layouts that define flSubcontent get the embedded pane; this flag decides which
         // branch goToFragment and clearPipeSizingAndGoToFragment take.
         shouldShowSubcontent = rootView.findViewById(R.id.flSubcontent) != null;
 
-        Toolbar tbToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        Toolbar tbToolbar = rootView.findViewById(R.id.tbToolbar);
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,8 +184,7 @@ public class CalculatorsFragment extends Fragment implements InstabugSpannableFr
         public CalculatorAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = getActivity().getLayoutInflater().inflate(R.layout.listitem_calculator,
                     parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -44,11 +44,11 @@ public class GasRatingCalculatorFragment extends Fragment implements InstabugSpa
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_calculator_gas_rating, container, false);
-        tbToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
-        vpContent = (ViewPager) rootView.findViewById(R.id.vpContent);
-        tbTabs = (TabLayout) rootView.findViewById(R.id.tlTabs);
-        tbMetric = (AppCompatToggleButton) rootView.findViewById(R.id.tb_metric);
-        tbImperial = (AppCompatToggleButton) rootView.findViewById(R.id.tb_imperial);
+        tbToolbar = rootView.findViewById(R.id.tbToolbar);
+        vpContent = rootView.findViewById(R.id.vpContent);
+        tbTabs = rootView.findViewById(R.id.tlTabs);
+        tbMetric = rootView.findViewById(R.id.tb_metric);
+        tbImperial = rootView.findViewById(R.id.tb_imperial);
 
         tbTabs.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
         tbTabs.setTabTextColors(getResources().getColor(R.color.greyLight),

@@ -56,11 +56,11 @@ public class GasRatingImperialFragment extends Fragment implements InstabugSpann
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_calculator_gas_rating_imperial, container, false);
-        etSeconds = (EditText) rootView.findViewById(R.id.etSeconds);
-        tvResult = (TextView) rootView.findViewById(R.id.tvResult);
-        tvResultCubed = (TextView) rootView.findViewById(R.id.tvResultCubed);
-        tvTimerDisplay = (TextView) rootView.findViewById(R.id.tvTimerDisplay);
-        btSubmit = (Button) rootView.findViewById(R.id.btn_submit);
+        etSeconds = rootView.findViewById(R.id.etSeconds);
+        tvResult = rootView.findViewById(R.id.tvResult);
+        tvResultCubed = rootView.findViewById(R.id.tvResultCubed);
+        tvTimerDisplay = rootView.findViewById(R.id.tvTimerDisplay);
+        btSubmit = rootView.findViewById(R.id.btn_submit);
 
         if (getArguments() != null) {
             isFormCalc = getArguments().getBoolean(GasRatingCalculatorFragment.ARG_IS_FORM_CALC, false);
@@ -101,9 +101,7 @@ public class GasRatingImperialFragment extends Fragment implements InstabugSpann
                 // Empty or non-numeric text throws here. The error is printed and currentResult
                 // keeps its previous value.
                 try {
-                    double result =
-                            calculateResult(Double.parseDouble(editable.toString()));
-                    currentResult = result;
+                    currentResult = calculateResult(Double.parseDouble(editable.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -307,7 +307,7 @@ public class GasRatingMetricFragment extends Fragment implements InstabugSpannab
 
     private void calculateResult() {
         float mcubhr;
-        float equation3result;
+        float gasRating;
 
         try {
             String before = etInitialReading.getText().toString();
@@ -323,22 +323,22 @@ public class GasRatingMetricFragment extends Fragment implements InstabugSpannab
                 // Example over 1 minute: readings 100.00 and 100.05 give 0.05 × 60 = 3.00, then
                 // 10.76 × 3.00 / 1.11 ≈ 29.08. Over 2 minutes the same difference gives 1.50 and ≈
                 // 14.54.
-                equation3result = 10.76f * mcubhr / 1.11f;
+                gasRating = 10.76f * mcubhr / 1.11f;
             } else {
                 mcubhr = 0;
-                equation3result = 0;
+                gasRating = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
             mcubhr = 0;
-            equation3result = 0;
+            gasRating = 0;
         }
 
-        currentResult = equation3result;
+        currentResult = gasRating;
 
         // Zero and negative results, as when the final reading is below the initial one, show "-"
         // instead of a number.
-        if (equation3result > 0) {
+        if (gasRating > 0) {
             tvResult.setText(getString(R.string.calculators_gas_rating_result_output, decimalFormat.format(currentResult)));
         } else {
             tvResult.setText("-");

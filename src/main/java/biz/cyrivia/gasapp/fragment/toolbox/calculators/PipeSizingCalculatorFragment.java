@@ -274,10 +274,10 @@ public class PipeSizingCalculatorFragment extends Fragment implements InstabugSp
      */
     private ArrayList<PipePoint> getUpdatedPipePoints() {
 
-        ArrayList<PipePoint> tmpPoints = new ArrayList<>();
+        ArrayList<PipePoint> points = new ArrayList<>();
 
         if (llPoints == null) {
-            return tmpPoints;
+            return points;
         }
 
         for (int i = 1; i < llPoints.getChildCount(); i++) {
@@ -315,11 +315,11 @@ public class PipeSizingCalculatorFragment extends Fragment implements InstabugSp
                 if (spnUnits.getSelectedItemPosition() == UNITS_KW_NET) { gasRateM3 = gasRate * 0.10183299389002036; }
             }
 
-            tmpPoints.add(new PipePoint(letter, pointType, pointString, gasRate, gasRateM3));
+            points.add(new PipePoint(letter, pointType, pointString, gasRate, gasRateM3));
 
         }
 
-        return tmpPoints;
+        return points;
 
     }
 

@@ -323,19 +323,19 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
         View rootView = inflater.inflate(R.layout.fragment_calculator_pipe_sizing_intersections, container, false);
 
-        svContent = (ScrollView)rootView.findViewById(R.id.svContent);
-        llPoints = (LinearLayout)rootView.findViewById(R.id.llPoints);
-        llIntersections = (LinearLayout)rootView.findViewById(R.id.llIntersections);
-        llResults = (LinearLayout)rootView.findViewById(R.id.llResults);
-        llResultContainer = (LinearLayout)rootView.findViewById(R.id.llResultContainer);
-        btnPrint = (Button)rootView.findViewById(R.id.btnPrint);
-        btnNewCalc = (Button)rootView.findViewById(R.id.btnNewCalc);
+        svContent = rootView.findViewById(R.id.svContent);
+        llPoints = rootView.findViewById(R.id.llPoints);
+        llIntersections = rootView.findViewById(R.id.llIntersections);
+        llResults = rootView.findViewById(R.id.llResults);
+        llResultContainer = rootView.findViewById(R.id.llResultContainer);
+        btnPrint = rootView.findViewById(R.id.btnPrint);
+        btnNewCalc = rootView.findViewById(R.id.btnNewCalc);
         btSave = rootView.findViewById(R.id.btnSave);
         vButtonDivider = rootView.findViewById(R.id.vButtonDivider);
-        tvPressureDescription = (TextView)rootView.findViewById(R.id.tvPressureDescription);
-        tvPressureLabel = (TextView)rootView.findViewById(R.id.tvPressureLabel);
-        ivPressureIcon = (ImageView)rootView.findViewById(R.id.ivPressureIcon);
-        clCoordinator = (CoordinatorLayout) rootView.findViewById(R.id.clCoordinator);
+        tvPressureDescription = rootView.findViewById(R.id.tvPressureDescription);
+        tvPressureLabel = rootView.findViewById(R.id.tvPressureLabel);
+        ivPressureIcon = rootView.findViewById(R.id.ivPressureIcon);
+        clCoordinator = rootView.findViewById(R.id.clCoordinator);
 
         Toolbar tbToolbar = rootView.findViewById(R.id.tbToolbar);
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -915,7 +915,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
             ((TextView)pointView.findViewById(R.id.tvLetter)).setText(thisPoint.getLetter());
             ((TextView)pointView.findViewById(R.id.tvPointType)).setText(thisPoint.getPointTypeString());
 
-            TextView tvGasRate = (TextView)pointView.findViewById(R.id.tvGasRate);
+            TextView tvGasRate = pointView.findViewById(R.id.tvGasRate);
 
             // A negative gas rate shows as not applicable. "0.#" keeps one decimal, so 1.46 shows
             // "1.5" and 3.0 shows "3".
@@ -1097,14 +1097,14 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
             if(thisV.findViewById(R.id.spnStartPoint) != null)
             {
-                Spinner spnStartPoint = (Spinner)thisV.findViewById(R.id.spnStartPoint);
-                Spinner spnEndPoint = (Spinner)thisV.findViewById(R.id.spnEndPoint);
-                EditText etLength = (EditText)thisV.findViewById(R.id.etLength);
-                EditText etNo90Elbow = (EditText)thisV.findViewById(R.id.etNo90Elbow);
-                EditText etNoTeeEnter = (EditText)thisV.findViewById(R.id.etNoTeeEnter);
-                EditText etNoTeeExit = (EditText)thisV.findViewById(R.id.etNoTeeExit);
-                EditText etNo45Bends = (EditText)thisV.findViewById(R.id.etNo45Bends);
-                EditText etNo90Bends = (EditText)thisV.findViewById(R.id.etNo90Bends);
+                Spinner spnStartPoint = thisV.findViewById(R.id.spnStartPoint);
+                Spinner spnEndPoint = thisV.findViewById(R.id.spnEndPoint);
+                EditText etLength = thisV.findViewById(R.id.etLength);
+                EditText etNo90Elbow = thisV.findViewById(R.id.etNo90Elbow);
+                EditText etNoTeeEnter = thisV.findViewById(R.id.etNoTeeEnter);
+                EditText etNoTeeExit = thisV.findViewById(R.id.etNoTeeExit);
+                EditText etNo45Bends = thisV.findViewById(R.id.etNo45Bends);
+                EditText etNo90Bends = thisV.findViewById(R.id.etNo90Bends);
 
                 PipeSizingCalculatorFragment.PipePoint pointStart = (PipeSizingCalculatorFragment.PipePoint)spnStartPoint.getSelectedItem();
                 PipeSizingCalculatorFragment.PipePoint pointEnd = (PipeSizingCalculatorFragment.PipePoint)spnEndPoint.getSelectedItem();
@@ -1202,14 +1202,14 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
                     if(thisV.findViewById(R.id.spnStartPoint) != null)
                     {
-                        Spinner spnStartPoint = (Spinner)thisV.findViewById(R.id.spnStartPoint);
-                        Spinner spnEndPoint = (Spinner)thisV.findViewById(R.id.spnEndPoint);
-                        EditText etLength = (EditText)thisV.findViewById(R.id.etLength);
-                        EditText etNo90Elbow = (EditText)thisV.findViewById(R.id.etNo90Elbow);
-                        EditText etNoTeeEnter = (EditText)thisV.findViewById(R.id.etNoTeeEnter);
-                        EditText etNoTeeExit = (EditText)thisV.findViewById(R.id.etNoTeeExit);
-                        EditText etNo45Bends = (EditText)thisV.findViewById(R.id.etNo45Bends);
-                        EditText etNo90Bends = (EditText)thisV.findViewById(R.id.etNo90Bends);
+                        Spinner spnStartPoint = thisV.findViewById(R.id.spnStartPoint);
+                        Spinner spnEndPoint = thisV.findViewById(R.id.spnEndPoint);
+                        EditText etLength = thisV.findViewById(R.id.etLength);
+                        EditText etNo90Elbow = thisV.findViewById(R.id.etNo90Elbow);
+                        EditText etNoTeeEnter = thisV.findViewById(R.id.etNoTeeEnter);
+                        EditText etNoTeeExit = thisV.findViewById(R.id.etNoTeeExit);
+                        EditText etNo45Bends = thisV.findViewById(R.id.etNo45Bends);
+                        EditText etNo90Bends = thisV.findViewById(R.id.etNo90Bends);
 
                         PipeSizingCalculatorFragment.PipePoint pointStart = (PipeSizingCalculatorFragment.PipePoint)spnStartPoint.getSelectedItem();
                         PipeSizingCalculatorFragment.PipePoint pointEnd = (PipeSizingCalculatorFragment.PipePoint)spnEndPoint.getSelectedItem();
@@ -1290,13 +1290,13 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
             if(!recalculate)
             {
                 //find the highest gas rate of the end points of type 2
-                double lowestGasFlow = 0;
+                double highestGasFlow = 0;
                 for (int i = 0; i < intersections.size(); i++)
                 {
                     PipeSizingCalculatorFragment.PipePoint pPoint = getPipePoint(intersections.get(i).getLetterEnd());
-                    if (pPoint.getPointType() == 2 && pPoint.getGasRateM3() > lowestGasFlow)
+                    if (pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE && pPoint.getGasRateM3() > highestGasFlow)
                     {
-                        lowestGasFlow = pPoint.getGasRateM3();
+                        highestGasFlow = pPoint.getGasRateM3();
                     }
                 }
 
@@ -1309,16 +1309,16 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
                     PipeSizingCalculatorFragment.PipePoint nextPoint = getPipePoint(thisPI.getLetterEnd());
 
-                    if (nextPoint.getPointType() == 0)
+                    if (nextPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_METER)
                     {
                         sortKey = 0;
-                    } else if (nextPoint.getPointType() == 2)
+                    } else if (nextPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE)
                     {
                         // Example: 4 runs with a highest appliance rate of 3. An appliance at 3
                         // gets 14 and one at 1.5 gets 15.5, while other runs keep their index of 0
                         // to 3. Appliance runs therefore sort after all others, larger flows
                         // first, and type 0 ends sort to the front.
-                        sortKey = (lowestGasFlow - nextPoint.getGasRateM3()) + 10 + intersections.size();
+                        sortKey = (highestGasFlow - nextPoint.getGasRateM3()) + 10 + intersections.size();
                     }
 
                     thisPI.setSortKey(sortKey);
@@ -1350,7 +1350,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                     thisPI.setProgressivePressureLoss(thisPI.getActualPressureLoss());
 
                     PipeSizingCalculatorFragment.PipePoint pPoint = getPipePoint(thisPI.getLetterStart());
-                    if (pPoint != null && pPoint.getPointType() == 1)
+                    if (pPoint != null && pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                     {
                         //then add in the loss of this point to the intersection.
                         double pressureLoss = addPathLosses(pPoint);
@@ -1367,13 +1367,13 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
                     View v = getActivity().getLayoutInflater().inflate(R.layout.listitem_calculator_pipesizing_result_item, llResultContainer, false);
                     ((TextView) v.findViewById(R.id.tvLetters)).setText(getString(R.string.calculator_pipesizing_result_concat, thisPI.getLetterStart(), thisPI.getLetterEnd(), thisPI.getProgressivePressureLoss()));
-                    Button tempPlusBtn = (Button) v.findViewById(R.id.plusBtn);
+                    Button plusBtn = v.findViewById(R.id.plusBtn);
                     // The row index in the tag picks the run from intersections on click. It stays
                     // valid because a performCalculation(false) builds a new list and new buttons
                     // together.
-                    Integer myInt = i;
-                    tempPlusBtn.setTag(myInt);
-                    tempPlusBtn.setOnClickListener(new View.OnClickListener()
+                    Integer rowIndex = i;
+                    plusBtn.setTag(rowIndex);
+                    plusBtn.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
@@ -1389,16 +1389,16 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                         }
                     });
 
-                    Button tempMinusBtn = (Button) v.findViewById(R.id.minusBtn);
-                    tempMinusBtn.setTag(myInt);
-                    tempMinusBtn.setOnClickListener(new View.OnClickListener()
+                    Button minusBtn = v.findViewById(R.id.minusBtn);
+                    minusBtn.setTag(rowIndex);
+                    minusBtn.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View view)
                         {
 
-                            Integer index7 = (Integer) view.getTag();
-                            PipeIntersection curIntr = intersections.get(index7);
+                            Integer index = (Integer) view.getTag();
+                            PipeIntersection curIntr = intersections.get(index);
                             // A step down can be undone at once by the capacity check. Example: a
                             // flow of 5 cannot stay at 15 and returns to 22.
                             if(Integer.parseInt(curIntr.getPipeSize()) > 15)
@@ -1556,7 +1556,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                     // start or end at that point. Bends and elbows still use this run's own size.
                     // Example: a 15 mm run leaving B, fed by a 28 mm run, counts 1.50 per tee
                     // entering instead of 0.75.
-                    if(pPoint != null & pPoint.getPointType() == 1)
+                    if(pPoint != null & pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                     {
                         for(int j = 0; j < intersections.size(); j++)
                         {
@@ -1598,7 +1598,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                             actualPressureLoss = (Double.parseDouble(pressureLosses.get(pipeSize).get(maxFlow))) * equivalentLength;
 
                             //If this has been a meter, and the entry pipe needs to be increased in size then increase everything logically downstream.
-                            if (pPoint != null && pPoint.getPointType() == 1)
+                            if (pPoint != null && pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                             {
                                 // Runs ending at this type 1 start, and further back through type
                                 // 1 points, take the new size. The outer loop then runs again so
@@ -1686,7 +1686,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                 toRet += thisPI.getActualPressureLoss();
                 //recursive check if the start point is also a meter
                 PipeSizingCalculatorFragment.PipePoint spPoint = getPipePoint(thisPI.getLetterStart());
-                if(spPoint != null && spPoint.getPointType() == 1)
+                if(spPoint != null && spPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                 {
                     toRet += addPathLosses(spPoint);
                 }
@@ -1713,7 +1713,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
                 //recursive check if the start point is also a meter
                 PipeSizingCalculatorFragment.PipePoint spPoint = getPipePoint(thisPI.getLetterStart());
-                if(spPoint != null && spPoint.getPointType() == 1)
+                if(spPoint != null && spPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                 {
                     increaseDownstreamPipes(pipeSize, spPoint);
                 }
@@ -1743,16 +1743,16 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         //add the gas rate of either end point of type 2; -1 if a point is unknown
         if(pPoint != null && nPoint != null)
         {
-            if (pPoint.getPointType() == 2)
+            if (pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE)
             {
                 gasRate += pPoint.getGasRateM3();
             }
-            if (nPoint.getPointType() == 2)
+            if (nPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_APPLIANCE)
             {
                 gasRate += nPoint.getGasRateM3();
             }
             //if the next point is an intersection, then add in any long-runs.
-            if(nPoint.getPointType() == 1)
+            if(nPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
             {
                 //find the runs starting at the next point
                 for(int i = 0; i < this.intersections.size(); i++)
@@ -1853,7 +1853,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
         PipeSizingCalculatorFragment.PipePoint startPoint = getPipePoint(pi.getLetterStart());
 
         //check that this is a Meter with Junction after it already, if so look back through the intersection list to find the point it came from
-        if(startPoint != null  & startPoint.getPointType() == 1)
+        if(startPoint != null  & startPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
         {
             //find the intersection
             for (int i = 0; i < intersections.size(); i++)
@@ -1940,7 +1940,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
             //you are sitting at a meter with multiple lines. Use largest pipe size.
             PipeSizingCalculatorFragment.PipePoint pPoint = getPipePoint(intersection.getLetterStart());
 
-            if(pPoint != null & pPoint.getPointType() == 1)
+            if(pPoint != null & pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
             {
                 for(int j = 0; j < intersections.size(); j++)
                 {

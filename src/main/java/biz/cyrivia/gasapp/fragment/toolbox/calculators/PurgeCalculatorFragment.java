@@ -255,29 +255,29 @@ public class PurgeCalculatorFragment extends Fragment implements InstabugSpannab
 
         DecimalFormat df = new DecimalFormat("0.00###");
 
-        Boolean extra = false;
+        Boolean useFixedPurgeVolume = false;
 
         // Only meters with a factor below 0.025 qualify (E6, U6/G4). U16/G10 sits exactly at 0.025
         // and never does.
         if(((Pair<Float,String>) spnMeterType.getSelectedItem()).first < 0.025){
-            extra = true;
+            useFixedPurgeVolume = true;
             // Any row with a nominal size above 28 cancels the fixed value. With no rows at all, a
             // qualifying meter keeps it.
             for (int i = 1; i < llPipework.getChildCount(); i++) {
                 if((int) ((Pair<Float,Integer>) ((Spinner)((LinearLayout) llPipework.getChildAt(i)).findViewById(R.id.spnSize)).getSelectedItem()).second > 28){
-                    extra = false;
+                    useFixedPurgeVolume = false;
                 }
             }
 
-            if(extra){
-                extra = true;
+            if(useFixedPurgeVolume){
+                useFixedPurgeVolume = true;
             }else{
-                extra = false;
+                useFixedPurgeVolume = false;
             }
 
         }
 
-        if(extra){
+        if(useFixedPurgeVolume){
             // Qualifying small installs show a fixed 0.01 instead of the computed purge volume.
             tvPurgeResult.setText(getString(R.string.calculator_purge_result, df.format(0.01)));
         }else {
@@ -316,7 +316,7 @@ public class PurgeCalculatorFragment extends Fragment implements InstabugSpannab
             try {
                 Float volume = 0f;
 
-            float firstItem = ((Pair<Float, String>) spnMeterType.getSelectedItem()).first;
+            float meterVolume = ((Pair<Float, String>) spnMeterType.getSelectedItem()).first;
 
             for (int i = 1; i < llPipework.getChildCount(); i++) {
 
@@ -338,11 +338,11 @@ public class PurgeCalculatorFragment extends Fragment implements InstabugSpannab
 
 
             // the 10% is taken on the pipework volume only, before the meter volume is added
-            float fifteen = (float)volume * 0.10f;
+            float tenPercent = (float)volume * 0.10f;
 
-            volume += firstItem;
+            volume += meterVolume;
 
-            totalVolume = volume + fifteen;
+            totalVolume = volume + tenPercent;
 
             purgeVolume = totalVolume * 1.5f;
 

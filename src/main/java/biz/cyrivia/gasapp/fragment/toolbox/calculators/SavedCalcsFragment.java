@@ -40,7 +40,7 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
     public static final String ARG_FORCE_NEW = "_forceNew";
 
     private MainActivity mainActivity;
-    private Button addCalc;
+    private Button btAddCalc;
 
     private ArrayList<SavedCalc> items;
     private CalcAdapter adapter;
@@ -69,10 +69,10 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
         rvItems.setAdapter(adapter);
         rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.padding_medium)));
 
-        tvNoCalcs = (TextView) v.findViewById(R.id.tvNoCalcs);
+        tvNoCalcs = v.findViewById(R.id.tvNoCalcs);
 
-        addCalc = (Button) v.findViewById(R.id.btStartCalc);
-        addCalc.setOnClickListener(new View.OnClickListener() {
+        btAddCalc = v.findViewById(R.id.btStartCalc);
+        btAddCalc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addCalc();
@@ -118,9 +118,7 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
             ((CalculatorsFragment)getParentFragment()).goToFragment(psCalc);
 
         }else{
-            MainActivity ma = (MainActivity) getActivity();
-
-            ma.navigate(psCalc, BACKSTACK_TAG);
+            ((MainActivity) getActivity()).navigate(psCalc, BACKSTACK_TAG);
         }
     }
 
@@ -223,9 +221,7 @@ public class SavedCalcsFragment extends Fragment implements InstabugSpannableFra
                         ((CalculatorsFragment)getParentFragment()).goToFragment(psCalculatorFragment);
 
                     }else {
-                        MainActivity ma = (MainActivity) getActivity();
-
-                        ma.navigate(psCalculatorFragment, BACKSTACK_TAG);
+                        ((MainActivity) getActivity()).navigate(psCalculatorFragment, BACKSTACK_TAG);
                     }
                 }
             });

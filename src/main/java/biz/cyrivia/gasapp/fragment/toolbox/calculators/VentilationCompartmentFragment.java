@@ -187,7 +187,7 @@ public class VentilationCompartmentFragment extends Fragment implements Instabug
                 items.add(new Pair<>(OPEN_FLUE, "Opened Flue"));
             } else { // Ventilation destination
                 items.add(new Pair<>(INTERNAL_SPACE, "To a room or internal space"));
-                items.add(new Pair<>(OPEN_FLUE, "Direct to outide air"));
+                items.add(new Pair<>(DIRECT_OUTSIDE, "Direct to outide air"));
             }
         }
 

@@ -81,13 +81,13 @@ public class AddApplianceFragment extends Fragment implements InstabugSpannableF
 		// custom location apart from a built-in one.
 		locationList = Arrays.asList(getResources().getStringArray(R.array.locations));
 
-		btSelectAppliance = (Button) v.findViewById(R.id.btSelectAppliance);
-		etApplianceType = (EditText) v.findViewById(R.id.etApplianceType);
-		etApplianceMake = (EditText) v.findViewById(R.id.etApplianceBrand);
-		etApplianceModel = (EditText) v.findViewById(R.id.etApplianceModel);
-		etSerialNumber = (EditText) v.findViewById(R.id.etUniqueSerialNo);
-		spnFlueType = (Spinner) v.findViewById(R.id.spnFlueType);
-		spnLocation = (Spinner) v.findViewById(R.id.spnAppLocation);
+		btSelectAppliance = v.findViewById(R.id.btSelectAppliance);
+		etApplianceType = v.findViewById(R.id.etApplianceType);
+		etApplianceMake = v.findViewById(R.id.etApplianceBrand);
+		etApplianceModel = v.findViewById(R.id.etApplianceModel);
+		etSerialNumber = v.findViewById(R.id.etUniqueSerialNo);
+		spnFlueType = v.findViewById(R.id.spnFlueType);
+		spnLocation = v.findViewById(R.id.spnAppLocation);
 
 		// If an activity has specified that it wants to populate in this fragment, populate it.
 		if (getArguments() != null) {

@@ -169,9 +169,7 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 					@SuppressLint("InflateParams") final View dialogView = getLayoutInflater()
 							.inflate(R.layout.dialogitem_postcode_lookup, null);
 
-					// This local etEmail shadows the field; it is the postcode box inside the
-					// lookup dialog.
-					final EditText etEmail = dialogView.findViewById(R.id.et_postcode);
+					final EditText etPostcodeInput = dialogView.findViewById(R.id.et_postcode);
 
 					new AlertDialog.Builder(mainActivity, R.style.DialogTheme)
 							.setTitle(R.string.customer_postcode_lookup_title)
@@ -181,8 +179,8 @@ public class AddCustomerFragment extends Fragment implements InstabugSpannableFr
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									// An empty entry starts no lookup.
-									if (!etEmail.getText().toString().isEmpty()) {
-										doPostcodeLookup(etEmail.getText().toString());
+									if (!etPostcodeInput.getText().toString().isEmpty()) {
+										doPostcodeLookup(etPostcodeInput.getText().toString());
 										dialog.dismiss();
 									}
 								}

@@ -52,7 +52,7 @@ public class CustomerAppliancesFragment extends Fragment implements InstabugSpan
 		View v = inflater.inflate(R.layout.fragment_customer_appliances, container, false);
 		setUserVisibleHint(false);
 
-		llAppliances = (LinearLayout) v.findViewById(R.id.llAppliances);
+		llAppliances = v.findViewById(R.id.llAppliances);
 		v.findViewById(R.id.btnAdd).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

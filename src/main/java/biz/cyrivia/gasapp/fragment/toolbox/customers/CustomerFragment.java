@@ -259,7 +259,7 @@ public class CustomerFragment extends BaseNavFragment {
 
         tvTitle = rootView.findViewById(R.id.tv_form_name);
 
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        rvItems = rootView.findViewById(R.id.rvItems);
 
         LinearLayoutManager llm = new LinearLayoutManager(requireContext());
         adapter = new CustomerAdapter();
@@ -269,12 +269,10 @@ public class CustomerFragment extends BaseNavFragment {
 
         btOrphanedForms = rootView.findViewById(R.id.btOrphanedForms);
 
-        // This local shadows the tvTitle field. The field keeps tv_form_name, which is the view
-        // updateAllowanceUI writes. This one only gets the fixed select-or-add text.
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_cust_title);
-        tvTitle.setText(R.string.select_add_customer);
+        TextView tvCustomerTitle = rootView.findViewById(R.id.tv_cust_title);
+        tvCustomerTitle.setText(R.string.select_add_customer);
 
-        addCustomer = (Button) rootView.findViewById(R.id.btAddCustomer);
+        addCustomer = rootView.findViewById(R.id.btAddCustomer);
 
         addCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,7 +286,7 @@ public class CustomerFragment extends BaseNavFragment {
             }
         });
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.tbToolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -364,7 +362,7 @@ public class CustomerFragment extends BaseNavFragment {
             }
         });
 
-        etSearch = (EditText) rootView.findViewById(R.id.etSearch);
+        etSearch = rootView.findViewById(R.id.etSearch);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView arg0, int actionId, KeyEvent arg2) {
@@ -429,16 +427,16 @@ public class CustomerFragment extends BaseNavFragment {
             // any _type_formId argument. The other invoice and quote flags are tried in order only
             // when none of those is set. These ids are outside 1 to 26, so goToForm would map them
             // to its default case.
-            formTypeId = 27;
+            formTypeId = Form.INVOICE_CREATE;
         } else {
             if (isToViewInvoice) {
-                formTypeId = 29;
+                formTypeId = Form.INVOICE_VIEW;
             } else if (copyCustomerInvoice != null) {
-                formTypeId = 28;
+                formTypeId = Form.INVOICE_COPY;
             } else if (newQuote) {
-                formTypeId = 30;
+                formTypeId = Form.NEW_QUOTE;
             } else if (viewQuotesList) {
-                formTypeId = 31;
+                formTypeId = Form.VIEW_QUOTES_LIST;
             }
         }
 
@@ -448,7 +446,7 @@ public class CustomerFragment extends BaseNavFragment {
 
         // Customer counter, shown to premium users only
 
-        tv_custCount = (TextView) rootView.findViewById(R.id.tv_cust_count);
+        tv_custCount = rootView.findViewById(R.id.tv_cust_count);
         // Starts empty and is filled by getItemCount once the adapter is asked for its size. When
         // no user is found, the visibility set in the layout is left as it is.
         tv_custCount.setText("");
@@ -1016,13 +1014,9 @@ public class CustomerFragment extends BaseNavFragment {
                                         // Perform the deletion
                                         dialog.dismiss();
 
-                                        final Customer customer;
-
                                         // Uses the customer that was bound to this row when the
                                         // delete button was set up.
-                                        customer = item;
-
-                                        deleteCustomerOnServer(customer);
+                                        deleteCustomerOnServer(item);
                                     } else {
                                         Toast.makeText(getActivity(), "Incorrect input. Customer not deleted.", Toast.LENGTH_SHORT).show();
                                     }
@@ -1130,84 +1124,84 @@ public class CustomerFragment extends BaseNavFragment {
             Log.d("FORM_TYPE", "form: " + formTypeId);
             // Picks the form screen by form type id
             switch (formTypeId) {
-                case 1:
+                case Form.FORM_TYPE_JOBSHEET:
                     fragment = new JobsheetFragment();
                     break;
-                case 2:
+                case Form.FORM_TYPE_DLGSR:
                     fragment = new DLGSRFragment();
                     break;
-                case 3:
+                case Form.FORM_TYPE_GWAN:
                     fragment = new GasWarningFragment();
                     break;
-                case 4:
+                case Form.FORM_TYPE_GIR:
                     fragment = new GIRFragment();
                     break;
-                case 5:
+                case Form.FORM_TYPE_LILGSR:
                     fragment = new LeisureIndustryLGSRFragment();
                     break;
-                case 6:
+                case Form.FORM_TYPE_LRA:
                     fragment = new LegionellaRiskAssessmentFragment();
                     break;
-                case 7:
+                case Form.FORM_TYPE_NTCS:
                     fragment = new NotToCurrentStandardsFragment();
                     break;
-                case 8:
+                case Form.FORM_TYPE_MSR:
                     fragment = new MaintenanceServiceRecord();
                     break;
-                case 9:
+                case Form.FORM_TYPE_HOT:
                     fragment = new HotWaterCylinderFragment();
                     break;
-                case 10:
+                case Form.FORM_POWERFLUSHING:
                     fragment = new PowerFlushingFragment();
                     break;
-                case 11:
+                case Form.FORM_SYSTEM_FLUSHING:
                     fragment = new SystemFlushingFragment();
                     break;
-                case 12:
+                case Form.COMMERCIAL_FORM_CATERING_A:
                     Log.d("CUST_FRAG", "CateringInspectionAFragment");
                     fragment = new CateringInspectionAFormFragment();
                     break;
-                case 13:
+                case Form.COMMERCIAL_FORM_PLSR:
                     fragment = new PlantCommissioningServicingRecordFormFragment();
                     break;
-                case 14:
+                case Form.COMMERCIAL_FORM_NDIR:
                     fragment = new GasNonDomInspectionRecordFormFragment();
                     break;
-                case 15:
+                case Form.COMMERCIAL_FORM_GAS_TESTING:
                     fragment = new GasTestingPurgingFormFragment();
                     break;
-                case 16:
+                case Form.OIL_SINGLE_COMBUSTION_INSPECTION:
                     fragment = new NonDomLFSCApplianceServiceInspectionRecordFormFragment();
                     break;
-                case 17:
+                case Form.OIL_SUPPLY_INSPECTION:
                     fragment = new NDLFSSIRFormFragment();
                     break;
-                case 18:
+                case Form.OIL_FIRED_PRESSURE_JET:
                     fragment = new DLFFPJASCIRFragment();
                     break;
-                case 19:
+                case Form.OIL_FIRING_SERVICING_COMMISSIONING:
                     fragment = new OilFiringServicingCommissioningReportFormFragment();
                     break;
-                case 20:
+                case Form.OIL_FIRING_WARNING_ADVICE:
                     fragment = new OFTECWarningAdviceNoticeFormFragment();
                     break;
-                case 21:
+                case Form.OIL_STORAGE_RISK_ASSESSMENT:
                     fragment = new OilStorageRiskAssessmentFormFragment();
                     break;
-                case 22:
+                case Form.COMMERCIAL_FORM_CATERING_B:
                     Log.d("CUST_FRAG", "CateringInspectionBFragment");
                     fragment = new CateringInspectionBFormFragment();
                     break;
-                case 23:
+                case Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT:
                     fragment = new DOSTSFRAssessmentFormFragment();
                     break;
-                case 24:
+                case Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT:
                     fragment = new OFICRFormFragment();
                     break;
-                case 25:
+                case Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD:
                     fragment = new MCVTSRFormFragment();
                     break;
-                case 26:
+                case Form.FORM_LETTERHEAD:
                     fragment = new LetterheadFragment();
                     break;
                 default:
@@ -1223,7 +1217,7 @@ public class CustomerFragment extends BaseNavFragment {
             fragment.setArguments(bundle);
 
             // Jobsheet, gas warning and maintenance record ask which appliance to use
-            if(formTypeId == 1 || formTypeId == 3 || formTypeId == 8) {
+            if(formTypeId == Form.FORM_TYPE_JOBSHEET || formTypeId == Form.FORM_TYPE_GWAN || formTypeId == Form.FORM_TYPE_MSR) {
 
                 // The picker appears only when the customer has more than one appliance. With one
                 // or none, the form opens directly.
@@ -1296,9 +1290,9 @@ public class CustomerFragment extends BaseNavFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 clickTarget = itemView;
-                name = (TextView) itemView.findViewById(R.id.tvName);
+                name = itemView.findViewById(R.id.tvName);
                 // The address line is shown in the view with id tvPhone.
-                addr = (TextView) itemView.findViewById(R.id.tvPhone);
+                addr = itemView.findViewById(R.id.tvPhone);
                 delete = itemView.findViewById(R.id.ibDelete);
             }
         }

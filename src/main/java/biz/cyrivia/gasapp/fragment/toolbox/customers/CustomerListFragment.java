@@ -193,10 +193,10 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
                 adapter.notifyDataSetChanged();
                 etSearch.clearFocus();
 
-                View view2 = getActivity().getCurrentFocus();
-                if (view2 != null) {
+                View focusedView = getActivity().getCurrentFocus();
+                if (focusedView != null) {
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
             }
         });
@@ -354,24 +354,24 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
      * locally remain.
      */
     private void downloadMissingCustomers(ArrayList<Customer> itemsInDb, ArrayList<Customer> serverItems) {
-        ArrayList<Integer> redundantLocalItems = new ArrayList<>();
+        ArrayList<Integer> matchedServerIndices = new ArrayList<>();
 
         if(itemsInDb != null) {
             for (int i = 0; i < itemsInDb.size(); i++) {
                 Customer item = itemsInDb.get(i);
 
                 for (int j = 0; j < serverItems.size(); j++) {
-                    Customer item2 = serverItems.get(j);
+                    Customer serverItem = serverItems.get(j);
 
-                    if (item2.getGuid().equals(item.getGuid())) {
+                    if (serverItem.getGuid().equals(item.getGuid())) {
                         // Stores the server index, not the local one, because this list is later
                         // used to remove entries from serverItems.
-                        redundantLocalItems.add(j);
+                        matchedServerIndices.add(j);
 
-                        database.updateCustomer(item2);
+                        database.updateCustomer(serverItem);
 
-                        if (item2.getAppliances().size() > 0) {
-                            updateCustomerAppliances(item2);
+                        if (serverItem.getAppliances().size() > 0) {
+                            updateCustomerAppliances(serverItem);
                         }
 
                         break;
@@ -389,8 +389,8 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
                 for (Customer item : itemsInDb) {
                     notFound = false;
 
-                    for (Customer item2 : serverItems) {
-                        if (item.getGuid().equals(item2.getGuid())) {
+                    for (Customer serverItem : serverItems) {
+                        if (item.getGuid().equals(serverItem.getGuid())) {
                             notFound = false;
                             break;
                         }
@@ -410,7 +410,7 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
         }
 
         // Descending order, so removing by index doesn't shift the indices still to be removed
-        Collections.sort(redundantLocalItems, new Comparator<Integer>() {
+        Collections.sort(matchedServerIndices, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
 
@@ -429,15 +429,15 @@ public class CustomerListFragment extends Fragment implements InstabugSpannableF
         });
 
         int lastIdx = -1;
-        for(int i=0;i<redundantLocalItems.size();i++) {
+        for(int i=0;i<matchedServerIndices.size();i++) {
             // Descending order puts equal indices next to each other, so skipping a repeat stops
             // one server entry being removed twice when two local customers share its guid;
             // removing it twice would drop an unrelated entry or run past the end.
-            if(lastIdx != redundantLocalItems.get(i)){
-                serverItems.remove((int)redundantLocalItems.get(i));
+            if(lastIdx != matchedServerIndices.get(i)){
+                serverItems.remove((int)matchedServerIndices.get(i));
             }
 
-            lastIdx = redundantLocalItems.get(i);
+            lastIdx = matchedServerIndices.get(i);
         }
 
         // isAdded is rechecked on every entry so the loop stops once the fragment is detached,

@@ -160,7 +160,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
 
         @Override
         public void onBindChildViewHolder(FormViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
-            final Form form = (Form) ((Month) group).getItems().get(childIndex);
+            final Form form = ((Month) group).getItems().get(childIndex);
             holder.title.setText(form.getTitle());
             holder.subtitle.setText(form.getSubtitle());
             holder.formType.setText(form.getFormType());
@@ -429,20 +429,20 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Form> tmp = new ArrayList<>();
+                List<Form> matchingForms = new ArrayList<>();
                 // Reads totalForms under its own monitor while filtering on the worker thread.
                 synchronized (totalForms) {
                     for (Form f : totalForms) {
                         if (searchTerm != null && !searchTerm.isEmpty()) {
                             if (containsKeyword(f)) {
-                                tmp.add(f);
+                                matchingForms.add(f);
                             }
                         } else {
-                            tmp.add(f);
+                            matchingForms.add(f);
                         }
                     }
                 }
-                ArrayList<Month> list = setupCollapsibleList(tmp);
+                ArrayList<Month> list = setupCollapsibleList(matchingForms);
                 // The adapter is replaced on the main thread, and that is also where the progress
                 // dialog opened for the refresh is dismissed.
                 handler.post(new Runnable() {
@@ -509,15 +509,15 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                 allStrings += " "+data.toLowerCase();
             }
         }
-        boolean x= false;
+        boolean found= false;
 
         Log.d("FORM_SEARCH", allStrings);
         // searchTerm must be non-null here. The caller only calls this for a non-empty term.
         if (allStrings.contains(searchTerm.toLowerCase())) {
             Log.d("FORM_SEARCH","contains keyword: "+searchTerm+" :: found: ");
-            x = true;
+            found = true;
         }
-        return x;
+        return found;
     }
 
     /**
@@ -576,22 +576,22 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
     private void showLocalForms() {
         List<Form> list = Collections.synchronizedList(totalForms);
         if (listType == 202 || listType == 303) {
-            ArrayList<Form> tmp = getLocalForms();
-            if (tmp != null) {
+            ArrayList<Form> localForms = getLocalForms();
+            if (localForms != null) {
                 items.clear();
                 list.clear();
-                list.addAll(tmp);
-                adapter = new FormAdapter(setupCollapsibleList(tmp));
+                list.addAll(localForms);
+                adapter = new FormAdapter(setupCollapsibleList(localForms));
                 rvItems.setAdapter(adapter);
                 rvItems.setLayoutManager(layoutManager);
                 updatedSearchedForms();
             }
         } else {
-            ArrayList<Form> tmp = getLocalForms();
-            if (tmp != null) {
+            ArrayList<Form> localForms = getLocalForms();
+            if (localForms != null) {
                 clearForms();
-                list.addAll(tmp);
-                adapter = new FormAdapter(setupCollapsibleList(tmp));
+                list.addAll(localForms);
+                adapter = new FormAdapter(setupCollapsibleList(localForms));
                 rvItems.setAdapter(adapter);
                 rvItems.setLayoutManager(layoutManager);
                 updatedSearchedForms();
@@ -622,18 +622,18 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                     if (resp != null && resp.isSuccess()) {
                         remote.addAll(resp.getData());
                     }
-                    ArrayList<Form> tmp = getLocalForms();
-                    if (tmp != null) {
-                        local.addAll(tmp);
+                    ArrayList<Form> localForms = getLocalForms();
+                    if (localForms != null) {
+                        local.addAll(localForms);
                     }
                 } else {
                     FormsResponse resp = mainActivity.getConnectionHelper().getCustomerForms(customerId);
                     if (resp != null && resp.isSuccess()) {
                         remote.addAll(resp.getData());
                     }
-                    ArrayList<Form> tmp = getLocalForms();
-                    if (tmp != null) {
-                        local.addAll(tmp);
+                    ArrayList<Form> localForms = getLocalForms();
+                    if (localForms != null) {
+                        local.addAll(localForms);
                     }
                 }
                 downloadMissingForms(local, remote);
@@ -801,130 +801,130 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                 // name and first address line. Ids not listed keep the label "Form" and the
                 // client_name and client_address1 columns.
                 switch (formTypeId) {
-                    case 1:
+                    case Form.FORM_TYPE_JOBSHEET:
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         formType = getString(R.string.form_default_title_jobsheet);
                         break;
-                    case 2:
-                    case 5:
+                    case Form.FORM_TYPE_DLGSR:
+                    case Form.FORM_TYPE_LILGSR:
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         clientNameColCP = "landlord_name";
                         clientA1ColCP = "landlord_address1";
                         formType = getString(R.string.form_default_title_lgsr);
                         break;
-                    case 4:
+                    case Form.FORM_TYPE_GIR:
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         clientNameColCP = "business_details_name";
                         clientA1ColCP = "business_details_address1";
                         formType = getString(R.string.form_default_title_gir);
                         break;
-                    case 3:
+                    case Form.FORM_TYPE_GWAN:
                         formType = getString(R.string.form_default_title_warning);
                         break;
-                    case 6:
+                    case Form.FORM_TYPE_LRA:
                         formType = getString(R.string.form_default_title_lra);
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         break;
-                    case 7:
+                    case Form.FORM_TYPE_NTCS:
                         formType = getString(R.string.form_default_title_ntcs);
                         clientNameCol = "cald_name";
                         clientA1Col = "cald_address1";
                         break;
-                    case 8:
+                    case Form.FORM_TYPE_MSR:
                         formType = getString(R.string.form_default_title_msr);
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         break;
-                    case 12:
+                    case Form.COMMERCIAL_FORM_CATERING_A:
                         formType = getString(R.string.commercial_catering_a);
                         clientNameCol = "ci_a_site_owner_name";
                         clientA1Col = "ci_a_site_address_1";
                         break;
-                    case 16:
+                    case Form.OIL_SINGLE_COMBUSTION_INSPECTION:
                         formType = getString(R.string.oil_fired_single_combustion_inspection);
                         clientNameCol = "ndasir_site_owner_name";
                         clientA1Col = "ndasir_site_address_1";
                         break;
-                    case 19:
+                    case Form.OIL_FIRING_SERVICING_COMMISSIONING:
                         formType = getString(R.string.oil_firing_servicing_commissioning_report_title);
                         clientNameCol = "ofscr_technician_name";
                         clientA1Col = "ofscr_site_address_1";
                         break;
-                    case 24:
+                    case Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT:
                         formType = getString(R.string.oil_firing_installation_completion_report);
                         clientNameCol = "oficr_site_name";
                         clientA1Col = "oficr_site_address_1";
                         break;
-                    case 20:
+                    case Form.OIL_FIRING_WARNING_ADVICE:
                         formType = getString(R.string.oil_firing_warning_advice);
                         clientNameCol = "owan_technician_name";
                         clientA1Col = "owan_site_address_1";
                         break;
-                    case 17:
+                    case Form.OIL_SUPPLY_INSPECTION:
                         formType = getString(R.string.oil_storage_supply_inspection);
                         clientNameCol = "ssir_site_owner_name";
                         clientA1Col = "ssir_site_address_1";
                         break;
-                    case 9:
+                    case Form.FORM_TYPE_HOT:
                         formType = getString(R.string.forms_hot_water);
                         clientNameCol = "site_details_name";
                         clientA1Col = "site_details_address1";
                         break;
-                    case 15:
+                    case Form.COMMERCIAL_FORM_GAS_TESTING:
                         formType = getString(R.string.commercial_gas_testing_purging);
                         clientNameCol = "gtpf_site_owner_name";
                         clientA1Col = "gtpf_site_address_1";
                         break;
-                    case 14:
+                    case Form.COMMERCIAL_FORM_NDIR:
                         formType = getString(R.string.commercial_non_domestic_inspection);
                         clientNameCol = "ndir_site_owner_name";
                         clientA1Col = "ndir_site_address_1";
                         break;
-                    case 18:
+                    case Form.OIL_FIRED_PRESSURE_JET:
                         formType = getString(R.string.oil_fired_pressure_jet);
                         clientNameCol = "scir_customer_owner_name";
                         clientA1Col = "scir_customer_address_1";
                         break;
-                    case 26:
+                    case Form.FORM_LETTERHEAD:
                         formType = getString(R.string.letterhead);
                         clientNameCol = "cald_name";
                         clientA1Col = "cald_address1";
                         break;
-                    case 22:
+                    case Form.COMMERCIAL_FORM_CATERING_B:
                         formType = getString(R.string.commercial_catering_b);
                         clientNameCol = "ci_a_site_owner_name";
                         clientA1Col = "ci_a_site_address_1";
                         break;
-                    case 23:
+                    case Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT:
                         clientNameCol = "otfra_site_name";
                         clientA1Col = "otfra_site_address_1";
                         formType = getString(R.string.domestic_oil_storage_tank_spillage_fire_risk_assessment);
                         break;
-                    case 21:
+                    case Form.OIL_STORAGE_RISK_ASSESSMENT:
                         clientNameCol = "osra_owner";
                         clientA1Col = "osra_site_address_1";
                         formType = getString(R.string.oil_storage_risk_assessment);
                         break;
-                    case 13:
+                    case Form.COMMERCIAL_FORM_PLSR:
                         formType = getString(R.string.commercial_plant_commissioning_record);
                         clientNameCol = "pcsr_site_owner_name";
                         clientA1Col = "pcsr_site_address_1";
                         break;
-                    case 25:
+                    case Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD:
                         formType = getString(R.string.mobile_catering_vehicle_service_record);
                         clientNameCol = "mcvtsr_customer_owner_name";
                         clientA1Col = "mcvtsr_customer_address_1";
                         break;
-                    case 11:
+                    case Form.FORM_SYSTEM_FLUSHING:
                         formType = getString(R.string.system_flushing_certificate);
                         clientNameCol = "cald_name";
                         clientA1Col = "cald_address1";
                         break;
-                    case 10:
+                    case Form.FORM_POWERFLUSHING:
                         formType = getString(R.string.powerflushing_checklist);
                         clientNameCol = "cald_name";
                         clientA1Col = "cald_address1";

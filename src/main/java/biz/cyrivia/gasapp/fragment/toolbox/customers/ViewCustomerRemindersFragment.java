@@ -84,9 +84,9 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
         }
         handler = new Handler();
 
-        tbToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        tbToolbar = view.findViewById(R.id.tbToolbar);
         tbToolbar.setTitle(getString(R.string.toolbox_customer_forms));
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
+        rvItems = view.findViewById(R.id.rvItems);
 
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,54 +432,54 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
                 String nameDBKeyAlt = null, addressDBKeyAlt = null;
                 switch(form.getFormTypeId()) {
                     // Types 2 and 5 share the same title and landlord fallback keys.
-                    case 1:
+                    case Form.FORM_TYPE_JOBSHEET:
                         formType = getString(R.string.form_default_title_jobsheet);
                         break;
-                    case 2:
+                    case Form.FORM_TYPE_DLGSR:
                         formType = getString(R.string.form_default_title_lgsr);
                         nameDBKeyAlt = "landlord_name";
                         addressDBKeyAlt = "landlord_address1";
                         break;
-                    case 5:
+                    case Form.FORM_TYPE_LILGSR:
                         formType = getString(R.string.form_default_title_lgsr);
                         nameDBKeyAlt = "landlord_name";
                         addressDBKeyAlt = "landlord_address1";
                         break;
-                    case 6:
+                    case Form.FORM_TYPE_LRA:
                         formType = getString(R.string.form_default_title_lra);
                         break;
-                    case 3:
+                    case Form.FORM_TYPE_GWAN:
                         formType = getString(R.string.form_default_title_warning);
                         nameDBKey = "client_name";
                         addressDBKey = "client_address1";
                         break;
-                    case 4:
+                    case Form.FORM_TYPE_GIR:
                         formType = getString(R.string.form_default_title_gir);
                         nameDBKeyAlt = "business_details_name";
                         addressDBKeyAlt = "business_details_address1";
                         break;
-                    case 7:
+                    case Form.FORM_TYPE_NTCS:
                         formType = getString(R.string.form_default_title_ntcs);
                         nameDBKey = "cald_name";
                         addressDBKey = "cald_address1";
                         break;
-                    case 8:
+                    case Form.FORM_TYPE_MSR:
                         formType = getString(R.string.form_default_title_msr);
                         break;
-                    case 10:
+                    case Form.FORM_POWERFLUSHING:
                         formType = getString(R.string.powerflushing_checklist);
                         nameDBKey = "cald_name";
                         addressDBKey = "cald_address1";
                         break;
-                    case 11:
+                    case Form.FORM_SYSTEM_FLUSHING:
                         formType = getString(R.string.system_flushing_certificate);
                         nameDBKey = "cald_name";
                         addressDBKey = "cald_address1";
                         break;
-                    case 9:
+                    case Form.FORM_TYPE_HOT:
                         formType = getString(R.string.forms_hot_water);
                         break;
-                    case 26:
+                    case Form.FORM_LETTERHEAD:
                         formType = getString(R.string.letterhead);
                         nameDBKey = "cald_name";
                         addressDBKey = "cald_address1";
@@ -662,11 +662,11 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
         String telephoneKey = "cald_telephone", mobileKey = "cald_mobile";
 
         switch(form.getFormTypeId()) {
-            case 4:
+            case Form.FORM_TYPE_GIR:
                 telephoneKey = "site_details_telephone";
                 mobileKey = "site_details_mobile";
                 break;
-            case 3:
+            case Form.FORM_TYPE_GWAN:
                 telephoneKey = "telephone";
                 mobileKey = "mobile";
                 break;
@@ -778,7 +778,7 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
             public MonthViewHolder(View itemView) {
                 super(itemView);
 
-                title = (TextView) itemView.findViewById(R.id.tvDateTitle);
+                title = itemView.findViewById(R.id.tvDateTitle);
             }
 
             public void setDateTitle(ExpandableGroup group) {
@@ -797,11 +797,11 @@ public class ViewCustomerRemindersFragment extends Fragment implements InstabugS
                 super(itemView);
 
                 clickTarget = itemView;
-                formType = (TextView) itemView.findViewById(R.id.tvFormType);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                subtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
-                date = (TextView) itemView.findViewById(R.id.tvDate);
-                overflow = (ImageButton) itemView.findViewById(R.id.ibOverflow);
+                formType = itemView.findViewById(R.id.tvFormType);
+                title = itemView.findViewById(R.id.tvTitle);
+                subtitle = itemView.findViewById(R.id.tvSubtitle);
+                date = itemView.findViewById(R.id.tvDate);
+                overflow = itemView.findViewById(R.id.ibOverflow);
             }
         }
     }

@@ -191,17 +191,17 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
         }
 
 
-        SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
 
         // An appliance picked in the picker is read from default preferences as JSON under
         // APPLIANCE_KEY. It is removed at once, so the pick applies to one compose screen only.
         // commit() writes synchronously before the screen carries on.
-        if (editor.getString(APPLIANCE_KEY, null) != null) {
+        if (preferences.getString(APPLIANCE_KEY, null) != null) {
             Gson gson = new Gson();
-            appliance = gson.fromJson(editor.getString(APPLIANCE_KEY, null), SelectAppliance.class);
-            Editor edit = editor.edit();
-            edit.remove(APPLIANCE_KEY);
-            edit.commit();
+            appliance = gson.fromJson(preferences.getString(APPLIANCE_KEY, null), SelectAppliance.class);
+            Editor editor = preferences.edit();
+            editor.remove(APPLIANCE_KEY);
+            editor.commit();
         }
 
         //Appliance selected in the appliance picker takes precedence
@@ -317,10 +317,9 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
             @Override
             public void onSelection(Dialog alertDialog, int type) {
                 alertDialog.dismiss();
-                // 1 = take a photo, 2 = choose from gallery
-                if (type == 1) {
+                if (type == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto();
-                } else if (type == 2) {
+                } else if (type == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto();
                 }
             }
@@ -389,7 +388,7 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
 
 
     private void takePhoto() {
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         // Set before launching the camera, so onActivityResult can find the file even if the
         // activity was recreated meanwhile.
         takePhotoUri = helperBundle.getFilePath();
@@ -419,7 +418,7 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
     }
 
     private void getPhoto() {
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         startActivityForResult(helperBundle.getIntent(), INTENT_TYPE_CHOOSE);
     }
 
@@ -551,9 +550,9 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
                     if (images.get(i).getImageType() == ImageInstance.TYPE_SERVER) {
                         continue;
                     } else {
-                        String info = images.get(i).getImagePath();
+                        String imagePath = images.get(i).getImagePath();
                         final BaseResponse response =
-                                ((MainActivity) getActivity()).getConnectionHelper().uploadKnowledgebaseImage(postId, info);
+                                ((MainActivity) getActivity()).getConnectionHelper().uploadKnowledgebaseImage(postId, imagePath);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -596,13 +595,13 @@ public class KnowledgebaseComposeFragment extends Fragment implements InstabugSp
         isShowingDialog = false;
 
 
-        SharedPreferences editor = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
 
-        Editor edit = editor.edit();
+        Editor editor = preferences.edit();
 
         //update knowledge fragment
-        edit.putBoolean("_isKnowledgeNeedUpdate", true);
-        edit.commit();
+        editor.putBoolean("_isKnowledgeNeedUpdate", true);
+        editor.commit();
 
         getActivity().onBackPressed();
 

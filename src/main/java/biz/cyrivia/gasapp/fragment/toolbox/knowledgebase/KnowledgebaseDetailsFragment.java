@@ -157,9 +157,9 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
         super.onCreateView(inflater, container, savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_knowledgebase_details, container, false);
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        llContent = (LinearLayout) view.findViewById(R.id.llContent);
-        pbLoading = (ProgressBar) view.findViewById(R.id.pbLoading);
+        rvItems = view.findViewById(R.id.rvItems);
+        llContent = view.findViewById(R.id.llContent);
+        pbLoading = view.findViewById(R.id.pbLoading);
         srfRefresh = view.findViewById(R.id.srfRefresh);
         llInput = view.findViewById(R.id.llInput);
         llInputButtons = view.findViewById(R.id.llInputButtons);
@@ -257,7 +257,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
         llImageContainer = view.findViewById(R.id.llImageContainer);
 
-        flApplianceSponsor = (FrameLayout) view.findViewById(R.id.flApplianceSponsor);
+        flApplianceSponsor = view.findViewById(R.id.flApplianceSponsor);
 
         handler = new Handler();
 
@@ -290,10 +290,10 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
             dialogMessage = savedInstanceState.getString("dialogMessage", dialogMessage);
 
             // The saved array may be missing (oversized bundle) or padded with nulls
-            String[] temp = savedInstanceState.getStringArray("uploadImagePaths");
+            String[] savedPaths = savedInstanceState.getStringArray("uploadImagePaths");
             uploadImagePaths = new ArrayList<>(MAX_NUM_IMAGE);
-            if (temp != null) {
-                for (String path : temp) {
+            if (savedPaths != null) {
+                for (String path : savedPaths) {
                     if (path != null && path.length() > 0) {
                         uploadImagePaths.add(path);
                     }
@@ -358,8 +358,8 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
         layoutManager = new GridLayoutManager(getActivity(), 1);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
-        float spacingInDp = getResources().getDimension(R.dimen.item_divider);
-        rvItems.addItemDecoration(new GenericSpaceDecoration(spacingInDp));
+        float spacingPx = getResources().getDimension(R.dimen.item_divider);
+        rvItems.addItemDecoration(new GenericSpaceDecoration(spacingPx));
 
         // Keeps this instance, including items, post and uploadImagePaths, across configuration
         // changes.
@@ -490,10 +490,10 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
                     if (comment.getComments() != null) {
                         for (int j = 0; j < comment.getComments().size(); j++) {
-                            KnowledgebaseComment _comment = comment.getComments().get(j);
+                            KnowledgebaseComment reply = comment.getComments().get(j);
                             // The parent comment's id is positive, which makes this a
                             // TYPE_COMMENT_LV1 row.
-                            items.add(new ListItem(_comment, comment.getId(), post.getId(), post.isOwn_post())); // 2nd level
+                            items.add(new ListItem(reply, comment.getId(), post.getId(), post.isOwn_post())); // 2nd level
                         }
                     }
                 }
@@ -693,7 +693,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
         public void setUploadImagePaths(String path, int index) {
             // Indices outside 0..3 are ignored.
-            if (index < 0 || index >= 4) return;
+            if (index < 0 || index >= MAX_NUM_IMAGE) return;
             this.uploadImagePaths[index] = path;
         }
 
@@ -783,9 +783,9 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                             @Override
                             public void onSelection(Dialog dialog, int whichButton) {
                                 dialog.dismiss();
-                                if (whichButton == 1) {
+                                if (whichButton == ImagePromptDialog.SELECTION_CAMERA) {
                                     takePhoto();
-                                } else if (whichButton == 2) {
+                                } else if (whichButton == ImagePromptDialog.SELECTION_GALLERY) {
                                     getPhoto();
                                 }
                             }
@@ -816,7 +816,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
         }
 
         private void takePhoto() {
-            PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(0, getActivity());
+            PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
             takePhotoUri = helperBundle.getFilePath();
             try {
                 startActivityForResult(helperBundle.getIntent(), 122);
@@ -844,7 +844,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
         }
 
         private void getPhoto() {
-            PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(1, getActivity());
+            PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
             startActivityForResult(helperBundle.getIntent(), 124);
         }
 
@@ -875,7 +875,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
             if (images.size() == 1) {
                 imageUris.add(images.get(0).getImage());
-                ImageView image1 = (ImageView) gridLayout.findViewById(R.id.ivImage1);
+                ImageView image1 = gridLayout.findViewById(R.id.ivImage1);
                 Glide.with(getActivity()).load(images.get(0).getThumb()).into(image1);
                 // With a single image, the whole grid is the tap target.
                 gridLayout.setOnClickListener(new View.OnClickListener() {
@@ -886,7 +886,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                 });
             } else {
                 imageUris.add(images.get(0).getImage());
-                ImageView image1 = (ImageView) gridLayout.findViewById(R.id.ivImage1);
+                ImageView image1 = gridLayout.findViewById(R.id.ivImage1);
                 Glide.with(getActivity()).load(images.get(0).getThumb()).into(image1);
                 image1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -896,7 +896,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                 });
 
                 imageUris.add(images.get(1).getImage());
-                ImageView image2 = (ImageView) gridLayout.findViewById(R.id.ivImage2);
+                ImageView image2 = gridLayout.findViewById(R.id.ivImage2);
                 Glide.with(getActivity()).load(images.get(1).getThumb()).into(image2);
                 image2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -907,7 +907,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
                 if (images.size() >= 3) {
                     imageUris.add(images.get(2).getImage());
-                    ImageView image3 = (ImageView) gridLayout.findViewById(R.id.ivImage3);
+                    ImageView image3 = gridLayout.findViewById(R.id.ivImage3);
                     Glide.with(getActivity()).load(images.get(2).getThumb()).into(image3);
                     image3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -919,7 +919,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
                 if (images.size() >= 4) {
                     imageUris.add(images.get(3).getImage());
-                    ImageView image4 = (ImageView) gridLayout.findViewById(R.id.ivImage4);
+                    ImageView image4 = gridLayout.findViewById(R.id.ivImage4);
                     Glide.with(getActivity()).load(images.get(3).getThumb()).into(image4);
                     image4.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1481,28 +1481,28 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
 
             public PostHolder(View v) {
                 super(v);
-                moreLayout = (LinearLayout) v.findViewById(R.id.llMore);
-                more = (TextView) v.findViewById(R.id.tvMoreText);
+                moreLayout = v.findViewById(R.id.llMore);
+                more = v.findViewById(R.id.tvMoreText);
                 morBtn = v.findViewById(R.id.btnViewMore);
-                image = (ImageView) v.findViewById(R.id.ivImage);
-                ivOpenPDF = (ImageView) v.findViewById(R.id.ivOpenPDf);
-                name = (TextView) v.findViewById(R.id.tvName);
-                date = (TextView) v.findViewById(R.id.tvDate);
-                body = (TextView) v.findViewById(R.id.tvBody);
+                image = v.findViewById(R.id.ivImage);
+                ivOpenPDF = v.findViewById(R.id.ivOpenPDf);
+                name = v.findViewById(R.id.tvName);
+                date = v.findViewById(R.id.tvDate);
+                body = v.findViewById(R.id.tvBody);
                 edit = v.findViewById(R.id.btnEdit);
                 tvAppliance = v.findViewById(R.id.tvAppliance);
-                imagePlaceholder = (FrameLayout) v.findViewById(R.id.fvImagePlaceholder);
+                imagePlaceholder = v.findViewById(R.id.fvImagePlaceholder);
                 tvComments = v.findViewById(R.id.btnComments);
                 tvPostTitle = v.findViewById(R.id.tvPostTitle);
-                ivInstaller = (ImageView) v.findViewById(R.id.ivInstaller);
-                ivServicing = (ImageView) v.findViewById(R.id.ivServicing);
-                ivMisc = (ImageView) v.findViewById(R.id.ivMisc);
-                ivApprentice = (ImageView) v.findViewById(R.id.ivApprentice);
-                ivTrainingCentreUser = (ImageView) v.findViewById(R.id.ivTrainingCentreUser);
-                vipImg = (ImageView) v.findViewById(R.id.ivVIP);
-                ivIDCard = (ImageView) v.findViewById(R.id.ivIDCard);
-                llHeader = (LinearLayout) v.findViewById(R.id.llPostHeader);
-                llVip = (LinearLayout) v.findViewById(R.id.llVIP);
+                ivInstaller = v.findViewById(R.id.ivInstaller);
+                ivServicing = v.findViewById(R.id.ivServicing);
+                ivMisc = v.findViewById(R.id.ivMisc);
+                ivApprentice = v.findViewById(R.id.ivApprentice);
+                ivTrainingCentreUser = v.findViewById(R.id.ivTrainingCentreUser);
+                vipImg = v.findViewById(R.id.ivVIP);
+                ivIDCard = v.findViewById(R.id.ivIDCard);
+                llHeader = v.findViewById(R.id.llPostHeader);
+                llVip = v.findViewById(R.id.llVIP);
                 ivPrem = v.findViewById(R.id.ivPrem);
                 overflow = v.findViewById(R.id.ibOverflow);
             }
@@ -1531,36 +1531,36 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
             public LinearLayout llVip;
             public AppCompatButton thank;
 
-            public CommentHolder(View v, boolean multiImageAllow) {
+            public CommentHolder(View v, boolean isTopLevel) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.ivImage);
+                image = v.findViewById(R.id.ivImage);
                 ivPrem = v.findViewById(R.id.ivPrem);
-                name = (TextView) v.findViewById(R.id.tvName);
-                date = (TextView) v.findViewById(R.id.tvDate);
-                body = (TextView) v.findViewById(R.id.tvBody);
+                name = v.findViewById(R.id.tvName);
+                date = v.findViewById(R.id.tvDate);
+                body = v.findViewById(R.id.tvBody);
                 replyBtn = v.findViewById(R.id.btnReply);
                 acceptBtn = v.findViewById(R.id.btnAcceptAnswer);
                 edit = v.findViewById(R.id.btnEdit);
-                imagePlaceholder = (FrameLayout) v.findViewById(R.id.fvImagePlaceholder);
+                imagePlaceholder = v.findViewById(R.id.fvImagePlaceholder);
                 // Replies (TYPE_COMMENT_LV1) get a left padding of padding_xxlarge, while
                 // top-level comments get none.
-                if (!multiImageAllow) {
+                if (!isTopLevel) {
                     // Indent the entire view
                     int padding = (int) getResources().getDimension(R.dimen.padding_xxlarge);
                     v.setPadding(padding, 0, 0, 0);
                 }
-                ivInstaller = (ImageView) v.findViewById(R.id.ivInstaller);
-                ivServicing = (ImageView) v.findViewById(R.id.ivServicing);
-                ivMisc = (ImageView) v.findViewById(R.id.ivMisc);
-                ivApprentice = (ImageView) v.findViewById(R.id.ivApprentice);
-                ivTrainingCentreUser = (ImageView) v.findViewById(R.id.ivTrainingCentreUser);
-                llAcceptedAnswer = (LinearLayout) v.findViewById(R.id.llAcceptedAnswer);
-                ibOverflow = (ImageButton) v.findViewById(R.id.ibOverflow);
-                vipImg = (ImageView) v.findViewById(R.id.ivVIP);
-                ivIDCard = (ImageView) v.findViewById(R.id.ivIDCard);
-                llHeader = (LinearLayout) v.findViewById(R.id.llPostHeader);
-                llAccept = (LinearLayout) v.findViewById(R.id.llAcceptAnswer);
-                llVip = (LinearLayout) v.findViewById(R.id.llVIP);
+                ivInstaller = v.findViewById(R.id.ivInstaller);
+                ivServicing = v.findViewById(R.id.ivServicing);
+                ivMisc = v.findViewById(R.id.ivMisc);
+                ivApprentice = v.findViewById(R.id.ivApprentice);
+                ivTrainingCentreUser = v.findViewById(R.id.ivTrainingCentreUser);
+                llAcceptedAnswer = v.findViewById(R.id.llAcceptedAnswer);
+                ibOverflow = v.findViewById(R.id.ibOverflow);
+                vipImg = v.findViewById(R.id.ivVIP);
+                ivIDCard = v.findViewById(R.id.ivIDCard);
+                llHeader = v.findViewById(R.id.llPostHeader);
+                llAccept = v.findViewById(R.id.llAcceptAnswer);
+                llVip = v.findViewById(R.id.llVIP);
                 thank = v.findViewById(R.id.btnThank);
             }
         }
@@ -1665,18 +1665,18 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                                     // row, whose id could be equal. The last match wins, and
                                     // position 0 is never scrolled to.
                                     if (commentId > 0) {
-                                        int setPosition = -1;
+                                        int commentPosition = -1;
                                         for (int i = 0; i < items.size(); i++) {
                                             ListItem item = items.get(i);
                                             if (item.getType() == ListItem.TYPE_POST) {
                                                 continue;
                                             }
                                             if (item.getId() == commentId) {
-                                                setPosition = i;
+                                                commentPosition = i;
                                             }
                                         }
-                                        if (setPosition > 0) {
-                                            rvItems.scrollToPosition(setPosition);
+                                        if (commentPosition > 0) {
+                                            rvItems.scrollToPosition(commentPosition);
                                         }
                                     } else {
                                         // Without a target comment, auto-scroll goes to the last
@@ -1739,9 +1739,9 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                         });
 
                         String uploadImagePath = uploadImages[i];
-                        KnowledgebaseCommentUploadImageResponse response2 = ((MainActivity) getActivity()).getConnectionHelper().uploadKnowledgeCommentImage(newCommentId, uploadImagePath);
-                        if (i == uploadImages.length - 1 && response2 != null) { // keep the images from the final upload response
-                            uploadImageUrl.addAll(response2.getImages());
+                        KnowledgebaseCommentUploadImageResponse imageResponse = ((MainActivity) getActivity()).getConnectionHelper().uploadKnowledgeCommentImage(newCommentId, uploadImagePath);
+                        if (i == uploadImages.length - 1 && imageResponse != null) { // keep the images from the final upload response
+                            uploadImageUrl.addAll(imageResponse.getImages());
                         }
                     }
 
@@ -1971,7 +1971,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
             }
         });
 
-        ImageView ivSponsor = (ImageView) flApplianceSponsor.findViewById(R.id.ivSponsor);
+        ImageView ivSponsor = flApplianceSponsor.findViewById(R.id.ivSponsor);
         Glide.with(getActivity())
                 .load(appliance_image)
                 .into(ivSponsor);
@@ -2132,9 +2132,9 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
                         @Override
                         public void onSelection(Dialog dialog, int whichButton) {
                             dialog.dismiss();
-                            if (whichButton == 1) {
+                            if (whichButton == ImagePromptDialog.SELECTION_CAMERA) {
                                 takePhoto();
-                            } else if (whichButton == 2) {
+                            } else if (whichButton == ImagePromptDialog.SELECTION_GALLERY) {
                                 getPhoto();
                             }
                         }
@@ -2169,7 +2169,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
      * 122. A SecurityException from the launch shows a dialog that leads to the app settings.
      */
     private void takePhoto() {
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         takePhotoUri = helperBundle.getFilePath();
         try {
             startActivityForResult(helperBundle.getIntent(), 122);
@@ -2197,7 +2197,7 @@ public class KnowledgebaseDetailsFragment extends Fragment implements InstabugSp
     } // END func takePhoto
 
     private void getPhoto() {
-        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle helperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         startActivityForResult(helperBundle.getIntent(), 124);
     } // END func getPhoto
 

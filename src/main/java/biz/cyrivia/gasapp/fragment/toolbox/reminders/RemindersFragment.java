@@ -210,18 +210,17 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
         }
         ArrayList<Month> months = new ArrayList<>();
         for (Map.Entry<String, ArrayList<Reminder>> entry : groupedItems.entrySet()) {
-            List<Reminder> reminder = entry.getValue();
+            List<Reminder> reminders = entry.getValue();
             // Within each month, reminders are sorted by created time, newest first.
-            Collections.sort(reminder, new Comparator<Reminder>() {
+            Collections.sort(reminders, new Comparator<Reminder>() {
                 @Override
                 public int compare(Reminder lhs, Reminder rhs) {
                     Date d1 = new Date(lhs.getCreatedDate());
                     Date d2 = new Date(rhs.getCreatedDate());
-                    int c = d2.compareTo(d1);
-                    return c;
+                    return d2.compareTo(d1);
                 }
             });
-            months.add(new Month(entry.getKey(), reminder));
+            months.add(new Month(entry.getKey(), reminders));
         }
         return months;
     }
@@ -337,11 +336,11 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
         String cpsNumber;
         String altCpsNumber;
         switch (form.getFormTypeId()) {
-            case 3:
+            case Form.FORM_TYPE_GWAN:
                 cpsNumber = "telephone";
                 altCpsNumber = "mobile";
                 break;
-            case 4:
+            case Form.FORM_TYPE_GIR:
                 cpsNumber = "site_details_telephone";
                 altCpsNumber = "site_details_mobile";
                 break;
@@ -408,8 +407,8 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
          * Maps the server id to the local form id. If the form is not in the database, for example
          * because its download failed, the tap does nothing.
          */
-        private void showForm(int formId) {
-            int id = mainActivity.getDatabase().getFormIdFromServerId(formId);
+        private void showForm(int serverId) {
+            int id = mainActivity.getDatabase().getFormIdFromServerId(serverId);
             Form form = mainActivity.getDatabase().getForm(id);
             if (form != null) {
                 Bundle args = new Bundle();
@@ -434,7 +433,7 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
 
             public MonthViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.tvDateTitle);
+                title = itemView.findViewById(R.id.tvDateTitle);
             }
 
             public void setDateTitle(ExpandableGroup group) {
@@ -452,11 +451,11 @@ public class RemindersFragment extends Fragment implements InstabugSpannableFrag
             public FormViewHolder(View itemView) {
                 super(itemView);
                 clickTarget = itemView;
-                formType = (TextView) itemView.findViewById(R.id.tvFormType);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                subtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
-                date = (TextView) itemView.findViewById(R.id.tvDate);
-                overflow = (ImageButton) itemView.findViewById(R.id.ibOverflow);
+                formType = itemView.findViewById(R.id.tvFormType);
+                title = itemView.findViewById(R.id.tvTitle);
+                subtitle = itemView.findViewById(R.id.tvSubtitle);
+                date = itemView.findViewById(R.id.tvDate);
+                overflow = itemView.findViewById(R.id.ibOverflow);
             }
         }
 
