@@ -110,7 +110,7 @@ public class AdvertFragment extends DialogFragment implements InstabugSpannableF
 
         // The player is built here rather than in setupUi because onStop releases it. Each start
         // gets a fresh player that resumes from the saved position.
-        if(adDetails != null && adDetails.getAdTypeID() == 3){
+        if(adDetails != null && adDetails.getAdTypeID() == Advert.AD_TYPE_VIDEO){
             setupVideoPlayer();
         }
     }
@@ -187,7 +187,7 @@ public class AdvertFragment extends DialogFragment implements InstabugSpannableF
         }
 
         // display the ad type (text with image, image only, or video)
-        if(adDetails.getAdTypeID() == 2){ // text with image
+        if(adDetails.getAdTypeID() == Advert.AD_TYPE_IMAGE_TEXT){ // text with image
             videoView.setVisibility(View.GONE);
             clTextContainer.setVisibility(View.VISIBLE);
 
@@ -212,14 +212,14 @@ public class AdvertFragment extends DialogFragment implements InstabugSpannableF
             // load the ad image
             Glide.with(getActivity()).load(adDetails.getImagePath()).into(ivImage);
         }
-        else if(adDetails.getAdTypeID() == 1){ // image only
+        else if(adDetails.getAdTypeID() == Advert.AD_TYPE_IMAGE){ // image only
             videoView.setVisibility(View.GONE);
             clTextContainer.setVisibility(View.GONE);
 
             // load the ad image
             Glide.with(getActivity()).load(adDetails.getImagePath()).into(ivImage);
         }
-        else if(adDetails.getAdTypeID() == 3){ // video
+        else if(adDetails.getAdTypeID() == Advert.AD_TYPE_VIDEO){ // video
             videoView.setVisibility(View.VISIBLE);
             clTextContainer.setVisibility(View.GONE);
         }

@@ -89,11 +89,11 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fragment_breaktime_compose, container, false);
-        etBody = (EditText) v.findViewById(R.id.etBody);
-        llImages = (LinearLayout) v.findViewById(R.id.llImages);
-        llTagContainer = (LinearLayout) v.findViewById(R.id.llTagContainer);
-        rvTags = (RecyclerView) v.findViewById(R.id.rvTags);
-        flCancel = (FrameLayout) v.findViewById(R.id.flCancel);
+        etBody = v.findViewById(R.id.etBody);
+        llImages = v.findViewById(R.id.llImages);
+        llTagContainer = v.findViewById(R.id.llTagContainer);
+        rvTags = v.findViewById(R.id.rvTags);
+        flCancel = v.findViewById(R.id.flCancel);
         handler = new Handler();
 
         adapter = new TaggingAdapter();
@@ -163,7 +163,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
             }
         });
 
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = v.findViewById(R.id.tbToolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,7 +354,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
 
         public TagViewHolder(View itemView) {
             super(itemView);
-            tvTag = (TextView)itemView.findViewById(R.id.tvTag);
+            tvTag = itemView.findViewById(R.id.tvTag);
         }
     }
 
@@ -368,8 +368,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
             switch(viewType) {
                 case TYPE_TAG:
                     View v = getLayoutInflater().inflate(R.layout.listitem_tag, parent, false);
-                    TagViewHolder holder = new TagViewHolder(v);
-                    return holder;
+                    return new TagViewHolder(v);
             }
 
             return null;
@@ -380,10 +379,10 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
             switch(tags.get(position).getItemType()) {
                 case TYPE_TAG:
                     final TagItem item = (TagItem) tags.get(position);
-                    TagViewHolder catHolder = (TagViewHolder)holder;
+                    TagViewHolder tagHolder = (TagViewHolder)holder;
 
-                    catHolder.tvTag.setText(item.getTag());
-                    catHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    tagHolder.tvTag.setText(item.getTag());
+                    tagHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String message = String.valueOf(etBody.getText());
@@ -513,9 +512,9 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
                 dialog.dismiss();
 
                 // 1: take a photo, 2: choose from gallery
-                if(which == 1) {
+                if(which == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto();
-                } else if (which == 2) {
+                } else if (which == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto();
                 }
             }
@@ -582,7 +581,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
     }
 
     private void takePhoto() {
-        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         // The target path is kept before the camera opens. onActivityResult reads it back, and
         // onSaveInstanceState keeps it across re-creation.
         takePhotoUri = bundle.getFilePath();
@@ -613,7 +612,7 @@ public class BreaktimeComposeFragment extends Fragment implements InstabugSpanna
     }
 
     private void getPhoto(){
-        PhotoHelper.PhotoHelperBundle bundle =  PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle bundle =  PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         startActivityForResult(bundle.getIntent(), INTENT_TYPE_CHOOSE);
     }
 

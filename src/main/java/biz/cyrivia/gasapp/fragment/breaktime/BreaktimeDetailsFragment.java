@@ -176,8 +176,8 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
         btnPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The literal 4 must stay equal to MAX_NUM_IMAGE and to the four preview slots.
-                if(uploadImagePaths.size() >= 4){
+                // MAX_NUM_IMAGE must stay equal to the four preview slots.
+                if(uploadImagePaths.size() >= MAX_NUM_IMAGE){
                     Toast.makeText(getActivity(), "Max number of images reached.  Please tap on an image to delete it.", Toast.LENGTH_LONG).show();
                 } else {
                     showPicturePrompt();
@@ -221,8 +221,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                     }
                     // The paths are copied into an array before the list is cleared, so sendReply
                     // works on its own copy.
-                    String[] al = new String[uploadImagePaths.size()];
-                    sendReply(lastReplyID, etComment.getText().toString(), uploadImagePaths.toArray(al));
+                    sendReply(lastReplyID, etComment.getText().toString(), uploadImagePaths.toArray(new String[uploadImagePaths.size()]));
                     uploadImagePaths.clear();
                 }
             }
@@ -233,9 +232,9 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
         // animates the change.
         etComment.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 TransitionManager.beginDelayedTransition(llInput);
-                int visibility = b ? View.VISIBLE : View.GONE;
+                int visibility = hasFocus ? View.VISIBLE : View.GONE;
                 llInputButtons.setVisibility(visibility);
             }
         });
@@ -291,8 +290,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
             isShowingDialog = savedState.getBoolean("isShowingDialog",isShowingDialog);
             dialogMessage = savedState.getString("dialogMessage",dialogMessage);
             String[] pathArray = savedState.getStringArray("uploadImagePaths");
-            ArrayList<String> list = new ArrayList<>(Arrays.asList(pathArray));
-            uploadImagePaths = list;
+            uploadImagePaths = new ArrayList<>(Arrays.asList(pathArray));
             lastReplyID = savedState.getInt("lastReplyID");
             comment = savedState.getString("comment",comment);
         }
@@ -341,7 +339,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
         });
 
         adapter = new PostItemAdapter();
-        adapter.addItemSpacing(rvItems, (int) 24);
+        adapter.addItemSpacing(rvItems, 24);
         layoutManager = new GridLayoutManager(getActivity(), 1);
         rvItems.setAdapter(adapter);
         rvItems.setLayoutManager(layoutManager);
@@ -609,17 +607,17 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                     if (newComment.isSuccess()) {
                         int newCommentId = newComment.getData();
                         //Upload the image if there is one
-                        for (int i_ = 0; i_ < uploadImages.length; i_++) {
-                            // i is 1-based for the progress text. Three images give "Uploading
-                            // image 1 of 3", then "2 of 3", then "3 of 3".
-                            final int i = i_ + 1;
-                            final String uploadImage = uploadImages[i_]; // for converting local declaration to effectively-final declaration for inner thread class
+                        for (int i = 0; i < uploadImages.length; i++) {
+                            // imagePosition is 1-based for the progress text. Three images give
+                            // "Uploading image 1 of 3", then "2 of 3", then "3 of 3".
+                            final int imagePosition = i + 1;
+                            final String uploadImage = uploadImages[i]; // for converting local declaration to effectively-final declaration for inner thread class
 
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (progressDialog != null) {
-                                        dialogMessage = "Uploading image " + i + " of " + uploadImages.length;
+                                        dialogMessage = "Uploading image " + imagePosition + " of " + uploadImages.length;
                                         progressDialog.setMessage(dialogMessage);
                                     }
                                 }
@@ -627,7 +625,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                             BreaktimeCommentUploadImageResponse imgUpload = ((MainActivity) getActivity()).getConnectionHelper().uploadBreaktimeCommentImage(newCommentId, uploadImage);
                             // Only the response to the last upload is kept, so the local row shows
                             // the image list that response returns.
-                            if (i_ == uploadImages.length-1) {
+                            if (i == uploadImages.length-1) {
                                 if(imgUpload != null) commentImages.addAll(imgUpload.getImages());
                             }
                             handler.post(new Runnable() {
@@ -668,11 +666,11 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                                 String status = sp.getString("_finance_status", "");
                                 boolean idCardValid = sp.getBoolean("_id_card_status", false);
 
-                                boolean isFInanceApproved = false;
+                                boolean isFinanceApproved = false;
 
                                 if(status != null){
                                     if(status.equalsIgnoreCase("approved")){
-                                        isFInanceApproved = true;
+                                        isFinanceApproved = true;
                                     }
                                 }
 
@@ -682,7 +680,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                                 // parentId is set to commentID, which equals the post id for a
                                 // top-level comment.
                                 final ListItem item = new ListItem(commentType,finalNewComment.getData(), name, date, message,user.getProfilePictureThumbUri(),
-                                        user.getProfilePictureUri(), commentImages, true, AuthenticationManager.getSubState(getActivity()), commentID, isFInanceApproved, idCardValid, user.isPremium());
+                                        user.getProfilePictureUri(), commentImages, true, AuthenticationManager.getSubState(getActivity()), commentID, isFinanceApproved, idCardValid, user.isPremium());
 
                                 // ok, added and now it needs to go into the position
                                 if (post.getId() == commentID) { // this is meant for posts, can be added to the bottom of the list
@@ -915,9 +913,9 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
                                 dialog.dismiss();
                                 // Selection 1 opens the camera and 2 opens the gallery; any other
                                 // value only dismisses the dialog.
-                                if (selection == 1) {
+                                if (selection == ImagePromptDialog.SELECTION_CAMERA) {
                                     takePhoto();
-                                } else if (selection == 2) {
+                                } else if (selection == ImagePromptDialog.SELECTION_GALLERY) {
                                     getPhoto();
                                 }
                             }
@@ -970,7 +968,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
     }
 
     private void takePhoto() {
-        PhotoHelper.PhotoHelperBundle phb = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle phb = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         // The path is stored before launch because onActivityResult has no other way to learn
         // where the camera wrote the file.
         takePhotoUri = phb.getFilePath(); // We need to get this out to pass back in onActivityResult()
@@ -1001,7 +999,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
     }
 
     private void getPhoto() {
-        PhotoHelper.PhotoHelperBundle phb = PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle phb = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         startActivityForResult(phb.getIntent(), 124);
     }
 
@@ -1223,8 +1221,7 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
         }
 
         public void addItemSpacing(RecyclerView recyclerView, int spacing) {
-            PostSpacingDecoration postSpacingDecoration = new PostSpacingDecoration(getActivity(), spacing);
-            recyclerView.addItemDecoration(postSpacingDecoration);
+            recyclerView.addItemDecoration(new PostSpacingDecoration(getActivity(), spacing));
         }
 
         /**
@@ -1996,11 +1993,11 @@ public class BreaktimeDetailsFragment extends Fragment implements InstabugSpanna
         /**
          * The badge flags in the bundle come from the post field, whichever row was tapped.
          */
-        private void fetchUserProfileDetails(final int userProfile){
+        private void fetchUserProfileDetails(final int userId){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    UserProfileDataResponse response = ((MainActivity) requireActivity()).getConnectionHelper().fetchUserProfileData(userProfile);
+                    UserProfileDataResponse response = ((MainActivity) requireActivity()).getConnectionHelper().fetchUserProfileData(userId);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -58,7 +58,6 @@ import biz.cyrivia.gasapp.config.GasAppConfig;
 import biz.cyrivia.gasapp.data.AppUser;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
 import biz.cyrivia.gasapp.data.Tooltip;
-import biz.cyrivia.gasapp.data.breaktime.BreaktimeImage;
 import biz.cyrivia.gasapp.data.breaktime.BreaktimePost;
 import biz.cyrivia.gasapp.data.breaktime.Highlight;
 import biz.cyrivia.gasapp.data.horrorshow.HorrorShowTempData;
@@ -92,7 +91,6 @@ import biz.cyrivia.gasapp.util.DrawableUtils;
 import biz.cyrivia.gasapp.util.LocationUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -253,9 +251,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                     BreaktimePost post = postList.get(i);
 
-                    PostItem item = new PostItem(post);
-
-                    items.add(item);
+                    items.add(new PostItem(post));
 
                 }
             }
@@ -559,45 +555,33 @@ public class BreaktimeFragment extends BaseNavFragment
 
         rvItems.getLocationInWindow(location);
 
-        Tooltip tooltip1 = new Tooltip(rvItems, rvItems.getWidth() - 200, -rvItems.getHeight() + 100, "Tap to turn on / off notifications when replies are added.", "right", "top");
+        tooltips.add(new Tooltip(rvItems, rvItems.getWidth() - 200, -rvItems.getHeight() + 100, "Tap to turn on / off notifications when replies are added.", "right", "top"));
 
-        tooltips.add(tooltip1);
+        int[] composeLocation = new int[2];
 
-        int[] location1 = new int[2];
+        btnCompose.getLocationInWindow(composeLocation);
 
-        btnCompose.getLocationInWindow(location1);
+        int[] refreshLocation = new int[2];
 
-        int[] location2 = new int[2];
+        btnRefresh.getLocationInWindow(refreshLocation);
 
-        btnRefresh.getLocationInWindow(location2);
+        int[] notifsLocation = new int[2];
 
-        int[] location3 = new int[2];
+        btnNotifs.getLocationInWindow(notifsLocation);
 
-        btnNotifs.getLocationInWindow(location3);
+        int[] toTopLocation = new int[2];
 
-        int[] location4 = new int[2];
+        btnToTop.getLocationInWindow(toTopLocation);
 
-        btnToTop.getLocationInWindow(location4);
+        tooltips.add(new Tooltip(btnCompose, composeLocation[0] + 72, -132, "This allows you to write a new Break Time post.", "left", "bottom"));
 
-        Tooltip tooltip2 = new Tooltip(btnCompose, location1[0] + 72, -132, "This allows you to write a new Break Time post.", "left", "bottom");
+        tooltips.add(new Tooltip(btnNotifs, notifsLocation[0] + 32, -82, "Here you will find app notifications and replies to your posts.", "left", "bottom"));
 
-        tooltips.add(tooltip2);
+        tooltips.add(new Tooltip(btnRefresh, refreshLocation[0], -82, "This will refresh Break Time posts.", "right", "bottom"));
 
-        Tooltip tooltip3 = new Tooltip(btnNotifs, location3[0] + 32, -82, "Here you will find app notifications and replies to your posts.", "left", "bottom");
+        tooltips.add(new Tooltip(btnToTop, toTopLocation[0], -82, "This takes you back to the top.", "right", "bottom"));
 
-        tooltips.add(tooltip3);
-
-        Tooltip tooltip4 = new Tooltip(btnRefresh, location2[0], -82, "This will refresh Break Time posts.", "right", "bottom");
-
-        tooltips.add(tooltip4);
-
-        Tooltip tooltip5 = new Tooltip(btnToTop, location4[0], -82, "This takes you back to the top.", "right", "bottom");
-
-        tooltips.add(tooltip5);
-
-        TooltipHelper tooltipHelper = new TooltipHelper(requireContext(), tooltips);
-
-        tooltipHelper.show();
+        new TooltipHelper(requireContext(), tooltips).show();
 
     }
 
@@ -666,7 +650,7 @@ public class BreaktimeFragment extends BaseNavFragment
      * Opens a mail chooser addressed to the support string. Cancel only dismisses.
      */
     public void showEmailOption() {
-        ExplodingAlertDialog alert2 = new ExplodingAlertDialog.Builder(getActivity())
+        ExplodingAlertDialog alert = new ExplodingAlertDialog.Builder(getActivity())
                 .setTitle(getString(R.string.id_card_needed))
                 .setMessage(getString(R.string.id_card_email))
                 .setPositive(getString(R.string.email_gs), new DialogInterface.OnClickListener() {
@@ -686,7 +670,7 @@ public class BreaktimeFragment extends BaseNavFragment
                     }
                 })
                 .build();
-        alert2.show(getChildFragmentManager(), "_PERMISSIONDIALOG");
+        alert.show(getChildFragmentManager(), "_PERMISSIONDIALOG");
     }
 
     @Override
@@ -881,7 +865,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
             MainActivity mainActivity = (MainActivity) getActivity();
 
-            MassiveDeal[] massiveDealsData = mainActivity.getDatabase().getMassiveDeals(0, 10, 1);
+            MassiveDeal[] massiveDealsData = mainActivity.getDatabase().getMassiveDeals(0, 10, MassiveDeal.ORDERING_DISTANCE);
 
             // When the local deal table is empty, deals are fetched in the background and stored.
             // A refresh is then scheduled 1000 ms later so the next pass reads them from the
@@ -892,7 +876,7 @@ public class BreaktimeFragment extends BaseNavFragment
                     @Override
                     public void run() {
 
-                        final MassiveDealsResponse response = ((MainActivity)getActivity()).getConnectionHelper().getMassiveDeals(latitudeLongitude, 1, 1);
+                        final MassiveDealsResponse response = ((MainActivity)getActivity()).getConnectionHelper().getMassiveDeals(latitudeLongitude, 1, MassiveDeal.ORDERING_DISTANCE);
 
                         handler.post(new Runnable() {
                             @Override
@@ -973,9 +957,7 @@ public class BreaktimeFragment extends BaseNavFragment
                 // shown.
                 if (massDealDistance * 1000.0F <= massiveDeal.getRadiusMetres()) {
 
-                    MassiveDealItem massiveDealItem = new MassiveDealItem(massiveDeal);
-
-                    massiveDeals.add(massiveDealItem);
+                    massiveDeals.add(new MassiveDealItem(massiveDeal));
 
                 }
 
@@ -1045,9 +1027,7 @@ public class BreaktimeFragment extends BaseNavFragment
                             // once, at the top of the first page or of a refresh.
                             if(response.getHighlights() != null && response.getHighlights().size() > 0 && items.size() == 0) {
 
-                                HighlightItem highlightItem = new HighlightItem(response.getHighlights());
-
-                                items.add(highlightItem);
+                                items.add(new HighlightItem(response.getHighlights()));
 
                             }
 
@@ -1064,7 +1044,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                                     for (int i = 0; i < response.getData().size(); i++) {
 
-                                        BreaktimePost post = (BreaktimePost) response.getData().get(i);
+                                        BreaktimePost post = response.getData().get(i);
 
                                         if (subscribedPostIds.contains(post.getId())) {
 
@@ -1076,12 +1056,10 @@ public class BreaktimeFragment extends BaseNavFragment
                                         // other type becomes a PostItem, whose view type is
                                         // derived from post.getType().
                                         if(post.getType().equals("INLINE_VIDEO")) {
-                                            InlineVideoItem item = new InlineVideoItem(post);
-                                            items.add(item);
+                                            items.add(new InlineVideoItem(post));
                                         } else {
 
-                                            PostItem item = new PostItem(post);
-                                            items.add(item);
+                                            items.add(new PostItem(post));
 
                                         } if (post.getType().equals(BREAKTIME)) {
                                         lastPostDate = post.getDateCreated();
@@ -1221,9 +1199,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                                 post.setSubscribed(true);
 
-                                PostItem item = new PostItem(post);
-
-                                items.add(item);
+                                items.add(new PostItem(post));
 
                                 if(post.getType().equals(BREAKTIME)){
                                     lastPostDate = post.getDateCreated();
@@ -1456,8 +1432,6 @@ public class BreaktimeFragment extends BaseNavFragment
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            RecyclerView.ViewHolder holder;
-
             // TALENT rows reuse PostHolderHorror with their own layout. Any unknown view type
             // falls back to the loading row.
             if(viewType == ListItem.TYPE_POST_BREAKTIME)
@@ -1465,9 +1439,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_post, parent, false);
 
-                holder = new PostHolder(view);
-
-                return holder;
+                return new PostHolder(view);
 
             }
             else if(viewType == ListItem.TYPE_POST_HORROR)
@@ -1475,27 +1447,21 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_horror, parent, false);
 
-                holder = new PostHolderHorror(view);
-
-                return holder;
+                return new PostHolderHorror(view);
 
             } else if(viewType == ListItem.TYPE_POST_TALENT)
             {
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_talent, parent, false);
 
-                holder = new PostHolderHorror(view);
-
-                return holder;
+                return new PostHolderHorror(view);
 
             } else if(viewType == ListItem.TYPE_POST_KNOWLEDGE)
             {
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_knowledge, parent, false);
 
-                holder = new PostHolderKnowledge(view);
-
-                return holder;
+                return new PostHolderKnowledge(view);
 
             }
             else if(viewType == ListItem.TYPE_POST_VIDEO)
@@ -1503,9 +1469,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_video, parent, false);
 
-                holder = new PostVideoHolder(view);
-
-                return holder;
+                return new PostVideoHolder(view);
 
             }
             else if(viewType == ListItem.TYPE_POST_LIVE_LOUNGE)
@@ -1513,9 +1477,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_breaktime_live_lounge, parent, false);
 
-                holder = new PostLiveLoungeHolder(view);
-
-                return holder;
+                return new PostLiveLoungeHolder(view);
 
             }
             else if(viewType == ListItem.TYPE_INLINE_VIDEO)
@@ -1523,33 +1485,25 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_inline_video_item, parent, false);
 
-                holder = new InlineVideoHolder(view);
-
-                return holder;
+                return new InlineVideoHolder(view);
 
             } else if(viewType == ListItem.TYPE_HIGHLIGHTS){
 
                 View view = getActivity().getLayoutInflater().inflate(R.layout.listitem_breaktime_highligts, parent, false);
 
-                holder = new HighlightsHolder(view);
-
-                return holder;
+                return new HighlightsHolder(view);
 
             } else if(viewType == ListItem.TYPE_MASSIVE_DEAL){
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_massivedeal_item, parent, false);
 
-                holder = new MassiveDealsListFragment.DealViewHolder(view);
-
-                return holder;
+                return new MassiveDealsListFragment.DealViewHolder(view);
 
             } else if(viewType == ListItem.TYPE_MASSIVE_DEAL_HEADING){
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_breaktime_massive_deal_header, parent, false);
 
-                holder = new MassiveDealHeadingViewHolder(view);
-
-                return holder;
+                return new MassiveDealHeadingViewHolder(view);
 
             }
             else
@@ -1557,9 +1511,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 View view = getLayoutInflater().inflate(R.layout.listitem_loading, parent, false);
 
-                holder = new LoadingHolder(view);
-
-                return holder;
+                return new LoadingHolder(view);
 
             }
 
@@ -1611,13 +1563,12 @@ public class BreaktimeFragment extends BaseNavFragment
                     }
                 });
 
-                RequestBuilder<Drawable> requestBuilder = Glide
+                Glide
                         .with(getActivity())
                         .load(post.getProfileImageThumb())
                         .error(R.drawable.ic_profile_pic)
-                        .placeholder(R.drawable.ic_profile_pic);
-
-                requestBuilder.into(postHolder.image);
+                        .placeholder(R.drawable.ic_profile_pic)
+                        .into(postHolder.image);
 
                 postHolder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1792,12 +1743,12 @@ public class BreaktimeFragment extends BaseNavFragment
 
                     if(post.getImages().size() == 1) {
 
-                        images.add(((BreaktimeImage) post.getImages().get(0)).getImage());
+                        images.add(post.getImages().get(0).getImage());
 
                         View singleImageView = getActivity().getLayoutInflater().inflate(R.layout.include_breaktime_images_one, postHolder.imagePlaceholder, false);
                         ImageView ivImage1 = singleImageView.findViewById(R.id.ivImage1);
 
-                        Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(0)).getThumb()).into(ivImage1);
+                        Glide.with(getActivity()).load(post.getImages().get(0).getThumb()).into(ivImage1);
 
                         singleImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1829,10 +1780,10 @@ public class BreaktimeFragment extends BaseNavFragment
 
                         if(post.getImages().size() == 1) {
 
-                            images.add(((BreaktimeImage) post.getImages().get(0)).getImage());
+                            images.add(post.getImages().get(0).getImage());
 
                             ImageView ivImage1 = imagesView.findViewById(R.id.ivImage1);
-                            Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(0)).getThumb()).into(ivImage1);
+                            Glide.with(getActivity()).load(post.getImages().get(0).getThumb()).into(ivImage1);
 
                             imagesView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1845,10 +1796,10 @@ public class BreaktimeFragment extends BaseNavFragment
 
                         } else {
 
-                            images.add(((BreaktimeImage) post.getImages().get(0)).getImage());
+                            images.add(post.getImages().get(0).getImage());
 
                             ImageView ivImage1 = imagesView.findViewById(R.id.ivImage1);
-                            Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(0)).getThumb()).into(ivImage1);
+                            Glide.with(getActivity()).load(post.getImages().get(0).getThumb()).into(ivImage1);
 
                             ivImage1.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1859,11 +1810,11 @@ public class BreaktimeFragment extends BaseNavFragment
                                 }
                             });
 
-                            images.add(((BreaktimeImage) post.getImages().get(1)).getImage());
+                            images.add(post.getImages().get(1).getImage());
 
                             ImageView ivImage2 = imagesView.findViewById(R.id.ivImage2);
 
-                            Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(1)).getThumb()).into(ivImage2);
+                            Glide.with(getActivity()).load(post.getImages().get(1).getThumb()).into(ivImage2);
 
                             ivImage2.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1876,10 +1827,10 @@ public class BreaktimeFragment extends BaseNavFragment
 
                             if(post.getImages().size() >= 3){
 
-                                images.add(((BreaktimeImage) post.getImages().get(2)).getImage());
+                                images.add(post.getImages().get(2).getImage());
 
                                 ImageView ivImage3 = imagesView.findViewById(R.id.ivImage3);
-                                Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(2)).getThumb()).into(ivImage3);
+                                Glide.with(getActivity()).load(post.getImages().get(2).getThumb()).into(ivImage3);
 
                                 ivImage3.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1894,11 +1845,11 @@ public class BreaktimeFragment extends BaseNavFragment
 
                             if(post.getImages().size() >= 4){
 
-                                images.add(((BreaktimeImage) post.getImages().get(3)).getImage());
+                                images.add(post.getImages().get(3).getImage());
 
                                 ImageView ivImage4 = imagesView.findViewById(R.id.ivImage4);
 
-                                Glide.with(getActivity()).load(((BreaktimeImage) post.getImages().get(3)).getThumb()).into(ivImage4);
+                                Glide.with(getActivity()).load(post.getImages().get(3).getThumb()).into(ivImage4);
 
                                 ivImage4.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -2082,23 +2033,22 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 final PostVideoHolder postHolder = (PostVideoHolder)holder;
 
-                final BreaktimePost item = ((PostItem)items.get(position)).getPost();
+                final BreaktimePost post = ((PostItem)items.get(position)).getPost();
 
-                RequestBuilder<Drawable> requestBuilder = Glide
+                Glide
                         .with(getActivity())
-                        .load(item.getThumbnailUrl())
-                        .centerCrop();
+                        .load(post.getThumbnailUrl())
+                        .centerCrop()
+                        .into(postHolder.image);
 
-                requestBuilder.into(postHolder.image);
-
-                postHolder.title.setText(item.getTitle());
-                postHolder.subtitle.setText(item.getDescription());
+                postHolder.title.setText(post.getTitle());
+                postHolder.subtitle.setText(post.getDescription());
 
                 postHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        YouTubeHelper.launchYouTubeVideo(getContext(), item.getVideoId());
+                        YouTubeHelper.launchYouTubeVideo(getContext(), post.getVideoId());
 
                     }
                 });
@@ -2109,12 +2059,12 @@ public class BreaktimeFragment extends BaseNavFragment
 
                 final PostLiveLoungeHolder postHolder = (PostLiveLoungeHolder)holder;
 
-                final BreaktimePost item = ((PostItem)items.get(position)).getPost();
+                final BreaktimePost post = ((PostItem)items.get(position)).getPost();
 
-                Glide.with(getActivity()).load(item.getVideoThumb()).into(postHolder.image);
+                Glide.with(getActivity()).load(post.getVideoThumb()).into(postHolder.image);
 
-                postHolder.title.setText(item.getVideoTitle());
-                postHolder.subtitle.setText(item.getVideoDescription());
+                postHolder.title.setText(post.getVideoTitle());
+                postHolder.subtitle.setText(post.getVideoDescription());
 
                 postHolder.addBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2122,7 +2072,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                         Bundle args = new Bundle();
 
-                        LiveLoungeItemResponse.LiveLoungeItem videoItem = new LiveLoungeItemResponse.LiveLoungeItem(item.getId(), item.getVideoTitle(), item.getVideoBroadcaster(), item.getVideoDescription(), item.getVideoDuration(), item.getVideoYoutubeURL(), item.getVideoStartDate(), item.getVideothumbBig(), item.getVideoThumbSmall());
+                        LiveLoungeItemResponse.LiveLoungeItem videoItem = new LiveLoungeItemResponse.LiveLoungeItem(post.getId(), post.getVideoTitle(), post.getVideoBroadcaster(), post.getVideoDescription(), post.getVideoDuration(), post.getVideoYoutubeURL(), post.getVideoStartDate(), post.getVideothumbBig(), post.getVideoThumbSmall());
 
                         args.putSerializable("_the_Video_details", videoItem);
 
@@ -2141,7 +2091,7 @@ public class BreaktimeFragment extends BaseNavFragment
 
                         Bundle args = new Bundle();
 
-                        LiveLoungeItemResponse.LiveLoungeItem videoItem = new LiveLoungeItemResponse.LiveLoungeItem(item.getId(), item.getVideoTitle(), item.getVideoBroadcaster(), item.getVideoDescription(), item.getVideoDuration(), item.getVideoYoutubeURL(), item.getVideoStartDate(), item.getVideothumbBig(), item.getVideoThumbSmall());
+                        LiveLoungeItemResponse.LiveLoungeItem videoItem = new LiveLoungeItemResponse.LiveLoungeItem(post.getId(), post.getVideoTitle(), post.getVideoBroadcaster(), post.getVideoDescription(), post.getVideoDuration(), post.getVideoYoutubeURL(), post.getVideoStartDate(), post.getVideothumbBig(), post.getVideoThumbSmall());
 
                         args.putSerializable("_the_Video_details", videoItem);
 
@@ -2211,12 +2161,10 @@ public class BreaktimeFragment extends BaseNavFragment
                         overlayLayout.setOutlineProvider(new ViewOutlineProvider() {
                             @Override
                             public void getOutline(View view, Outline outline) {
-                                int x = videoPadding;
-                                int y = videoPadding;
                                 // The clip rectangle is inset by videoPadding on each side, with a
                                 // 20 px corner radius. setClipToOutline below applies it to the
                                 // video.
-                                outline.setRoundRect(x, y, view.getWidth() - videoPadding, view.getHeight() - videoPadding, 20.0f);
+                                outline.setRoundRect(videoPadding, videoPadding, view.getWidth() - videoPadding, view.getHeight() - videoPadding, 20.0f);
                             }
                         });
                         overlayLayout.setClipToOutline(true);

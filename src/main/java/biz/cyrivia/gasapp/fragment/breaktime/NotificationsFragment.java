@@ -246,23 +246,23 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Number of item views currently attached to the recycler view
-                int totalItemCount = rvItems.getChildCount();
+                int childCount = rvItems.getChildCount();
 
                 int itemsInList = layoutManager.getItemCount();
 
                 // Get the position of the first visible item in the last column
-                int[] lastViewItem = new int[columnCount];
+                int[] firstVisiblePositions = new int[columnCount];
                 // Fills one slot per span with the first visible adapter position in that span.
                 // Its length must equal the span count the layout manager was built with.
-                layoutManager.findFirstVisibleItemPositions(lastViewItem);
+                layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
 
-                int lastItem = 0;
+                int firstVisiblePosition = 0;
                 // Takes the value for the last span. With columnCount 1 that is index 0, the first
                 // visible row.
-                lastItem = lastViewItem[columnCount - 1];
+                firstVisiblePosition = firstVisiblePositions[columnCount - 1];
 
                 // Load the next batch once the list is scrolled close to its end
-                if (!networkInFlight && itemsInList - totalItemCount <= lastItem + 3) {
+                if (!networkInFlight && itemsInList - childCount <= firstVisiblePosition + 3) {
 
                     getNotifications();
                 }
@@ -294,17 +294,16 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
         int[] coOrdinates = new int[2];
         rvItems.getLocationInWindow(coOrdinates);
 
-        int[] backCoOrds = new int[2];
-        tbToolbar.findViewById(R.id.action_delete_all).getLocationInWindow(backCoOrds);
+        int[] deleteAllCoOrds = new int[2];
+        tbToolbar.findViewById(R.id.action_delete_all).getLocationInWindow(deleteAllCoOrds);
 
         ArrayList<Tooltip> tooltips = new ArrayList<>();
-        tooltips.add(new Tooltip(tbToolbar.findViewById(R.id.action_delete_all), backCoOrds[0] - 22, 12, "This will delete all notifications.", "right", "top"));
+        tooltips.add(new Tooltip(tbToolbar.findViewById(R.id.action_delete_all), deleteAllCoOrds[0] - 22, 12, "This will delete all notifications.", "right", "top"));
 
         tooltips.add(new Tooltip(tbToolbar, coOrdinates[0] + 48, 120, "Notifications about break time replies, competitions, and much more will appear here.", "left", "top"));
 
 
-        TooltipHelper build = new TooltipHelper(requireContext(), tooltips);
-        build.show();
+        new TooltipHelper(requireContext(), tooltips).show();
     }
 
     /**
@@ -384,8 +383,7 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                                 //add all the posts contained in "data" to the post list
                                 for (int i = 0; i < response.getData().size(); i++) {
 
-                                    Notification notif = response.getData().get(i);
-                                    itemList.add(new NotificationItem(notif));
+                                    itemList.add(new NotificationItem(response.getData().get(i)));
 
                                 }
                             }
@@ -708,9 +706,9 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                     // Only the first three articles get a row. Articles beyond the third are
                     // counted but not shown.
                     if (articleList != null && !articleList.isEmpty()) {
-                        int x = 1;
+                        int articleNumber = 1;
                         for (Article article : articleList) {
-                            if (x == 1) {
+                            if (articleNumber == 1) {
                                 itemHolder.article1.setVisibility(View.VISIBLE);
                                 itemHolder.article1Tv.setText(article.getTitle());
                                 itemHolder.article1.setOnClickListener(view -> {
@@ -722,7 +720,7 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                                     mainActivity.navigate(fragment, NotificationsFragment.BACKSTACK_TAG);
                                 });
                             }
-                            if (x == 2) {
+                            if (articleNumber == 2) {
                                 itemHolder.article2.setVisibility(View.VISIBLE);
                                 itemHolder.article2Tv.setText(article.getTitle());
                                 itemHolder.article2.setOnClickListener(view -> {
@@ -734,7 +732,7 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                                     mainActivity.navigate(fragment, NotificationsFragment.BACKSTACK_TAG);
                                 });
                             }
-                            if (x == 3) {
+                            if (articleNumber == 3) {
                                 itemHolder.article3.setVisibility(View.VISIBLE);
                                 itemHolder.article3Tv.setText(article.getTitle());
                                 itemHolder.article3.setOnClickListener(view -> {
@@ -746,7 +744,7 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                                     mainActivity.navigate(fragment, NotificationsFragment.BACKSTACK_TAG);
                                 });
                             }
-                            x++;
+                            articleNumber++;
                         }
                     }
                 } else {
@@ -877,11 +875,11 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                 // The whole row is the click target for opening the notification.
                 this.clickTarget = itemView;
 
-                message = (TextView) itemView.findViewById(R.id.tvMessage);
-                date = (TextView) itemView.findViewById(R.id.tvDate);
-                fromName = (TextView) itemView.findViewById(R.id.tvFromName);
-                image = (ImageView) itemView.findViewById(R.id.ivImage);
-                btnDelete = (ImageButton) itemView.findViewById(R.id.btnDelete);
+                message = itemView.findViewById(R.id.tvMessage);
+                date = itemView.findViewById(R.id.tvDate);
+                fromName = itemView.findViewById(R.id.tvFromName);
+                image = itemView.findViewById(R.id.ivImage);
+                btnDelete = itemView.findViewById(R.id.btnDelete);
 
                 article1 = itemView.findViewById(R.id.llArticle1);
                 article1Tv = itemView.findViewById(R.id.tvArticle1);
@@ -995,12 +993,12 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                             e.printStackTrace();
                         }
                         Log.d("DEEPLINKS", "idString: " + idString + " :: idString encoded: " + split[1]);
-                        int memberID;
+                        int postId;
                         try {
-                            memberID = Integer.parseInt(idString);
+                            postId = Integer.parseInt(idString);
                             Bundle bundle = new Bundle();
                             //int postId, int commentID
-                            bundle.putInt("_postId", memberID);
+                            bundle.putInt("_postId", postId);
                             // Breaktime links open the post directly and return early, so
                             // deeplinkMove is not reached.
                             bundle.putInt("_commentId", -2);
@@ -1028,12 +1026,12 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                             e.printStackTrace();
                         }
                         Log.d("DEEPLINKS", "idString: " + idString + " :: idString encoded: " + split[1]);
-                        long eventID;
+                        long targetDate;
                         try {
-                            eventID = Long.parseLong(idString);
+                            targetDate = Long.parseLong(idString);
                             Bundle bundle = new Bundle();
                             //long targetDate
-                            bundle.putLong("_date_to_start_on", eventID);
+                            bundle.putLong("_date_to_start_on", targetDate);
                             CalendarFragment calendarFragment = new CalendarFragment();
                             calendarFragment.setArguments(bundle);
                             mainActivity.navigate(calendarFragment, NotificationsFragment.BACKSTACK_TAG);

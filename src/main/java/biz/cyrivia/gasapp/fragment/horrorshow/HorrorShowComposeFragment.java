@@ -60,9 +60,9 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_horror_show_compose, container, false);
 
-		sivImage = (SquareImageView) view.findViewById(R.id.sivImage);
-		etLocation = (AppCompatEditText) view.findViewById(R.id.etLocation);
-		etDescription = (AppCompatEditText) view.findViewById(R.id.etDescription);
+		sivImage = view.findViewById(R.id.sivImage);
+		etLocation = view.findViewById(R.id.etLocation);
+		etDescription = view.findViewById(R.id.etDescription);
 
 		handler = new Handler();
 
@@ -74,7 +74,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 
 		}
 
-		Toolbar toolbar = (Toolbar)view.findViewById(R.id.tbToolbar);
+		Toolbar toolbar = view.findViewById(R.id.tbToolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -197,9 +197,9 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 				dialog.dismiss();
 
 				// 1 = take a photo, 2 = choose from gallery
-				if(index == 1)
+				if(index == ImagePromptDialog.SELECTION_CAMERA)
 					takePhoto();
-				else if(index == 2)
+				else if(index == ImagePromptDialog.SELECTION_GALLERY)
 					getPhoto();
 			}
 		});
@@ -208,7 +208,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 
 	private void takePhoto() {
 		// Type 0 asks for a camera intent. getPhoto uses type 1 for the gallery.
-		PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
+		PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
 		// The camera writes to this path, so it is stored before launch. onActivityResult takes it
 		// as the photo once the camera returns a picture.
 		cameraPhotoUri = bundle.getFilePath();
@@ -237,7 +237,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 	}
 
 	private void getPhoto() {
-		Intent intent = PhotoHelper.getPhotoIntent(1, getActivity()).getIntent();
+		Intent intent = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity()).getIntent();
 		startActivityForResult(intent, INTENT_TYPE_CHOOSE);
 	}
 

@@ -228,8 +228,7 @@ public class HorrorShowFragment extends BaseNavFragment {
         // return early instead of stacking a second placeholder and request.
         networkInFlight = true;
         final int initialPos = items.size();
-        ListItem loadItem = new ListItem();
-        items.add(loadItem);
+        items.add(new ListItem());
         adapter.notifyItemInserted(initialPos);
         Log.i("HORRORSHOW", "AfterId: " + afterId);
         new Thread(new Runnable() {

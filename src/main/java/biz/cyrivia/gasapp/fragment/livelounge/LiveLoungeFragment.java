@@ -300,7 +300,7 @@ public class LiveLoungeFragment extends BaseNavFragment {
                 return new HeaderHolder(rootView);
             }
             // 9995 is the view type of ListUtil.EmptyItem
-            else if(viewType == 9995)
+            else if(viewType == ListUtil.TYPE_EMPTY)
                 return ListUtil.Companion.createEmptyViewHolder(getLayoutInflater(), parent);
             else {
                 // TYPE_LOADING and any unrecognised type fall through to the loading layout.
@@ -399,10 +399,9 @@ public class LiveLoungeFragment extends BaseNavFragment {
             else if(holder.getItemViewType() == InnerListItem.TYPE_HEADER) {
                 final InnerListItem item = (InnerListItem)items.get(position);
                 HeaderHolder headerHolder = (HeaderHolder) holder;
-                String date = item.getTitle();
-                headerHolder.title.setText(date);
+                headerHolder.title.setText(item.getTitle());
             }
-            else if(holder.getItemViewType() == 9995) {
+            else if(holder.getItemViewType() == ListUtil.TYPE_EMPTY) {
                 ListUtil.EmptyViewHolder emptyHolder = (ListUtil.EmptyViewHolder)holder;
                 ListUtil.EmptyItem emptyItem = (ListUtil.EmptyItem)items.get(position);
                 emptyHolder.getBinding().tvText.setText(emptyItem.getText());

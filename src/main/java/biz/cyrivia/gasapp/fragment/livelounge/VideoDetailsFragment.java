@@ -275,11 +275,11 @@ public class VideoDetailsFragment extends Fragment implements InstabugSpannableF
 
             try
             {
-                Date startDate1 = sdf.parse(video.getStartDate());
+                Date scheduledStartDate = sdf.parse(video.getStartDate());
 
                 // Milliseconds until start, e.g. 90 s ahead gives 90000. A start already past
                 // gives a negative delay, which postDelayed runs as soon as possible.
-                long timeToStart = startDate1.getTime() - System.currentTimeMillis();
+                long timeToStart = scheduledStartDate.getTime() - System.currentTimeMillis();
 
                 mHandler = new Handler();
                 mRunner = new Runnable()

@@ -306,37 +306,27 @@ public class MassiveDealDetailFragment extends Fragment implements InstabugSpann
             if(viewType == TYPE_IMAGE_SPACE){
 
                 View v = getLayoutInflater().inflate(R.layout.listitem_massive_deal_spacer, parent, false);
-                SpacerViewHolder holder = new SpacerViewHolder(v);
-
-                return holder;
+                return new SpacerViewHolder(v);
 
             } else if(viewType == TYPE_DEAL_HEADER){
 
                 View v = getLayoutInflater().inflate(R.layout.listitem_massive_deal_detail, parent, false);
-                HeaderViewHolder holder = new HeaderViewHolder(v);
-
-                return holder;
+                return new HeaderViewHolder(v);
 
             } else if(viewType == TYPE_PRICE){
 
                 View v = getLayoutInflater().inflate(R.layout.listitem_massive_deal_pricing, parent, false);
-                PricingViewHolder holder = new PricingViewHolder(v);
-
-                return holder;
+                return new PricingViewHolder(v);
 
             } else if(viewType == TYPE_MERCHANT){
 
                 View v = getLayoutInflater().inflate(R.layout.listitem_massive_deal_merchant, parent, false);
-                MerchantViewHolder holder = new MerchantViewHolder(v);
-
-                return holder;
+                return new MerchantViewHolder(v);
 
             } else if(viewType == TYPE_BUTTON){
 
                 View v = getLayoutInflater().inflate(R.layout.listitem_generic_button, parent, false);
-                ButtonViewHolder holder = new ButtonViewHolder(v);
-
-                return holder;
+                return new ButtonViewHolder(v);
 
             }
 
@@ -371,7 +361,7 @@ public class MassiveDealDetailFragment extends Fragment implements InstabugSpann
                 int voteDownImg = R.drawable.thumbsdown_filled;
 
                 // A user score of 2 is an up vote, 1 a down vote
-                if(massiveDeal.getUserScore() == 2){
+                if(massiveDeal.getUserScore() == MassiveDeal.SCORE_THUMBS_UP){
                     voteUpImg = R.drawable.thumbsup_filled;
                     voteDownImg = R.drawable.thumbsdown_circled_red;
                 }
@@ -409,14 +399,14 @@ public class MassiveDealDetailFragment extends Fragment implements InstabugSpann
                 hHolder.voteUp.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadRating(2);
+                        uploadRating(MassiveDeal.SCORE_THUMBS_UP);
                     }
                 });
 
                 hHolder.voteDown.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        uploadRating(1);
+                        uploadRating(MassiveDeal.SCORE_THUMBS_DOWN);
                     }
                 });
 
@@ -593,9 +583,7 @@ public class MassiveDealDetailFragment extends Fragment implements InstabugSpann
         @Override
         public int getItemViewType(int position) {
 
-            int type = items.get(position).getItemType();
-
-            return type;
+            return items.get(position).getItemType();
         }
 
         @Override

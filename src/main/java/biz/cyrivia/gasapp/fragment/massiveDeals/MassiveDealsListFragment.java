@@ -65,7 +65,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
      * The ordering goes into the network and database queries and also picks the label on the sort
      * row.
      */
-    private int ordering = 1; // 1=distance,2=rating
+    private int ordering = MassiveDeal.ORDERING_DISTANCE; // 1=distance,2=rating
     private boolean loadedFromNetwork = false;
     private boolean isRefreshing = false;
     private SwipeRefreshLayout srlRefresh;
@@ -507,7 +507,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
             } else if(viewHolderType==TYPE_SORT) {
                 OrderingViewHolder orderingViewHolder = (OrderingViewHolder) holder;
                 String txt = "";
-                if(ordering==1) {
+                if(ordering==MassiveDeal.ORDERING_DISTANCE) {
                     txt = getString(R.string.massive_deal_sort_distance);
                 } else {
                     txt = getString(R.string.massive_deal_sort_rating);
@@ -547,9 +547,9 @@ public class MassiveDealsListFragment extends BaseNavFragment {
 
         public DealViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.ivImage);
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            description = (TextView) view.findViewById(R.id.tvDescription);
+            image = view.findViewById(R.id.ivImage);
+            title = view.findViewById(R.id.tvTitle);
+            description = view.findViewById(R.id.tvDescription);
             priceHeadline = view.findViewById(R.id.tvPriceHeadline);
             merchantLogo = view.findViewById(R.id.ivMerchantLogo);
             merchantName = view.findViewById(R.id.tvMerchantName);
@@ -580,7 +580,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
             dHolder.voted.setVisibility(View.VISIBLE);
 
             int rotation = 0;
-            if (deal.getUserScore() == 1) {
+            if (deal.getUserScore() == MassiveDeal.SCORE_THUMBS_DOWN) {
                 rotation = 180;
             }
             dHolder.voted.setRotation(rotation);
@@ -610,7 +610,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
                 }
             });
         } else {
-            ((ImageView) dHolder.image).setImageResource(R.drawable.image_placeholder);
+            dHolder.image.setImageResource(R.drawable.image_placeholder);
         }
 
         String distance = priceFormat.format(LocationUtil.convertKilometresToMiles(deal.getDistance()));
@@ -685,7 +685,7 @@ public class MassiveDealsListFragment extends BaseNavFragment {
         public TextView title;
         public OrderingViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tvTitle);
+            title = view.findViewById(R.id.tvTitle);
         }
     }
 

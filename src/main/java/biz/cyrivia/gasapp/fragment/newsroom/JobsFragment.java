@@ -62,8 +62,8 @@ public class JobsFragment extends BaseNavFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_newsroom, container, false);
-        srfRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.srfRefresh);
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        srfRefresh = rootView.findViewById(R.id.srfRefresh);
+        rvItems = rootView.findViewById(R.id.rvItems);
         // Created on the main thread without a Looper argument, so it posts to the main looper.
         // The worker thread hands results back through it.
         handler = new Handler();
@@ -255,9 +255,9 @@ public class JobsFragment extends BaseNavFragment {
                 super(itemView);
                 this.clickTarget = itemView;
 
-                date = (TextView) itemView.findViewById(R.id.tvDate);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                description = (TextView) itemView.findViewById(R.id.tvDescription);
+                date = itemView.findViewById(R.id.tvDate);
+                title = itemView.findViewById(R.id.tvTitle);
+                description = itemView.findViewById(R.id.tvDescription);
             }
         }
 

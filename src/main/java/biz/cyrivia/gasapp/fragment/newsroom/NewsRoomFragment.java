@@ -51,12 +51,12 @@ public class NewsRoomFragment extends BaseNavFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_newsroom, container, false);
-		srfRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.srfRefresh);
-		rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+		srfRefresh = rootView.findViewById(R.id.srfRefresh);
+		rvItems = rootView.findViewById(R.id.rvItems);
 
 
 		// The navigation icon acts like the system back button.
-		Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+		Toolbar toolbar = rootView.findViewById(R.id.tbToolbar);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -247,9 +247,9 @@ public class NewsRoomFragment extends BaseNavFragment {
 				super(itemView);
 				this.clickTarget = itemView;
 
-				date = (AppCompatTextView) itemView.findViewById(R.id.tvDate);
-				title = (AppCompatTextView) itemView.findViewById(R.id.tvTitle);
-				description = (AppCompatTextView) itemView.findViewById(R.id.tvDescription);
+				date = itemView.findViewById(R.id.tvDate);
+				title = itemView.findViewById(R.id.tvTitle);
+				description = itemView.findViewById(R.id.tvDescription);
 			}
 		}
 

@@ -29,7 +29,7 @@ public class PHAMFormFragment extends BaseNavFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_pham_news, container, false);
 
-        wvContent = (WebView) rootView.findViewById(R.id.wvContent);
+        wvContent = rootView.findViewById(R.id.wvContent);
         // Enable javascript support
         wvContent.getSettings().setJavaScriptEnabled(true);
 

@@ -254,9 +254,9 @@ public class PremiumTabFragment extends BaseNavFragment {
         private int type;
         private String imageUrl;
 
-        public ListItem(int type, String item) {
+        public ListItem(int type, String imageUrl) {
             this.type = type;
-            this.imageUrl = item;
+            this.imageUrl = imageUrl;
         }
 
         public int getType() {

@@ -37,8 +37,8 @@ public class RecruitmentFragment extends BaseNavFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_recruitment, container, false);
-        tlTabs = (TabLayout) rootView.findViewById(R.id.tlTabs);
-        vpContent = (UnswipeableViewPager) rootView.findViewById(R.id.vpContent);
+        tlTabs = rootView.findViewById(R.id.tlTabs);
+        vpContent = rootView.findViewById(R.id.vpContent);
 
         if (fragments == null)
             fragments = new ArrayList<>();

@@ -71,9 +71,9 @@ public class RecruitmentListFragment extends Fragment implements InstabugSpannab
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_recruitment_list, container, false);
-        srlRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.srfRefresh);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        srlRefresh = rootView.findViewById(R.id.srfRefresh);
+        Toolbar toolbar = rootView.findViewById(R.id.tbToolbar);
+        rvItems = rootView.findViewById(R.id.rvItems);
         handler = new Handler();
 
         // Get arguments

@@ -66,9 +66,9 @@ public class TrainingListFragment extends BaseNavFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_recruitment_list, container, false);
-        srlRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.srfRefresh);
-        Toolbar tbToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
+        srlRefresh = rootView.findViewById(R.id.srfRefresh);
+        Toolbar tbToolbar = rootView.findViewById(R.id.tbToolbar);
+        rvItems = rootView.findViewById(R.id.rvItems);
 
         // Created on the main thread, so posts from the loader thread run on the UI thread.
         handler = new Handler();
@@ -120,13 +120,13 @@ public class TrainingListFragment extends BaseNavFragment {
                 int[] pastVisible = new int[columnCount];
                 layoutManager.findFirstVisibleItemPositions(pastVisible);
 
-                int lastColumn = pastVisible[columnCount - 1];
+                int firstVisiblePosition = pastVisible[columnCount - 1];
 
                 if(!networkInFlight) {
                     // Loads when few rows remain beyond what is on screen. With 20 rows, 6
                     // children and 12 as the last span's first visible position, 14 <= 15 triggers
                     // a fetch.
-                    if (itemCount - childCount <= (lastColumn + 3)) {
+                    if (itemCount - childCount <= (firstVisiblePosition + 3)) {
                         Log.i("POST-SCROLL", "Getting items...");
                         getItems();
                     }
@@ -349,8 +349,7 @@ public class TrainingListFragment extends BaseNavFragment {
                 // Headers and the loading row span every column of the staggered grid.
                 layoutParams.setFullSpan(true);
 
-                String header = item.getHeaderText();
-                headerHolder.title.setText(header);
+                headerHolder.title.setText(item.getHeaderText());
             }
             else if(item.getType() == ListItem.TYPE_LOADING) {
                 LoadingHolder loadingHolder = (LoadingHolder)holder;
@@ -378,8 +377,8 @@ public class TrainingListFragment extends BaseNavFragment {
             public ItemHolder(View itemView) {
                 super(itemView);
                 clickTarget = itemView;
-                image = (SquareImageView)itemView.findViewById(R.id.sivImage);
-                title = (TextView)itemView.findViewById(R.id.tvTitle);
+                image = itemView.findViewById(R.id.sivImage);
+                title = itemView.findViewById(R.id.tvTitle);
             }
         }
 
@@ -389,7 +388,7 @@ public class TrainingListFragment extends BaseNavFragment {
 
             public HeaderHolder(View itemView) {
                 super(itemView);
-                title = (TextView)itemView.findViewById(R.id.tvTitle);
+                title = itemView.findViewById(R.id.tvTitle);
                 view = itemView;
             }
         }

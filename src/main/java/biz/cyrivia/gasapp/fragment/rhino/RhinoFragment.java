@@ -34,7 +34,7 @@ public class RhinoFragment extends BaseNavFragment {
      * Defaults to MODE_FULL when no argument is given, so only an explicit MODE_IMAGE_ONLY skips
      * the premium check and the page load.
      */
-    private int mode = 1;
+    private int mode = MODE_FULL;
 
 
     @Override

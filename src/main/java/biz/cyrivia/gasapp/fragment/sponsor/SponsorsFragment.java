@@ -50,8 +50,8 @@ public class SponsorsFragment extends BaseNavFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_sponsors, container, false);
 
-        rvItems = (RecyclerView) view.findViewById(R.id.rvItems);
-        flLoading = (FrameLayout) view.findViewById(R.id.flLoading);
+        rvItems = view.findViewById(R.id.rvItems);
+        flLoading = view.findViewById(R.id.flLoading);
 
         // The column count comes from resources, so it can vary by configuration. The span lookup
         // and the filler insertion in setupItems both depend on it.
@@ -64,13 +64,13 @@ public class SponsorsFragment extends BaseNavFragment {
                 // adapter reports.
                 SponsorResponse.Sponsor sponsor = items.get(position);
                 // Type 1 always fills the whole row.
-                if(sponsor.getSponsorTypeId() == 1){
+                if(sponsor.getSponsorTypeId() == SponsorResponse.Sponsor.TYPE_LARGE){
                     return numColumns;
                 }
                 // Type 2 and the -1 filler fill the row below 4 columns and half of it from 4 up.
                 // For example, 4 columns gives span 2 and 6 columns gives span 3. Every other type
                 // takes one column.
-                if(sponsor.getSponsorTypeId() == 2 || sponsor.getSponsorTypeId() == -1){
+                if(sponsor.getSponsorTypeId() == SponsorResponse.Sponsor.TYPE_MEDIUM || sponsor.getSponsorTypeId() == SponsorResponse.Sponsor.TYPE_EMPTY){
                     if (numColumns < 4) {
                         return numColumns;
                     } else {
@@ -122,7 +122,7 @@ public class SponsorsFragment extends BaseNavFragment {
                                 int largeCount = 0;
                                 for (int i=0; i<response.getData().size(); i++) {
                                     int typeId = response.getData().get(i).getSponsorTypeId();
-                                    if (typeId == 1 || typeId == 2) {
+                                    if (typeId == SponsorResponse.Sponsor.TYPE_LARGE || typeId == SponsorResponse.Sponsor.TYPE_MEDIUM) {
                                         largeCount++;
                                     } else {
                                         break;
@@ -133,7 +133,7 @@ public class SponsorsFragment extends BaseNavFragment {
                                 // [2, 2, 3] becomes [2, 2, -1, 3] with largeCount 3. This changes
                                 // the response's own list.
                                 if(numColumns > 2 && largeCount % 2 == 0) {
-                                    response.getData().add(largeCount, new SponsorResponse.Sponsor(-1));
+                                    response.getData().add(largeCount, new SponsorResponse.Sponsor(SponsorResponse.Sponsor.TYPE_EMPTY));
                                     largeCount++;
                                 }
                                 // Swaps the list reference. The adapter and span lookup read the
@@ -172,14 +172,14 @@ public class SponsorsFragment extends BaseNavFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The -1 filler gets a bare, contentless View. onBindViewHolder skips it.
-            if (viewType == -1) {
+            if (viewType == SponsorResponse.Sponsor.TYPE_EMPTY) {
                 return new EmptyViewHolder(new View(SponsorsFragment.this.getActivity()));
             } else {
                 int id = 0;
 
-                if(viewType == 2){
+                if(viewType == SponsorResponse.Sponsor.TYPE_MEDIUM){
                     id = R.layout.listitem_sponsor_medium;
-                } else if(viewType == 3) {
+                } else if(viewType == SponsorResponse.Sponsor.TYPE_SMALL) {
                     id = R.layout.listitem_sponsor_small;
                 } else {
                     // this is the item for viewType == 1 (Large item)
@@ -189,8 +189,7 @@ public class SponsorsFragment extends BaseNavFragment {
 
                 View view = SponsorsFragment.this.getActivity().getLayoutInflater().inflate(id, parent, false);
 
-                ViewHolder holder = new ViewHolder(view);
-                return holder;
+                return new ViewHolder(view);
             }
         }
 
@@ -200,7 +199,7 @@ public class SponsorsFragment extends BaseNavFragment {
 
             // Only real sponsors have the full ViewHolder, so the cast must stay inside this
             // check.
-            if (sponsor.getSponsorTypeId() != -1) {
+            if (sponsor.getSponsorTypeId() != SponsorResponse.Sponsor.TYPE_EMPTY) {
                 final SponsorAdapter.ViewHolder holder = (SponsorAdapter.ViewHolder) viewHolder;
 
                 // The position travels in the tag so the click looks up the sponsor in the current
@@ -250,10 +249,10 @@ public class SponsorsFragment extends BaseNavFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                clickTarget = (LinearLayout) itemView.findViewById(R.id.llClickTarget);
-                title = (TextView) itemView.findViewById(R.id.tvTitle);
-                subtitle = (TextView) itemView.findViewById(R.id.tvSubtitle);
-                image = (ImageView) itemView.findViewById(R.id.ivImage);
+                clickTarget = itemView.findViewById(R.id.llClickTarget);
+                title = itemView.findViewById(R.id.tvTitle);
+                subtitle = itemView.findViewById(R.id.tvSubtitle);
+                image = itemView.findViewById(R.id.ivImage);
             }
         }
 

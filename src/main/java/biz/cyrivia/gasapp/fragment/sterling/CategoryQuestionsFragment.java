@@ -59,10 +59,10 @@ public class CategoryQuestionsFragment extends BaseNavFragment {
         // requireArguments throws when no arguments were set. A missing key reads as 0.
         categoryId = requireArguments().getInt(ARG_CATEGORY_ID);
 
-        flLoading = (FrameLayout) view.findViewById(R.id.flLoading);
-        rvItems = (RecyclerView) view.findViewById(R.id.rv_items);
+        flLoading = view.findViewById(R.id.flLoading);
+        rvItems = view.findViewById(R.id.rv_items);
 
-        Toolbar tbToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar tbToolbar = view.findViewById(R.id.tbToolbar);
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

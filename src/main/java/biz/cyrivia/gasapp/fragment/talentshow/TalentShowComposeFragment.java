@@ -94,7 +94,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
             dialogMessage = savedInstanceState.getString("dialogMessage");
         }
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = view.findViewById(R.id.tbToolbar);
         toolbar.setTitle("Talent Show");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,10 +226,10 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
             public void onSelection(Dialog d, int which) {
                 d.dismiss();
 
-                if (which == 1) // Take photo
+                if (which == ImagePromptDialog.SELECTION_CAMERA) // Take photo
                 {
                     takePhoto();
-                } else if (which == 2) // Choose from photo gallery
+                } else if (which == ImagePromptDialog.SELECTION_GALLERY) // Choose from photo gallery
                 {
                     getPhoto();
                 }
@@ -245,7 +245,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
     private void takePhoto() {
         // The path is recorded before launching because nothing is read back from the camera
         // result. Once the camera returns a picture, this path is what gets rotated and uploaded.
-        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         cameraPhotoUri = bundle.getFilePath();
 
         try {
@@ -281,7 +281,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
      * Gets a photo from the photo gallery
      */
     private void getPhoto() {
-        Intent intent = PhotoHelper.getPhotoIntent(1, getActivity()).getIntent();
+        Intent intent = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity()).getIntent();
 
         startActivityForResult(intent, INTENT_TYPE_CHOOSE);
     }

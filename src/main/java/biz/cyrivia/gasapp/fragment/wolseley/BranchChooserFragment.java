@@ -168,8 +168,7 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null) {
-                    String text = String.valueOf(s);
-                    searchTerm = text;
+                    searchTerm = String.valueOf(s);
                 } else {
                     searchTerm = null;
                 }
@@ -295,8 +294,8 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
                 final ArrayList<Branch> pageBranches = new ArrayList<Branch>();
                 // Example: with 25 matching branches and a start of 20, only indices 20 to 24 are
                 // added, so the last page asks for five codes.
-                int s = branchStartPos;
-                for (int i=s; i<s+10; i++) {
+                int startPos = branchStartPos;
+                for (int i=startPos; i<startPos+10; i++) {
                     if (i < branchesThatMatchSearch.size()) {
                         pageBranches.add(branchesThatMatchSearch.get(i));
                         branchCodes.add(branchesThatMatchSearch.get(i).getBranchCode());
@@ -450,7 +449,7 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
     }
 
     private ArrayList<Branch> getBranchesThatMatchSearch(MainActivity activity) {
-        ArrayList<Branch> tempBranches = new ArrayList<>();
+        ArrayList<Branch> matchingBranches = new ArrayList<>();
         if (allBranches == null) {
             // Loaded once per fragment instance; later searches filter this cached array.
             allBranches = activity.getDatabase().getWolseleyBranches(-1);
@@ -458,13 +457,13 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
         for (Branch branch : allBranches) {
             if (searchTerm != null && !searchTerm.isEmpty()) {
                 if (containsSearchTerm(branch)) {
-                    tempBranches.add(branch);
+                    matchingBranches.add(branch);
                 }
             } else {
-                tempBranches.add(branch);
+                matchingBranches.add(branch);
             }
         }
-        return tempBranches;
+        return matchingBranches;
     }
 
     private boolean containsSearchTerm(Branch branch) {
@@ -595,25 +594,25 @@ public class BranchChooserFragment extends Fragment implements InstabugSpannable
             ListItem item = items.get(position);
 
             if (item.getItemType() == TYPE_BRANCH_ITEM) {
-                final BranchItem b = (BranchItem) item;
-                BranchChooserFragment.WolseleyBranchesAdapter.BranchViewHolder h = (BranchChooserFragment.WolseleyBranchesAdapter.BranchViewHolder) holder;
-                h.tvTitle.setText(b.branch.getBranchName());
+                final BranchItem branchItem = (BranchItem) item;
+                BranchChooserFragment.WolseleyBranchesAdapter.BranchViewHolder branchHolder = (BranchChooserFragment.WolseleyBranchesAdapter.BranchViewHolder) holder;
+                branchHolder.tvTitle.setText(branchItem.branch.getBranchName());
                 String subtitle = " ";
                 if (!showStock && currentLocation != null) {
                     // One decimal place in the default locale, e.g. 2.46 becomes "2.5 miles".
-                    subtitle = String.format("%.1f", b.branch.getDistanceFromCurrentLocation()) + " miles";
+                    subtitle = String.format("%.1f", branchItem.branch.getDistanceFromCurrentLocation()) + " miles";
                 } else if (showStock) {
-                    subtitle = "Out of stock\n" + String.format("%.1f", b.branch.getDistanceFromCurrentLocation()) + " miles";
-                    if (b.stockQuantity > 0) {
-                        subtitle = b.stockQuantity + " in stock\n" + String.format("%.1f", b.branch.getDistanceFromCurrentLocation()) + " miles";
+                    subtitle = "Out of stock\n" + String.format("%.1f", branchItem.branch.getDistanceFromCurrentLocation()) + " miles";
+                    if (branchItem.stockQuantity > 0) {
+                        subtitle = branchItem.stockQuantity + " in stock\n" + String.format("%.1f", branchItem.branch.getDistanceFromCurrentLocation()) + " miles";
                     }
                 }
-                h.tvSubtitle.setText(subtitle);
+                branchHolder.tvSubtitle.setText(subtitle);
                 // Rebound on every bind because holders are recycled across branches.
-                h.clRoot.setOnClickListener(new View.OnClickListener() {
+                branchHolder.clRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setBranch(b.branch.getBranchCode(), b.branch.getBranchName());
+                        setBranch(branchItem.branch.getBranchCode(), branchItem.branch.getBranchName());
                     }
                 });
             }

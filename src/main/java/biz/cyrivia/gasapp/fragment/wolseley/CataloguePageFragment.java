@@ -187,7 +187,7 @@ public class CataloguePageFragment extends Fragment implements InstabugSpannable
      * for null or empty input it is 3 rows. New CatalogueListItem objects are made each time, so
      * every image fades in again after each fetch.
      */
-    private void setupList(CatalogueItem[] items) {
+    private void setupList(CatalogueItem[] catalogueItems) {
         this.items.clear();
         //Get default branch
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -210,8 +210,8 @@ public class CataloguePageFragment extends Fragment implements InstabugSpannable
         } else {
             this.items.add(new HeadingItem(getString(R.string.wolseley_categories_title)));
         }
-        if (items != null) {
-            for (CatalogueItem item : items) {
+        if (catalogueItems != null) {
+            for (CatalogueItem item : catalogueItems) {
                 this.items.add(new DividerItem());
                 this.items.add(new CatalogueListItem(item));
             }

@@ -246,13 +246,13 @@ public class LinkSettingsFragment extends Fragment implements InstabugSpannableF
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ListItem i = items.get(position);
+            ListItem listItem = items.get(position);
 
-            switch (i.getItemType()) {
+            switch (listItem.getItemType()) {
                 case TYPE_SETTINGS_ITEM:
                     // These casts hold only because getItemViewType returns the item's own type,
                     // so the holder was made by the matching case.
-                    SettingsItem item = (SettingsItem) i;
+                    SettingsItem item = (SettingsItem) listItem;
                     SettingsItemViewHolder settingsHold = (SettingsItemViewHolder) holder;
                     settingsHold.tvTitle.setText(item.title);
                     // Set on every bind because recycled holders would otherwise keep the previous

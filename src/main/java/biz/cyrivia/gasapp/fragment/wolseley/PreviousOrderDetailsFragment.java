@@ -62,7 +62,7 @@ public class PreviousOrderDetailsFragment extends Fragment implements InstabugSp
     private FrameLayout blocker;
     private TextView tvCollectFromName;
     private TextView tvCollectFromAddress;
-    private TextView tvCollectFormPostcode;
+    private TextView tvCollectFromPostcode;
     private Button btViewMoreDetails;
     private Toolbar tbToolbar;
     private TextView tvAbsoluteTotal;
@@ -109,7 +109,7 @@ public class PreviousOrderDetailsFragment extends Fragment implements InstabugSp
         tvOrderNumber = fragmentView.findViewById(R.id.tv_order_number);
         tvCollectFromName = fragmentView.findViewById(R.id.tv_order_branch_name);
         tvCollectFromAddress = fragmentView.findViewById(R.id.tv_branch_address1);
-        tvCollectFormPostcode = fragmentView.findViewById(R.id.tv_branch_postcode);
+        tvCollectFromPostcode = fragmentView.findViewById(R.id.tv_branch_postcode);
         tbToolbar = fragmentView.findViewById(R.id.tbToolbar);
         tvAbsoluteTotal = fragmentView.findViewById(R.id.tv_absolute_total);
         tvEmail = fragmentView.findViewById(R.id.tv_email);
@@ -224,7 +224,7 @@ public class PreviousOrderDetailsFragment extends Fragment implements InstabugSp
             tvCollectFromAddress.setText(orderDetails.getAddress1());
         }
         if (orderDetails.getPostcode() != null) {
-            tvCollectFormPostcode.setText(orderDetails.getPostcode());
+            tvCollectFromPostcode.setText(orderDetails.getPostcode());
         }
         if (orderDetails.getEmail() != null) {
             tvEmail.setText(orderDetails.getEmail());
@@ -301,32 +301,32 @@ public class PreviousOrderDetailsFragment extends Fragment implements InstabugSp
                 case TYPE_ORDER_ITEM:
 
                     OrderListItem orderItem = ((OrderListItem) item);
-                    OrderListItemViewHolder todoItemHolder = (OrderListItemViewHolder) holder;
+                    OrderListItemViewHolder orderItemHolder = (OrderListItemViewHolder) holder;
 
-                    todoItemHolder.tvName.setText(orderItem.orderItem.getDescription());
+                    orderItemHolder.tvName.setText(orderItem.orderItem.getDescription());
                     Log.d(BACKSTACK_TAG, "product code: " + orderItem.orderItem.getProductCode());
-                    todoItemHolder.tvCode.setText(orderItem.orderItem.getProductCode());
+                    orderItemHolder.tvCode.setText(orderItem.orderItem.getProductCode());
                     // Line total is unit price times quantity, e.g. 2.50 × 4 = 10.00.
                     double price = (orderItem.orderItem.getPrice() * orderItem.orderItem.getQuantity());
-                    todoItemHolder.tvTotal.setText(getString(R.string.price_text, price));
-                    todoItemHolder.tvQuantity.setText(String.valueOf(orderItem.orderItem.getQuantity()));
+                    orderItemHolder.tvTotal.setText(getString(R.string.price_text, price));
+                    orderItemHolder.tvQuantity.setText(String.valueOf(orderItem.orderItem.getQuantity()));
 
                     // Holders are recycled, so visibility is set on both branches to avoid showing
                     // a stale image from another row.
                     if (orderItem.orderItem.getImageUrl() != null) {
-                        todoItemHolder.ivImage.setVisibility(View.VISIBLE);
+                        orderItemHolder.ivImage.setVisibility(View.VISIBLE);
                         Glide.with(getActivity())
                                 .load(orderItem.orderItem.getImageUrl())
                                 .placeholder(R.drawable.ic_placeholder_flame)
-                                .into(todoItemHolder.ivImage);
+                                .into(orderItemHolder.ivImage);
                     } else {
-                        todoItemHolder.ivImage.setVisibility(View.GONE);
+                        orderItemHolder.ivImage.setVisibility(View.GONE);
                     }
 
                     // This reuses the basket checkout row: the price is forced visible and the
                     // remove button hidden, as past orders cannot be edited.
-                    todoItemHolder.tvTotal.setVisibility(View.VISIBLE);
-                    todoItemHolder.ivRemove.setVisibility(View.GONE);
+                    orderItemHolder.tvTotal.setVisibility(View.VISIBLE);
+                    orderItemHolder.ivRemove.setVisibility(View.GONE);
                     break;
             }
         }

@@ -1,7 +1,6 @@
 package biz.cyrivia.gasapp.fragment.wolseley;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -38,7 +37,6 @@ import biz.cyrivia.gasapp.json.wolseley.SubmitOrderResponse;
 import biz.cyrivia.gasapp.util.ListItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.instabug.apm.fragment.InstabugSpannableFragment;
 
 import java.util.ArrayList;
@@ -75,7 +73,7 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
     private TextView tvCollectFromTitle;
     private TextView tvCollectFromName;
     private TextView tvCollectFromAddress;
-    private TextView tvCollectFormPostcode;
+    private TextView tvCollectFromPostcode;
     private Handler handler;
     private double currentBasketTotal;
     private Toolbar tbToolbar;
@@ -96,7 +94,7 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
         tvCollectFromTitle = v.findViewById(R.id.tv_order_from_title);
         tvCollectFromName = v.findViewById(R.id.tv_collect_branch_name);
         tvCollectFromAddress = v.findViewById(R.id.tv_branch_address);
-        tvCollectFormPostcode = v.findViewById(R.id.tv_branch_postcode);
+        tvCollectFromPostcode = v.findViewById(R.id.tv_branch_postcode);
         etOrderRef = v.findViewById(R.id.et_order_ref);
         etCollectionNotes = v.findViewById(R.id.et_collection_notes);
 
@@ -156,14 +154,14 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
             @Override
             public void run() {
 
-                ArrayList<CheckBasketStockItem> tmpItems = new ArrayList<>();
+                ArrayList<CheckBasketStockItem> stockItems = new ArrayList<>();
                 for (WolseleyBasketItem basketItem : basketItems) {
-                    tmpItems.add(new CheckBasketStockItem(basketItem.getQuantity(), basketItem.getProductCode()));
+                    stockItems.add(new CheckBasketStockItem(basketItem.getQuantity(), basketItem.getProductCode()));
                 }
 
                 // This blocking call stays off the main thread. Only quantity and product code are
                 // sent here.
-                final CatalogueResponse response = ((MainActivity) getActivity()).getConnectionHelper().fetchBasketDetails(tmpItems);
+                final CatalogueResponse response = ((MainActivity) getActivity()).getConnectionHelper().fetchBasketDetails(stockItems);
 
                 handler.post(new Runnable() {
                     @Override
@@ -242,7 +240,7 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
             tvBranchName.setText(branch.getBranchName());
             tvCollectFromName.setText(branch.getBranchName());
             tvCollectFromAddress.setText(branch.getAddress1());
-            tvCollectFormPostcode.setText(branch.getPostcode());
+            tvCollectFromPostcode.setText(branch.getPostcode());
         }
 
         // Ordering and changing branch are hidden for an empty basket. The listeners are attached
@@ -296,22 +294,22 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<CheckBasketStockItem> tmpItems = new ArrayList<>();
+                ArrayList<CheckBasketStockItem> stockItems = new ArrayList<>();
                 for (WolseleyBasketItem basketItem : basketItems) {
-                    CheckBasketStockItem tmpItem = new CheckBasketStockItem(basketItem.getQuantity(), basketItem.getProductCode(), basketItem.getProductDetails().getPrice());
+                    CheckBasketStockItem stockItem = new CheckBasketStockItem(basketItem.getQuantity(), basketItem.getProductCode(), basketItem.getProductDetails().getPrice());
                     // The user's chosen option is used only when availability offers options and
                     // one was chosen. Otherwise the first ready option is sent, so every item
                     // needs at least one ready option.
                     if (basketItem.getProductDetails().getAvailability().isShowOptions()) {
                         if (basketItem.getChosenOption() == null) {
-                            tmpItem.setOrderOption(basketItem.getProductDetails().getAvailability().getReadyOptions()[0]);
+                            stockItem.setOrderOption(basketItem.getProductDetails().getAvailability().getReadyOptions()[0]);
                         } else {
-                            tmpItem.setOrderOption(basketItem.getChosenOption());
+                            stockItem.setOrderOption(basketItem.getChosenOption());
                         }
                     } else {
-                        tmpItem.setOrderOption(basketItem.getProductDetails().getAvailability().getReadyOptions()[0]);
+                        stockItem.setOrderOption(basketItem.getProductDetails().getAvailability().getReadyOptions()[0]);
                     }
-                    tmpItems.add(tmpItem);
+                    stockItems.add(stockItem);
                 }
 
                 //Order ref and collection notes are sent as null when the field has no text
@@ -325,7 +323,7 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
                     collectionNotes = etCollectionNotes.getText().toString();
                 }
 
-                final SubmitOrderResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitWolseleyOrder(tmpItems, enteredOrderRef, collectionNotes);
+                final SubmitOrderResponse response = ((MainActivity) getActivity()).getConnectionHelper().submitWolseleyOrder(stockItems, enteredOrderRef, collectionNotes);
 
                 // This copy is needed because enteredOrderRef is reassigned, and the anonymous
                 // Runnable can only capture effectively final locals.
@@ -514,11 +512,10 @@ public class WolseleyBasketFragment extends Fragment implements InstabugSpannabl
 
                     // Glide.with(getActivity()) ties the load to the activity lifecycle. The
                     // placeholder shows until the image arrives.
-                    RequestBuilder<Drawable> builder = Glide.with(getActivity())
+                    Glide.with(getActivity())
                             .load(basketItem.basketItem.getProductDetails().getImagePath())
-                            .placeholder(R.drawable.ic_placeholder_flame);
-
-                    builder.into(bHolder.ivImage);
+                            .placeholder(R.drawable.ic_placeholder_flame)
+                            .into(bHolder.ivImage);
 
                     bHolder.ivRemove.setOnClickListener(new View.OnClickListener() {
                         @Override
