@@ -105,18 +105,17 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
 
         }
 
-        rvItems = (RecyclerView) v.findViewById(R.id.rvItems);
+        rvItems = v.findViewById(R.id.rvItems);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         adapter = new QuoteAdapter();
 
         rvItems.setLayoutManager(layoutManager);
         rvItems.setAdapter(adapter);
 
-        GenericSpaceDecoration gsd = new GenericSpaceDecoration(getResources().getDimension(R.dimen.item_divider));
-        rvItems.addItemDecoration(gsd);
+        rvItems.addItemDecoration(new GenericSpaceDecoration(getResources().getDimension(R.dimen.item_divider)));
 
         // Toolbar
-        Toolbar tb = (Toolbar) v.findViewById(R.id.tbToolbar);
+        Toolbar tb = v.findViewById(R.id.tbToolbar);
         tb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +160,7 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
 
         }
 
-        btnClearSearch = (Button) v.findViewById(R.id.btnCancelSearch);
+        btnClearSearch = v.findViewById(R.id.btnCancelSearch);
         btnClearSearch.setOnClickListener(
                 new View.OnClickListener() {
 
@@ -173,11 +172,11 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                         ArchivedQuotesFragment.this.searchTapped("");
                         ArchivedQuotesFragment.this.etSearch.clearFocus();
 
-                        View view2 = ArchivedQuotesFragment.this.getActivity().getCurrentFocus();
-                        if (view2 != null) {
+                        View focusedView = ArchivedQuotesFragment.this.getActivity().getCurrentFocus();
+                        if (focusedView != null) {
 
                             InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                         }
                     }
@@ -185,16 +184,16 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                 }
         );
 
-        etSearch = (EditText) v.findViewById(R.id.etSearch);
+        etSearch = v.findViewById(R.id.etSearch);
         etSearch.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
 
                     @Override
-                    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
                         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the
                         // default editor handling still runs.
-                        if (i == 3) {
+                        if (actionId == 3) {
 
                             View view = ArchivedQuotesFragment.this.getActivity().getCurrentFocus();
 
@@ -336,15 +335,12 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
 
                 showProgressDialog();
 
-                final String sText = searchText;
-
                 Thread th = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
 
-                        MainActivity theMain = (MainActivity) getActivity();
-                        final QuotesResponse finalResp = theMain.getConnectionHelper().getQuotes(sText);
+                        final QuotesResponse finalResp = ((MainActivity) getActivity()).getConnectionHelper().getQuotes(searchText);
 
                         handler.post(new Runnable() {
 
@@ -466,11 +462,11 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                 super(v);
 
                 clickTarget = v;
-                name = (TextView) v.findViewById(R.id.tvName);
-                address = (TextView) v.findViewById(R.id.tvAddr);
-                date = (TextView) v.findViewById(R.id.tvDate);
-                price = (TextView) v.findViewById(R.id.tvPrice);
-                btnDelete = (ImageButton) v.findViewById(R.id.btnDelete);
+                name = v.findViewById(R.id.tvName);
+                address = v.findViewById(R.id.tvAddr);
+                date = v.findViewById(R.id.tvDate);
+                price = v.findViewById(R.id.tvPrice);
+                btnDelete = v.findViewById(R.id.btnDelete);
 
             }
 
@@ -513,22 +509,22 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                             // The customer ID is only forwarded when this list was opened for a
                             // known customer.
                             if (customerId != null) b.putString("_customerId", customerId);
-                            NewInvoiceFragment nif = new NewInvoiceFragment();
-                            nif.setArguments(b);
+                            NewInvoiceFragment newInvoiceFragment = new NewInvoiceFragment();
+                            newInvoiceFragment.setArguments(b);
 
-                            mainActivity.navigate(nif, ArchivedQuotesFragment.BACKSTACK_TAG);
+                            mainActivity.navigate(newInvoiceFragment, ArchivedQuotesFragment.BACKSTACK_TAG);
 
                         } else {
                             // edit existing quote
-                            NewQuoteFragment nff = new NewQuoteFragment();
+                            NewQuoteFragment newQuoteFragment = new NewQuoteFragment();
                             Bundle b = new Bundle();
 
                             // The edit path passes the ID as an int, unlike the invoice path
                             // above.
                             b.putInt("_quoteId", item.getId());
-                            nff.setArguments(b);
+                            newQuoteFragment.setArguments(b);
 
-                            ((MainActivity) ArchivedQuotesFragment.this.getActivity()).navigate(nff, ArchivedQuotesFragment.BACKSTACK_TAG);
+                            ((MainActivity) ArchivedQuotesFragment.this.getActivity()).navigate(newQuoteFragment, ArchivedQuotesFragment.BACKSTACK_TAG);
                         }
 
                         }

@@ -34,7 +34,7 @@ public class FinanceApplicationFragment extends Fragment implements InstabugSpan
 
         View v = inflater.inflate(R.layout.fragment_finance_application, container, false);
 
-        webView = (WebView) v.findViewById(R.id.webView);
+        webView = v.findViewById(R.id.webView);
         // The page needs JavaScript. Saved passwords and form data are turned off, and any stored
         // form data is cleared.
         webView.getSettings().setJavaScriptEnabled(true);
@@ -52,9 +52,8 @@ public class FinanceApplicationFragment extends Fragment implements InstabugSpan
                 if(url.startsWith("gasapp:")) {
                     // app scheme: return to the work description screen
 
-                    MainActivity ma = (MainActivity) getActivity();
                     // Pops back to the fragment stacked under the "_financeWorkDescrFragment" tag.
-                    ma.popBackStack("_financeWorkDescrFragment");
+                    ((MainActivity) getActivity()).popBackStack("_financeWorkDescrFragment");
 
                     return true;
 
@@ -74,15 +73,14 @@ public class FinanceApplicationFragment extends Fragment implements InstabugSpan
             html = getArguments().getString(ARG_PAGE_CONTENTS, "");
         }
 
-        MainActivity theMain = (MainActivity) getActivity();
-        conHelper = theMain.getConnectionHelper();
+        conHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
         // The finance request URL is the base, so relative links, scripts and forms in the HTML
         // resolve against it.
         webView.loadDataWithBaseURL(conHelper.getFinanceReqURL(), html, "text/html", "UTF-8", null);
 
         // Toolbar
-        Toolbar tb = (Toolbar) v.findViewById(R.id.tbToolbar);
+        Toolbar tb = v.findViewById(R.id.tbToolbar);
         tb.setTitle("Finance Quote");
         tb.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class FinanceCalcFragment extends Fragment implements InstabugSpannableFr
 
         View rootView = inflater.inflate( R.layout.fragment_finance_calc, container, false );
 
-        tvQuote = (TextView) rootView.findViewById(R.id.tvQuoteDetails);
+        tvQuote = rootView.findViewById(R.id.tvQuoteDetails);
 
         Toolbar toolbar = rootView.findViewById( R.id.tbToolbar );
         toolbar.setTitle(R.string.finance_quote_details);
@@ -91,13 +91,13 @@ public class FinanceCalcFragment extends Fragment implements InstabugSpannableFr
 
         // Started only after the argument fields are set, because the worker thread reads price,
         // deposit and rateID.
-        this.getFinanceCaclDetails();
+        this.getFinanceCalcDetails();
 
 
         return rootView;
     }
 
-    private void getFinanceCaclDetails()
+    private void getFinanceCalcDetails()
     {
         // The network call runs off the main thread. The result is posted back through the
         // handler, which was created on the main thread in onCreateView.

@@ -48,13 +48,13 @@ public class FinanceFragment extends BaseNavFragment {
         View rootView = inflater.inflate(R.layout.fragment_finance, container, false);
         mainActivity = (MainActivity) getActivity();
 
-        tvMore = (TextView) rootView.findViewById(R.id.tvMore);
-        tvRenew = (TextView) rootView.findViewById(R.id.tvRenew);
-        tvNewInfo = (TextView) rootView.findViewById(R.id.tvNewInfo);
-        tvRenewInfo = (TextView) rootView.findViewById(R.id.tvRenewInfo);
-        noSubLL = (LinearLayout) rootView.findViewById(R.id.llNoSub);
-        finSubLL = (LinearLayout) rootView.findViewById(R.id.llFinanceSub);
-        tvSubDesc = (TextView) rootView.findViewById(R.id.tvSubDescr);
+        tvMore = rootView.findViewById(R.id.tvMore);
+        tvRenew = rootView.findViewById(R.id.tvRenew);
+        tvNewInfo = rootView.findViewById(R.id.tvNewInfo);
+        tvRenewInfo = rootView.findViewById(R.id.tvRenewInfo);
+        noSubLL = rootView.findViewById(R.id.llNoSub);
+        finSubLL = rootView.findViewById(R.id.llFinanceSub);
+        tvSubDesc = rootView.findViewById(R.id.tvSubDescr);
 
 
         // Must run after the views above are looked up, since updateScreen sets their visibility

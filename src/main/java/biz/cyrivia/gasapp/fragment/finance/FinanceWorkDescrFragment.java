@@ -76,27 +76,27 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
         this.mainActivity = ((MainActivity) getActivity());
         conHelper = this.mainActivity.getConnectionHelper();
 
-        etName = (EditText) v.findViewById(R.id.etName);
-        etPostcode = (EditText) v.findViewById(R.id.etPostcode);
-        etAddr1 = (EditText) v.findViewById(R.id.etAddr1);
-        etAddr2 = (EditText) v.findViewById(R.id.etAddr2);
-        etTown = (EditText) v.findViewById(R.id.etTown);
-        etCounty = (EditText) v.findViewById(R.id.etCounty);
-        etInstPostcode = (EditText) v.findViewById(R.id.etInstPostcode);
-        etInstAddr1 = (EditText) v.findViewById(R.id.etInstAddr1);
-        etInstAddr2 = (EditText) v.findViewById(R.id.etInstAddr2);
-        etInstTown = (EditText) v.findViewById(R.id.etInstTown);
-        etInstCounty = (EditText) v.findViewById(R.id.etInstCounty);
-        etTel = (EditText) v.findViewById(R.id.etTel);
-        etEmail = (EditText) v.findViewById(R.id.etEmail);
-        spnJobType = (Spinner) v.findViewById(R.id.spnJobType);
-        spnTitle = (Spinner) v.findViewById(R.id.spnTitle);
-        etDescription = (EditText) v.findViewById(R.id.etDescription);
-        etPrice = (EditText) v.findViewById(R.id.etPrice);
-        llInstalAddr = (LinearLayout) v.findViewById(R.id.llInsta);
+        etName = v.findViewById(R.id.etName);
+        etPostcode = v.findViewById(R.id.etPostcode);
+        etAddr1 = v.findViewById(R.id.etAddr1);
+        etAddr2 = v.findViewById(R.id.etAddr2);
+        etTown = v.findViewById(R.id.etTown);
+        etCounty = v.findViewById(R.id.etCounty);
+        etInstPostcode = v.findViewById(R.id.etInstPostcode);
+        etInstAddr1 = v.findViewById(R.id.etInstAddr1);
+        etInstAddr2 = v.findViewById(R.id.etInstAddr2);
+        etInstTown = v.findViewById(R.id.etInstTown);
+        etInstCounty = v.findViewById(R.id.etInstCounty);
+        etTel = v.findViewById(R.id.etTel);
+        etEmail = v.findViewById(R.id.etEmail);
+        spnJobType = v.findViewById(R.id.spnJobType);
+        spnTitle = v.findViewById(R.id.spnTitle);
+        etDescription = v.findViewById(R.id.etDescription);
+        etPrice = v.findViewById(R.id.etPrice);
+        llInstalAddr = v.findViewById(R.id.llInsta);
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = v.findViewById(R.id.tbToolbar);
         toolbar.setTitle(R.string.finance_boiler);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
         titleAdapter = new SpinnerAdapter(titles);
         spnTitle.setAdapter(titleAdapter);
 
-        Button btnContact = (Button) v.findViewById(R.id.btnFromContact);
+        Button btnContact = v.findViewById(R.id.btnFromContact);
         btnContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
                             dialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
 
                                 @Override
-                                public void onContactSelected(String name, String email, String telephone, String uuid, String addr1, String addr2, String town, String county, String postcode) {
+                                public void onContactSelected(String name, String email, String telephone, String mobile, String addr1, String addr2, String town, String county, String postcode) {
                                     // A chosen contact fills only the customer fields; the
                                     // installation address is left as it is.
                                     etName.setText(name);
@@ -392,7 +392,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
 
         // Pre-populate with previous quote details if necessary
         if (previousQuote != null) {
-            TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+            TextView tvTitle = v.findViewById(R.id.tvTitle);
             tvTitle.setText("Existing Quote");
             for (int i = 0; i < titles.size(); i++) {
                 Pair<String, String> pair = titles.get(i);
@@ -473,10 +473,10 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
             // section is shown. This runs before the switch listener is attached below, so
             // setChecked(false) here does not trigger it.
             if (etInstAddr1.getText().length() > 0 || etInstAddr2.getText().length() > 0 || etInstTown.getText().length() > 0 || etInstCounty.getText().length() > 0 || etInstPostcode.getText().length() > 0) {
-                SwitchCompat swSameAddr = (SwitchCompat) v.findViewById(R.id.swSameAddress);
+                SwitchCompat swSameAddr = v.findViewById(R.id.swSameAddress);
                 swSameAddr.setChecked(false);
                 llInstalAddr.setVisibility(View.VISIBLE);
-                TextView tvSend = (TextView) v.findViewById(R.id.tvSendBtn);
+                TextView tvSend = v.findViewById(R.id.tvSendBtn);
                 tvSend.setText("Re-send Quote");
             }
         }
@@ -485,7 +485,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
         // Attached after the prefill step so the prefill does not fire it. Checking the switch
         // hides the installation section and wipes its fields. The upload then sends empty strings
         // for every installation field.
-        SwitchCompat switchCb = (SwitchCompat) v.findViewById(R.id.swSameAddress);
+        SwitchCompat switchCb = v.findViewById(R.id.swSameAddress);
         switchCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -551,7 +551,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
 
                 // Final copies are needed because the anonymous Runnable can only capture
                 // effectively final locals, and the originals are reassigned above.
-                final String finalEmail = traderEmail;
+                final String finalTraderEmail = traderEmail;
                 final String finalTraderFname = traderFname;
                 final String finalTraderSname = traderSname;
                 final String finalCustomerFname = customerFname;
@@ -560,7 +560,7 @@ public class FinanceWorkDescrFragment extends Fragment implements InstabugSpanna
                     @Override
                     public void run() {
                         AddQuotePhoenixResponse response = ((MainActivity) getActivity()).getConnectionHelper().uploadQuoteToPhoenix(
-                                finalEmail,
+                                finalTraderEmail,
                                 finalTraderFname,
                                 finalTraderSname,
                                 finalCustomerFname,

@@ -277,7 +277,6 @@ public class InvoicesListFragment extends Fragment implements InstabugSpannableF
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             int viewType = items.get(position).getItemType();
-            final int finalPosition = position;
 
             if(viewType == TYPE_SUMMARY) {
                 SummaryItem summaryItem = (SummaryItem) items.get(position);

@@ -730,7 +730,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
             invoice.setTotal(total);
             // The time is converted back to whole seconds to match how dates are stored on the
             // invoice.
-            invoice.setDateTime((long) (calendar.getTimeInMillis() / 1000));
+            invoice.setDateTime(calendar.getTimeInMillis() / 1000);
             invoice.setCustomerName(customerName);
             invoice.setCustomerGuid(customerId);
             if (quote != null) {

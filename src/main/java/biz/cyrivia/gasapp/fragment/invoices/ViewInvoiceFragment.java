@@ -68,7 +68,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
      * the same values when creating and binding holders. A new row type needs its item class plus
      * both adapter branches.
      */
-    private static final int TYPE_ENGINEER = 0;
+    private static final int TYPE_INVOICE_NUMBER = 0;
     private static final int TYPE_CUSTOMER = 1;
     private static final int TYPE_SUBHEADING = 2;
     private static final int TYPE_BUTTON = 3;
@@ -501,15 +501,15 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
                                     // Open the customer's forms list to attach forms to the invoice
                                     Bundle args = new Bundle();
                                     args.putString("_customerId", invoice.getCustomerGuid());
-                                    args.putInt("_listType", 303);
+                                    args.putInt("_listType", CustomerFragment.LIST_TYPE_ATTACH_FORM);
                                     args.putString("_invoiceRecipient", attachmentRecipient);
                                     args.putString("_invoiceFilePath", filePath);
                                     args.putString("+invoiceSubject", invoiceEmailSubject);
 
-                                    ViewCustomerFormsFragment invoiceFragment = new ViewCustomerFormsFragment();
-                                    invoiceFragment.setArguments(args);
+                                    ViewCustomerFormsFragment formsFragment = new ViewCustomerFormsFragment();
+                                    formsFragment.setArguments(args);
 
-                                    mainActivity.navigate(invoiceFragment, BACKSTACK_TAG);
+                                    mainActivity.navigate(formsFragment, BACKSTACK_TAG);
                                 }
                             });
 
@@ -613,7 +613,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_ENGINEER) {
+            if (viewType == TYPE_INVOICE_NUMBER) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_invoice_number, parent, false);
                 return new InvoiceNumberViewHolder(view);
             } else if (viewType == TYPE_CUSTOMER) {
@@ -647,7 +647,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (items.get(position).getItemType() == TYPE_ENGINEER) {
+            if (items.get(position).getItemType() == TYPE_INVOICE_NUMBER) {
                 InvoiceNumberViewHolder invoiceNumberViewHolder = (InvoiceNumberViewHolder) holder;
                 InvoiceNumberItem item = (InvoiceNumberItem) items.get(position);
 
@@ -918,7 +918,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
     }
 
     /**
-     * Reports TYPE_ENGINEER, which the adapter inflates as the invoice number layout.
+     * Reports TYPE_INVOICE_NUMBER, which the adapter inflates as the invoice number layout.
      */
     private class InvoiceNumberItem extends ListItem {
         private String invoiceNumber;
@@ -933,7 +933,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
 
         @Override
         public int getItemType() {
-            return TYPE_ENGINEER;
+            return TYPE_INVOICE_NUMBER;
         }
     }
 

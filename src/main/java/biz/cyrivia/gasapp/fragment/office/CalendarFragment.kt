@@ -434,12 +434,12 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 				bindDate(date, tv, data.position == DayPosition.MonthDate)
 
 				//handle notifications
-				val nTv = container.dayBinding.vEventDot
-				dayNotificationCheck(date, nTv)
+				val notificationDot = container.dayBinding.vEventDot
+				dayNotificationCheck(date, notificationDot)
 
 				//handle date selection
 				val viewBg = container.dayBinding.vBackground
-				setDaySelected(date, viewBg, nTv, tv)
+				setDaySelected(date, viewBg, notificationDot, tv)
 
 			}
 		}
@@ -504,7 +504,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 		}
 	}
 
-	private fun setDaySelected(date: LocalDate, bgView: View, nView: View, textView: TextView){
+	private fun setDaySelected(date: LocalDate, bgView: View, notificationDot: View, textView: TextView){
 		val dayCal = Calendar.getInstance()
 		dayCal.timeInMillis
 		// dayCal is cleared to midnight like cal, so equal timeInMillis means the same calendar
@@ -521,7 +521,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 			bgView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_yellow_outline_blue_calendar_circle)
 			selectedDayView = bgView
 			textView.setTextColor(resources.getColor(R.color.white, requireActivity().theme))
-			nView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_white_calendar_circle)
+			notificationDot.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_white_calendar_circle)
 		}else if (DateUtils.isToday(dayCal.timeInMillis)){
 			bgView.visibility = View.VISIBLE
 			// The today cell gets no background when it falls outside the shown month.
@@ -531,17 +531,17 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 				bgView.visibility = View.GONE
 			}
 			textView.setTextColor(resources.getColor(R.color.black, requireActivity().theme))
-			nView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_blue_calendar_circle)
+			notificationDot.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_blue_calendar_circle)
 		}else if (cal.timeInMillis == dayCal.timeInMillis){
 			bgView.visibility = View.VISIBLE
 			bgView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_blue_calendar_circle)
 			selectedDayView = bgView
 			textView.setTextColor(resources.getColor(R.color.white, requireActivity().theme))
-			nView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_white_calendar_circle)
+			notificationDot.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_white_calendar_circle)
 		}else{
 			bgView.visibility = View.GONE
 			textView.setTextColor(resources.getColor(R.color.black, requireActivity().theme))
-			nView.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_blue_calendar_circle)
+			notificationDot.background = AppCompatResources.getDrawable(requireContext(), R.drawable.bg_blue_calendar_circle)
 		}
 	}
 
@@ -840,14 +840,13 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 			// These codes must match the getItemType values of the items. An unknown type gets an
 			// empty placeholder view.
 			return when(viewType){
-				9997 -> ListUtil.createCalendarEventViewHolder(layoutInflater, parent)
-				9996 -> ListUtil.createDividerViewHolder(layoutInflater, parent)
-				9998 -> ListUtil.createSpacerViewHolder(layoutInflater, parent)
-				9995 -> ListUtil.createEmptyViewHolder(layoutInflater, parent)
-				9999 -> ListUtil.createLoadingViewHolder(layoutInflater, parent)
+				ListUtil.TYPE_CALENDAR_EVENT -> ListUtil.createCalendarEventViewHolder(layoutInflater, parent)
+				ListUtil.TYPE_DIVIDER -> ListUtil.createDividerViewHolder(layoutInflater, parent)
+				ListUtil.TYPE_SPACER -> ListUtil.createSpacerViewHolder(layoutInflater, parent)
+				ListUtil.TYPE_EMPTY -> ListUtil.createEmptyViewHolder(layoutInflater, parent)
+				ListUtil.TYPE_LOADING -> ListUtil.createLoadingViewHolder(layoutInflater, parent)
 				else -> {
-					val dummy = View(requireContext())
-					ListUtil.DummyViewHolder(dummy)
+					ListUtil.DummyViewHolder(View(requireContext()))
 				}
 			}
 		}
@@ -858,7 +857,7 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 
 		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 			when(holder.itemViewType){
-				9997 -> {
+				ListUtil.TYPE_CALENDAR_EVENT -> {
 					val eventHolder = holder as ListUtil.CalendarEventViewHolder
 					val item = calendarViewModel.items[position] as ListUtil.CalendarEventItem
 					eventHolder.binding.tvTime.typeface = resources.getFont(R.font.open_sans)
@@ -914,11 +913,11 @@ class CalendarFragment : Fragment(), InstabugSpannableFragment {
 						dialog.show(childFragmentManager, "CALENDAR_EVENT_DIALOG_")
 					}
 				}
-				9996 -> {
+				ListUtil.TYPE_DIVIDER -> {
 					val dividerViewHolder = holder as ListUtil.DividerViewHolder
 					dividerViewHolder.binding.divider.setBackgroundColor(resources.getColor(R.color.grey))
 				}
-				9995 -> {
+				ListUtil.TYPE_EMPTY -> {
 					val emptyViewHolder = holder as ListUtil.EmptyViewHolder
 					val item = calendarViewModel.items[position] as ListUtil.EmptyItem
 					emptyViewHolder.binding.tvText.text = item.text

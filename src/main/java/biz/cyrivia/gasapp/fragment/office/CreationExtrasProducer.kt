@@ -20,7 +20,7 @@ class CreationExtrasProducer(
         } else {
             val owner = ownerDelegate.value
             return if (owner is HasDefaultViewModelProviderFactory)
-                (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras
+                owner.defaultViewModelCreationExtras
             else
                 CreationExtras.Empty
         }

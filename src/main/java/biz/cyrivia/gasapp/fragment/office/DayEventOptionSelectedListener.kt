@@ -41,13 +41,13 @@ class DayEventOptionSelectedListener (private val fragment: CalendarFragment, pr
         val d = Builder(fragment.requireContext())
             .setTitle("Delete this event?")
             .setMessage(msg)
-            .setPositive("Delete") { dialog1: DialogInterface, _: Int ->
+            .setPositive("Delete") { confirmDialog: DialogInterface, _: Int ->
                 dialog.dismiss()
                 // Closes the options dialog and the confirmation first, then deletes the event.
-                dialog1.dismiss()
+                confirmDialog.dismiss()
                 fragment.deleteEvent(item.event!!.id)
             }
-            .setNegative("Cancel") { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+            .setNegative("Cancel") { confirmDialog: DialogInterface, _: Int -> confirmDialog.dismiss() }
             .build()
         d.show(
             fragment.childFragmentManager,

@@ -326,11 +326,11 @@ class NewCalendarEventFragment : Fragment(), InstabugSpannableFragment {
         engineerAdapter = SpinnerAdapter(eventViewModel.engineers)
         bindings.spEngineer.adapter = engineerAdapter
         bindings.spEngineer.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                eventViewModel.selectedEngineerId = eventViewModel.engineers[p2].first
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                eventViewModel.selectedEngineerId = eventViewModel.engineers[position].first
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         })
@@ -518,8 +518,8 @@ class NewCalendarEventFragment : Fragment(), InstabugSpannableFragment {
             .setTitle("Error")
             .setMessage(error)
             .setPositiveButton("Ok", object : DialogInterface.OnClickListener{
-                override fun onClick(p0: DialogInterface?, p1: Int) {
-                    p0?.dismiss()
+                override fun onClick(dialog: DialogInterface?, which: Int) {
+                    dialog?.dismiss()
                 }
             })
             .show()

@@ -48,7 +48,7 @@ public class OfficeFragment extends BaseNavFragment {
     private Handler handler;
 
     private Button btnQuickBooks;
-    private TextView tvConnectedQiuckBooks;
+    private TextView tvConnectedQuickBooks;
     private Button btnXeroExport;
     private LinearLayout llBusinessInvoice;
     private NestedScrollView scrolly;
@@ -64,7 +64,7 @@ public class OfficeFragment extends BaseNavFragment {
         llBusinessInvoice = view.findViewById(R.id.llBusinessInvoice);
         btnQuickBooks = view.findViewById(R.id.btnQuickBooks);
         btnXeroExport = view.findViewById(R.id.btnXeroExport);
-        tvConnectedQiuckBooks = view.findViewById(R.id.tvQuickBooksConnected);
+        tvConnectedQuickBooks = view.findViewById(R.id.tvQuickBooksConnected);
 
         mainActivity = (MainActivity) getActivity();
 
@@ -90,7 +90,7 @@ public class OfficeFragment extends BaseNavFragment {
             ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                     .setTitle(getString(R.string.office_xero_export_title))
                     .setMessage(getString(R.string.office_xero_export_instr))
-                    .setPositive(getString(R.string.office_xero_export_ok), (dialog13, which) -> dialog13.dismiss())
+                    .setPositive(getString(R.string.office_xero_export_ok), (dialogInterface, which) -> dialogInterface.dismiss())
                     .build();
             dialog.show(getChildFragmentManager(), "XERO_DIALOG");
         });
@@ -155,7 +155,7 @@ public class OfficeFragment extends BaseNavFragment {
 
             @Override
             public void run() {
-                final BaseResponse countResponse = mainActivity.getConnectionHelper().getReminderTime();
+                final BaseResponse reminderTimeResponse = mainActivity.getConnectionHelper().getReminderTime();
 
                 handler.post(new Runnable() {
 
@@ -165,9 +165,9 @@ public class OfficeFragment extends BaseNavFragment {
                             return;
                         }
 
-                        if (countResponse != null) {
+                        if (reminderTimeResponse != null) {
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
-                            String data = ((BasicResponse) countResponse).getData();
+                            String data = ((BasicResponse) reminderTimeResponse).getData();
 
                             if (data == null) {
                                 data = "2";
@@ -209,7 +209,7 @@ public class OfficeFragment extends BaseNavFragment {
                     ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.generic_error))
                             .setMessage(getString(R.string.office_free_form_limit_reached))
-                            .setNegative(getString(android.R.string.ok), (dialog1, which) -> dialog1.dismiss())
+                            .setNegative(getString(android.R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss())
                             .setOnDismissListener(() -> {
                                 PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), OfficeFragment.this, "PREMIUM_UPSELL");
                             })
@@ -240,7 +240,7 @@ public class OfficeFragment extends BaseNavFragment {
                     ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.generic_error))
                             .setMessage(getString(R.string.office_free_quote_limit_reached))
-                            .setNegative(getString(android.R.string.ok), (dialog1, which) -> dialog1.dismiss())
+                            .setNegative(getString(android.R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss())
                             .build();
                     dialog.show(getChildFragmentManager(), "ALLOWANCE_DIALOG");
                 } else {
@@ -276,7 +276,7 @@ public class OfficeFragment extends BaseNavFragment {
                                     ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                                             .setTitle("Error")
                                             .setMessage("You have already created 5 free quotes this month!")
-                                            .setNegative("Ok", (dialog12, which) -> dialog12.dismiss())
+                                            .setNegative("Ok", (dialogInterface, which) -> dialogInterface.dismiss())
                                             .build();
                                     dialog.show(getChildFragmentManager(), "ALLOWANCE_DIALOG");
                                 } else {
@@ -301,7 +301,7 @@ public class OfficeFragment extends BaseNavFragment {
                     ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                             .setTitle(getString(R.string.generic_error))
                             .setMessage(getString(R.string.office_free_invoice_limit_reached))
-                            .setNegative(getString(android.R.string.ok), (dialog1, which) -> dialog1.dismiss())
+                            .setNegative(getString(android.R.string.ok), (dialogInterface, which) -> dialogInterface.dismiss())
                             .build();
                     dialog.show(getChildFragmentManager(), "ALLOWANCE_DIALOG");
                 } else {
@@ -330,7 +330,7 @@ public class OfficeFragment extends BaseNavFragment {
                                     ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(requireContext())
                                             .setTitle("Error")
                                             .setMessage("You have already created 5 free invoices this month!")
-                                            .setNegative("Ok", (dialog13, which) -> dialog13.dismiss())
+                                            .setNegative("Ok", (dialogInterface, which) -> dialogInterface.dismiss())
                                             .build();
                                     dialog.show(getChildFragmentManager(), "ALLOWANCE_DIALOG");
                                 } else {
@@ -359,14 +359,14 @@ public class OfficeFragment extends BaseNavFragment {
             if (appUser.isPremium()) {
                 if (appUser.hasQuickBooks()) {
                     btnQuickBooks.setVisibility(View.INVISIBLE);
-                    tvConnectedQiuckBooks.setVisibility(View.VISIBLE);
+                    tvConnectedQuickBooks.setVisibility(View.VISIBLE);
                 } else {
                     btnQuickBooks.setVisibility(View.VISIBLE);
-                    tvConnectedQiuckBooks.setVisibility(View.GONE);
+                    tvConnectedQuickBooks.setVisibility(View.GONE);
                 }
             } else {
                 btnQuickBooks.setVisibility(View.VISIBLE);
-                tvConnectedQiuckBooks.setVisibility(View.GONE);
+                tvConnectedQuickBooks.setVisibility(View.GONE);
             }
         }
     }

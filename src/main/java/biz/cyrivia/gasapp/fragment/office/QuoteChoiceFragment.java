@@ -331,11 +331,10 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String filePath = dirPath;
                 // connectionHelper.downloadFile runs on this thread and returns only when the
                 // download ends, with the saved path or null.
                 ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
-                final String outPath = connectionHelper.downloadFile(connectionHelper.getQuotePDFPath(quoteId), filePath, fileName, new ConnectionHelper.DownloadCallback() {
+                final String outPath = connectionHelper.downloadFile(connectionHelper.getQuotePDFPath(quoteId), dirPath, fileName, new ConnectionHelper.DownloadCallback() {
                     @Override
                     public void onProgress(final long downloaded, final long contentLength, String message) {
                         // Download callbacks can arrive on the worker thread; the handler was made
@@ -482,14 +481,14 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
                     if (output != null) {
                         output.close();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
 
         @Override
-        public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes1, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+        public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
             // A cancelled layout must be reported through onLayoutCancelled, with no finished
             // layout after it.
             if (cancellationSignal.isCanceled()) {

@@ -180,47 +180,47 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
             }
         }
 
-        etName = (EditText) root.findViewById(R.id.etName);
-        etPostcode = (EditText) root.findViewById(R.id.etPostcode);
-        etAddr1 = (EditText) root.findViewById(R.id.etAddr1);
-        etAddr2 = (EditText) root.findViewById(R.id.etAddr2);
-        etTown = (EditText) root.findViewById(R.id.etTown);
-        etCounty = (EditText) root.findViewById(R.id.etCounty);
+        etName = root.findViewById(R.id.etName);
+        etPostcode = root.findViewById(R.id.etPostcode);
+        etAddr1 = root.findViewById(R.id.etAddr1);
+        etAddr2 = root.findViewById(R.id.etAddr2);
+        etTown = root.findViewById(R.id.etTown);
+        etCounty = root.findViewById(R.id.etCounty);
 
-        etInstPostcode = (EditText) root.findViewById(R.id.etInstPostcode);
-        etInstAddr1 = (EditText) root.findViewById(R.id.etInstAddr1);
-        etInstAddr2 = (EditText) root.findViewById(R.id.etInstAddr2);
-        etInstTown = (EditText) root.findViewById(R.id.etInstTown);
-        etInstCounty = (EditText) root.findViewById(R.id.etInstCounty);
+        etInstPostcode = root.findViewById(R.id.etInstPostcode);
+        etInstAddr1 = root.findViewById(R.id.etInstAddr1);
+        etInstAddr2 = root.findViewById(R.id.etInstAddr2);
+        etInstTown = root.findViewById(R.id.etInstTown);
+        etInstCounty = root.findViewById(R.id.etInstCounty);
 
-        etTel = (EditText) root.findViewById(R.id.etTel);
-        etEmail = (EditText) root.findViewById(R.id.etEmail);
+        etTel = root.findViewById(R.id.etTel);
+        etEmail = root.findViewById(R.id.etEmail);
 
-        spnJobType = (Spinner) root.findViewById(R.id.spnJobType);
-        spnTitle = (Spinner) root.findViewById(R.id.spnTitle);
-        spnBoiler = (Spinner) root.findViewById(R.id.spnBoiler);
-        spnValid = (Spinner) root.findViewById(R.id.spnValid);
-        spnWarranty = (Spinner) root.findViewById(R.id.spnWarranty);
-        spnFilter = (Spinner) root.findViewById(R.id.spnFilter);
-        spnQuoteEst = (Spinner) root.findViewById(R.id.spnQuoteEst);
+        spnJobType = root.findViewById(R.id.spnJobType);
+        spnTitle = root.findViewById(R.id.spnTitle);
+        spnBoiler = root.findViewById(R.id.spnBoiler);
+        spnValid = root.findViewById(R.id.spnValid);
+        spnWarranty = root.findViewById(R.id.spnWarranty);
+        spnFilter = root.findViewById(R.id.spnFilter);
+        spnQuoteEst = root.findViewById(R.id.spnQuoteEst);
 
-        etDescription = (EditText) root.findViewById(R.id.etDescription);
-        etPrice = (EditText) root.findViewById(R.id.etPrice);
+        etDescription = root.findViewById(R.id.etDescription);
+        etPrice = root.findViewById(R.id.etPrice);
 
-        swAddTheVAT = (SwitchCompat) root.findViewById(R.id.swAddTheVAT);
-        llInstalAddr = (LinearLayout) root.findViewById(R.id.llInsta);
+        swAddTheVAT = root.findViewById(R.id.swAddTheVAT);
+        llInstalAddr = root.findViewById(R.id.llInsta);
 
-        ivPhoto1 = (ImageView) root.findViewById(R.id.iv_photo1);
-        ivPhoto2 = (ImageView) root.findViewById(R.id.iv_photo2);
-        ivPhoto3 = (ImageView) root.findViewById(R.id.iv_photo3);
-        ivPhoto4 = (ImageView) root.findViewById(R.id.iv_photo4);
+        ivPhoto1 = root.findViewById(R.id.iv_photo1);
+        ivPhoto2 = root.findViewById(R.id.iv_photo2);
+        ivPhoto3 = root.findViewById(R.id.iv_photo3);
+        ivPhoto4 = root.findViewById(R.id.iv_photo4);
 
-        rlPhoto1 = (RelativeLayout) root.findViewById(R.id.rl_photo1);
-        rlPhoto2 = (RelativeLayout) root.findViewById(R.id.rl_photo2);
-        rlPhoto3 = (RelativeLayout) root.findViewById(R.id.rl_photo3);
-        rlPhoto4 = (RelativeLayout) root.findViewById(R.id.rl_photo4);
+        rlPhoto1 = root.findViewById(R.id.rl_photo1);
+        rlPhoto2 = root.findViewById(R.id.rl_photo2);
+        rlPhoto3 = root.findViewById(R.id.rl_photo3);
+        rlPhoto4 = root.findViewById(R.id.rl_photo4);
 
-        Toolbar toolbar = (Toolbar) root.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = root.findViewById(R.id.tbToolbar);
         toolbar.setTitle(R.string.quotes_title);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,7 +345,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
 
         spnFilter.setAdapter(filterAdapter);
 
-        ImageButton btnFromContact = (ImageButton) root.findViewById(R.id.btnFromContact);
+        ImageButton btnFromContact = root.findViewById(R.id.btnFromContact);
         btnFromContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -409,7 +409,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                     if (filePathPhoto1 != null) {
                         promptToDeletePhoto(1);
                     } else {
-                        startImageCapture(1, "photo_1");
+                        startImageCapture(CAMERA_REQUEST_1, "photo_1");
                     }
 
                 }
@@ -426,7 +426,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                     if (filePathPhoto2 != null) {
                         promptToDeletePhoto(2);
                     } else {
-                        startImageCapture(2, "photo_2");
+                        startImageCapture(CAMERA_REQUEST_2, "photo_2");
                     }
 
                 }
@@ -442,7 +442,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                     if (filePathPhoto3 != null) {
                         promptToDeletePhoto(3);
                     } else {
-                        startImageCapture(3, "photo_3");
+                        startImageCapture(CAMERA_REQUEST_3, "photo_3");
                     }
 
                 }
@@ -458,7 +458,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                     if (filePathPhoto4 != null) {
                         promptToDeletePhoto(4);
                     } else {
-                        startImageCapture(4, "photo_4");
+                        startImageCapture(CAMERA_REQUEST_4, "photo_4");
                     }
 
                 }
@@ -668,17 +668,17 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
         });
 
 
-        swSameAddress = (SwitchCompat) root.findViewById(R.id.swSameAddress);
+        swSameAddress = root.findViewById(R.id.swSameAddress);
 
 
         // A previous quote id puts the screen in edit mode. The quote is fetched asynchronously
         // and fills the form when it arrives.
         if (previousQuoteID != null) {
             getPreviousQuote();
-            title = (TextView) root.findViewById(R.id.tvTitle);
+            title = root.findViewById(R.id.tvTitle);
             title.setText("Existing Quote");
 
-            TextView sendBtn = (TextView) root.findViewById(R.id.tvSendBtn);
+            TextView sendBtn = root.findViewById(R.id.tvSendBtn);
 
             sendBtn.setText("Save Changes");
         } else {
@@ -855,27 +855,27 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
             // The strings themselves stay in previousQuoteDetails and are uploaded again unless
             // replaced.
             if (previousQuoteDetails.getPhoto1() != null) {
-                byte[] decodedString = Base64.decode(previousQuoteDetails.getPhoto1(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto1.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(previousQuoteDetails.getPhoto1(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto1.setImageBitmap(decodedBitmap);
             }
 
             if (previousQuoteDetails.getPhoto2() != null) {
-                byte[] decodedString = Base64.decode(previousQuoteDetails.getPhoto2(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto2.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(previousQuoteDetails.getPhoto2(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto2.setImageBitmap(decodedBitmap);
             }
 
             if (previousQuoteDetails.getPhoto3() != null) {
-                byte[] decodedString = Base64.decode(previousQuoteDetails.getPhoto3(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto3.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(previousQuoteDetails.getPhoto3(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto3.setImageBitmap(decodedBitmap);
             }
 
             if (previousQuoteDetails.getPhoto4() != null) {
-                byte[] decodedString = Base64.decode(previousQuoteDetails.getPhoto4(), Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivPhoto4.setImageBitmap(decodedByte);
+                byte[] decodedBytes = Base64.decode(previousQuoteDetails.getPhoto4(), Base64.DEFAULT);
+                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivPhoto4.setImageBitmap(decodedBitmap);
             }
 
 
@@ -907,9 +907,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                             }
                             if (response != null) {
                                 if (response.isSuccess()) {
-                                    Quote currentQuote = response.getQuote();
-
-                                    showPreviousQuote(currentQuote);
+                                    showPreviousQuote(response.getQuote());
                                 } else {
                                     String errorMessage = "There was a problem fetching your quote.  Please try again later";
 
@@ -1003,15 +1001,14 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
     }
 
     /**
-     * Overwrites the given file in place with a rotated, downscaled JPEG. The first parameter
-     * shadows the field of the same name; it receives the path of whichever photo slot is being
-     * sent.
+     * Overwrites the given file in place with a rotated, downscaled JPEG. filePath is the path of
+     * whichever photo slot is being sent.
      */
-    private void reduceFileSizeByScaling(String filePathPhoto1, File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(filePathPhoto1);
+    private void reduceFileSizeByScaling(String filePath, File file) {
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
         try {
-            ExifInterface exif = new ExifInterface(filePathPhoto1);
+            ExifInterface exif = new ExifInterface(filePath);
             // Missing orientation data defaults to 1 (normal). exifToDegrees maps that to 0, so
             // the matrix stays identity and the bitmap is only copied.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
@@ -1117,11 +1114,10 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                             Bitmap bm = BitmapFactory.decodeFile(filePathPhoto1);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap object
-                            byte[] b = baos.toByteArray();
                             // Base64.DEFAULT wraps the output with line breaks. Photos from an
                             // existing quote are passed back in whatever encoding the server
                             // returned.
-                            photo1Data = Base64.encodeToString(b, Base64.DEFAULT);
+                            photo1Data = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1141,8 +1137,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                             Bitmap bm = BitmapFactory.decodeFile(filePathPhoto2);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap object
-                            byte[] b = baos.toByteArray();
-                            photo2Data = Base64.encodeToString(b, Base64.DEFAULT);
+                            photo2Data = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1164,8 +1159,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                             Bitmap bm = BitmapFactory.decodeFile(filePathPhoto3);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap object
-                            byte[] b = baos.toByteArray();
-                            photo3Data = Base64.encodeToString(b, Base64.DEFAULT);
+                            photo3Data = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1186,8 +1180,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                             Bitmap bm = BitmapFactory.decodeFile(filePathPhoto4);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap object
-                            byte[] b = baos.toByteArray();
-                            photo4Data = Base64.encodeToString(b, Base64.DEFAULT);
+                            photo4Data = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1533,10 +1526,9 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
             @Override
             public void onSelection(Dialog dialog, int selection) {
                 dialog.dismiss();
-                // 1 = take a new photo, 2 = pick one from the gallery
-                if (selection == 1) {
+                if (selection == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto(photoFilename, requestCode);
-                } else if (selection == 2) {
+                } else if (selection == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto(requestCode);
                 }
             }
@@ -1594,7 +1586,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
     }
 
     private void getPhoto(int requestCode) {
-        startActivityForResult(PhotoHelper.getPhotoIntent(1, mainActivity).getIntent(), requestCode);
+        startActivityForResult(PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, mainActivity).getIntent(), requestCode);
     }
 
     @Override

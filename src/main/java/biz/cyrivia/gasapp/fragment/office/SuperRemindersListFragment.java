@@ -98,14 +98,14 @@ public class SuperRemindersListFragment extends BaseNavFragment {
     private SwipeRefreshLayout srlRefresh;
 
     private ExplodingProgressDialog progressDialog;
-    private MenuItem menuIBtn;
+    private MenuItem infoMenuItem;
 
     /**
      * -1 means there is no reminder to scroll to.
      */
     private int reminderId = -1;
 
-    private AppCompatImageView morePos = null;
+    private AppCompatImageView moreButton = null;
 
 
     @Override
@@ -114,7 +114,7 @@ public class SuperRemindersListFragment extends BaseNavFragment {
         View view = inflater.inflate(R.layout.fragment_super_reminders_list, container, false);
         Toolbar toolbar = view.findViewById(R.id.tbToolbar);
         toolbar.inflateMenu(R.menu.menu_reminders);
-        menuIBtn = (toolbar.getMenu().findItem(R.id.menu_item_info));
+        infoMenuItem = (toolbar.getMenu().findItem(R.id.menu_item_info));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -307,10 +307,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
             items.add(new EmptyItem("No Upcoming Reminders"));
         }
 
-        // showToolTips reads morePos, and only a ReminderViewHolder sets it. The info item is
+        // showToolTips reads moreButton, and only a ReminderViewHolder sets it. The info item is
         // therefore hidden when all three sections came back empty and no reminder row exists to
         // point at.
-        menuIBtn.setVisible(!isEmpty);
+        infoMenuItem.setVisible(!isEmpty);
 
         adapter.notifyDataSetChanged();
 
@@ -319,12 +319,12 @@ public class SuperRemindersListFragment extends BaseNavFragment {
         // leaves the scroll position alone.
         if (reminderId > 0){
             int idx = -1;
-            for(ListItem i : items){
-                if (i instanceof ReminderItem){
-                    ReminderItem item = (ReminderItem) i;
+            for(ListItem listItem : items){
+                if (listItem instanceof ReminderItem){
+                    ReminderItem item = (ReminderItem) listItem;
 
                     if (item.reminder.getId() == reminderId){
-                        idx = items.indexOf(i);
+                        idx = items.indexOf(listItem);
                         break;
                     }
                 }
@@ -368,19 +368,17 @@ public class SuperRemindersListFragment extends BaseNavFragment {
     }
 
     private void showToolTips(){
-        // The tooltip is placed from morePos's position in window coordinates, and its x offset is
-        // taken from that position.
-        if (morePos == null)
+        // The tooltip is placed from moreButton's position in window coordinates, and its x offset
+        // is taken from that position.
+        if (moreButton == null)
             return;
 
         rvItems.scrollToPosition(0);
         int[] pos = new int[2];
-        morePos.getLocationInWindow(pos);
+        moreButton.getLocationInWindow(pos);
 
         ArrayList<Tooltip> toolTips = new ArrayList<>();
-        Tooltip t = new Tooltip(morePos, pos[0] - 48, 12, "Click the 3 dots for more actions", "right", "top");
-
-        toolTips.add(t);
+        toolTips.add(new Tooltip(moreButton, pos[0] - 48, 12, "Click the 3 dots for more actions", "right", "top"));
         TooltipHelper tooltipHelper = new TooltipHelper(requireContext(), toolTips);
         tooltipHelper.show();
     }
@@ -499,9 +497,9 @@ public class SuperRemindersListFragment extends BaseNavFragment {
 
                                     // This value is read back from the preferences just written. A
                                     // value of 0 shows the notice that reminders are switched off.
-                                    int temp = defaultSharedPreferences.getInt("_autoEmailReminders", 0);
+                                    int autoEmailReminders = defaultSharedPreferences.getInt("_autoEmailReminders", 0);
 
-                                    if (temp > 0) {
+                                    if (autoEmailReminders > 0) {
                                         tvRemindersOff.setVisibility(View.GONE);
                                     } else {
                                         tvRemindersOff.setVisibility(View.VISIBLE);
@@ -694,11 +692,10 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                 args.putString("_pdfPath", fileName);
                 args.putInt("_custid", formId);
 
-                PDFViewerFragment agwf = new PDFViewerFragment();
-                agwf.setArguments(args);
+                PDFViewerFragment pdfViewerFragment = new PDFViewerFragment();
+                pdfViewerFragment.setArguments(args);
 
-                MainActivity mainActivity = (MainActivity) getActivity();
-                mainActivity.navigate(agwf, BACKSTACK_TAG);
+                ((MainActivity) getActivity()).navigate(pdfViewerFragment, BACKSTACK_TAG);
             }
 
             @Override
@@ -740,7 +737,7 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                                 if (response.isSuccess()){
                                     if (response.getData() != null){
                                         WhatsAppResponse.WhatsAppData data = response.getData();
-                                        final String SAUCECODE = "https://api.whatsapp.com/send?phone=";
+                                        final String WHATSAPP_SEND_URL = "https://api.whatsapp.com/send?phone=";
                                         Intent waIntent = new Intent(Intent.ACTION_VIEW);
 
                                         String phoneNo = data.getPhone();
@@ -765,7 +762,7 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                                             // The message is form-encoded as UTF-8 before being
                                             // placed after text=. Spaces become "+" and other
                                             // reserved characters become percent escapes.
-                                            String url = SAUCECODE + phoneNo + "&text=" + URLEncoder.encode(data.getMessage(), "UTF-8");
+                                            String url = WHATSAPP_SEND_URL + phoneNo + "&text=" + URLEncoder.encode(data.getMessage(), "UTF-8");
                                             // Restricting the intent to the WhatsApp package makes
                                             // startActivity throw ActivityNotFoundException when
                                             // that app is not installed. The catch below only
@@ -966,8 +963,8 @@ public class SuperRemindersListFragment extends BaseNavFragment {
 
             // Only the first reminder row ever created stores its more button here. showToolTips
             // anchors its tooltip to that view, so it must be set before the info item is used.
-            if (morePos == null) {
-                morePos = itemView.findViewById(R.id.iv_more);
+            if (moreButton == null) {
+                moreButton = itemView.findViewById(R.id.iv_more);
             }
 
             itemView.findViewById(R.id.iv_more).setOnClickListener(new View.OnClickListener() {
@@ -978,38 +975,35 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                     if (position != RecyclerView.NO_POSITION){
                         final ReminderItem rItem = (ReminderItem) items.get(position);
 
-                        // This local list shadows the fragment's items field. From here on, items
-                        // means the menu labels, and rItem has already been read from the adapter
-                        // data.
-                        ArrayList<String> items = new ArrayList<>();
+                        ArrayList<String> labels = new ArrayList<>();
 
                         if(!rItem.reminder.getStatus().equalsIgnoreCase("upcoming")){
-                            items.add(getString(R.string.super_reminder_more_view_email));
+                            labels.add(getString(R.string.super_reminder_more_view_email));
                         }
 
-                        items.add(getString(R.string.super_reminder_more_view_response));
-                        items.add(getString(R.string.super_reminder_more_view_history));
+                        labels.add(getString(R.string.super_reminder_more_view_response));
+                        labels.add(getString(R.string.super_reminder_more_view_history));
 
                         if (rItem.reminder.getFormId() > 0) {
-                            items.add(getString(R.string.super_reminders_list_view_original_form));
+                            labels.add(getString(R.string.super_reminders_list_view_original_form));
                         }
 
                         if(rItem.reminder.getStatus().equalsIgnoreCase("upcoming")){
-                            items.add(getString(R.string.super_reminder_send));
+                            labels.add(getString(R.string.super_reminder_send));
                         }else if(!rItem.reminder.getStatus().equalsIgnoreCase("responded")) {
-                            items.add(getString(R.string.super_reminder_resend));
+                            labels.add(getString(R.string.super_reminder_resend));
                         }
 
-                        items.add(getString(R.string.super_reminder_whatsapp));
+                        labels.add(getString(R.string.super_reminder_whatsapp));
 
-                        String[] re = new String[items.size()];
-                        items.toArray(re);
+                        String[] labelArray = new String[labels.size()];
+                        labels.toArray(labelArray);
 
                         AlertDialog dialog = new AlertDialog.Builder(requireContext())
                                 .setTitle(R.string.super_reminder_list_reminder_options)
-                                .setItems(re, new DialogInterface.OnClickListener() {
+                                .setItems(labelArray, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int d) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // The case numbers are positions in the label list built
                                         // above as if the form entry were always present; the index
                                         // is shifted past it when it was not added. For an
@@ -1018,7 +1012,7 @@ public class SuperRemindersListFragment extends BaseNavFragment {
                                         // entry, which moves every later action down one place.
                                         // Any change to the order or conditions of the labels has
                                         // to be matched here.
-                                        int idx = d;
+                                        int idx = which;
                                         if (rItem.reminder.getFormId() <= 0 && idx >= (rItem.reminder.getStatus().equalsIgnoreCase("upcoming") ? 2 : 3)){
                                             idx++;
                                         }

@@ -15,7 +15,7 @@ class ViewModelFactoryProducer(
         val owner: ViewModelStoreOwner = ownerDelegate.value
         if (owner is HasDefaultViewModelProviderFactory) {
             val factory: Factory? =
-                (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory
+                owner.defaultViewModelProviderFactory
             // Prefers the owner's default factory. The fragment's own default is used when the
             // owner has none or returns null.
             return factory ?: fragment.defaultViewModelProviderFactory
