@@ -351,18 +351,18 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
         if (!sp.contains("shownAutoPhitl")) {
             sp.edit().putBoolean("shownAutoPhitl", true).apply();
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            boolean foundAutofillFelds = false;
+            boolean foundAutofillFields = false;
             for (String pref : new String[]{
                     "autofill_your_name",
                     "autofill_business_name",
                     "autofill_phone_gas_safe_no"
             }) {
                 if (pref != null && shared.getString(pref, "").length() > 0) {
-                    foundAutofillFelds = true;
+                    foundAutofillFields = true;
                 }
             }
 
-            if (!foundAutofillFelds) {
+            if (!foundAutofillFields) {
                 new ExplodingAlertDialog.Builder(getActivity())
                         .setTitle(getString(R.string.auto_deets))
                         .setMessage(getString(R.string.auto_message))
@@ -1451,16 +1451,16 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
             existingForms.addAll(mainActivity.getDatabase().getForms(i));
         }
         ArrayList<Customer> customers = new ArrayList<>();
-        CustomerResponse cust = mainActivity.getConnectionHelper().getCustomers();
-        if (cust != null) {
-            if (cust.isSuccess()) {
-                customers.addAll(cust.getData());
+        CustomerResponse customersResponse = mainActivity.getConnectionHelper().getCustomers();
+        if (customersResponse != null) {
+            if (customersResponse.isSuccess()) {
+                customers.addAll(customersResponse.getData());
             }
         }
 
         ArrayList<String> guids = new ArrayList<>();
-        for (Customer tempCust : customers) {
-            guids.add(tempCust.getGuid());
+        for (Customer customer : customers) {
+            guids.add(customer.getGuid());
         }
 
         for (Form form : existingForms) {

@@ -57,9 +57,9 @@ public class LoginFragment extends Fragment implements InstabugSpannableFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etPassword = (EditText) view.findViewById(R.id.etPassword);
-        flLoading = (FrameLayout) view.findViewById(R.id.flLoading);
+        etEmail = view.findViewById(R.id.etEmail);
+        etPassword = view.findViewById(R.id.etPassword);
+        flLoading = view.findViewById(R.id.flLoading);
 
         view.findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,14 +181,12 @@ public class LoginFragment extends Fragment implements InstabugSpannableFragment
         outState.putBoolean("firstRun", firstRun);
     }
 
-    private void performLogin(String email, String pass)
+    private void performLogin(String username, String password)
     {
         // Ignores repeat taps while a login is in flight. Every exit path must reset the flag, or
         // later taps do nothing.
         if (isLoggingIn) return;
         else isLoggingIn = true;
-        final String password = pass;
-        final String username = email;
 
         // Only an exactly empty string is rejected, so whitespace passes. The username is checked
         // first, so only one error shows at a time.

@@ -44,13 +44,13 @@ public class RegistrationStepOneFragment extends Fragment implements InstabugSpa
     {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_register, container, false);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etRetypeEmail = (EditText) view.findViewById(R.id.etRetypeEmail);
-        etPassword = (EditText) view.findViewById(R.id.etPassword);
-        etRetypePassword = (EditText) view.findViewById(R.id.etRetypePassword);
-        spnHowHear = (Spinner) view.findViewById(R.id.spnHowHear);
+        etEmail = view.findViewById(R.id.etEmail);
+        etRetypeEmail = view.findViewById(R.id.etRetypeEmail);
+        etPassword = view.findViewById(R.id.etPassword);
+        etRetypePassword = view.findViewById(R.id.etRetypePassword);
+        spnHowHear = view.findViewById(R.id.spnHowHear);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = view.findViewById(R.id.tbToolbar);
         // Fills the title's step placeholders: step 1 of 2.
         toolbar.setTitle(getString(R.string.registration_step_title, "1", "2"));
         toolbar.setNavigationOnClickListener(new View.OnClickListener()

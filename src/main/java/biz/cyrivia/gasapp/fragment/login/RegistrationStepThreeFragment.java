@@ -125,14 +125,14 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
             checkForLocationCompletionUponResume = savedInstanceState.getBoolean("checkForLocationCompletionUponResume", checkForLocationCompletionUponResume);
         }
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        btAllow = (Button) view.findViewById(R.id.btAllow);
-        btRefuse = (Button) view.findViewById(R.id.btRefuse);
+        btAllow = view.findViewById(R.id.btAllow);
+        btRefuse = view.findViewById(R.id.btRefuse);
         countiesAdapter = new CountiesAdapter();
-        llCounty = (LinearLayout) view.findViewById(R.id.ll_county);
-        tvChooseCounty = (TextView) view.findViewById(R.id.tv_choose_county);
-        tvLocationText = (TextView) view.findViewById(R.id.tv_location_text);
+        llCounty = view.findViewById(R.id.ll_county);
+        tvChooseCounty = view.findViewById(R.id.tv_choose_county);
+        tvLocationText = view.findViewById(R.id.tv_location_text);
 
-        Toolbar tbToolbar = (Toolbar)view.findViewById(R.id.tbToolbar);
+        Toolbar tbToolbar = view.findViewById(R.id.tbToolbar);
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
             @Override
             public void onClick(View view) {
                 Bundle args = new Bundle();
-                args.putInt("_navigationStrategy", 2);
+                args.putInt("_navigationStrategy", CountySelectionFragment.NAVIGATION_STRATEGY_STARTING_SCREEN);
                 Fragment countySelectionFragment = new CountySelectionFragment();
                 countySelectionFragment.setArguments(args);
                 ((MainActivity) getActivity()).navigate(countySelectionFragment, RegistrationStepThreeFragment.BACKSTACK_TAG);

@@ -452,11 +452,10 @@ public class RegistrationStepTwoFragment extends Fragment
             public void onSelection(Dialog dialog, int which) {
                 dialog.dismiss();
 
-                // 1 = camera, 2 = gallery
-                if (which == 1) {
+                if (which == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto();
 
-                } else if (which == 2) {
+                } else if (which == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto();
                 }
             }
@@ -511,7 +510,7 @@ public class RegistrationStepTwoFragment extends Fragment
      * SecurityException from the launch is treated as a missing camera permission.
      */
     private void takePhoto() {
-        PhotoHelper.PhotoHelperBundle photoHelperBundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle photoHelperBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         pendingPhotoPath = photoHelperBundle.getFilePath();
 
         try {
@@ -541,7 +540,7 @@ public class RegistrationStepTwoFragment extends Fragment
     }
 
     private void getPhoto() {
-        Intent photoIntent = PhotoHelper.getPhotoIntent(1, getActivity()).getIntent();
+        Intent photoIntent = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity()).getIntent();
         startActivityForResult(photoIntent, INTENT_TYPE_CHOOSE);
     }
 

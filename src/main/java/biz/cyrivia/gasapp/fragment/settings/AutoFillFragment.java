@@ -327,9 +327,9 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
                                         //checking that we've got the same key
                                         //The signature will come in as a base64 string which we'll need to parse back
                                         //into a Bitmap and use the FileHelper Class.
-                                        byte[] decodedString = Base64.decode(map.get("value"), Base64.DEFAULT);
-                                        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                        if(FileHelper.writeImageToDisk(ma, fileDir, signatureImage + ".png", decodedByte, Bitmap.CompressFormat.PNG))
+                                        byte[] decodedBytes = Base64.decode(map.get("value"), Base64.DEFAULT);
+                                        Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                                        if(FileHelper.writeImageToDisk(ma, fileDir, signatureImage + ".png", decodedBitmap, Bitmap.CompressFormat.PNG))
                                         {
                                             sp.edit().putString(map.get("key"), fileDir+ signatureImage +".png").apply();
                                         }
@@ -431,8 +431,7 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos); //bm is the bitmap object
-            byte[] b = baos.toByteArray();
-            String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
+            String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             //adding the encoded image with the useable key
             androidValueMap.put(AutoFillKeys.androidToIOSKeys.get((String)ibSignature.getTag()), encodedImage);
         } catch (Exception e) {
@@ -449,10 +448,10 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
         {
             addressArray = new String[] { addressArray.length == 1 ? addressArray[0] : "", "" };
         }
-        String secondLastField = addressArray.length > 3 ? addressArray[addressArray.length - 3] : null;
-        if(secondLastField !=null && secondLastField.length() > 1)
+        String thirdLastField = addressArray.length > 3 ? addressArray[addressArray.length - 3] : null;
+        if(thirdLastField !=null && thirdLastField.length() > 1)
         {
-            addressArray[addressArray.length - 2] = secondLastField + " ," + addressArray[addressArray.length - 2];
+            addressArray[addressArray.length - 2] = thirdLastField + " ," + addressArray[addressArray.length - 2];
         }
 
         etBusinessAddressLine1.setText(addressArray[0]);

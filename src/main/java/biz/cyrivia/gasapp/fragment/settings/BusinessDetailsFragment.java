@@ -66,12 +66,12 @@ public class BusinessDetailsFragment extends Fragment implements InstabugSpannab
         View view = inflater.inflate(R.layout.fragment_business_details, container, false);
 
         //Initialising Controls
-        swVat = (SwitchCompat) view.findViewById(R.id.swVat);
-        etCompanyNumber = (EditText) view.findViewById(R.id.etCompanyNumber);
-        etVatNumber = (EditText) view.findViewById(R.id.etVatNumber);
-        etWWW = (EditText) view.findViewById(R.id.etWWW);
-        etEmail = (EditText) view.findViewById(R.id.etEmail);
-        etCIS = (EditText) view.findViewById(R.id.etCIS);
+        swVat = view.findViewById(R.id.swVat);
+        etCompanyNumber = view.findViewById(R.id.etCompanyNumber);
+        etVatNumber = view.findViewById(R.id.etVatNumber);
+        etWWW = view.findViewById(R.id.etWWW);
+        etEmail = view.findViewById(R.id.etEmail);
+        etCIS = view.findViewById(R.id.etCIS);
         tbToolbar = view.findViewById(R.id.tbToolbar);
         btnSave = view.findViewById(R.id.btnSave);
 

@@ -43,7 +43,7 @@ public class ChangePasswordFragment extends Fragment implements InstabugSpannabl
         etNewPassword = view.findViewById(R.id.etNewPassword);
         etNewPasswordRetype = view.findViewById(R.id.etNewPasswordRetype);
         flLoading = view.findViewById(R.id.flLoading);
-        Toolbar tbToolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar tbToolbar = view.findViewById(R.id.tbToolbar);
 
         // When nested inside a parent fragment, the toolbar offers no back navigation and its icon
         // is removed.

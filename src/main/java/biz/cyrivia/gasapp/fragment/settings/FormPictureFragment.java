@@ -154,13 +154,13 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
                                                 if (!isAdded()) {
                                                     return;
                                                 }
-                                                SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(((MainActivity) getActivity())).edit();
+                                                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(((MainActivity) getActivity())).edit();
                                                 // Null values clear the stored image URIs. commit()
                                                 // writes synchronously before the default image is
                                                 // shown.
-                                                prefs.putString("_appUser_formPicFull", null);
-                                                prefs.putString("_appUser_formPicThumb", null);
-                                                prefs.commit();
+                                                editor.putString("_appUser_formPicFull", null);
+                                                editor.putString("_appUser_formPicThumb", null);
+                                                editor.commit();
                                                 Glide.with(getActivity())
                                                         .load(R.drawable.ic_profile_pic_add)
                                                         .error(R.drawable.ic_profile_pic)
@@ -239,9 +239,9 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
             public void onSelection(Dialog dialog, int selection) {
                 dialog.dismiss();
                 // 1 opens the camera and 2 opens the gallery. Any other selection does nothing.
-                if (selection == 1) {
+                if (selection == ImagePromptDialog.SELECTION_CAMERA) {
                     takePhoto();
-                } else if (selection == 2) {
+                } else if (selection == ImagePromptDialog.SELECTION_GALLERY) {
                     getPhoto();
                 }
             }
@@ -287,16 +287,16 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
 
     private void takePhoto() {
         // mode 0: capture with the camera
-        PhotoHelper.PhotoHelperBundle photoIntent = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle photoBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         // The path is recorded before launching, since the result intent is not read for it.
-        takePhotoUri = photoIntent.getFilePath();
+        takePhotoUri = photoBundle.getFilePath();
         try {
             // When nested, the intent is started through the activity so its result reaches the
             // activity's listeners. At top level, the fragment's own onActivityResult receives it.
             if (getParentFragment() != null) {
-                getActivity().startActivityForResult(photoIntent.getIntent(), INTENT_TYPE_TAKE);
+                getActivity().startActivityForResult(photoBundle.getIntent(), INTENT_TYPE_TAKE);
             } else {
-                startActivityForResult(photoIntent.getIntent(), INTENT_TYPE_TAKE);
+                startActivityForResult(photoBundle.getIntent(), INTENT_TYPE_TAKE);
             }
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -323,11 +323,11 @@ public class FormPictureFragment extends Fragment implements InstabugSpannableFr
 
     private void getPhoto() {
         // mode 1: choose from the gallery
-        PhotoHelper.PhotoHelperBundle photoIntent = PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle photoBundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         if (getParentFragment() != null) {
-            getActivity().startActivityForResult(photoIntent.getIntent(), INTENT_TYPE_CHOOSE);
+            getActivity().startActivityForResult(photoBundle.getIntent(), INTENT_TYPE_CHOOSE);
         } else {
-            startActivityForResult(photoIntent.getIntent(), INTENT_TYPE_CHOOSE);
+            startActivityForResult(photoBundle.getIntent(), INTENT_TYPE_CHOOSE);
         }
     }
 

@@ -106,15 +106,15 @@ public class PaymentDetailsFragment extends Fragment implements InstabugSpannabl
 
         // Payment terms stay -1 when the field holds no valid number
         String paymentTermsString = String.valueOf(etPaymentTerms.getText()).replaceAll(",", "").replaceAll("-", "").replaceAll(" ", "");
-        int finalPaymentTerms = -1;
+        int paymentTerms = -1;
         // Commas, hyphens and spaces were stripped above, so "1,000" parses as 1000 and "-30" as
         // 30. Text beyond the int range also falls back to -1.
         try {
-            finalPaymentTerms = Integer.valueOf(paymentTermsString);
+            paymentTerms = Integer.valueOf(paymentTermsString);
         } catch (NumberFormatException e) {}
         // This is an effectively final copy for the anonymous classes below, since
-        // finalPaymentTerms is reassigned inside the try.
-        final int finalPaymentTerms1 = finalPaymentTerms;
+        // paymentTerms is reassigned inside the try.
+        final int finalPaymentTerms = paymentTerms;
 
         // The request runs off the main thread. Its result is posted back through the handler
         // created in onCreateView so the views are touched on the main thread.
@@ -122,7 +122,7 @@ public class PaymentDetailsFragment extends Fragment implements InstabugSpannabl
             @Override
             public void run() {
                 final BaseResponse response = mainActivity.getConnectionHelper()
-                        .updatePaymentDetails(userId, bankName, accountName, accountNumber, sortCode, finalPaymentTerms1);
+                        .updatePaymentDetails(userId, bankName, accountName, accountNumber, sortCode, finalPaymentTerms);
 
                 handler.post(new Runnable() {
                     @Override
@@ -130,7 +130,7 @@ public class PaymentDetailsFragment extends Fragment implements InstabugSpannabl
                         // A null response shows no message and changes nothing locally.
                         if (response != null) {
                             if (response.isSuccess()) {
-                                save(bankName, accountName, accountNumber, sortCode, finalPaymentTerms1);
+                                save(bankName, accountName, accountNumber, sortCode, finalPaymentTerms);
                                 if (getView() != null) {
                                     Snackbar.make(getView(), "Payment details successfully saved", Snackbar.LENGTH_SHORT).show();
                                 }

@@ -228,9 +228,9 @@ public class ProfilePictureFragment extends Fragment implements InstabugSpannabl
             public void onSelection(Dialog dialog, int selection) {
                 dialog.dismiss();
                 // 1 = take a new photo, 2 = choose an existing one
-                if (selection == 1)
+                if (selection == ImagePromptDialog.SELECTION_CAMERA)
                     takePhoto();
-                else if (selection == 2)
+                else if (selection == ImagePromptDialog.SELECTION_GALLERY)
                     getPhoto();
             }
         });
@@ -265,7 +265,7 @@ public class ProfilePictureFragment extends Fragment implements InstabugSpannabl
     private void takePhoto() {
         // Type 0 is paired with the camera request code here and type 1 with the gallery code in
         // getPhoto.
-        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(0, getActivity());
+        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_TAKE, getActivity());
         takePhotoUri = bundle.getFilePath();
         try {
             // When nested, the intent launches through the activity so the result reaches the
@@ -299,7 +299,7 @@ public class ProfilePictureFragment extends Fragment implements InstabugSpannabl
     }
 
     private void getPhoto() {
-        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(1, getActivity());
+        PhotoHelper.PhotoHelperBundle bundle = PhotoHelper.getPhotoIntent(PhotoHelper.PHOTO_TYPE_CHOOSE, getActivity());
         if ( getActivity() != null) {
             getActivity().startActivityForResult(bundle.getIntent(), INTENT_TYPE_CHOOSE);
         } else {

@@ -138,11 +138,11 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
         view.findViewById(R.id.tvIDCard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle ic_args = new Bundle();
-                ic_args.putBoolean("ARG_SHOULDUPL", true);
-                UploadIDCardFragment ic_fragment = new UploadIDCardFragment();
-                ic_fragment.setArguments(ic_args);
-                goToFragment(ic_fragment);
+                Bundle idCardArgs = new Bundle();
+                idCardArgs.putBoolean("ARG_SHOULDUPL", true);
+                UploadIDCardFragment idCardFragment = new UploadIDCardFragment();
+                idCardFragment.setArguments(idCardArgs);
+                goToFragment(idCardFragment);
             }
         });
 
@@ -329,9 +329,9 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
         CompoundButton.OnCheckedChangeListener chkProfileCheckboxListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton chk, boolean b) {
-                // Changes made by the setChecked(false) calls in onProfileProfileCheckboxChange
+                // Changes made by the setChecked(false) calls in onProfileCheckboxChange
                 // are ignored, which stops them recursing. A user ticking or unticking a box is saved.
-                if(!updatingProfileCheckboxes) onProfileProfileCheckboxChange(chk.getId());
+                if(!updatingProfileCheckboxes) onProfileCheckboxChange(chk.getId());
             }
         };
         for(CheckBox chk : chkProfileCheckboxArray)
@@ -559,7 +559,7 @@ public class SettingsFragment extends Fragment implements InstabugSpannableFragm
      * Enforces which profile types may be combined, saves the result locally, then sends it to the
      * server on a background thread.
      */
-    private void onProfileProfileCheckboxChange(int checkboxId){
+    private void onProfileCheckboxChange(int checkboxId){
         updatingProfileCheckboxes = true;
         // Installer and servicing may be combined; misc and apprentice exclude all others
         if(checkboxId == R.id.chkInstallations || checkboxId == R.id.chkServicing){

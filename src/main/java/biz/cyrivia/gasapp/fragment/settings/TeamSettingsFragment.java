@@ -264,9 +264,8 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
                         TeamMemberDialog dialog = new TeamMemberDialog();
                         Bundle args = new Bundle();
                         args.putParcelable("_argMember", member);
-						// _argMode tells TeamMemberDialog which section the member came from: 1
-						// means member, 2 means awaiting approval, 3 means declined.
-						args.putInt("_argMode", 1);
+						// _argMode tells TeamMemberDialog which section the member came from.
+						args.putInt("_argMode", TeamMemberDialog.MODE_MEMBER);
                         dialog.setArguments(args);
                         dialog.setListener(new TeamMemberDialog.OnRemoveListener() {
                             @Override
@@ -297,7 +296,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
                         TeamMemberDialog dialog = new TeamMemberDialog();
                         Bundle args = new Bundle();
                         args.putParcelable("_argMember", member);
-						args.putInt("_argMode", 2);
+						args.putInt("_argMode", TeamMemberDialog.MODE_INVITE);
                         dialog.setArguments(args);
                         dialog.setListener(new TeamMemberDialog.OnRemoveListener() {
                             @Override
@@ -332,7 +331,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 						TeamMemberDialog dialog = new TeamMemberDialog();
 						Bundle args = new Bundle();
 						args.putParcelable("_argMember", member);
-						args.putInt("_argMode", 3);
+						args.putInt("_argMode", TeamMemberDialog.MODE_DECLINED);
 						dialog.setArguments(args);
 						dialog.setListener(new TeamMemberDialog.OnRemoveListener() {
 							@Override
@@ -601,14 +600,14 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 	}
 
     /**
-     * b is 1 or 0 from the switch. The list is not refetched, so the switch keeps the state the
-     * user set.
+     * showInvoices is 1 or 0 from the switch. The list is not refetched, so the switch keeps the
+     * state the user set.
      */
-    private void toggleInvoiceVisibility(final int b) {
+    private void toggleInvoiceVisibility(final int showInvoices) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final BaseResponse response = ((MainActivity)getActivity()).getConnectionHelper().updateInvoiceFlag(b);
+                final BaseResponse response = ((MainActivity)getActivity()).getConnectionHelper().updateInvoiceFlag(showInvoices);
 
                 handler.post(new Runnable() {
                     @Override
@@ -665,7 +664,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
                 View view = getLayoutInflater().inflate(R.layout.listitem_team_settings_switch, parent, false);
 
                 return new SwitchViewHolder(view);
-            } else if (viewType == 9995) {
+            } else if (viewType == ListUtil.TYPE_EMPTY) {
 				// view type of ListUtil.EmptyItem
 				return ListUtil.Companion.createEmptyViewHolder(getLayoutInflater(), parent);
 			}
@@ -695,7 +694,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 
 				buttonViewHolder.btn.setBackgroundResource(bg);
 				buttonViewHolder.btn.setText(item.getText());
-				buttonViewHolder.btn.setOnClickListener(item.getOnCLick());
+				buttonViewHolder.btn.setOnClickListener(item.getOnClick());
 			} else if (type == TYPE_SUBHEADING) {
 				SubheadingItem item = (SubheadingItem) items.get(position);
 				SubheadingViewHolder subheadingViewHolder = (SubheadingViewHolder) holder;
@@ -729,7 +728,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
                     userViewHolder.itemView.setBackgroundResource(outValue.resourceId);
                     userViewHolder.itemView.setOnClickListener(item.getOnClick());
                 }
-			} else if (type == 9995) {
+			} else if (type == ListUtil.TYPE_EMPTY) {
 				ListUtil.EmptyItem item = (ListUtil.EmptyItem)items.get(position);
 				ListUtil.EmptyViewHolder emptyViewHolder = (ListUtil.EmptyViewHolder)holder;
 
@@ -784,21 +783,21 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 		 * TYPE_SUCCESS is the default for the two-argument constructor.
 		 */
 		private int type = TYPE_SUCCESS;
-		private View.OnClickListener onCLick;
+		private View.OnClickListener onClick;
 
 		public final static int TYPE_SUCCESS = 1;
 		public final static int TYPE_DANGER = 2;
 		public final static int TYPE_NEUTRAL = 3;
 
-		public ButtonItem(String text, final View.OnClickListener onCLick) {
+		public ButtonItem(String text, final View.OnClickListener onClick) {
 			this.text = text;
-			this.onCLick = onCLick;
+			this.onClick = onClick;
 		}
 
-		public ButtonItem(String text, int type, final View.OnClickListener onCLick) {
+		public ButtonItem(String text, int type, final View.OnClickListener onClick) {
 			this.text = text;
 			this.type = type;
-			this.onCLick = onCLick;
+			this.onClick = onClick;
 		}
 
 		public String getText() {
@@ -809,8 +808,8 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 			return type;
 		}
 
-		public View.OnClickListener getOnCLick() {
-			return onCLick;
+		public View.OnClickListener getOnClick() {
+			return onClick;
 		}
 
 		@Override

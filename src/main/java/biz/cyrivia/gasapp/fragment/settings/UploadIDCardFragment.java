@@ -157,7 +157,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
             shouldUpload = getArguments().getBoolean(ARG_SHOULDUPL, false);
         }
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = view.findViewById(R.id.tbToolbar);
 
         // When nested inside another fragment the back arrow is removed.
         if(getParentFragment() == null) {
@@ -171,15 +171,15 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
             toolbar.setNavigationIcon(null);
         }
 
-        llAcceptRetake = (LinearLayout) view.findViewById(R.id.llAcceptRetake);
-        tvRetake = (TextView) view.findViewById(R.id.tvRetake);
-        tvAccept = (TextView) view.findViewById(R.id.tvAccept);
-        btnTakePic = (ImageButton) view.findViewById(R.id.btnTakePic);
+        llAcceptRetake = view.findViewById(R.id.llAcceptRetake);
+        tvRetake = view.findViewById(R.id.tvRetake);
+        tvAccept = view.findViewById(R.id.tvAccept);
+        btnTakePic = view.findViewById(R.id.btnTakePic);
 
 
         // Hidden until CameraOpenTask finishes, so no capture can start before a camera exists.
         btnTakePic.setVisibility(View.GONE);
-        m_ProgressBar = (ProgressBar) view.findViewById(R.id.camera_progress_bar);
+        m_ProgressBar = view.findViewById(R.id.camera_progress_bar);
         tvAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -379,7 +379,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
             if (m_Camera != null && getActivity()!=null) {
                 m_CameraView = new CameraView(getActivity(), m_Camera);
                 // The frame is looked up in the activity, not in this fragment's view.
-                m_CameraFrame = (FrameLayout) getActivity().findViewById(R.id.camera_preview);
+                m_CameraFrame = getActivity().findViewById(R.id.camera_preview);
 
                 if (m_CameraFrame != null) {
                     m_CameraFrame.addView(m_CameraView);
@@ -458,7 +458,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
         if (m_Camera != null ) {
 
             Camera.Parameters parameters = m_Camera.getParameters();
-            List<String> anotherFocusMode = parameters.getSupportedFocusModes();
+            List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             if (parameters.getMaxNumMeteringAreas() > 0){ // check that metering areas are supported
                 Log.i("PHPTP", "fancy !");
                 Rect rect = calculateFocusArea(event.getX(), event.getY());
@@ -473,7 +473,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
                     m_Camera.setParameters(parameters);
                 }catch (Exception e) {e.printStackTrace();}
 
-                if (anotherFocusMode != null && anotherFocusMode.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                     try {
                         // The delayed call rechecks m_Camera because the camera may have been
                         // released in the meantime.
@@ -493,7 +493,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
             }
             else{
 
-                if (anotherFocusMode != null && anotherFocusMode.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                if (supportedFocusModes != null && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
 
                     try {
                         new Handler().postDelayed(new Runnable() {
@@ -613,13 +613,11 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
 
         // createTempFile adds a unique part to the prefix, so two captures in the same second get
         // different files.
-        File image = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        return image;
     }
     /**
      * Hard-coded, so this name does not follow a rename of the class.

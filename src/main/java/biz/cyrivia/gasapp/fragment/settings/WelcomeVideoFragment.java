@@ -53,9 +53,9 @@ public class WelcomeVideoFragment extends Fragment implements InstabugSpannableF
             getArguments().remove(ARG_IS_SUBSCRIBING);
         }
 
-        llGetStarted = (LinearLayout) view.findViewById(R.id.llGetStarted);
+        llGetStarted = view.findViewById(R.id.llGetStarted);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbToolbar);
+        Toolbar toolbar = view.findViewById(R.id.tbToolbar);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class WelcomeVideoFragment extends Fragment implements InstabugSpannableF
             }
         });
 
-        ivThumbnail = (ImageView) view.findViewById(R.id.ivTutorial);
+        ivThumbnail = view.findViewById(R.id.ivTutorial);
         ivThumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

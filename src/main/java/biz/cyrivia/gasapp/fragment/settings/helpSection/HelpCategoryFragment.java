@@ -86,17 +86,17 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
         View rootView = inflater.inflate(R.layout.fragment_help_list,
                 container, false);
 
-        rvItems = (RecyclerView) rootView.findViewById(R.id.rvItems);
-        flLoading = (FrameLayout) rootView.findViewById(R.id.flLoading);
-        llBoilerBot = (LinearLayout) rootView.findViewById(R.id.llBoilerBot);
-        ivBoilerBot = (AppCompatImageView) rootView.findViewById(R.id.ivBoilerBot);
-        tvBoilerBotMessage = (AppCompatTextView) rootView.findViewById(R.id.tvBoilerBotMessage);
+        rvItems = rootView.findViewById(R.id.rvItems);
+        flLoading = rootView.findViewById(R.id.flLoading);
+        llBoilerBot = rootView.findViewById(R.id.llBoilerBot);
+        ivBoilerBot = rootView.findViewById(R.id.ivBoilerBot);
+        tvBoilerBotMessage = rootView.findViewById(R.id.tvBoilerBotMessage);
 
         // Main-looper handler, so posts made from worker threads and the delayed runs all execute
         // on the UI thread.
         handler = new Handler(Looper.getMainLooper());
 
-        tbToolbar = (Toolbar) rootView.findViewById(R.id.tbToolbar);
+        tbToolbar = rootView.findViewById(R.id.tbToolbar);
         tbToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,11 +143,11 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
 
         items.clear();
 
-        String optionsList = getString(R.string.help_options_subtitle);
-        String categories1 = getString(R.string.help_category_subtitle);
+        String optionsSubtitle = getString(R.string.help_options_subtitle);
+        String categoriesSubtitle = getString(R.string.help_category_subtitle);
         // Search results get the options subtitle and the category list gets the category
         // subtitle. The same flag later picks the empty-state text.
-        String subTitle = isFilter ? optionsList : categories1;
+        String subTitle = isFilter ? optionsSubtitle : categoriesSubtitle;
 
         items.add(new SubtitleItem(subTitle));
 
@@ -157,10 +157,10 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
                 items.add(new DividerItem());
             }
         } else {
-            String generic = getString(R.string.generic_list_empty);
-            String filterList = getString(R.string.help_no_matches_found);
+            String emptyListMessage = getString(R.string.generic_list_empty);
+            String noMatchesMessage = getString(R.string.help_no_matches_found);
 
-            String message = isFilter ? filterList : generic;
+            String message = isFilter ? noMatchesMessage : emptyListMessage;
             items.add(new EmptyMessageItem(message));
         }
 
@@ -230,15 +230,15 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
 
     private void showToolTips() {
 
-        int[] loc_int = new int[2];
+        int[] locations = new int[2];
         View searchButton = tbToolbar.findViewById(R.id.action_search);
-        searchButton.getLocationInWindow(loc_int);
+        searchButton.getLocationInWindow(locations);
 
         ArrayList<Tooltip> tips = new ArrayList<>();
 
         // The tooltip x is the search button's window x minus 15, so a button at x 900 gives 885.
         // The second position value is fixed at 12.
-        tips.add(new Tooltip(tbToolbar.findViewById(R.id.action_search), (loc_int[0] - 15), 12, "Tap here and type your question here to get answers to the most frequent FAQs.", "right", "top"));
+        tips.add(new Tooltip(tbToolbar.findViewById(R.id.action_search), (locations[0] - 15), 12, "Tap here and type your question here to get answers to the most frequent FAQs.", "right", "top"));
 
         TooltipHelper helper = new TooltipHelper(requireContext(), tips);
         helper.show();
@@ -554,7 +554,7 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
 
         public CategoryViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle = view.findViewById(R.id.tv_title);
         }
     }
 
@@ -570,7 +570,7 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
 
         public SubtitleViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 
@@ -588,7 +588,7 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
         public EmptyMessageViewHolder(View view) {
             super(view);
 
-            title = (AppCompatTextView) view.findViewById(R.id.tv_text);
+            title = view.findViewById(R.id.tv_text);
         }
     }
 

@@ -410,14 +410,14 @@ public class HelpCategoryQuestionsFragment extends Fragment implements InstabugS
                 View dividerView = getLayoutInflater().inflate(R.layout.listitem_divider, parent, false);
                 return new DividerViewHolder(dividerView);
             } else if (viewType == TYPE_SUBTITLE) {
-                View categoryView = getLayoutInflater().inflate(R.layout.listitem_team_subheading, parent, false);
-                return new SubtitleViewHolder(categoryView);
+                View subtitleView = getLayoutInflater().inflate(R.layout.listitem_team_subheading, parent, false);
+                return new SubtitleViewHolder(subtitleView);
             } else if (viewType == TYPE_SPACER) {
                 View spacerView = getLayoutInflater().inflate(R.layout.listitem_spacer, parent, false);
                 return new SpacerViewHolder(spacerView);
             } else if (viewType == TYPE_CATEGORY) {
-                View questionView = getLayoutInflater().inflate(R.layout.listitem_learning_category_item, parent, false);
-                return new CategoryViewHolder(questionView);
+                View categoryView = getLayoutInflater().inflate(R.layout.listitem_learning_category_item, parent, false);
+                return new CategoryViewHolder(categoryView);
             } else {
                 return null;
             }

@@ -178,8 +178,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
             @Override
             public void onClick( View view )
             {
-                MainActivity ma = (MainActivity) getActivity();
-                ma.onBackPressed();
+                ((MainActivity) getActivity()).onBackPressed();
             }
         } );
 
@@ -201,8 +200,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
             @Override
             public void onClick( View view )
             {
-                MainActivity ma = (MainActivity) getActivity();
-                ma.onBackPressed();
+                ((MainActivity) getActivity()).onBackPressed();
             }
         } );
 
@@ -501,19 +499,18 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
         promptDialog.setOnSelectionListener( new ImagePromptDialog.OnSelectionListener()
         {
             @Override
-            public void onSelection( Dialog dialog, int id )
+            public void onSelection( Dialog dialog, int selection )
             {
                 dialog.dismiss();
-                // 1 = take photo, 2 = choose from gallery, 3 = record video
-                if( id == 1 )
+                if( selection == ImagePromptDialog.SELECTION_CAMERA )
                 {
                     takePhoto( filename, requestCode );
                 }
-                else if( id == 2 )
+                else if( selection == ImagePromptDialog.SELECTION_GALLERY )
                 {
                     getPhoto( requestCode );
                 }
-                else if( id == 3 )
+                else if( selection == ImagePromptDialog.SELECTION_VIDEO )
                 {
                     takeVideo( filename, requestCode );
                 }
@@ -682,7 +679,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
      */
     private void getPhoto(final int requestCode)
     {
-        startActivityForResult( PhotoHelper.getPhotoIntent( 1, mainActivity ).getIntent(), requestCode );
+        startActivityForResult( PhotoHelper.getPhotoIntent( PhotoHelper.PHOTO_TYPE_CHOOSE, mainActivity ).getIntent(), requestCode );
     }
 
     /**
@@ -734,8 +731,6 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
     private void getOriginalSubmission(int origID)
     {
 
-        final int origIDFinal = origID;
-
         // Need to do this in a thread to stop it blocking UI
         Thread thread = new Thread( new Runnable() {
             @Override
@@ -744,7 +739,7 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
 
                 // This runs off the main thread and calls getActivity() there, so the fragment
                 // must still be attached when the thread starts its work.
-                final HelpReportResponse response = ( (MainActivity) getActivity()).getConnectionHelper().getHelpFeedback( origIDFinal );
+                final HelpReportResponse response = ( (MainActivity) getActivity()).getConnectionHelper().getHelpFeedback( origID );
 
                 // Views are touched only through the main-looper handler, because the response
                 // arrives on a worker thread.
@@ -847,18 +842,18 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
                                     Log.d("REPORT_FORM","Submitted now straight back to settings");
                                     // Not cancelable, so the user cannot dismiss it before the
                                     // timed return below.
-                                    AlertDialog progressDialog = new AlertDialog.Builder(requireContext())
+                                    AlertDialog successDialog = new AlertDialog.Builder(requireContext())
                                             .setTitle("Success")
                                             .setMessage("Thanks, we have received your feedback")
                                             .setCancelable(false).create();
-                                    progressDialog.show();
+                                    successDialog.show();
 
                                     // After 2000 ms the dialog is closed and the form is popped,
                                     // returning to the previous screen.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            progressDialog.dismiss();
+                                            successDialog.dismiss();
                                             mainActivity.onBackPressed();
                                         }
                                     }, 2000);
@@ -963,16 +958,16 @@ public class ReportFormFragment extends Fragment implements InstabugSpannableFra
 
         // This is reached only when no slot is still marked MEDIA_PHOTO or MEDIA_VIDEO.
         Log.d("REPORT_FORM","All media empty or uploaded already");
-        AlertDialog progressDialog = new AlertDialog.Builder(requireContext())
+        AlertDialog successDialog = new AlertDialog.Builder(requireContext())
                 .setTitle("Success")
                 .setMessage("Thanks, we have received your feedback")
                 .setCancelable(false).create();
-        progressDialog.show();
+        successDialog.show();
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressDialog.dismiss();
+                successDialog.dismiss();
                 mainActivity.onBackPressed();
             }
         }, 2000);

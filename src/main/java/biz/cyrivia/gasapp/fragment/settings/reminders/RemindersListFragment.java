@@ -141,7 +141,7 @@ public class RemindersListFragment extends Fragment implements InstabugSpannable
                     public void run() {
                         // This is the same view type the adapter maps to the loading layout. Only
                         // the first loading row found is removed.
-                        int removePos = ListUtil.Companion.findFirstOccurrence(items, 9999);
+                        int removePos = ListUtil.Companion.findFirstOccurrence(items, ListUtil.TYPE_LOADING);
                         if(removePos >= 0) {
                             items.remove(removePos);
                             adapter.notifyItemRemoved(removePos);
@@ -186,7 +186,7 @@ public class RemindersListFragment extends Fragment implements InstabugSpannable
             } else if(viewType == TYPE_REMINDER) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_settings_reminder, parent, false);
                 return new ReminderViewHolder(view);
-            } else if(viewType == 9999) {
+            } else if(viewType == ListUtil.TYPE_LOADING) {
                 View view = getLayoutInflater().inflate(R.layout.listitem_loading, parent, false);
                 return new ListUtil.LoadingViewHolder(view);
             }
