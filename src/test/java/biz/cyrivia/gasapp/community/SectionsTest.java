@@ -140,7 +140,7 @@ public class SectionsTest extends CommunityTestBase {
         login(true);
         openToolboxItem(R.string.learning_title);
         await(LearningQuestionsFragment.class);
-        RadioButton yellow = (RadioButton) row("Pipework - What colour is a gas pipe?").findViewById(R.id.rb_a);
+        RadioButton yellow = row("Pipework - What colour is a gas pipe?").findViewById(R.id.rb_a);
         yellow.setChecked(true);
         tap(view(R.id.bt_submit));
         waitFor("answers stored", () -> onServer(st -> st.rows("learning_answers", me.id).size() == 1));

@@ -117,10 +117,10 @@ public class QuoteTest extends OfficeTestBase {
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), PrintManagerShadow.of(activity).write());
         waitForScreen(QuoteChoiceFragment.class);
         click(R.id.llEmail);
-        Intent email = ((Intent) waitFor("the email chooser", () -> {
+        Intent email = waitFor("the email chooser", () -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
-        })).getParcelableExtra(Intent.EXTRA_INTENT);
+        }).getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"jo@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("content", ((Uri) email.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 

@@ -86,18 +86,18 @@ public class SuperRemindersTest extends OfficeTestBase {
         }
 
         SuperRemindersListFragment list = openReminders();
-        View list_ = list.getView().findViewById(R.id.rv_items);
-        assertEquals("Upcoming", ((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText().toString());
+        View rv = list.getView().findViewById(R.id.rv_items);
+        assertEquals("Upcoming", ((TextView) row(rv, "Jo Bloggs").findViewById(R.id.tv_status)).getText().toString());
 
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_send);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminder_send);
         ExplodingAlertDialog confirm = waitForDialog(list.getChildFragmentManager(), ExplodingAlertDialog.class);
         tapText(confirm.getDialog().getWindow().getDecorView(), "Yes, send it");
 
-        waitFor("the sent reminder", () -> find(list_, "Jo Bloggs") != null
-                && "Sent".contentEquals(((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
+        waitFor("the sent reminder", () -> find(rv, "Jo Bloggs") != null
+                && "Sent".contentEquals(((TextView) row(rv, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
         assertEquals("jo@example.com", server.state().rows("emails", account.id).get(0).get("to"));
 
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_email);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminder_more_view_email);
         SuperReminderEmailFragment email = waitForScreen(SuperReminderEmailFragment.class);
         String html = shadowOf((WebView) email.getView().findViewById(R.id.wv_email)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Dear Jo,") && html.contains("Landlord Gas Safety Record is due on"));
@@ -153,11 +153,11 @@ public class SuperRemindersTest extends OfficeTestBase {
         waitForScreen(OfficeFragment.class);
         click(R.id.llReminders);
         SuperRemindersListFragment list = waitForScreen(SuperRemindersListFragment.class);
-        View list_ = list.getView().findViewById(R.id.rv_items);
-        waitFor("the responded reminder", () -> find(list_, "Jo Bloggs") != null
-                && "Responded".contentEquals(((TextView) row(list_, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
+        View rv = list.getView().findViewById(R.id.rv_items);
+        waitFor("the responded reminder", () -> find(rv, "Jo Bloggs") != null
+                && "Responded".contentEquals(((TextView) row(rv, "Jo Bloggs").findViewById(R.id.tv_status)).getText()));
 
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_response);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminder_more_view_response);
         SuperReminderCustomerResponseDialog answer = waitForDialog(list.getChildFragmentManager(), SuperReminderCustomerResponseDialog.class);
         assertEquals("Jo Bloggs would like a visit next week. Best time to call: mornings.",
                 ((TextView) answer.getDialog().findViewById(R.id.tvResponseVisit)).getText().toString());
@@ -169,7 +169,7 @@ public class SuperRemindersTest extends OfficeTestBase {
         for (String[] reply : new String[][] {{"no_contact", "jo@example.com"}, {"call", ""}}) {
             serverPost("standin/answerSuperReminder", "superReminderId", String.valueOf(id), "response", reply[0],
                     "responseCallTime", "mornings", "responseEmail", reply[1], "responsePhone", "07700 900001");
-            choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_response);
+            choose(row(rv, "Jo Bloggs"), R.string.super_reminder_more_view_response);
             SuperReminderCustomerResponseDialog again = waitForDialog(list.getChildFragmentManager(), SuperReminderCustomerResponseDialog.class);
             boolean phone = "call".equals(reply[0]);
             for (int row : new int[] {R.id.tvContactPhoneHeading, R.id.tvContactPhone, R.id.btnContactPhone})
@@ -181,19 +181,19 @@ public class SuperRemindersTest extends OfficeTestBase {
             idle();
         }
 
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_more_view_history);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminder_more_view_history);
         SuperReminderHistoryDialog history = waitForDialog(list.getChildFragmentManager(), SuperReminderHistoryDialog.class);
         assertTrue(((TextView) history.getDialog().findViewById(R.id.tv_status_date_responded)).getText().toString().startsWith("Responded on "));
         history.dismiss();
         idle();
 
         while (shadowOf(activity).getNextStartedActivity() != null) { } // the start's permission requests
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminder_whatsapp);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminder_whatsapp);
         android.content.Intent wa = waitFor("the WhatsApp intent", () -> shadowOf(activity).getNextStartedActivity());
         assertEquals("com.whatsapp", wa.getPackage());
         assertTrue(wa.getDataString(), wa.getDataString().startsWith("https://api.whatsapp.com/send?phone=+447700900000&text="));
 
-        choose(row(list_, "Jo Bloggs"), R.string.super_reminders_list_view_original_form);
+        choose(row(rv, "Jo Bloggs"), R.string.super_reminders_list_view_original_form);
         PDFViewerFragment pdf = waitForScreen(PDFViewerFragment.class);
         assertTrue(new java.io.File(pdf.requireArguments().getString("_pdfPath")).length() > 0);
     }

@@ -4,7 +4,7 @@
  * resume (app config, outage status, sponsors, announcements, notification count, live checks,
  * competition, finance status, adverts, unanswered posts, Google purchase validation). Each
  * answers from the stored tables, which start empty: no outage, no adverts, zero counts.
- * Purchase tokens never validate. Area helpers may move a route from here to their own class.
+ * Purchase tokens never validate.
  */
 package stubs.server;
 

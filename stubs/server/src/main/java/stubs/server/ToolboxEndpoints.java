@@ -84,10 +84,10 @@ public final class ToolboxEndpoints {
             lines.add("Pipe sizing calculation");
             for (JsonElement e : json.getAsJsonArray("rows")) {
                 JsonObject row = e.getAsJsonObject();
-                lines.add(s(row, "points") + ": " + s(row, "pipeSize") + "mm, " + s(row, "pipeLength") + "m, flow "
-                        + s(row, "flow") + ", fittings " + s(row, "fittings") + ", equivalent length "
-                        + s(row, "equivalentLength") + "m, loss " + s(row, "loss") + " mbar, progressive loss "
-                        + s(row, "progressiveLoss") + " mbar");
+                lines.add(str(row, "points") + ": " + str(row, "pipeSize") + "mm, " + str(row, "pipeLength") + "m, flow "
+                        + str(row, "flow") + ", fittings " + str(row, "fittings") + ", equivalent length "
+                        + str(row, "equivalentLength") + "m, loss " + str(row, "loss") + " mbar, progressive loss "
+                        + str(row, "progressiveLoss") + " mbar");
             }
             return pdf(lines);
         });
@@ -167,9 +167,8 @@ public final class ToolboxEndpoints {
             if (b == null) b = st.insert("appliance_brands", 0, "name", brand, "typeId", t.get("id"));
             int pdfId = st.nextId();
             String name = brand + " " + model;
-            Map<String, Object> a = st.insert("appliances", 0, "name", name, "typeId", t.get("id"), "brandId", b.get("id"),
+            return st.insert("appliances", 0, "name", name, "typeId", t.get("id"), "brandId", b.get("id"),
                     "type", type, "make", brand, "model", model, "gcId", gcId, "pdfId", pdfId);
-            return a;
         }
     }
 
@@ -266,7 +265,7 @@ public final class ToolboxEndpoints {
         return d.substring(0, 2) + "-" + d.substring(2, 5) + "-" + d.substring(5);
     }
 
-    static String s(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
