@@ -1018,8 +1018,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (response != null && response.isSuccess()) {
-                            if (response.getAutifillData() != null) {
-                                ArrayList<Map<String, String>> autofillData = response.getAutifillData();
+                            if (response.getAutofillData() != null) {
+                                ArrayList<Map<String, String>> autofillData = response.getAutofillData();
                                 for (int i = 0; i < autofillData.size(); i++) {
                                     Map<String, String> data = autofillData.get(i);
                                     if (data.containsKey("key") && data.containsKey("value")) {

@@ -206,7 +206,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public static final String COLUMN_TAG = "_tag";
 
-    public static final String TABLE_PIPE_ = "_pipeLength";
+    public static final String TABLE_PIPE_LENGTH = "_pipeLength";
 
     // Wolseley
     public static final String TABLE_WOLSELEY_BRANCHES = "_wolseleyBranch";

@@ -54,12 +54,12 @@ public class FinanceQuoteData {
         return String.format("%.2f", MonthlyPayment);
     }
 
-    public String monthlyInteresString() {
+    public String monthlyInterestString() {
         Math.round(MonthlyInterestRate * 100);
         return String.format("%.2f", MonthlyInterestRate);
     }
 
-    public String APRSting() {
+    public String APRString() {
         Math.round(APR * 100);
         return String.format("%.2f", APR);
     }

@@ -67,7 +67,7 @@ public class Quote implements Serializable {
     /**
      * True only when addVAT is exactly 1. A value of 2 gives false.
      */
-    public boolean shoudAddVAT(){
+    public boolean shouldAddVAT(){
         return addVAT==1;
     }
 

@@ -15,7 +15,7 @@ public class Invoice {
      * Values for isMonetaryDiscount, which is stored as _invoiceDiscountType.
      */
     public static final int DISCOUNT_TYPE_PERCENT = 0;
-    public static final int DISCOUNT_TYPE_AMOuNT = 1;
+    public static final int DISCOUNT_TYPE_AMOUNT = 1;
 
 
     private long id;

@@ -67,7 +67,7 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
     public static final String ARG_TITLE = "_title";
     public static final String ARG_FILTER = "_filter";
     public static final String ARG_FROM_SCANNER = "_fromScanner";
-    public static final String ARG_APPLIACE="_appliance";
+    public static final String ARG_APPLIANCE="_appliance";
     public static final String BACKSTACK_TAG = "_appliances";
 
     private int typeId;
@@ -116,7 +116,7 @@ public class ApplianceFragment extends Fragment implements InstabugSpannableFrag
             typeId = getArguments().getInt(ARG_TYPE_ID);
             brandId = getArguments().getInt(ARG_BRAND_ID);
             title = getArguments().getString(ARG_TITLE);
-            selectAppliance=(SelectAppliance)getArguments().getSerializable(ARG_APPLIACE);
+            selectAppliance=(SelectAppliance)getArguments().getSerializable(ARG_APPLIANCE);
             filter = (FaultFinderFragment.PostFilter) getArguments().getSerializable(ARG_FILTER);
             // A filter overrides the type, brand and title arguments. parseInt throws
             // NumberFormatException if typeID or makeID is not a plain integer.

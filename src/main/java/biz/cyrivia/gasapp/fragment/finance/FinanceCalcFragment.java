@@ -132,8 +132,8 @@ public class FinanceCalcFragment extends Fragment implements InstabugSpannableFr
                                 tvQuote.setText(tvQuote.getText() + "• Term (in months): " + fd.termString() + "\n");
                                 tvQuote.setText(tvQuote.getText() + "• Customer admin fee: £" + fd.feeString() + "\n");
                                 tvQuote.setText(tvQuote.getText() + "• Monthly payment: £" + fd.monthlyString() + "\n");
-                                tvQuote.setText(tvQuote.getText() + "• Monthly interest rate: " + fd.monthlyInteresString() + "\n");
-                                tvQuote.setText(tvQuote.getText() + "• APR: " + fd.APRSting() + "%\n");
+                                tvQuote.setText(tvQuote.getText() + "• Monthly interest rate: " + fd.monthlyInterestString() + "\n");
+                                tvQuote.setText(tvQuote.getText() + "• APR: " + fd.APRString() + "%\n");
                                 tvQuote.setText(tvQuote.getText() + "• Total interest payable: £" + fd.totalInterestString() + "\n");
 
                                 tvQuote.setText(tvQuote.getText() + "\n\nIf the customer is happy with this quote, please tap 'Continue Application' and hand your device to your customer as they must fill in the rest of the details themselves.");

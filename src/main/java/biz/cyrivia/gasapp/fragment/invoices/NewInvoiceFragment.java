@@ -620,7 +620,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                             // The quote price arrives as a string. parseDouble throws
                             // NumberFormatException when it is not numeric.
                             double cost = Double.parseDouble(response.getQuote().getPrice());
-                            boolean addVat = response.getQuote().shoudAddVAT();
+                            boolean addVat = response.getQuote().shouldAddVAT();
                             double total = 0;
 
                             if(addVat){

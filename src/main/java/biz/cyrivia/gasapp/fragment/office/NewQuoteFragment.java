@@ -141,7 +141,7 @@ public class NewQuoteFragment extends Fragment implements InstabugSpannableFragm
                 price = q.getPrice();
                 validFor = q.getValid_for();
                 presentAs = q.getTitle();
-                addVat = q.shoudAddVAT();
+                addVat = q.shouldAddVAT();
                 otherText = q.getOtherText();
                 paymentTerms = q.getPaymentTerms();
                 photos[0] = q.getPhoto1(); photos[1] = q.getPhoto2(); photos[2] = q.getPhoto3(); photos[3] = q.getPhoto4();

@@ -828,7 +828,7 @@ public class QuoteFragment extends Fragment implements InstabugSpannableFragment
                 etInstPostcode.setText(previousQuoteDetails.getInstPostcode());
             }
 
-            swAddTheVAT.setChecked(previousQuoteDetails.shoudAddVAT());
+            swAddTheVAT.setChecked(previousQuoteDetails.shouldAddVAT());
 
             if (previousQuoteDetails.getPrice() != null) {
                 etPrice.setText(previousQuoteDetails.getPrice());

@@ -307,9 +307,9 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if(response != null && response.isSuccess() && response.getAutifillData() != null)
+                        if(response != null && response.isSuccess() && response.getAutofillData() != null)
                         {
-                            ArrayList<Map<String, String>> autofillList = response.getAutifillData();
+                            ArrayList<Map<String, String>> autofillList = response.getAutofillData();
                             //transforming the data that iOS has posted to ones that the Andriod App has
                             for(int a = 0; a < autofillList.size(); a++)
                             {

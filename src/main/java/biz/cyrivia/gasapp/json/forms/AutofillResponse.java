@@ -17,7 +17,7 @@ public class AutofillResponse extends BaseResponse {
      * Builds a new list each call: engineer entries first, then address entries; empty when both
      * are absent.
      */
-    public ArrayList<Map<String, String>> getAutifillData() {
+    public ArrayList<Map<String, String>> getAutofillData() {
         ArrayList<Map<String, String>> data = new ArrayList<>();
         if (engineer_data != null) {
             data.addAll(engineer_data);
