@@ -230,15 +230,15 @@ public class HelpCategoryFragment extends Fragment implements InstabugSpannableF
 
     private void showToolTips() {
 
-        int[] locations = new int[2];
+        int[] location = new int[2];
         View searchButton = tbToolbar.findViewById(R.id.action_search);
-        searchButton.getLocationInWindow(locations);
+        searchButton.getLocationInWindow(location);
 
         ArrayList<Tooltip> tips = new ArrayList<>();
 
         // The tooltip x is the search button's window x minus 15, so a button at x 900 gives 885.
         // The second position value is fixed at 12.
-        tips.add(new Tooltip(tbToolbar.findViewById(R.id.action_search), (locations[0] - 15), 12, "Tap here and type your question here to get answers to the most frequent FAQs.", "right", "top"));
+        tips.add(new Tooltip(tbToolbar.findViewById(R.id.action_search), (location[0] - 15), 12, "Tap here and type your question here to get answers to the most frequent FAQs.", "right", "top"));
 
         TooltipHelper helper = new TooltipHelper(requireContext(), tips);
         helper.show();

@@ -1597,7 +1597,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
                             //recalculate actual pressure loss
                             actualPressureLoss = (Double.parseDouble(pressureLosses.get(pipeSize).get(maxFlow))) * equivalentLength;
 
-                            //If this has been a meter, and the entry pipe needs to be increased in size then increase everything logically downstream.
+                            //If this has been a junction, and the entry pipe needs to be increased in size then increase everything logically downstream.
                             if (pPoint != null && pPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                             {
                                 // Runs ending at this type 1 start, and further back through type
@@ -1684,7 +1684,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
             if(thisPI.getLetterEnd().equalsIgnoreCase(pPoint.getLetter()))
             {
                 toRet += thisPI.getActualPressureLoss();
-                //recursive check if the start point is also a meter
+                //recursive check if the start point is also a junction
                 PipeSizingCalculatorFragment.PipePoint spPoint = getPipePoint(thisPI.getLetterStart());
                 if(spPoint != null && spPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                 {
@@ -1711,7 +1711,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
             {
                 thisPI.setPipeSize(pipeSize);
 
-                //recursive check if the start point is also a meter
+                //recursive check if the start point is also a junction
                 PipeSizingCalculatorFragment.PipePoint spPoint = getPipePoint(thisPI.getLetterStart());
                 if(spPoint != null && spPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
                 {
@@ -1852,7 +1852,7 @@ public class PipeSizingIntersectionFragment extends Fragment  implements Instabu
 
         PipeSizingCalculatorFragment.PipePoint startPoint = getPipePoint(pi.getLetterStart());
 
-        //check that this is a Meter with Junction after it already, if so look back through the intersection list to find the point it came from
+        //check that this starts at a junction, if so look back through the intersection list to find the point it came from
         if(startPoint != null  & startPoint.getPointType() == PipeSizingCalculatorFragment.PipePoint.TYPE_JUNCTION)
         {
             //find the intersection
