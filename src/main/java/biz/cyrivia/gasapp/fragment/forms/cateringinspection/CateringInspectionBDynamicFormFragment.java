@@ -132,7 +132,7 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
             // This step and STEP_DECLARATION use the same date key, so both edit one stored value.
             items.add(
                     new FormUtil.FormDateItem.Builder("ci_b_declaration_engineer_signature_date", "Date")
-                            .setInputType(2)
+                            .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                             .build()
             );
 
@@ -175,7 +175,7 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
                 items.add(
                         new FormUtil.FormTextItem.Builder("ci_b_appliance_heat_input_" + applianceNumber, "Heat input (kW)")
                                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                                .setImeType(2)
+                                .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                                 .build()
                 );
 
@@ -239,7 +239,7 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
 
                 //description
                 items.add(new FormUtil.FormTextItem.Builder("ci_b_additional_work_description_" + workNumber, "Additional work description")
-                        .setInputType(2)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE)
                         .build());
 
                 // Essential saves "1" and Recommended saves "2", not the yes/no 1/0 pair.
@@ -253,8 +253,8 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
         } else if (step == STEP_COMMENTS) {
             // comments
             items.add(new FormUtil.FormTextItem.Builder("ci_b_other_comments", "Other comments")
-                    .setInputType(2)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_RISK) {
             items.add(
@@ -263,7 +263,7 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
         } else if (step == STEP_DECLARATION) {
             items.add(
                     new FormUtil.FormDateItem.Builder("ci_b_declaration_engineer_signature_date", "Date")
-                            .setInputType(2)
+                            .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                             .build()
             );
 
@@ -364,11 +364,11 @@ public class CateringInspectionBDynamicFormFragment extends Fragment implements 
         for (String key : formData.keySet()) {
             String value = formData.get(key);
             if (value != null) {
-                int type = 1;
+                int type = FormData.TYPE_STRING;
 
                 for (String fileKey : fileKeys) {
                     if (fileKey.equals(key)) {
-                        type = 2;
+                        type = FormData.TYPE_FILE;
                         break;
                     }
                 }

@@ -234,7 +234,7 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
         if(step == STEP_FORM_ID){
 
             items.add(new FormUtil.FormDateItem.Builder("ndir_declaration_engineer_signature_date", "Date")
-                    .setInputType(2)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                     .build());
 
             items.add(new FormUtil.FormTextItem("ndir_engineer_gas_safe_register_no",
@@ -279,8 +279,8 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
             items.add(new FormUtil.FormTextItem("ndir_customer_address_postcode", "Postcode", "Address Postcode"));
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_customer_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         }
 
@@ -320,8 +320,8 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
             items.add(new FormUtil.FormTextItem("ndir_site_address_postcode", "Postcode", "Address Postcode"));
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_site_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         }
 
@@ -359,16 +359,16 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
             items.add(new FormUtil.FormTextItem("ndir_engineer_address_postcode", "Postcode", "Address Postcode"));
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_engineer_telephone", "Contact  Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         }
 
         if(step == STEP_WORKS_DESCRIPTION){
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_work_description","Brief description of work carried out and/or remedial works required")
-                    .setInputType(2)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
         }
@@ -386,13 +386,13 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                 items.add(new FormUtil.FormTextItem("ndir_appliance_" + i + "_serial_number", "Serial Number"));
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_appliance_" + i + "_age_approx", "Age (approximate)")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem("ndir_appliance_" + i + "_burner_manufacturer", "Burner Manufacturer"));
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_appliance_" + i + "_flue_type", "Type of Flue/chimney")
-                        .setImeType(2)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                         .build());
             }
 
@@ -406,157 +406,157 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                 items.add(new FormUtil.FormHeadingItem("Appliance " + i));
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_input_rating_low", "Heat Input Rating Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("kW")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_input_rating_high", "Heat Input Rating High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("kW")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_gas_burner_pressure_low", "Gas Burner Rating Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("mbar")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_gas_burner_pressure_high", "Gas Burner Rating High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("mbar")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_gas_rate_low", "Gas Rate Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("m³/hr")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_gas_rate_high", "Gas Rate High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("m³/hr")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_air_gas_ratio_low", "Air/Gas Ratio Control Setting Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_air_gas_ratio_high", "Air/Gas Ratio Control Setting High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_ambient_temp_low", "Ambient (Room) Temperature Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_ambient_temp_high", "Ambient (Room) Temperature High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_temp_low", "Flue Gas Temperature Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_temp_high", "Flue Gas Temperature High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_temp_net_low", "Flue Gas Temperature net Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_temp_net_high", "Flue Gas Temperature net High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("oC")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_draught_pressure_low", "Flue Draught Pressure Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("mbar")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_heat_flue_gas_draught_pressure_high", "Flue Draught Pressure High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("mbar")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_oxygen_low", "Oxygen (O2) Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_oxygen_high", "Oxygen (02) High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_carbon_monoxide_low", "Carbon Monoxide (CO) Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("ppm")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_carbon_monoxide_high", "Carbon Monoxide (CO) High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("ppm")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co2_low", "Carbon Dioxide (CO2) Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co2_high", "Carbon Dioxide (CO2) High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_nox_low", "NOX Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_nox_high", "NOX High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_excess_air_low", "Excess Air Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_excess_air_high", "Excess Air High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("%")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co_co2_mix_low", "CO/CO2 Mix Ratio Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co_co2_mix_high", "CO/CO2 Mix Ratio High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_gross_efficiency_low", "Gross Efficiency Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_gross_efficiency_high", "Gross Efficiency High")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co_flue_dilution_low", "CO flue dilution Low")
-                        .setInputType(1)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("ppm")
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_combustion_appliance_" + i + "_co_flue_dilution_high", "CO flue dilution High")
-                        .setImeType(2)
-                        .setInputType(1)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                         .setSuffix("ppm")
                         .build());
 
@@ -586,8 +586,8 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                         .build());
 
                 items.add(new FormUtil.FormTextItem.Builder("ndir_supporting_appliance_" + i + "_burner_lockout_time", "Burner lock-out time")
-                        .setInputType(1)
-                        .setImeType(2)
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                         .setSuffix("seconds")
                         .build());
 
@@ -628,7 +628,7 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
                     .build());
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_safety_issued_serial_number","If Warning/Advice Record Issued, please provide a Serial Number")
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
             items.add(new FormUtil.FormRadioGroupItem.Builder("ndir_safety_warning_label_affixed",
@@ -652,23 +652,23 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_ventilation_check_ventilation_size_high","Ventilation size: High-level free area")
                     .setSuffix("cm2")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_ventilation_check_ventilation_size_low","Ventilation size: Low-level free area")
                     .setSuffix("cm2")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
 
             items.add(new FormUtil.FormHeadingItem("Mechanical ventilation"));
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_ventilation_check_flow_rate_inlet","Flow rate inlet")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
 
             items.add(new FormUtil.FormTextItem.Builder("ndir_ventilation_check_flow_rate_outlet","Flow rate outlet")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
             items.add(createYesNoNaItem("ndir_ventilation_check_interlock_fitted", "Interlock fitted?"));
@@ -852,10 +852,10 @@ public class GasNonDomInspectionRecordDynamicFragment extends Fragment implement
 
                 // Every key is stored as type 1, except keys listed in fileKeys, which are stored
                 // as type 2.
-                int formItemType = 1;
+                int formItemType = FormData.TYPE_STRING;
                 for(String fileKey : fileKeys){
                     if(fileKey.equals(key)){
-                        formItemType = 2;
+                        formItemType = FormData.TYPE_FILE;
                         break;
                     }
                 }

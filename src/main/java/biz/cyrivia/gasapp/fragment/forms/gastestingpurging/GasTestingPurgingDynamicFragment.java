@@ -221,7 +221,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
         if (step == STEP_FORM_ID) {
             // Same key as the engineer date on the declaration page, so the two pages show and
             // edit one stored value.
-            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_engineer_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_engineer_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormTextItem("gtpf_engineer_gas_safe_register_no", "Gas Safe Number"));
         } else if (step == STEP_CUSTOMER_ADDRESS) {
             // Both address pages carry the copy control under the same key. The copy callback
@@ -258,7 +258,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
             items.add(new FormUtil.FormTextItem("gtpf_customer_address_town", "Town", "Address Town"));
             items.add(new FormUtil.FormTextItem("gtpf_customer_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("gtpf_customer_address_postcode", "Postcode", "Address Postcode"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_customer_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_customer_telephone", "Contact Number").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_SITE_ADDRESS) {
             items.add(new FormUtil.FormCopyControlsItem("gtpf_copy_controls", "Copy Customer Details"));
             items.add(new FormUtil.FormButtonItem("Import From Contacts (optional)", new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
             items.add(new FormUtil.FormTextItem("gtpf_site_address_town", "Town", "Address Town"));
             items.add(new FormUtil.FormTextItem("gtpf_site_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("gtpf_site_address_postcode", "Postcode", "Address Postcode"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_site_telephone", "Contact Number").setImeType(2).setInputType(1).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_site_telephone", "Contact Number").setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
         } else if (step == STEP_BUSINESS) {
             items.add(new FormUtil.FormTextItem("gtpf_engineer_gsr_licence_number", "Gas Safe Licence Number"));
             items.add(new FormUtil.FormButtonItem("Import From Contacts (optional)", new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
             items.add(new FormUtil.FormTextItem("gtpf_engineer_address_town", "Town", "Address Town"));
             items.add(new FormUtil.FormTextItem("gtpf_engineer_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("gtpf_engineer_address_postcode", "Postcode", "Address Postcode"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_engineer_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_engineer_telephone", "Contact Number").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_STRENGTH_TEST) {
             // Radio options store the short code, not the label. For example, picking "Hydrostatic
             // (H)" stores "H".
@@ -341,14 +341,14 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                     .addOption("Yes", "1")
                     .addOption("No", "0")
                     .build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_test_pressure_stp", "Calculated strength test pressure (STP)").setInputType(1).setSuffix("mbar/bar").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_test_pressure_stp", "Calculated strength test pressure (STP)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("mbar/bar").build());
             items.add(new FormUtil.FormTextItem("gtpf_strength_test_medium", "Test Medium", "Air, Nitrogen, Water (hydrostatic test), etc"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_stablisation_period", "Stablisation period").setInputType(1).setSuffix("minutes").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_test_duration", "Strength test duration (STD)").setInputType(1).setSuffix("minutes").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_permitted_pres_drop", "Permitted pressure drop").setInputType(1).setSuffix("%").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_pressure_drop", "Calculated Pressure Drop").setInputType(1).setSuffix("mbar/bar").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_stablisation_period", "Stablisation period").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("minutes").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_test_duration", "Strength test duration (STD)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("minutes").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_permitted_pres_drop", "Permitted pressure drop").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("%").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_pressure_drop", "Calculated Pressure Drop").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("mbar/bar").build());
             items.add(new FormUtil.FormHeadingItem("Findings"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_findings_pressure_drop_actual", "Actual pressure drop").setInputType(1).setImeType(2).setSuffix("mbar/bar").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_strength_findings_pressure_drop_actual", "Actual pressure drop").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).setSuffix("mbar/bar").build());
             // Result radios store "1" for Pass, "0" for Fail and "2" for N/A.
             items.add(new FormUtil.FormRadioGroupItem.Builder("gtpf_strength_test_result", "Strength test")
                     .addOption("Pass", "1")
@@ -375,17 +375,17 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                     .addOption("Yes", "1")
                     .addOption("No", "0")
                     .build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_gas_meter", "Meter Volume (IV)").setInputType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_pipeworks", "Installation pipework & fittings (IV)").setInputType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_total", "Installation Total IV").setInputType(1).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_gas_meter", "Meter Volume (IV)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_pipeworks", "Installation pipework & fittings (IV)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_iv_total", "Installation Total IV").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_test_medium", "Test Medium").setHint("Fuel gas, air, etc").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_test_pressure", "Tightness test pressure (TTP)").setInputType(1).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_test_pressure", "Tightness test pressure (TTP)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_pressure_gauge_type", "Pressure gauge type").setHint("Water, high SG, electronic, etc").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_mplr", "Maximum Permitted Leak Rate (IGE/UP/1)").setInputType(1).setSuffix("m2/h").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_mapd", "Maximum Allowable Pressure Drop (IGE/UP/1A)").setInputType(1).setSuffix("mbar").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_lbtpei", "Let-by test period existing installations").setInputType(1).setSuffix("minutes").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_stabilisation_period", "Stabilisation period").setInputType(1).setSuffix("minutes").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_test_duration", "Tightness test duration (TTD)").setInputType(1).setSuffix("minutes").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_mplr", "Maximum Permitted Leak Rate (IGE/UP/1)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("m2/h").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_mapd", "Maximum Allowable Pressure Drop (IGE/UP/1A)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("mbar").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_lbtpei", "Let-by test period existing installations").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("minutes").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_stabilisation_period", "Stabilisation period").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("minutes").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_test_duration", "Tightness test duration (TTD)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("minutes").build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("gtpf_tightness_inadequately_ventilated_areas_check", "Any inadequately ventilated areas to check?")
                     .addOption("Yes", "1")
                     .addOption("No", "0")
@@ -395,8 +395,8 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                     .addOption("No", "0")
                     .build());
             items.add(new FormUtil.FormHeadingItem("Findings"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_findings_actual_leak_rate", "Actual Leak Rate").setInputType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_findings_actual_pressure_drop", "Actual pressure drop (if any)").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_findings_actual_leak_rate", "Actual Leak Rate").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_tightness_tightness_findings_actual_pressure_drop", "Actual pressure drop (if any)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             // Here N/A stores an empty string, unlike the result radios, which use "2".
             items.add(new FormUtil.FormRadioGroupItem.Builder("gtpf_tightness_tightness_findings_inadequately_ventilated_checked", "Have inadequately ventilated areas been checked?")
                     .addOption("Yes", "1")
@@ -434,15 +434,15 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
                         .addOption("N/A", "")
                         .build());
             }
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_gas_meter", "Calculate purge volume: Gas meter").setInputType(1).setSuffix("m3").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_pipework", "Calculate purge volume: Installation pipework & fittings").setInputType(1).setSuffix("m3").build());
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_total", "Calculate purge volume: Total purge volume").setInputType(1).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_gas_meter", "Calculate purge volume: Gas meter").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("m3").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_pipework", "Calculate purge volume: Installation pipework & fittings").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("m3").build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_purge_volume_total", "Calculate purge volume: Total purge volume").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("gtpf_purging_proc_gas_detector_safe", "Is gas detetor/oxygen measuring device as appropriate, intrinsically safe?")
                     .addOption("Yes", "1")
                     .addOption("No", "0")
                     .build());
             items.add(new FormUtil.FormHeadingItem("Findings"));
-            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_finding_reading", "Complete purge noting final test criteria readings").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("gtpf_purging_proc_finding_reading", "Complete purge noting final test criteria readings").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("gtpf_purging_proc_finding_result", "Purge")
                     .addOption("Pass", "1")
                     .addOption("Fail", "0")
@@ -457,13 +457,13 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
             // The four signature keys below must stay in fileKeys so they are saved with type 2.
             items.add(new FormUtil.FormTextItem("gtpf_engineer_name", "Engineer Name"));
             items.add(new FormUtil.FormSignatureItem("gtpf_declaration_engineer_signature", "Engineer signature"));
-            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_engineer_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_engineer_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormSignatureItem("gtpf_declaration_responsible_signature", "Responsible person's signature"));
-            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_responsible_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("gtpf_declaration_responsible_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormSignatureItem("gtpf_notification_engineer_signature", "Gas engineer's signature"));
-            items.add(new FormUtil.FormDateItem.Builder("gtpf_notification_engineer_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("gtpf_notification_engineer_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormSignatureItem("gtpf_notification_responsible_signature", "Responsible person's signature"));
-            items.add(new FormUtil.FormDateItem.Builder("gtpf_notification_responsible_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("gtpf_notification_responsible_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
         }
 
         // Every page ends with one button labelled Next, except the last page, which reads Submit.
@@ -549,13 +549,13 @@ public class GasTestingPurgingDynamicFragment extends Fragment implements Instab
         for (String key : map.keySet()) {
             String value = map.get(key);
             if (value != null) {
-                int type = 1;
+                int type = FormData.TYPE_STRING;
 
                 // The signature check is an exact string match against each fileKeys entry.
                 for (String fileKey : fileKeys) {
                     if (fileKey.equals(key)) {
                         // Signature keys are stored with the file type
-                        type = 2;
+                        type = FormData.TYPE_FILE;
                     }
                 }
 

@@ -162,7 +162,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
             items.add(new FormUtil.FormTextItem("mcvtsr_customer_address_town", "Town", "Address Town"));
             items.add(new FormUtil.FormTextItem("mcvtsr_customer_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("mcvtsr_customer_address_postcode", "Postcode", "Address Postcode"));
-            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_customer_telephone", "Contact Number").setInputType(InputType.TYPE_CLASS_TEXT).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_customer_telephone", "Contact Number").setInputType(InputType.TYPE_CLASS_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_VEHICLE_DETAILS) {
             // Unlike the yes/no items, this group stores the literal strings "Vehicle" and
             // "Trailer".
@@ -174,7 +174,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
 
             items.add(new FormUtil.FormTextItem("mcvtsr_vehicle_serial", "Chassis/Serial Number....", " "));
             items.add(new FormUtil.FormTextItem("mcvtsr_vehicle_reg", "....Or Reg Number", " "));
-            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_vehicle_trading", "Trading Title").setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_vehicle_trading", "Trading Title").setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         } else if (step == STEP_ENGINEER_DETAILS) {
             // Import From Contacts (optional)
@@ -204,7 +204,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
             items.add(new FormUtil.FormTextItem("mcvtsr_business_address_town", "Town", "Address Town"));
             items.add(new FormUtil.FormTextItem("mcvtsr_business_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("mcvtsr_business_address_postcode", "Postcode", "Address Postcode"));
-            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_business_telephone", "Contact Number").setInputType(InputType.TYPE_CLASS_TEXT).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_business_telephone", "Contact Number").setInputType(InputType.TYPE_CLASS_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_APPLIANCE_DETAILS) {
             // Appliance 1 Details
             items.add(new FormUtil.FormHeadingItem("Appliance 1"));
@@ -384,7 +384,7 @@ public class MCVTSRDynamicFragment extends Fragment  implements InstabugSpannabl
             items.add(new FormUtil.FormTextItem.Builder("mcvtsr_remedial_3", "Remedial Action Taken").setInputType(InputType.TYPE_CLASS_NUMBER).build());
             
         } else if (step == STEP_SIGN_OFF) {
-            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_engineer_name", "Engineer Name").setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("mcvtsr_engineer_name", "Engineer Name").setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             items.add(new FormUtil.FormSignatureItem("mcvtsr_engineer_signature", "Engineer Signature"));
             items.add(new FormUtil.FormSignatureItem("mcvtsr_receiver_signature", "Received By Signature"));
             items.add(new FormUtil.FormDateItem.Builder("mcvtsr_next_check_due", "Next Check Date").setInputType(InputType.TYPE_CLASS_NUMBER).build());

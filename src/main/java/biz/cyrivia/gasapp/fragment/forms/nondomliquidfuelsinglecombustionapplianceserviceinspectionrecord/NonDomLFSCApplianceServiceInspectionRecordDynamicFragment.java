@@ -216,7 +216,7 @@ private ArrayList<FormItem> getItemsForStep() {
 
 
     if (step == STEP_FORM_ID) {
-        items.add(new FormDateItem.Builder("ndasir_recipient_sign_off_arrival_date_time", "Date/Time of arrival").setInputType(1).build());
+        items.add(new FormDateItem.Builder("ndasir_recipient_sign_off_arrival_date_time", "Date/Time of arrival").setInputType(FormDateItem.INPUT_TYPE_DATE_TIME).build());
 
 
         // The key is what gets saved. It keeps this name whatever label is shown.
@@ -261,7 +261,7 @@ private ArrayList<FormItem> getItemsForStep() {
 
         items.add(new FormTextItem("ndasir_engineer_address_postcode", "Postcode", "Address Postcode"));
 
-        items.add(new FormTextItem.Builder("ndasir_engineer_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+        items.add(new FormTextItem.Builder("ndasir_engineer_telephone", "Contact Number").setInputType(FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormTextItem.IME_TYPE_DONE).build());
     }
 
     if (step == STEP_SITE_ADDRESS) {
@@ -305,7 +305,7 @@ private ArrayList<FormItem> getItemsForStep() {
 
         items.add(new FormTextItem("ndasir_site_address_postcode", "Postcode", "Address Postcode"));
 
-        items.add(new FormTextItem.Builder("ndasir_site_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+        items.add(new FormTextItem.Builder("ndasir_site_telephone", "Contact Number").setInputType(FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormTextItem.IME_TYPE_DONE).build());
     }
 
 
@@ -348,7 +348,7 @@ private ArrayList<FormItem> getItemsForStep() {
 
         items.add(new FormTextItem("ndasir_customer_address_postcode", "Postcode", "Address Postcode"));
 
-        items.add(new FormTextItem.Builder("ndasir_customer_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+        items.add(new FormTextItem.Builder("ndasir_customer_telephone", "Contact Number").setInputType(FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormTextItem.IME_TYPE_DONE).build());
     }
 
 
@@ -505,7 +505,7 @@ private ArrayList<FormItem> getItemsForStep() {
 
         items.add(new FormHeadingItem("Atomizing Nozzle(s)"));
         items.add(createYesNoNaItem("ndasir_service_record_atomising_nozzle_inspected", "Inspected"));
-        items.add(new FormTextItem.Builder("ndasir_service_record_atomising_nozzle_comments", "Comments/Observations").setImeType(2).build());
+        items.add(new FormTextItem.Builder("ndasir_service_record_atomising_nozzle_comments", "Comments/Observations").setImeType(FormTextItem.IME_TYPE_DONE).build());
         items.add(new FormCheckboxItem("ndasir_service_record_atomising_nozzle_immediate_risk", "Immediate risk identified"));
         items.add(new FormCheckboxItem("ndasir_service_record_atomising_nozzle_potential_risk", "Potential risk identified"));
         items.add(new FormCheckboxItem("ndasir_service_record_atomising_nozzle_warning_notice_issued", "Warning notice issued"));
@@ -518,167 +518,167 @@ private ArrayList<FormItem> getItemsForStep() {
         // The test-record keys use the "ndasir_service_record_" prefix even though they belong to
         // the test-records step. They must keep that prefix to match saved data.
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_pressure_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_pressure_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Flue Draught Min"));
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_draught_min_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_draught_min_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Flue Draught Max"));
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_draught_max_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_draught_max_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("CO2"));
         items.add(new FormTextItem.Builder("ndasir_service_record_co2_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_co2_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Flue Gas Temperature Net"));
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_gas_temp_net_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_gas_temp_net_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Fuel Pump Inlet Pressure"));
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_inlet_pressure_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_inlet_pressure_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Fuel Pump Inlet Vacuum"));
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_inlet_vacuum_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_fuel_pump_inlet_vacuum_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Air Shutter Setting"));
         items.add(new FormTextItem.Builder("ndasir_service_record_air_shutter_setting_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_air_shutter_setting_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Excess Air"));
         items.add(new FormTextItem.Builder("ndasir_service_record_excess_air_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_excess_air_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Flue Gas Temperature Gross"));
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_gas_temp_gross_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_flue_gas_temp_gross_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
 
         items.add(new FormLabelItem("Smoke No"));
         items.add(new FormTextItem.Builder("ndasir_service_record_smoke_no_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_smoke_no_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Efficiency Net"));
         items.add(new FormTextItem.Builder("ndasir_service_record_efficiency_net_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_efficiency_net_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("NOx ppm"));
         items.add(new FormTextItem.Builder("ndasir_service_record_nox_ppm_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_nox_ppm_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
 
         items.add(new FormLabelItem("Combustion Head Setting"));
         items.add(new FormTextItem.Builder("ndasir_service_record_combustion_head_setting_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_combustion_head_setting_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Efficiency Gross"));
         items.add(new FormTextItem.Builder("ndasir_service_record_efficiency_gross_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_efficiency_gross_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("SOx ppm"));
         items.add(new FormTextItem.Builder("ndasir_service_record_sox_ppm_stage_1", "Stage 1")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_sox_ppm_stage_2", "Stage 2")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
 
         items.add(new FormLabelItem("Stage 1 Nozzle Fitted"));
         items.add(new FormTextItem("ndasir_service_record_stage_1_nozzle_make", "Make"));
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_1_nozzle_size", "Size")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_1_nozzle_spray_angle", "Spray angle")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_1_nozzle_spray_pattern", "Spray pattern")
-                .setInputType(0)
+                .setInputType(FormTextItem.INPUT_TYPE_TEXT)
                 .build());
 
 
         items.add(new FormLabelItem("Stage 2 Nozzle Fitted"));
         items.add(new FormTextItem("ndasir_service_record_stage_2_nozzle_make", "Make"));
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_2_nozzle_size", "Size")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_2_nozzle_spray_angle", "Spray angle")
-                .setInputType(1)
+                .setInputType(FormTextItem.INPUT_TYPE_NUMBER)
                 .build());
         items.add(new FormTextItem.Builder("ndasir_service_record_stage_2_nozzle_spray_pattern", "Spray pattern")
-                .setInputType(0)
-                .setImeType(2)
+                .setInputType(FormTextItem.INPUT_TYPE_TEXT)
+                .setImeType(FormTextItem.IME_TYPE_DONE)
                 .build());
 
     }
 
     if (step == STEP_RECIPIENT_SIGN_OFF) {
-        items.add(new FormDateItem.Builder("ndasir_recipient_sign_off_departure_date_time", "Date/Time of departure").setInputType(1).build());
+        items.add(new FormDateItem.Builder("ndasir_recipient_sign_off_departure_date_time", "Date/Time of departure").setInputType(FormDateItem.INPUT_TYPE_DATE_TIME).build());
         items.add(new FormTextItem("ndasir_engineer_name", "Engineer Name"));
         items.add(new FormSignatureItem("ndasir_engineer_signature", "Signed"));
-        items.add(new FormTextItem.Builder("ndasir_recipient_sign_off_name", "Name of Recipient").setImeType(2).build());
+        items.add(new FormTextItem.Builder("ndasir_recipient_sign_off_name", "Name of Recipient").setImeType(FormTextItem.IME_TYPE_DONE).build());
         items.add(new FormSignatureItem("ndasir_recipient_sign_off_signature", "Signature of Recipient"));
 
     }

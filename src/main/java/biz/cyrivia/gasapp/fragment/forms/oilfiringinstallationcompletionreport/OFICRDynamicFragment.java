@@ -164,7 +164,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
         // including unknown ones.
         if (step == STEP_FORM_ID) {
             items.add(new FormUtil.FormDateItem.Builder("oficr_assessment_date", "Date")
-                    .setInputType(2)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                     .build());
             items.add(new FormUtil.FormTextItem("oficr_technician_name", "Engineer Name"));
             items.add(new FormUtil.FormTextItem("oficr_technician_oftec_reg_no", "Engineer Reg. No"));
@@ -202,8 +202,8 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
             items.add(new FormUtil.FormTextItem("oficr_business_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("oficr_business_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         }  else if (step == STEP_SITE_ADDRESS) {
             items.add(new FormUtil.FormButtonItem("Import From Contacts (optional)",
@@ -237,12 +237,12 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
             items.add(new FormUtil.FormTextItem("oficr_site_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("oficr_site_address_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_site_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_STORAGE_DETAILS) {
             items.add(new FormUtil.FormTextItem.Builder("oficr_storage_capacity", "Storage Capacity")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem("oficr_storage_tank", "Tank Type"));
             items.add(new FormUtil.FormTextItem("oficr_storage_make", "Make"));
@@ -262,7 +262,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     .build());
         }   else if (step == STEP_OIL_SUPPLY_DETAILS) {
             items.add(new FormUtil.FormTextItem.Builder("oficr_supply_od", "Supply Line OD (mm)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem("oficr_supply_material", "Supply Line Material"));
             items.add(new FormUtil.FormRadioGroupItem.Builder("oficr_supply_valve", "Remote Sensing Fire Valve Fitted?")
@@ -280,7 +280,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
             items.add(new FormUtil.FormTextItem("oficr_appliance_boiler_type", "Boiler Type"));
             items.add(new FormUtil.FormTextItem("oficr_appliance_boiler_serial", "Serial Number"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_appliance_efficiency", "SEDBUK Efficiency %")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem("oficr_appliance_burner_type", "Burner Type"));
             items.add(new FormUtil.FormTextItem("oficr_appliance_burner_make", "Burner Make"));
@@ -296,23 +296,23 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     .addOption("No", "0")
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_flue_liner_size", "Liner Diameter(mm)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem("oficr_flue_conventional", "Location of Approval Notice Plate"));
             items.add(new FormUtil.FormTextItem("oficr_flue_plate", "Location & Type of Conventional Flue Installed"));
             items.add(new FormUtil.FormTextItem("oficr_flue_suitable", "Flueing Arrangement Suitable for"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_flue_doors", "Number of Access Doors Fitted")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_flue_bends", "Number of Bends at 45°")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
         }   else if (step == STEP_AIR_SUPPLY_DETAILS) {
             items.add(new FormUtil.FormTextItem.Builder("oficr_air_combust", "Combustion (mm)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_air_vent", "Ventilation (mm)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("oficr_air_fan", "Extract Fan Fitted and Complies with Guidance?")
                     .addOption("Yes", "1")
@@ -345,27 +345,27 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     .addOption("No", "0")
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_system_differential", "Differential Across Appliances Flow and Return (°C)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_system_pressure", "System Pressure (mbar)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_system_dhw", "DHW (°C)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_system_cold_temp", "Cold Water Temperature (°C)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_system_flow_rate", "Flow Rate (L/min)")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
         }   else if (step == STEP_CONTROLS_DETAILS) {
             items.add(new FormUtil.FormHeadingItem("Independent Time & Temperature Control Set To"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_control_temp_ch", "C/H")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_control_temp_dhw", "DHW")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormHeadingItem("Controls Fitted"));
             items.add(new FormUtil.FormRadioGroupItem.Builder("oficr_control_programmer", "Programmer")
@@ -386,10 +386,10 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     .build());
             items.add(new FormUtil.FormHeadingItem("Number of Zones"));
             items.add(new FormUtil.FormTextItem.Builder("oficr_control_zones_heating", "Heating")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_control_zones_dhw", "DHW")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("oficr_control_bypass", "Automatic Bypass Fitted?")
                     .addOption("Yes", "1")
@@ -405,7 +405,7 @@ public class OFICRDynamicFragment extends Fragment implements InstabugSpannableF
                     .addOption("No", "0")
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("oficr_signoff_alt_commission", "Or Commission to be Arranged by")
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
             // This key must stay listed in fileKeys so it is saved with the file-backed type.
             items.add(new FormUtil.FormSignatureItem("oficr_technician_signature", "Technician Signature"));

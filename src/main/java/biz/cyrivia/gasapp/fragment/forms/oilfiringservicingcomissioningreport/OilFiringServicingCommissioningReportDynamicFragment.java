@@ -2,6 +2,7 @@ package biz.cyrivia.gasapp.fragment.forms.oilfiringservicingcomissioningreport;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.ArrayMap;
@@ -241,7 +242,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         ArrayList<FormUtil.FormItem> items = new ArrayList<>();
 
         if(step == STEP_FORM_ID){
-            items.add(new FormUtil.FormDateItem.Builder("ofscr_recipient_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("ofscr_recipient_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormTextItem("ofscr_technician_name", "Technician Name"));
             items.add(new FormUtil.FormTextItem("ofscr_technician_oftec_reg_no", "Technician OFTEC Reg No"));
             items.add(new FormUtil.FormTextItem("ofscr_company_oftec_reg_no", "Company OFTEC Registration Number"));
@@ -254,7 +255,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
             items.add(new FormUtil.FormTextItem("ofscr_company_address_town", "Town/City", " "));
             items.add(new FormUtil.FormTextItem("ofscr_company_address_county", "County", " "));
             items.add(new FormUtil.FormTextItem("ofscr_company_address_postcode", "Post Code", " "));
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_company_telephone", "Telephone").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_company_telephone", "Telephone").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         }else if(step == STEP_LANDLORD_HOMEOWNER_DETAILS){
             items.add(new FormUtil.FormTextItem("ofscr_agent_name", "Name", "Name"));
@@ -358,32 +359,32 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         }else if(step == STEP_COMMENTS){
             items.add(new FormUtil.FormHeadingItem("Comments may include advice on remedial work necessary to enable the installation to comply with the requirements of the Building Regulations, Control of Pollution and British Standards."));
 
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_schedule_important_comments", "").setInputType(2).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_schedule_important_comments", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         }else if(step == STEP_TEST_RESULTS){
 
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_pressure", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_vacuum", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_draught", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_co2", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_flue_gas_temp", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_nett", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_gross", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_smoke_no", "").setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_co", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_excess_air", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_size", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_angle", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_pattern", "").setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_low", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_high", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_low", "").setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_high", "").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_pressure", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_vacuum", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_draught", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_co2", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_flue_gas_temp", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_nett", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_gross", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_smoke_no", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_co", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_excess_air", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_size", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_angle", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_pattern", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_low", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_high", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_low", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_high", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         }else if(step == STEP_SIGN_OFF){
             // Sign Off
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_name", "").setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_status", "").setInputType(0).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_name", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_status", "").setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
             items.add(new FormUtil.FormSignatureItem("ofscr_recipient_signature", ""));
             items.add(new FormUtil.FormSignatureItem("ofscr_technician_signature", ""));
@@ -404,7 +405,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         // Uses getString, so the fragment must be attached when this is called. Every step gets a
         // trailing button. An unknown step number matches no branch and gets only that button.
         if(step == STEP_FORM_ID){
-            items.add(new FormUtil.FormDateItem.Builder("ofscr_recipient_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("ofscr_recipient_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormTextItem("ofscr_technician_name", "Technician Name"));
             items.add(new FormUtil.FormTextItem("ofscr_technician_oftec_reg_no", "Technician OFTEC Reg No"));
             items.add(new FormUtil.FormTextItem("ofscr_company_oftec_reg_no", "Company OFTEC Registration Number"));
@@ -440,7 +441,7 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
             items.add(new FormUtil.FormTextItem("ofscr_company_address_county", "County", " "));
             items.add(new FormUtil.FormTextItem("ofscr_company_address_postcode", "Post Code", " "));
             
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_company_telephone", "Telephone").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_company_telephone", "Telephone").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         }else if(step == STEP_LANDLORD_HOMEOWNER_DETAILS){
             //Import/Select
@@ -647,32 +648,32 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         }else if(step == STEP_COMMENTS){
             items.add(new FormUtil.FormHeadingItem("Comments may include advice on remedial work necessary to enable the installation to comply with the requirements of the Building Regulations, Control of Pollution and British Standards."));
 
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_schedule_important_comments", getString(R.string.ofsc_report_important_comments)).setInputType(2).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_schedule_important_comments", getString(R.string.ofsc_report_important_comments)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             
         }else if(step == STEP_TEST_RESULTS){
 
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_pressure", getString(R.string.ofscr_test_results_pump_pressure)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_vacuum", getString(R.string.ofscr_test_results_pump_vacuum)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_draught", getString(R.string.ofscr_test_results_draught)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_co2", getString(R.string.ofscr_test_results_co2)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_flue_gas_temp", getString(R.string.ofscr_test_results_flue_gas_temp)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_nett", getString(R.string.ofscr_test_results_efficiency_nett)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_gross", getString(R.string.ofscr_test_results_efficiency_gross)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_smoke_no", getString(R.string.ofscr_test_results_smoke_no)).setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_co", getString(R.string.ofscr_test_results_co)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_excess_air", getString(R.string.ofscr_test_results_excess_air)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_size", getString(R.string.ofscr_test_results_nozzle_size)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_angle", getString(R.string.ofscr_test_results_nozzle_angle)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_pattern", getString(R.string.ofscr_test_results_nozzle_pattern)).setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_low", getString(R.string.ofscr_test_results_oil_flow_rate_low)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_high", getString(R.string.ofscr_test_results_oil_flow_rate_high)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_low", getString(R.string.ofscr_test_results_dhw_flow_rate_low)).setInputType(1).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_high", getString(R.string.ofscr_test_results_dhw_flow_rate_high)).setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_pressure", getString(R.string.ofscr_test_results_pump_pressure)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_pump_vacuum", getString(R.string.ofscr_test_results_pump_vacuum)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_draught", getString(R.string.ofscr_test_results_draught)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_co2", getString(R.string.ofscr_test_results_co2)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_flue_gas_temp", getString(R.string.ofscr_test_results_flue_gas_temp)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_nett", getString(R.string.ofscr_test_results_efficiency_nett)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_efficiency_gross", getString(R.string.ofscr_test_results_efficiency_gross)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_smoke_no", getString(R.string.ofscr_test_results_smoke_no)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_co", getString(R.string.ofscr_test_results_co)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_excess_air", getString(R.string.ofscr_test_results_excess_air)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_size", getString(R.string.ofscr_test_results_nozzle_size)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_angle", getString(R.string.ofscr_test_results_nozzle_angle)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_nozzle_pattern", getString(R.string.ofscr_test_results_nozzle_pattern)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_low", getString(R.string.ofscr_test_results_oil_flow_rate_low)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_oil_flow_rate_high", getString(R.string.ofscr_test_results_oil_flow_rate_high)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_low", getString(R.string.ofscr_test_results_dhw_flow_rate_low)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_dhw_flow_rate_high", getString(R.string.ofscr_test_results_dhw_flow_rate_high)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         }else if(step == STEP_SIGN_OFF){
             // Sign Off
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_name", getString(R.string.ofscr_recipient_name)).setInputType(0).setImeType(1).build());
-            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_status", getString(R.string.ofscr_recipient_status)).setInputType(0).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_name", getString(R.string.ofscr_recipient_name)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_NEXT).build());
+            items.add(new FormUtil.FormTextItem.Builder("ofscr_recipient_status", getString(R.string.ofscr_recipient_status)).setInputType(FormUtil.FormTextItem.INPUT_TYPE_TEXT).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
             items.add(new FormUtil.FormSignatureItem("ofscr_recipient_signature", getString(R.string.ofscr_recipient_signature)));
             items.add(new FormUtil.FormSignatureItem("ofscr_technician_signature", getString(R.string.ofscr_technician_signature)));
@@ -1084,9 +1085,8 @@ public class OilFiringServicingCommissioningReportDynamicFragment extends Fragme
         activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, "Gas app would like to have create a new in-app Contact based on Contacts stored on your device.", new MainActivity.OnPermissionRequestListener() {
             @Override
             public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked because
-                // only one permission is requested.
-                if(grantResults[0] == 0){
+                // Only the first result is checked because only one permission is requested.
+                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     ContactSelectionDialog dialog = new ContactSelectionDialog();
                     dialog.setOnContactSelectedListener(new ContactSelectionDialog.OnContactSelectedListener() {
                         @Override

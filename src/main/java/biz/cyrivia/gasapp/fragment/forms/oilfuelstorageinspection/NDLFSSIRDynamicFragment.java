@@ -222,9 +222,9 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
 
         // FORM ID...
         if (step == STEP_FORM_ID) {
-            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_date", "Date").setInputType(2).build());
+            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_date", "Date").setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE).build());
             items.add(new FormUtil.FormTextItem("ssir_engineer_reg_no", "Oftec Registration Number"));
-            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_arrival_time", "Time of arrival").setInputType(3).build());
+            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_arrival_time", "Time of arrival").setInputType(FormUtil.FormDateItem.INPUT_TYPE_TIME).build());
             items.add(new FormUtil.FormCheckboxItem("ssir_visit_asbestos_register_provided", "Asbestos register provided by customer for inspection"));
             items.add(new FormUtil.FormCheckboxItem("ssir_visit_client_supervision", "Client supervision"));
             items.add(new FormUtil.FormCheckboxItem("ssir_visit_safe_access_provided", "Safe access provided"));
@@ -262,7 +262,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
             items.add(new FormUtil.FormTextItem("ssir_engineer_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("ssir_engineer_address_postcode", "Postcode", "Address Postcode"));
 
-            items.add(new FormUtil.FormTextItem.Builder("ssir_engineer_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ssir_engineer_telephone", "Contact Number").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         } else if (step == STEP_SITE_ADDRESS) {
             // SITE DETAILS
@@ -299,7 +299,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
             items.add(new FormUtil.FormTextItem("ssir_site_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("ssir_site_address_postcode", "Postcode", "Address Postcode"));
 
-            items.add(new FormUtil.FormTextItem.Builder("ssir_site_telephone", "Contact Number").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ssir_site_telephone", "Contact Number").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_CUSTOMER_ADDRESS) {
             // CUSTOMER DETAILS
             items.add(new FormUtil.FormButtonItem("Import From Contacts (optional)", new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
             items.add(new FormUtil.FormTextItem("ssir_customer_address_county", "County", "Address County"));
             items.add(new FormUtil.FormTextItem("ssir_customer_address_postcode", "Postcode", "Address Postcode"));
 
-            items.add(new FormUtil.FormTextItem.Builder("ssir_customer_telephone", "Contact Number").setInputType(1).build());
+            items.add(new FormUtil.FormTextItem.Builder("ssir_customer_telephone", "Contact Number").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
         } else if (step == STEP_STORAGE_DETAILS) {
             items.add(new FormUtil.FormRadioGroupItem.Builder("ssir_storage_tank_location", "Tank Location")
                     .addOption("External above ground", "External Above Ground")
@@ -364,7 +364,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                     .addOption("Class D Gas Oil (56oC minimum flash point)", "Class D Gas Oil (56oC minimum flash point)")
                     .addOption("Class C2 Kerosene (38oC min flash point)", "Class C2 Kerosene (38oC min flash point)")
                     .addOption("Other (e.g. Bio/Blend)", "Other (e.g. Bio/Blend)").build());
-            items.add(new FormUtil.FormTextItem.Builder("ssir_storage_fuel_type_other_flash_point", "Other fuel Flash Point (If Known)").setInputType(1).setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ssir_storage_fuel_type_other_flash_point", "Other fuel Flash Point (If Known)").setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
         } else if (step == STEP_SUPPLY_DETAILS) {
             items.add(new FormUtil.FormRadioGroupItem.Builder("ssir_supply_external_pipework", "External Pipework")
                     .addOption("Above ground", "Above ground")
@@ -408,7 +408,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                         .addOption("No", "0")
                         .addOption("N/A", "").build());
                 items.add(new FormUtil.FormTextItem.Builder("ssir_storage_system_" + item.first + "_comments", "Comments/Recommendations")
-                        .setImeType(2)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                         .build());
                 items.add(new FormUtil.FormCheckboxItem("ssir_storage_system_" + item.first + "_iri", "Immediate Risk Identified"));
                 items.add(new FormUtil.FormCheckboxItem("ssir_storage_system_" + item.first + "_pri", "Potential Risk Identified"));
@@ -431,7 +431,7 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
                         .addOption("No", "0")
                         .addOption("N/A", "").build());
                 items.add(new FormUtil.FormTextItem.Builder("ssir_fuel_supply_system_" + item.first + "_comments", "Comments/Recommendations")
-                        .setImeType(2)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                         .build());
                 items.add(new FormUtil.FormCheckboxItem("ssir_fuel_supply_system_" + item.first + "_iri", "Immediate Risk Identified"));
                 items.add(new FormUtil.FormCheckboxItem("ssir_fuel_supply_system_" + item.first + "_pri", "Potential Risk Identified"));
@@ -471,10 +471,10 @@ public class NDLFSSIRDynamicFragment extends Fragment implements InstabugSpannab
             items.add(new FormUtil.FormCheckboxItem("ssir_test_records_fire_system_pri", "Potential Risk Identified"));
             items.add(new FormUtil.FormCheckboxItem("ssir_test_records_fire_system_wni", "Warning Notice Issued"));
         } else if (step == STEP_SIGN) {
-            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_departure_time", "Time of departure").setInputType(3).build());
+            items.add(new FormUtil.FormDateItem.Builder("ssir_visit_departure_time", "Time of departure").setInputType(FormUtil.FormDateItem.INPUT_TYPE_TIME).build());
             items.add(new FormUtil.FormTextItem("ssir_engineer_name", "Engineer Name"));
             items.add(new FormUtil.FormSignatureItem("ssir_engineer_signature", "Engineer Signature"));
-            items.add(new FormUtil.FormTextItem.Builder("ssir_visit_recipient_name", "Name of Recipient").setImeType(2).build());
+            items.add(new FormUtil.FormTextItem.Builder("ssir_visit_recipient_name", "Name of Recipient").setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             items.add(new FormUtil.FormSignatureItem("ssir_recipient_signature", "Signature of recipient"));
         }
 

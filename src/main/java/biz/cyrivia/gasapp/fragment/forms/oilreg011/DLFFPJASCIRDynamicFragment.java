@@ -185,10 +185,10 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
 
         if (step == STEP_FORM_ID) {
             items.add (new FormUtil.FormDateItem.Builder("scir_visit_arrival_time", "Time Of Arrival")
-                    .setInputType(3)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_TIME)
                     .build());
             items.add (new FormUtil.FormDateItem.Builder("scir_visit_date", "Date Of Visit")
-                    .setInputType(2)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                     .build());
             items.add (new FormUtil.FormTextItem ("scir_engineer_reg_no", "Technician Oftec Number"));
         } else if (step == STEP_ENGINEER_DETAILS) {
@@ -218,8 +218,8 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             items.add (new FormUtil.FormTextItem ("scir_engineer_address_county", "County", "Address County"));
             items.add (new FormUtil.FormTextItem ("scir_engineer_address_postcode", "Postcode", "Address Postcode"));
             items.add (new FormUtil.FormTextItem.Builder ("scir_engineer_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_PROPERTY_ADDRESS) {
             // Ticking or unticking this control arrives in onCopyCustomerRequested below.
@@ -250,8 +250,8 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             items.add (new FormUtil.FormTextItem ("scir_property_address_county", "County", "Address County"));
             items.add (new FormUtil.FormTextItem ("scir_property_address_postcode", "Postcode", "Address Postcode"));
             items.add (new FormUtil.FormTextItem.Builder ("scir_property_telephone", "Contact Number")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_CUSTOMER_ADDRESS) {
             items.add (new FormUtil.FormButtonItem ("Import From Contacts (optional)", new View.OnClickListener() {
@@ -280,12 +280,12 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             items.add (new FormUtil.FormTextItem ("scir_customer_address_county", "County", "Address County"));
             items.add (new FormUtil.FormTextItem ("scir_customer_address_postcode", "Postcode", "Address Postcode"));
             items.add (new FormUtil.FormTextItem.Builder ("scir_customer_telephone", "Contact Number")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
         } else if (step == STEP_VISIT) {
             items.add (new FormUtil.FormTextItem.Builder ("scir_visit_heat_output_rating", "Appliance Heat Output Rating")
-                    .setImeType (2)
-                    .setInputType(1)
+                    .setImeType (FormUtil.FormTextItem.IME_TYPE_DONE)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .setSuffix("(kW)")
                     .build());
             items.add (new FormUtil.FormCheckboxItem ("scir_visit_commission", "Commission"));
@@ -302,7 +302,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             items.add (new FormUtil.FormTextItem ("scir_burner_make", "Burner Make"));
             items.add (new FormUtil.FormTextItem ("scir_burner_model", "Burner Model"));
             items.add (new FormUtil.FormTextItem.Builder ("scir_burner_serial_number", "Burner Serial Number")
-                    .setImeType (2)
+                    .setImeType (FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_BURN) {
             items.add (new FormUtil.FormHeadingItem ("Appliance Location"));
@@ -359,7 +359,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
                         .addOption("N/A", "")
                         .build());
                 items.add (new FormUtil.FormTextItem.Builder("scir_record_" + question.second + "_comments", "Comments/Recommendations")
-                        .setImeType(2)
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                         .build());
                 items.add (new FormUtil.FormCheckboxItem("scir_record_" + question.second + "_ir", "Immediate Risk Identified"));
                 items.add (new FormUtil.FormCheckboxItem("scir_record_" + question.second + "_pr", "Potential Risk Identified"));
@@ -367,61 +367,61 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             }
         } else if (step == STEP_TEST_RECORDS) {
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_outlet_pressure", "Fuel Pump Outlet Pressure")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_inlet_pressure", "Fuel Pump Inlet Pressure")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem("scir_test_record_smoke_no", "Smoke No"));
             items.add (new FormUtil.FormCheckboxItem ("scir_test_record_firevalve_tested", "Remote Acting Firevalve Tested"));
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_flue_draught", "Flue Draught Min/Max")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_air_shutter", "Air Shutter Setting")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_efficiency_net", "Efficiency Net")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_efficiency_gross", "Efficiency Gross")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_co2", "CO2")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_excess_air", "Excess Air")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_nox", "NOx")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_sox", "SOx ppm")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_flue_gas_temp_net", "Flue Gas Temperature Net")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_flue_gas_temp_gross", "Flue Gas Temperature Gross")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem("scir_test_record_nozzle_make", "Nozzle Make"));
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_nozzle_size", "Nozzle Size")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_nozzle_spray_angle", "Nozzle Spray Angle")
-                    .setInputType(1)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
                     .build());
             items.add (new FormUtil.FormTextItem.Builder("scir_test_record_nozzle_spray_pattern", "Nozzle Spray Pattern")
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
         } else if (step == STEP_SIGN) {
             items.add (new FormUtil.FormDateItem.Builder("scir_visit_departure_time", "Time Of Departure")
-                    .setInputType(3)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_TIME)
                     .build());
             items.add (new FormUtil.FormTextItem("scir_engineer_name", "Name"));
             items.add (new FormUtil.FormSignatureItem("scir_engineer_signature", "Signature"));
             items.add (new FormUtil.FormTextItem.Builder("scir_visit_recipient_name", "Name Of Recipient")
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
             items.add (new FormUtil.FormSignatureItem("scir_recipient_signature", "Signature Of Recipient"));
         }

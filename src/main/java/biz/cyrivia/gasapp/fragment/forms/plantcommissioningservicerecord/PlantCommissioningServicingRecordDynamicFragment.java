@@ -197,7 +197,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
 
         if (step == STEP_FORM_ID) {
             items.add(new FormUtil.FormDateItem.Builder("pcsr_declaration_engineer_signature_date", "Date")
-                    .setInputType(2)
+                    .setInputType(FormUtil.FormDateItem.INPUT_TYPE_DATE)
                     .build());
 
             items.add(new FormUtil.FormTextItem("pcsr_engineer_gas_safe_register_no", "Gas Safe Number"));
@@ -230,7 +230,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
             items.add(new FormUtil.FormTextItem("pcsr_engineer_address_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_engineer_telephone", "Contact Number")
                     .setInputType(InputType.TYPE_CLASS_TEXT)
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
         } else if (step == STEP_SITE_ADDRESS) {
@@ -263,7 +263,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
             items.add(new FormUtil.FormTextItem("pcsr_site_address_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_site_telephone", "Contact Number")
                     .setInputType(InputType.TYPE_CLASS_TEXT)
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
         } else if (step == STEP_CUSTOMER_ADDRESS) {
@@ -294,7 +294,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
             items.add(new FormUtil.FormTextItem("pcsr_customer_address_postcode", "Postcode", "Address Postcode"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_customer_telephone", "Contact Number")
                     .setInputType(InputType.TYPE_CLASS_TEXT)
-                    .setImeType(2)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
         } else if (step == STEP_APPLIANCE_DETAILS) {
@@ -311,7 +311,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                 items.add(new FormUtil.FormTextItem("pcsr_appliance_" + i + "_serial_number", "Serial Number"));
                 items.add(new FormUtil.FormTextItem("pcsr_appliance_" + i + "_burner_manufacturer", "Burner Manufacturer"));
                 items.add(new FormUtil.FormTextItem.Builder("pcsr_appliance_" + i + "_flue_type", "Type of Flue/Chimney")
-                        .setImeType(2).build());
+                        .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             }
 
         } else if (step == STEP_COMBUSTION_CHECKS) {
@@ -382,7 +382,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                 items.add(new FormUtil.FormTextItem.Builder("pcsr_combustion_appliance_" + i + "_co_flue_dilution_low", "CO Flue Dilution Low")
                         .setInputType(InputType.TYPE_NULL).build());
                 items.add(new FormUtil.FormTextItem.Builder("pcsr_combustion_appliance_" + i + "_co_flue_dilution_high", "CO Flue Dilution High")
-                        .setInputType(InputType.TYPE_NULL).setImeType(2).build());
+                        .setInputType(InputType.TYPE_NULL).setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
             }
         } else if (step == STEP_ADDITIONAL_SAFETY_CHECKS) {
             // Each appliance gets its own block of checks, keyed by its 1-based number. The
@@ -395,7 +395,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                 items.add(createYesNoNaItem("pcsr_additional_safety_" + i + "_air_gas_operation", "Air/gas pressure switch operating correctly?"));
                 items.add(createYesNoNaItem("pcsr_additional_safety_" + i + "_safety_device_operation", "Flame proving/safety devices operating correctly?"));
                 items.add(new FormUtil.FormTextItem.Builder("pcsr_additional_safety_" + i + "_burner_lockout_time", "Lock-out time in seconds")
-                        .setInputType(1).setSuffix("Seconds").build());
+                        .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).setSuffix("Seconds").build());
                 items.add(createYesNoNaItem("pcsr_additional_safety_" + i + "_temp_limit_thermostats_operation", "Temperature and limit thermostats operating correctly?"));
                 items.add(createYesNoNaItem("pcsr_additional_safety_" + i + "_appliance_serviced", "Appliance serviced?"));
                 items.add(createYesNoNaItem("pcsr_additional_safety_" + i + "_gas_boosters_operation", "Gas booster(s)/compressor(s) operating correctly?"));
@@ -411,19 +411,19 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
         } else if (step == STEP_VENTILATION_CHECKS) {
             items.add(new FormUtil.FormHeadingItem("Natural Draft"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_ventilation_check_ventilation_size_high", "Ventilation size: High-level free area")
-                    .setInputType(1).build());
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormTextItem.Builder("pcsr_ventilation_check_ventilation_size_low", "Ventilation size: Low-level free area")
-                    .setInputType(1).build());
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormRadioGroupItem.Builder("pcsr_ventilation_check_natural_ventilation_grilles_clear", "All ventilation grilles clear and unobstructed?")
                     .addOption("Yes", "1")
                     .addOption("No", "0").build());
 
             items.add(new FormUtil.FormHeadingItem("Mechanical ventilation"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_ventilation_check_flow_rate_inlet", "Flow rate inlet")
-                    .setInputType(1).build());
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER).build());
             items.add(new FormUtil.FormTextItem.Builder("pcsr_ventilation_check_flow_rate_outlet", "Flow rate outlet")
-                    .setInputType(1)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_NUMBER)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
             items.add(createYesNoNaItem("pcsr_ventilation_check_room_interlock_operating_correctly", "Mechanical ventilation interlock operating correctly?"));
@@ -434,11 +434,11 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
 
         } else if (step == STEP_WORKS_DESCRIPTION) {
             items.add(new FormUtil.FormTextItem.Builder("pcsr_work_description", "Brief Description of Work Carried Out")
-                    .setInputType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE)
                     .build());
             items.add(new FormUtil.FormTextItem.Builder("pcsr_remedial_description", "Remedial Work Carried Out")
-                    .setInputType(2)
-                    .setImeType(2)
+                    .setInputType(FormUtil.FormTextItem.INPUT_TYPE_MULTILINE)
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE)
                     .build());
 
         } else if (step == STEP_APPLIANCES_OPERATING_CORRECTLY) {
@@ -453,7 +453,7 @@ public class PlantCommissioningServicingRecordDynamicFragment extends Fragment i
                     .addOption("No", "0").build());
             items.add(new FormUtil.FormTextItem("pcsr_safety_issued_serial_number", "If Warning/Advice Record Issued, please provide a Serial Number"));
             items.add(new FormUtil.FormTextItem.Builder("pcsr_safety_name_of_responsible_person", "Name of responsible person advised")
-                    .setImeType(2).build());
+                    .setImeType(FormUtil.FormTextItem.IME_TYPE_DONE).build());
 
         } else if (step == STEP_DECLARATION) {
             // These keys are 0-based and have no separator, unlike the other appliance loops.
