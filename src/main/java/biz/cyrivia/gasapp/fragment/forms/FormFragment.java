@@ -177,39 +177,39 @@ public class FormFragment extends Fragment implements InstabugSpannableFragment 
         items.clear();
         // List order is display order, not id order: 9 is shown before 6. Each id must have a
         // matching case in createNewForm and is passed to Form as the type.
-        items.add(new FormTypeItem(1, getString(R.string.form_jobsheet), R.drawable.ic_jobsheet));
-        items.add(new FormTypeItem(2, getString(R.string.forms_domestic_landlord), R.drawable.ic_domestic_landlord));
-        items.add(new FormTypeItem(3, getString(R.string.forms_gas_warning), R.drawable.ic_gas_warning));
-        items.add(new FormTypeItem(4, getString(R.string.forms_gas_inspection_record), R.drawable.ic_gas_inspection_record));
-        items.add(new FormTypeItem(5, getString(R.string.forms_leisure_industry_lgsr), R.drawable.ic_lgsr));
-        items.add(new FormTypeItem(9, getString(R.string.forms_hot_water), R.drawable.ic_hot_water_cylinder_checklist));
-        items.add(new FormTypeItem(6, getString(R.string.form_default_title_lra), R.drawable.ic_legionella));
-        items.add(new FormTypeItem(7, getString(R.string.form_default_title_ntcs), R.drawable.ic_not_up_to_current_standards));
-        items.add(new FormTypeItem(8, getString(R.string.form_default_title_msr), R.drawable.ic_service_maintenance_record));
-        items.add(new FormTypeItem(10, getString(R.string.powerflushing_checklist), R.drawable.record));
-        items.add(new FormTypeItem(11, getString(R.string.system_flushing_certificate), R.drawable.ic_certificate));
-        items.add(new FormTypeItem(26, getString(R.string.letterhead), R.drawable.record));
+        items.add(new FormTypeItem(Form.FORM_TYPE_JOBSHEET, getString(R.string.form_jobsheet), R.drawable.ic_jobsheet));
+        items.add(new FormTypeItem(Form.FORM_TYPE_DLGSR, getString(R.string.forms_domestic_landlord), R.drawable.ic_domestic_landlord));
+        items.add(new FormTypeItem(Form.FORM_TYPE_GWAN, getString(R.string.forms_gas_warning), R.drawable.ic_gas_warning));
+        items.add(new FormTypeItem(Form.FORM_TYPE_GIR, getString(R.string.forms_gas_inspection_record), R.drawable.ic_gas_inspection_record));
+        items.add(new FormTypeItem(Form.FORM_TYPE_LILGSR, getString(R.string.forms_leisure_industry_lgsr), R.drawable.ic_lgsr));
+        items.add(new FormTypeItem(Form.FORM_TYPE_HOT, getString(R.string.forms_hot_water), R.drawable.ic_hot_water_cylinder_checklist));
+        items.add(new FormTypeItem(Form.FORM_TYPE_LRA, getString(R.string.form_default_title_lra), R.drawable.ic_legionella));
+        items.add(new FormTypeItem(Form.FORM_TYPE_NTCS, getString(R.string.form_default_title_ntcs), R.drawable.ic_not_up_to_current_standards));
+        items.add(new FormTypeItem(Form.FORM_TYPE_MSR, getString(R.string.form_default_title_msr), R.drawable.ic_service_maintenance_record));
+        items.add(new FormTypeItem(Form.FORM_POWERFLUSHING, getString(R.string.powerflushing_checklist), R.drawable.record));
+        items.add(new FormTypeItem(Form.FORM_SYSTEM_FLUSHING, getString(R.string.system_flushing_certificate), R.drawable.ic_certificate));
+        items.add(new FormTypeItem(Form.FORM_LETTERHEAD, getString(R.string.letterhead), R.drawable.record));
 
         // Every entry after this heading is built with isPremium true, so clicking it goes through
         // the upgrade check first.
         items.add(new SubheadingItem(getString(R.string.forms_heading_commercial_forms_premium)));
-        items.add(new FormTypeItem(12, getString(R.string.commercial_catering_a), R.drawable.record,true));
-        items.add(new FormTypeItem(22, getString(R.string.commercial_catering_b), R.drawable.record, true));
-        items.add(new FormTypeItem(15, getString(R.string.commercial_gas_testing_purging), R.drawable.record, true));
-        items.add(new FormTypeItem(14, getString(R.string.commercial_non_domestic_inspection), R.drawable.record, true));
-        items.add(new FormTypeItem(13, getString(R.string.commercial_plant_commissioning_record), R.drawable.record, true));
-        items.add(new FormTypeItem(25, getString(R.string.mobile_catering_vehicle_service_record), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.COMMERCIAL_FORM_CATERING_A, getString(R.string.commercial_catering_a), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.COMMERCIAL_FORM_CATERING_B, getString(R.string.commercial_catering_b), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.COMMERCIAL_FORM_GAS_TESTING, getString(R.string.commercial_gas_testing_purging), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.COMMERCIAL_FORM_NDIR, getString(R.string.commercial_non_domestic_inspection), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.COMMERCIAL_FORM_PLSR, getString(R.string.commercial_plant_commissioning_record), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD, getString(R.string.mobile_catering_vehicle_service_record), R.drawable.record, true));
 
 
         items.add(new SubheadingItem(getString(R.string.forms_heading_oil_forms_premium)));
-        items.add(new FormTypeItem(16, getString(R.string.oil_fired_single_combustion_inspection), R.drawable.record, true));
-        items.add(new FormTypeItem(17, getString(R.string.oil_storage_supply_inspection), R.drawable.record, true));
-        items.add(new FormTypeItem(18, getString(R.string.oil_fired_pressure_jet), R.drawable.record,true));
-        items.add(new FormTypeItem(19, getString(R.string.oil_firing_servicing_commissioning), R.drawable.record, true));
-        items.add(new FormTypeItem(20, getString(R.string.oil_firing_warning_advice), R.drawable.record,true));
-        items.add(new FormTypeItem(21, getString(R.string.oil_storage_risk_assessment), R.drawable.record,true));
-        items.add(new FormTypeItem(23, getString(R.string.domestic_oil_storage_tank_spillage_fire_risk_assessment), R.drawable.record,true));
-        items.add(new FormTypeItem(24, getString(R.string.oil_firing_installation_completion_report), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.OIL_SINGLE_COMBUSTION_INSPECTION, getString(R.string.oil_fired_single_combustion_inspection), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.OIL_SUPPLY_INSPECTION, getString(R.string.oil_storage_supply_inspection), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.OIL_FIRED_PRESSURE_JET, getString(R.string.oil_fired_pressure_jet), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.OIL_FIRING_SERVICING_COMMISSIONING, getString(R.string.oil_firing_servicing_commissioning), R.drawable.record, true));
+        items.add(new FormTypeItem(Form.OIL_FIRING_WARNING_ADVICE, getString(R.string.oil_firing_warning_advice), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.OIL_STORAGE_RISK_ASSESSMENT, getString(R.string.oil_storage_risk_assessment), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT, getString(R.string.domestic_oil_storage_tank_spillage_fire_risk_assessment), R.drawable.record,true));
+        items.add(new FormTypeItem(Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT, getString(R.string.oil_firing_installation_completion_report), R.drawable.record,true));
 
     }
 
@@ -258,90 +258,90 @@ public class FormFragment extends Fragment implements InstabugSpannableFragment 
                 Log.d("FORM_FRAG", "formtypeId before switch: " + formTypeId);
                 // Ids without a case here fall through to the default and open a JobsheetFragment.
                 switch (formTypeId) {
-                    case 1:
+                    case Form.FORM_TYPE_JOBSHEET:
                         fragment = new JobsheetFragment();
                         break;
-                    case 2:
+                    case Form.FORM_TYPE_DLGSR:
                         fragment = new DLGSRFragment();
                         break;
-                    case 3:
+                    case Form.FORM_TYPE_GWAN:
                         fragment = new GasWarningFragment();
                         break;
-                    case 4:
+                    case Form.FORM_TYPE_GIR:
                         fragment = new GIRFragment();
                         break;
-                    case 5:
+                    case Form.FORM_TYPE_LILGSR:
                         fragment = new LeisureIndustryLGSRFragment();
                         break;
-                    case 6:
+                    case Form.FORM_TYPE_LRA:
                         fragment = new LegionellaRiskAssessmentFragment();
                         break;
-                    case 7:
+                    case Form.FORM_TYPE_NTCS:
                         fragment = new NotToCurrentStandardsFragment();
                         break;
-                    case 8:
+                    case Form.FORM_TYPE_MSR:
                         fragment = new MaintenanceServiceRecord();
                         break;
-                    case 9:
+                    case Form.FORM_TYPE_HOT:
                         fragment = new HotWaterCylinderFragment();
                         break;
-                    case 10:
+                    case Form.FORM_POWERFLUSHING:
                         fragment = new PowerFlushingFragment();
                         break;
-                    case 11:
+                    case Form.FORM_SYSTEM_FLUSHING:
                         fragment = new SystemFlushingFragment();
                         break;
-                    case 12:
+                    case Form.COMMERCIAL_FORM_CATERING_A:
                         Log.d("FORM_FRAGMENT", "CateringInspectionAFragment");
                         fragment = new CateringInspectionAFormFragment();
                         break;
-                    case 13:
+                    case Form.COMMERCIAL_FORM_PLSR:
                         Log.d("FORM_FRAGMENT", "PlantCommissioningServicingRecord");
                         fragment = new PlantCommissioningServicingRecordFormFragment();
                         break;
-                    case 14:
+                    case Form.COMMERCIAL_FORM_NDIR:
                         fragment = new GasNonDomInspectionRecordFormFragment();
                         break;
-                    case 15:
+                    case Form.COMMERCIAL_FORM_GAS_TESTING:
                         fragment = new GasTestingPurgingFormFragment();
                         break;
-                    case 16:
+                    case Form.OIL_SINGLE_COMBUSTION_INSPECTION:
                         Log.d("FORM_FRAGMENT", "NonDomLFSCApplianceServiceInspectionRecord");
                         fragment = new NonDomLFSCApplianceServiceInspectionRecordFormFragment();
                         break;
-                    case 17:
+                    case Form.OIL_SUPPLY_INSPECTION:
                         fragment = new NDLFSSIRFormFragment();
                         break;
-                    case 18:
+                    case Form.OIL_FIRED_PRESSURE_JET:
                         fragment = new DLFFPJASCIRFragment();
                         break;
-                    case 19:
+                    case Form.OIL_FIRING_SERVICING_COMMISSIONING:
                         Log.d("FORM_FRAGMENT", "OilFiringServicingCommissioningRecord");
                         fragment = new OilFiringServicingCommissioningReportFormFragment();
                         break;
-                    case 20:
+                    case Form.OIL_FIRING_WARNING_ADVICE:
                         fragment = new OFTECWarningAdviceNoticeFormFragment();
                         break;
-                    case 21:
+                    case Form.OIL_STORAGE_RISK_ASSESSMENT:
                         fragment = new OilStorageRiskAssessmentFormFragment();
                         break;
-                    case 22:
+                    case Form.COMMERCIAL_FORM_CATERING_B:
                         Log.d("FORM_FRAGMENT", "CateringInspectionBFragment");
                         fragment = new CateringInspectionBFormFragment();
                         break;
-                    case 23:
+                    case Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT:
                         Log.d("FORM_FRAGMENT", "DomesticOilStorageTankSpillageFireRiskAssessment");
                         fragment = new DOSTSFRAssessmentFormFragment();
                         break;
-                    case 24:
+                    case Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT:
                         Log.d("FORM_FRAGMENT", "OilFiringInstallationCompletionReport");
                         fragment = new OFICRFormFragment();
                         break;
-                    case 25:
+                    case Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD:
                         Log.d("FORM_FRAGMENT", "MobileCateringVehicleServiceRecord");
                         fragment = new MCVTSRFormFragment();
                         break;
-                    case 26:
+                    case Form.FORM_LETTERHEAD:
                         fragment = new LetterheadFragment();
                         break;
                     default:
@@ -353,7 +353,7 @@ public class FormFragment extends Fragment implements InstabugSpannableFragment 
                 bundle.putString(ARG_ORIGIN_TAG, BACKSTACK_TAG);
                 fragment.setArguments(bundle);
                 // These form types are tied to a single appliance, so the user picks one when there are several
-                if (formTypeId == 1 || formTypeId == 3 || formTypeId == 8) {
+                if (formTypeId == Form.FORM_TYPE_JOBSHEET || formTypeId == Form.FORM_TYPE_GWAN || formTypeId == Form.FORM_TYPE_MSR) {
                     ArrayList<FormAppliance> formAppliances = database.getFormAppliances(customerId);
                     // With zero or one appliance, the form opens immediately and the customer's
                     // appliance index is left as it was.

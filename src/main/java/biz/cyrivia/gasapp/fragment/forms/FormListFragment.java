@@ -64,7 +64,7 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 	/**
 	 * Used when no type argument is passed. Type 1 gets the jobsheet title below.
 	 */
-	private int formTypeId = 1;
+	private int formTypeId = Form.FORM_TYPE_JOBSHEET;
 	private boolean isFormCopy = false;
 
 	@Override
@@ -167,50 +167,50 @@ public class FormListFragment extends Fragment implements InstabugSpannableFragm
 			switch (formTypeId)
 			{
 				
-				case 1:
+				case Form.FORM_TYPE_JOBSHEET:
 					defaultTitle = getString(R.string.form_default_title_jobsheet);
 					break;
-				case 2:
+				case Form.FORM_TYPE_DLGSR:
 					defaultTitle = getString(R.string.form_default_title_lgsr);
 					titleSourceId = "landlord_name";
 					subTitleSourceId = "landlord_address1";
 					break;
-				case 3:
+				case Form.FORM_TYPE_GWAN:
 					defaultTitle = getString(R.string.form_default_title_warning);
 					titleKey = "client_name";
 					subTitleKey = "client_address1";
 					break;
-				case 26:
+				case Form.FORM_LETTERHEAD:
 					defaultTitle = getString(R.string.letterhead);
 					break;
-				case 4:
+				case Form.FORM_TYPE_GIR:
 					defaultTitle = getString(R.string.form_default_title_gir);
 					titleSourceId = "business_details_name";
 					subTitleSourceId = "business_details_address1";
 					titleKey = "site_details_name";
 					subTitleKey = "site_details_address1";
 					break;
-				case 5:
+				case Form.FORM_TYPE_LILGSR:
 					defaultTitle = getString(R.string.form_default_title_lgsr);
 					titleSourceId = "landlord_name";
 					subTitleSourceId = "landlord_address1";
 					break;
-				case 6:
+				case Form.FORM_TYPE_LRA:
 					defaultTitle = getString(R.string.form_default_title_lra);
 					break;
-				case 7:
+				case Form.FORM_TYPE_NTCS:
 					defaultTitle = getString(R.string.form_default_title_ntcs);
 					break;
-				case 8:
+				case Form.FORM_TYPE_MSR:
 					defaultTitle = getString(R.string.form_default_title_msr);
 					break;
-				case 9:
+				case Form.FORM_TYPE_HOT:
 					defaultTitle = getString(R.string.forms_hot_water);
 					break;
-				case 10:
+				case Form.FORM_POWERFLUSHING:
 					defaultTitle = getString(R.string.powerflushing_checklist);
 					break;
-				case 11:
+				case Form.FORM_SYSTEM_FLUSHING:
 					defaultTitle = getString(R.string.system_flushing_certificate);
 					break;
 				default:

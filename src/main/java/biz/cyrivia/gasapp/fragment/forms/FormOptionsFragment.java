@@ -166,98 +166,98 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
                 // Form type ids 1 to 26 map to their editor fragments. Any other id returns
                 // without navigating. This list is kept in step with the copy switch below.
                 switch (form.getFormTypeId()) {
-                    case 1:
+                    case Form.FORM_TYPE_JOBSHEET:
                         fragment = new JobsheetFragment();
                         break;
-                    case 2:
+                    case Form.FORM_TYPE_DLGSR:
                         fragment = new DLGSRFragment();
                         break;
-                    case 3:
+                    case Form.FORM_TYPE_GWAN:
                         fragment = new GasWarningFragment();
                         break;
-                    case 4:
+                    case Form.FORM_TYPE_GIR:
                         fragment = new GIRFragment();
                         break;
-                    case 5:
+                    case Form.FORM_TYPE_LILGSR:
                         fragment = new LeisureIndustryLGSRFragment();
                         break;
-                    case 6:
+                    case Form.FORM_TYPE_LRA:
                         fragment = new LegionellaRiskAssessmentFragment();
                         break;
-                    case 7:
+                    case Form.FORM_TYPE_NTCS:
                         fragment = new NotToCurrentStandardsFragment();
                         break;
-                    case 8:
+                    case Form.FORM_TYPE_MSR:
                         fragment = new MaintenanceServiceRecord();
                         break;
-                    case 9:
+                    case Form.FORM_TYPE_HOT:
                         fragment = new HotWaterCylinderFragment();
                         break;
-                    case 10:
+                    case Form.FORM_POWERFLUSHING:
                         fragment = new PowerFlushingFragment();
                         break;
-                    case 11:
+                    case Form.FORM_SYSTEM_FLUSHING:
                         fragment = new SystemFlushingFragment();
                         break;
-                    case 12:
+                    case Form.COMMERCIAL_FORM_CATERING_A:
                         Log.d("FORM_FRAGMENT", "CateringInspectionAFragment");
                         fragment = new CateringInspectionAFormFragment();
                         break;
-                    case 13:
+                    case Form.COMMERCIAL_FORM_PLSR:
                         Log.d("FORM_FRAGMENT", "PlantCommissioningServicingRecord");
                         fragment = new PlantCommissioningServicingRecordFormFragment();
                         break;
-                    case 14:
+                    case Form.COMMERCIAL_FORM_NDIR:
                         Log.d("FORM_FRAGMENT", "GasNonDomInspection");
                         fragment = new GasNonDomInspectionRecordFormFragment();
                         break;
-                    case 15:
+                    case Form.COMMERCIAL_FORM_GAS_TESTING:
                         Log.d("FORM_FRAGMENT", "GasTestingPurging");
                         fragment = new GasTestingPurgingFormFragment();
                         break;
-                    case 16:
+                    case Form.OIL_SINGLE_COMBUSTION_INSPECTION:
                         Log.d("FORM_FRAGMENT", "NonDomLFSCApplianceServiceInspectionRecord");
                         fragment = new NonDomLFSCApplianceServiceInspectionRecordFormFragment();
                         break;
-                    case 17:
+                    case Form.OIL_SUPPLY_INSPECTION:
                         Log.d("FORM_FRAGMENT", "NDLFSSIR");
                         fragment = new NDLFSSIRFormFragment();
                         break;
-                    case 18:
+                    case Form.OIL_FIRED_PRESSURE_JET:
                         Log.d("FORM_FRAGMENT", "DLFFPJASCIR");
                         fragment = new DLFFPJASCIRFragment();
                         break;
-                    case 19: //FORM TYPE: Oil Firing Servicing and Commissioning Report
+                    case Form.OIL_FIRING_SERVICING_COMMISSIONING: //FORM TYPE: Oil Firing Servicing and Commissioning Report
                         Log.d("FORM_FRAGMENT", "OilFiringServicingCommissioningRecord");
                         fragment = new OilFiringServicingCommissioningReportFormFragment();
                         break;
-                    case 20:
+                    case Form.OIL_FIRING_WARNING_ADVICE:
                         Log.d("FORM_FRAGMENT", "OFTECWarningAdviceNotice");
                         fragment = new OFTECWarningAdviceNoticeFormFragment();
                         break;
-                    case 21:
+                    case Form.OIL_STORAGE_RISK_ASSESSMENT:
                         Log.d("FORM_FRAGMENT", "OilStorageRiskAssessment");
                         fragment = new OilStorageRiskAssessmentFormFragment();
 
                         break;
-                    case 22:
+                    case Form.COMMERCIAL_FORM_CATERING_B:
                         Log.d("FORM_FRAGMENT", "CateringInspectionBFragment");
                         fragment = new CateringInspectionBFormFragment();
                         break;
 
-                    case 23:
+                    case Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT:
                         Log.d("FORM_FRAGMENT", "DomesticOilStorageTankSpillageFireRiskAssessment");
                         fragment = new DOSTSFRAssessmentFormFragment();
                         break;
-                    case 24:
+                    case Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT:
                         Log.d("FORM_FRAGMENT", "OilFiringInstallationCompletionReport");
                         fragment = new OFICRFormFragment();
                         break;
-                    case 25:
+                    case Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD:
                         Log.d("FORM_FRAGMENT", "MobileCateringVehicleServicingRecord");
                         fragment = new MCVTSRFormFragment();
                         break;
-                    case 26:
+                    case Form.FORM_LETTERHEAD:
                         fragment = new LetterheadFragment();
                         break;
                     default:
@@ -297,68 +297,68 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
                         // This switch must map form type ids to the same fragments as the edit
                         // switch above. Unknown types do nothing.
                         switch (FormOptionsFragment.this.form.getFormTypeId()) {
-                            case 1:
+                            case Form.FORM_TYPE_JOBSHEET:
                                 fragment = new JobsheetFragment();
                                 break;
-                            case 2:
+                            case Form.FORM_TYPE_DLGSR:
                                 fragment = new DLGSRFragment();
                                 break;
-                            case 3:
+                            case Form.FORM_TYPE_GWAN:
                                 fragment = new GasWarningFragment();
                                 break;
-                            case 4:
+                            case Form.FORM_TYPE_GIR:
                                 fragment = new GIRFragment();
                                 break;
-                            case 5:
+                            case Form.FORM_TYPE_LILGSR:
                                 fragment = new LeisureIndustryLGSRFragment();
                                 break;
-                            case 6:
+                            case Form.FORM_TYPE_LRA:
                                 fragment = new LegionellaRiskAssessmentFragment();
                                 break;
-                            case 7:
+                            case Form.FORM_TYPE_NTCS:
                                 fragment = new NotToCurrentStandardsFragment();
                                 break;
-                            case 8:
+                            case Form.FORM_TYPE_MSR:
                                 fragment = new MaintenanceServiceRecord();
                                 break;
-                            case 9:
+                            case Form.FORM_TYPE_HOT:
                                 fragment = new HotWaterCylinderFragment();
                                 break;
-                            case 10:
+                            case Form.FORM_POWERFLUSHING:
                                 fragment = new PowerFlushingFragment();
                                 break;
-                            case 11:
+                            case Form.FORM_SYSTEM_FLUSHING:
                                 fragment = new SystemFlushingFragment();
                                 break;
-                            case 12:
+                            case Form.COMMERCIAL_FORM_CATERING_A:
                                 Log.d("FORM_FRAGMENT", "CateringInspectionAFragment");
                                 fragment = new CateringInspectionAFormFragment();
                                 break;
-                            case 13:
+                            case Form.COMMERCIAL_FORM_PLSR:
                                 Log.d("FORM_FRAGMENT", "PlantCommissioningServicingRecord");
                                 fragment = new PlantCommissioningServicingRecordFormFragment();
                                 break;
-                            case 14:
+                            case Form.COMMERCIAL_FORM_NDIR:
                                 Log.d("FORM_FRAGMENT", "GasNonDomInspection");
                                 fragment = new GasNonDomInspectionRecordFormFragment();
                                 break;
-                            case 15:
+                            case Form.COMMERCIAL_FORM_GAS_TESTING:
                                 Log.d("FORM_FRAGMENT", "GasTestingPurging");
                                 fragment = new GasTestingPurgingFormFragment();
                                 break;
-                            case 16:
+                            case Form.OIL_SINGLE_COMBUSTION_INSPECTION:
                                 Log.d("FORM_FRAGMENT", "NonDomLFSCApplianceServiceInspectionRecord");
                                 fragment = new NonDomLFSCApplianceServiceInspectionRecordFormFragment();
                                 break;
-                            case 17: //FORM :TYPE : Non Domestic Liquid Fuel Storage Supply Installation
+                            case Form.OIL_SUPPLY_INSPECTION: //FORM :TYPE : Non Domestic Liquid Fuel Storage Supply Installation
                                 Log.d("FORM_FRAGMENT", "NDLFSSIR");
                                 fragment = new NDLFSSIRFormFragment();
                                 break;
-                            case 18:
+                            case Form.OIL_FIRED_PRESSURE_JET:
                                 Log.d("FORM_FRAGMENT", "DLFFPJASCIR");
                                 fragment = new DLFFPJASCIRFragment();
                                 break;
-                            case 19: //FORM TYPE; Oil Firing Servicing and Commissioning report
+                            case Form.OIL_FIRING_SERVICING_COMMISSIONING: //FORM TYPE; Oil Firing Servicing and Commissioning report
                                 Log.d("FORM_FRAGMENT", "OilFiringServicingCommissioningRecord");
                                 fragment = new OilFiringServicingCommissioningReportFormFragment();
 
@@ -388,31 +388,31 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
                                 // This runs even when the list is empty.
                                 database.addFormData(formDataListTO);
                                 break;
-                            case 20:
+                            case Form.OIL_FIRING_WARNING_ADVICE:
                                 Log.d("FORM_FRAGMENT", "OFTECWarningAdviceNotice");
                                 fragment = new OFTECWarningAdviceNoticeFormFragment();
                                 break;
-                            case 21:
+                            case Form.OIL_STORAGE_RISK_ASSESSMENT:
                                 Log.d("FORM_FRAGMENT", "OilStorageRiskAssessment");
                                 fragment = new OilStorageRiskAssessmentFormFragment();
                                 break;
-                            case 22:
+                            case Form.COMMERCIAL_FORM_CATERING_B:
                                 Log.d("FORM_FRAGMENT", "CateringInspectionBFragment");
                                 fragment = new CateringInspectionBFormFragment();
                                 break;
-                            case 23:
+                            case Form.DOMESTIC_OIL_STORAGE_TANK_SPILLAGE_FIRE_RISK_ASSESSMENT:
                                 Log.d("FORM_FRAGMENT", "DomesticOilStorageTankSpillageFireRiskAssessment");
                                 fragment = new DOSTSFRAssessmentFormFragment();
                                 break;
-                            case 24:
+                            case Form.OIL_FIRING_INSTALLATION_COMPLETION_REPORT:
                                 Log.d("FORM_FRAGMENT", "OilFiringInstallationCompletionReport");
                                 fragment = new OFICRFormFragment();
                                 break;
-                            case 25:
+                            case Form.MOBILE_CATERING_VEHICLE_TRAILER_SAFETY_RECORD:
                                 fragment = new MCVTSRFormFragment();
                                 Log.d("FORM_FRAGMENT", "MobileCateringVehicleServiceRecord");
                                 break;
-                            case 26:
+                            case Form.FORM_LETTERHEAD:
                                 fragment = new LetterheadFragment();
                                 break;
                             default:
@@ -595,35 +595,35 @@ public class FormOptionsFragment extends Fragment implements InstabugSpannableFr
         for (FormAppliance appliance : form.getAppliances()) {
             for (FormApplianceData formApplianceData : appliance.getItems()) {
                 if (formApplianceData.getKey().equals(getString(R.string.text_tag_appliance_location))) {
-                    if (form.getFormTypeId() == 2 ||
-                            form.getFormTypeId() == 5 ||
-                            form.getFormTypeId() == 7) {
+                    if (form.getFormTypeId() == Form.FORM_TYPE_DLGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_LILGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_NTCS) {
 
                         formApplianceData.setKey(getString(R.string.text_tag_lgsr_appliance_location));
                     }
 
                 } else if (formApplianceData.getKey().equals(getString(R.string.text_tag_appliance_make))) {
-                    if (form.getFormTypeId() == 2 ||
-                            form.getFormTypeId() == 7 ||
-                            form.getFormTypeId() == 4 ||
-                            form.getFormTypeId() == 5) {
+                    if (form.getFormTypeId() == Form.FORM_TYPE_DLGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_NTCS ||
+                            form.getFormTypeId() == Form.FORM_TYPE_GIR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_LILGSR) {
 
                         formApplianceData.setKey(getString(R.string.text_tag_lgsr_appliance_make));
                     }
                 } else if (formApplianceData.getKey().equals(getString(R.string.text_tag_appliance_type))) {
-                    if (form.getFormTypeId() == 2 ||
-                            form.getFormTypeId() == 5 ||
-                            form.getFormTypeId() == 7 ||
-                            form.getFormTypeId() == 4
+                    if (form.getFormTypeId() == Form.FORM_TYPE_DLGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_LILGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_NTCS ||
+                            form.getFormTypeId() == Form.FORM_TYPE_GIR
                     ) {
 
                         formApplianceData.setKey(getString(R.string.text_tag_lgsr_appliance_type));
                     }
                 } else if (formApplianceData.getKey().equals(getString(R.string.text_tag_appliance_model))) {
-                    if (form.getFormTypeId() == 2 ||
-                            form.getFormTypeId() == 5 ||
-                            form.getFormTypeId() == 7 ||
-                            form.getFormTypeId() == 4
+                    if (form.getFormTypeId() == Form.FORM_TYPE_DLGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_LILGSR ||
+                            form.getFormTypeId() == Form.FORM_TYPE_NTCS ||
+                            form.getFormTypeId() == Form.FORM_TYPE_GIR
                     ) {
 
                         formApplianceData.setKey(getString(R.string.text_tag_lgsr_appliance_model));

@@ -99,40 +99,40 @@ public class FormPromptFragment extends Fragment implements InstabugSpannableFra
 					// list shares their keys.
 					switch (formTypeId)
 					{
-						case 1:
+						case Form.FORM_TYPE_JOBSHEET:
 							fragment = new JobsheetFragment();
 							break;
-						case 26:
+						case Form.FORM_LETTERHEAD:
 							fragment = new LetterheadFragment();
 							break;
-						case 2:
+						case Form.FORM_TYPE_DLGSR:
 							fragment = new DLGSRFragment();
 							break;
-						case 3:
+						case Form.FORM_TYPE_GWAN:
 							fragment = new GasWarningFragment();
 							break;
-						case 4:
+						case Form.FORM_TYPE_GIR:
 							fragment = new GIRFragment();
 							break;
-						case 5:
+						case Form.FORM_TYPE_LILGSR:
 							fragment = new LeisureIndustryLGSRFragment();
 							break;
-						case 6:
+						case Form.FORM_TYPE_LRA:
 							fragment = new LegionellaRiskAssessmentFragment();
 							break;
-						case 7:
+						case Form.FORM_TYPE_NTCS:
 							fragment = new NotToCurrentStandardsFragment();
 							break;
-						case 8:
+						case Form.FORM_TYPE_MSR:
 							fragment = new MaintenanceServiceRecord();
 							break;
-						case 9:
+						case Form.FORM_TYPE_HOT:
 							fragment = new HotWaterCylinderFragment();
 							break;
-						case 10:
+						case Form.FORM_POWERFLUSHING:
 							fragment = new PowerFlushingFragment();
 							break;
-						case 11:
+						case Form.FORM_SYSTEM_FLUSHING:
 							fragment = new SystemFlushingFragment();
 							break;
 						default:

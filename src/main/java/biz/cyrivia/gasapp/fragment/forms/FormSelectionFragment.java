@@ -136,10 +136,10 @@ public class FormSelectionFragment extends Fragment implements InstabugSpannable
     private void setupTitleDataKeys() {
         // Types 1 and 2 read the name and address from the "cald_" form fields; every other type,
         // including the -1 default, reads the "client_" fields.
-        if (formTypeId == 1) {
+        if (formTypeId == Form.FORM_TYPE_JOBSHEET) {
             titleKey = "cald_name";
             subtitleKey = "cald_address1";
-        } else if (formTypeId == 2) {
+        } else if (formTypeId == Form.FORM_TYPE_DLGSR) {
             titleKey = "cald_name";
             subtitleKey = "cald_address1";
         } else {

@@ -49,6 +49,7 @@ import androidx.lifecycle.ViewModelProvider;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.data.Database;
+import biz.cyrivia.gasapp.data.forms.Form;
 import biz.cyrivia.gasapp.data.pdf.HighlightPosition;
 import biz.cyrivia.gasapp.dialog.ExplodingAlertDialog;
 import biz.cyrivia.gasapp.util.FormUtil;
@@ -222,7 +223,7 @@ public class PDFViewerFragment extends Fragment implements InstabugSpannableFrag
 			formID = getArguments().getInt(ARG_FORM_ID, -1);
 			quoteID = getArguments().getInt(ARG_QUOTE_ID, -1);
 			pdfID = getArguments().getInt(ARG_PDF_ID, -1);
-			formTypeId = getArguments().getInt(ARG_FORM_TYPE_id, 1);
+			formTypeId = getArguments().getInt(ARG_FORM_TYPE_id, Form.FORM_TYPE_JOBSHEET);
 			showBoilerBot = getArguments().getBoolean(ARG_SHOW_BOILER_BOT, showBoilerBot);
 			applianceId = getArguments().getInt(ARG_APPLIANCE_ID, applianceId);
 		}

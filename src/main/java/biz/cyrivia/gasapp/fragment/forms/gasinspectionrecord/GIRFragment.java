@@ -107,7 +107,7 @@ public class GIRFragment extends Fragment implements OnFormButtonClickListener, 
                     // customer id and the edit flag. Pages 5 and 6 get the shared bundle from the
                     // top of this method.
                     args = new Bundle();
-                    args.putInt("_FORM_TYPE", 4);
+                    args.putInt("_FORM_TYPE", Form.FORM_TYPE_GIR);
                     args.putInt("_formId", formId);
                     args.putInt("_oldFormId", oldFormId);
                     args.putString("_customerId", customerId);

@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentResultListener;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.data.Database;
+import biz.cyrivia.gasapp.data.forms.Form;
 import biz.cyrivia.gasapp.data.forms.FormAppliance;
 import biz.cyrivia.gasapp.data.forms.FormApplianceData;
 import biz.cyrivia.gasapp.dialog.ApplianceListDialog;
@@ -190,7 +191,7 @@ public class LGSRApplianceDetailsFragment extends Fragment implements InstabugSp
 
         // For form type 5, the landlord and inspected rows are hidden. Their switches are still
         // saved and restored.
-        if(formType == 5){
+        if(formType == Form.FORM_TYPE_LILGSR){
             root.findViewById(R.id.llAppLandlord).setVisibility(View.GONE);
             root.findViewById(R.id.llAppInspected).setVisibility(View.GONE);
         }

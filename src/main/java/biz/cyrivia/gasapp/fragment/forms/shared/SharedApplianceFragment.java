@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.data.Database;
+import biz.cyrivia.gasapp.data.forms.Form;
 import biz.cyrivia.gasapp.data.forms.FormAppliance;
 import biz.cyrivia.gasapp.data.forms.FormApplianceData;
 import biz.cyrivia.gasapp.data.forms.FormData;
@@ -308,10 +309,10 @@ public class SharedApplianceFragment extends Fragment implements InstabugSpannab
 
         // Form type 4 uses the GIR details, 7 the NTCS details, all others the LGSR details
         switch (formType) {
-            case 4:
+            case Form.FORM_TYPE_GIR:
                 frag = new GIRApplianceDetailsFragment();
                 break;
-            case 7:
+            case Form.FORM_TYPE_NTCS:
                 frag = new NTCSApplianceDetailsFragment();
                 break;
             default:

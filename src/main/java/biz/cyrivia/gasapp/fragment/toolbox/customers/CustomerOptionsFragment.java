@@ -284,7 +284,7 @@ public class CustomerOptionsFragment extends Fragment implements InstabugSpannab
     private void viewForms(){
         Bundle bundle = new Bundle();
         bundle.putString("_customerId", customer_id);
-        bundle.putInt("_listType", 202);
+        bundle.putInt("_listType", CustomerFragment.LIST_TYPE_CUSTOMER);
 
         ViewCustomerFormsFragment fragment = new ViewCustomerFormsFragment();
         fragment.setArguments(bundle);

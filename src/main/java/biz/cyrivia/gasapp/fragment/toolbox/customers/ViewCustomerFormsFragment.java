@@ -185,10 +185,10 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                     // the form with the invoice. Any other type opens the options with the form's
                     // own customer id.
                     switch (listType) {
-                        case 202:
+                        case CustomerFragment.LIST_TYPE_CUSTOMER:
                             showFormOptions(form.getId());
                             break;
-                        case 303:
+                        case CustomerFragment.LIST_TYPE_ATTACH_FORM:
                             // formToView must be set before the PDF is fetched, because
                             // startPDFDownload reads it.
                             formToView = form;
@@ -202,7 +202,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
             });
 
             // List type 303 has no overflow menu, so forms there can only be tapped to send.
-            if (listType == 303) {
+            if (listType == CustomerFragment.LIST_TYPE_ATTACH_FORM) {
                 holder.overflow.setVisibility(View.GONE);
             } else {
                 holder.overflow.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
      */
     private void showLocalForms() {
         List<Form> list = Collections.synchronizedList(totalForms);
-        if (listType == 202 || listType == 303) {
+        if (listType == CustomerFragment.LIST_TYPE_CUSTOMER || listType == CustomerFragment.LIST_TYPE_ATTACH_FORM) {
             ArrayList<Form> localForms = getLocalForms();
             if (localForms != null) {
                 items.clear();
@@ -615,7 +615,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                 ArrayList<Form> remote = new ArrayList<>();
                 // List types 202 and 303 fetch only this customer's forms. Any other type fetches
                 // all forms.
-                if (listType != 202 && listType != 303) {
+                if (listType != CustomerFragment.LIST_TYPE_CUSTOMER && listType != CustomerFragment.LIST_TYPE_ATTACH_FORM) {
                     FormsResponse resp = mainActivity.getConnectionHelper().getAllForms();
                     // A failed or null response leaves the remote list empty. That empty list is
                     // still passed on to downloadMissingForms.
@@ -647,7 +647,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                         }
                         showLocalForms();
                         // The "No Forms" prompt appears only for the customer-scoped list types.
-                        if (totalForms.size() == 0 && (listType == 202 || listType == 303)) {
+                        if (totalForms.size() == 0 && (listType == CustomerFragment.LIST_TYPE_CUSTOMER || listType == CustomerFragment.LIST_TYPE_ATTACH_FORM)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("No Forms").setMessage("You have not created any forms for this customer").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
@@ -785,7 +785,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
         }
         try {
             ArrayList<Form> localForms;
-            if (listType != 202 && listType != 303) {
+            if (listType != CustomerFragment.LIST_TYPE_CUSTOMER && listType != CustomerFragment.LIST_TYPE_ATTACH_FORM) {
                 localForms = mainActivity.getDatabase().getAllForms();
             } else {
                 localForms = mainActivity.getDatabase().getForms(customerId);

@@ -293,7 +293,7 @@ public class DLGSRFragment extends Fragment implements OnFormButtonClickListener
                 case 4:
                     final SharedApplianceFragment fragSA = new SharedApplianceFragment();
                     Bundle fragArgs = new Bundle();
-                    fragArgs.putInt("_FORM_TYPE", 2);
+                    fragArgs.putInt("_FORM_TYPE", Form.FORM_TYPE_DLGSR);
                     fragArgs.putInt("_formId", formId);
                     fragArgs.putInt("_oldFormId", oldFormId);
                     fragArgs.putString("_customerId", customerId);

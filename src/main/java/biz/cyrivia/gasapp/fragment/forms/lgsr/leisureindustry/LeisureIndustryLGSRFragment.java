@@ -261,7 +261,7 @@ public class LeisureIndustryLGSRFragment extends Fragment implements OnFormButto
                     // Only this page gets a fresh bundle carrying _FORM_TYPE and _isEdit.
                     f = new SharedApplianceFragment();
                     b = new Bundle();
-                    b.putInt("_FORM_TYPE", 5);
+                    b.putInt("_FORM_TYPE", Form.FORM_TYPE_LILGSR);
                     b.putInt("_formId", this.formId);
                     b.putInt("_oldFormId", this.oldFormId);
                     b.putString("_customerId", this.customerId);
