@@ -68,6 +68,7 @@ import biz.cyrivia.gasapp.json.forms.AutofillResponse;
 import biz.cyrivia.gasapp.json.sponsors.WaterSponsorResponse;
 import biz.cyrivia.gasapp.json.subscription.PremiumSubscriptionResponse;
 import biz.cyrivia.gasapp.network.ConnectionHelper;
+import biz.cyrivia.gasapp.util.DeeplinkUtil;
 import biz.cyrivia.gasapp.util.FormUtil;
 import biz.cyrivia.gasapp.util.PremiumUpgradeUtil;
 
@@ -474,49 +475,49 @@ public class MainActivity extends AppCompatActivity {
                     // still opens MainGridMenuFragment.
                     if (pathSegments[0].equals(getString(R.string.launch_toolbox))) {
                         Log.d("DEEPLINK", "section match: toolbox");
-                        args.putInt("_launchDeeplink", 1);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.TOOLBOX);
                     } else if (pathSegments[0].equals(getString(R.string.launch_office))) {
                         Log.d("DEEPLINK", "section match: office");
-                        args.putInt("_launchDeeplink", 2);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.OFFICE);
                     } else if (pathSegments[0].equals(getString(R.string.launch_competition))) {
                         Log.d("DEEPLINK", "section match: competition");
-                        args.putInt("_launchDeeplink", 3);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.COMPETITION);
                     } else if (pathSegments[0].equals(getString(R.string.launch_faultfinding))) {
                         Log.d("DEEPLINK", "section match: fault finding");
-                        args.putInt("_launchDeeplink", 4);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.FAULT_FINDING);
                     } else if (pathSegments[0].equals(getString(R.string.launch_newsroom))) {
                         Log.d("DEEPLINK", "section match: newsroom");
-                        args.putInt("_launchDeeplink", 5);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.NEWSROOM);
                     } else if (pathSegments[0].equals(getString(R.string.launch_talentshow))) {
                         Log.d("DEEPLINK", "section match: talentshow");
-                        args.putInt("_launchDeeplink", 6);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.TALENT_SHOW);
                     } else if (pathSegments[0].equals(getString(R.string.launch_horrorshow))) {
                         Log.d("DEEPLINK", "section match: horrorshow");
-                        args.putInt("_launchDeeplink", 15);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.HORROR_SHOW);
                     } else if (pathSegments[0].equals(getString(R.string.launch_calendar))) {
                         Log.d("DEEPLINK", "section match: calendar");
-                        args.putInt("_launchDeeplink", 16);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.CALENDAR);
                     } else if (pathSegments[0].equals(getString(R.string.launch_merchantdeals))) {
                         Log.d("DEEPLINK", "section match: merchant deals");
-                        args.putInt("_launchDeeplink", 7);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.MERCHANT_DEALS);
                     } else if (pathSegments[0].equals(getString(R.string.launch_thevault))) {
                         Log.d("DEEPLINK", "section match: the vault");
-                        args.putInt("_launchDeeplink", 8);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.THE_VAULT);
                     } else if (pathSegments[0].equals(getString(R.string.launch_livelounge))) {
                         Log.d("DEEPLINK", "section match: live lounge");
-                        args.putInt("_launchDeeplink", 9);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.LIVE_LOUNGE);
                     } else if (pathSegments[0].equals(getString(R.string.launch_breaktime))) {
                         Log.d("DEEPLINK", "section match: breaktime");
-                        args.putInt("_launchDeeplink", 10);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.BREAKTIME);
                     } else if (getString(R.string.launch_benefits).equals(pathSegments[0])) {
                         Log.d("DEEPLINK", "Section match: benefits");
-                        args.putInt("_launchDeeplink", 11);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.BENEFITS);
                     } else if (pathSegments[0].equals(getString(R.string.launch_premium))) {
                         Log.d("DEEPLINK", "Section match: premium tab");
-                        args.putInt("_launchDeeplink", 13);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.PREMIUM_TAB);
                     } else if (pathSegments[0].equals(getString(R.string.launch_support))) {
                         Log.d("DEEPLINK", "Section match: support");
-                        args.putInt("_launchDeeplink", 14);
+                        args.putInt("_launchDeeplink", DeeplinkUtil.SUPPORT);
                     }
 
                     if (pathSegments.length > 1) {

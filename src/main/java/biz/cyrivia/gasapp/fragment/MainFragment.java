@@ -78,6 +78,7 @@ import biz.cyrivia.gasapp.json.settings.SubscriptionDataResponse;
 import biz.cyrivia.gasapp.json.settings.UserTypeResponse;
 import biz.cyrivia.gasapp.json.terms.TermsResponse;
 import biz.cyrivia.gasapp.json.toolbox.CustomerResponse;
+import biz.cyrivia.gasapp.util.DeeplinkUtil;
 import biz.cyrivia.gasapp.util.PremiumUpgradeUtil;
 
 import com.google.android.material.tabs.TabLayout;
@@ -703,37 +704,37 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
      */
     private void deeplinkMove() {
         switch (deeplinkSection) {
-            case 1:
+            case DeeplinkUtil.TOOLBOX:
                 moveToTab(ToolboxFragment.class);
                 break;
-            case 2:
+            case DeeplinkUtil.OFFICE:
                 moveToTab(OfficeFragment.class);
                 break;
-            case 3:
+            case DeeplinkUtil.COMPETITION:
                 moveToTab(CompetitionFragment.class);
                 break;
-            case 4:
+            case DeeplinkUtil.FAULT_FINDING:
                 moveToTab(FaultFinderFragment.class);
                 break;
-            case 5:
+            case DeeplinkUtil.NEWSROOM:
                 moveToTab(NewsRoomFragment.class);
                 break;
-            case 6:
+            case DeeplinkUtil.TALENT_SHOW:
                 moveToTab(TalentShowFragment.class);
                 break;
-            case 7:
+            case DeeplinkUtil.MERCHANT_DEALS:
                 moveToTab(MassiveDealsListFragment.class);
                 break;
-            case 8:
+            case DeeplinkUtil.THE_VAULT:
                 moveToTab(EssentialsFragment.class);
                 break;
-            case 9:
+            case DeeplinkUtil.LIVE_LOUNGE:
                 moveToTab(LiveLoungeFragment.class);
                 break;
-            case 10:
+            case DeeplinkUtil.BREAKTIME:
                 moveToTab(BreaktimeFragment.class);
                 break;
-            case 11:
+            case DeeplinkUtil.BENEFITS:
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -744,13 +745,13 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
                     }
                 });
                 break;
-            case 12:
+            case DeeplinkUtil.WOLSELEY_SHOP:
                 moveToTab(WolseleyHomeFragment.class);
                 break;
-            case 13:
+            case DeeplinkUtil.PREMIUM_TAB:
                 moveToTab(PremiumSubscriptionFragment.class);
                 break;
-            case 14:
+            case DeeplinkUtil.SUPPORT:
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1488,7 +1489,7 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
         String codeToken = "cald_postcode";
         String phoneToken = "cald_telephone";
         switch (type) {
-            case 3:
+            case Form.FORM_TYPE_GWAN:
                 nameToken = "client_name";
                 addr1Token = "client_address1";
                 addr2Token = "client_address2";
@@ -1497,7 +1498,7 @@ public class MainFragment extends Fragment implements InstabugSpannableFragment 
                 codeToken = "client_postcode";
                 phoneToken = "client_telephone";
                 break;
-            case 4:
+            case Form.FORM_TYPE_GIR:
                 nameToken = "site_details_name";
                 addr1Token = "site_details_address1";
                 addr2Token = "site_details_address2";

@@ -84,6 +84,7 @@ import biz.cyrivia.gasapp.json.sponsors.SponsorResponse;
 import biz.cyrivia.gasapp.json.terms.TermsResponse;
 import biz.cyrivia.gasapp.util.ListItem;
 import biz.cyrivia.gasapp.util.ListUtil;
+import biz.cyrivia.gasapp.util.DeeplinkUtil;
 import biz.cyrivia.gasapp.util.PremiumUpgradeUtil;
 
 import com.bumptech.glide.Glide;
@@ -466,91 +467,91 @@ public class MainGridMenuFragment extends Fragment implements InstabugSpannableF
     private void deeplinkMove() {
 
         switch (deeplinkSection) {
-            case 1:
+            case DeeplinkUtil.TOOLBOX:
                 Log.d("MAIN-FRAG", "Toolbox!");
                 ((MainActivity) getActivity()).navigate(new ToolboxFragment(), BACKSTACK_TAG);
                 break;
-            case 2:
+            case DeeplinkUtil.OFFICE:
                 Log.d("MAIN-FRAG", "Office!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new OfficeFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 3:
+            case DeeplinkUtil.COMPETITION:
                 Log.d("MAIN-FRAG", "Competition!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new CompetitionFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 4:
+            case DeeplinkUtil.FAULT_FINDING:
                 Log.d("MAIN-FRAG", "Fault finder!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new FaultFinderFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 5:
+            case DeeplinkUtil.NEWSROOM:
                 Log.d("MAIN-FRAG", "Newsroom!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new NewsRoomFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 6:
+            case DeeplinkUtil.TALENT_SHOW:
                 Log.d("MAIN-FRAG", "Talent show!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new TalentShowFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 7:
+            case DeeplinkUtil.MERCHANT_DEALS:
                 Log.d("MAIN-FRAG", "Massive deals!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new MassiveDealsListFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 8:
+            case DeeplinkUtil.THE_VAULT:
                 Log.d("MAIN-FRAG", "Essentials!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new EssentialsFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 9:
+            case DeeplinkUtil.LIVE_LOUNGE:
                 Log.d("MAIN-FRAG", "Live lounge!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new LiveLoungeFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 10:
+            case DeeplinkUtil.BREAKTIME:
                 Log.d("MAIN-FRAG", "Breaktime!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new BreaktimeFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 11:
+            case DeeplinkUtil.BENEFITS:
                 Log.d("MAIN-FRAG", "Benefits launch!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new PremiumSubscriptionFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 12:
+            case DeeplinkUtil.WOLSELEY_SHOP:
                 Log.d("MAIN-FRAG", "Wolseley!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new WolseleyHomeFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 13:
+            case DeeplinkUtil.PREMIUM_TAB:
                 Log.d("MAIN-FRAG", "Premium tab!");
                 ((MainActivity) getActivity()).navigate(new PremiumSubscriptionFragment(), BACKSTACK_TAG);
                 break;
-            case 14:
+            case DeeplinkUtil.SUPPORT:
                 Log.d("MAIN-FRAG", "Support!");
                 ((MainActivity) getActivity()).navigate(new HelpCategoryFragment(), BACKSTACK_TAG);
                 break;
-            case 15:
+            case DeeplinkUtil.HORROR_SHOW:
                 Log.d("MAIN-FRAG", "Horror show!");
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new HorrorShowFragment(), BACKSTACK_TAG);
                 }
                 break;
-            case 16:
+            case DeeplinkUtil.CALENDAR:
                 if (PremiumUpgradeUtil.checkUpgradeWithDialog((MainActivity) requireActivity(), this, BACKSTACK_TAG)) {
                     ((MainActivity) getActivity()).navigate(new CalendarFragment(), BACKSTACK_TAG);
                 }

@@ -59,6 +59,7 @@ import biz.cyrivia.gasapp.fragment.wolseley.WolseleyHomeFragment;
 import biz.cyrivia.gasapp.helper.TooltipHelper;
 import biz.cyrivia.gasapp.json.breaktime.NotificationListResponse;
 import biz.cyrivia.gasapp.network.ConnectionHelper;
+import biz.cyrivia.gasapp.util.DeeplinkUtil;
 
 import com.bumptech.glide.Glide;
 import com.instabug.apm.fragment.InstabugSpannableFragment;
@@ -937,48 +938,48 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                 Bundle args = new Bundle();
                 if (split[0].equals(getString(R.string.launch_toolbox))) {
                     Log.d("DEEPLINK", "section match: toolbox");
-                    args.putInt("_launchDeeplink", 1);
-                    sectionToLaunchInt = 1;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.TOOLBOX);
+                    sectionToLaunchInt = DeeplinkUtil.TOOLBOX;
                 } else if (split[0].equals(getString(R.string.launch_office))) {
                     Log.d("DEEPLINK", "section match: office");
-                    args.putInt("_launchDeeplink", 2);
-                    sectionToLaunchInt = 2;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.OFFICE);
+                    sectionToLaunchInt = DeeplinkUtil.OFFICE;
                 } else if (split[0].equals(getString(R.string.launch_competition))) {
                     Log.d("DEEPLINK", "section match: competition");
-                    args.putInt("_launchDeeplink", 3);
-                    sectionToLaunchInt = 3;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.COMPETITION);
+                    sectionToLaunchInt = DeeplinkUtil.COMPETITION;
                 } else if (split[0].equals(getString(R.string.launch_faultfinding))) {
                     Log.d("DEEPLINK", "section match: fault finding");
-                    args.putInt("_launchDeeplink", 4);
-                    sectionToLaunchInt = 4;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.FAULT_FINDING);
+                    sectionToLaunchInt = DeeplinkUtil.FAULT_FINDING;
                 } else if (split[0].equals(getString(R.string.launch_newsroom))) {
                     Log.d("DEEPLINK", "section match: newsroom");
-                    args.putInt("_launchDeeplink", 5);
-                    sectionToLaunchInt = 5;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.NEWSROOM);
+                    sectionToLaunchInt = DeeplinkUtil.NEWSROOM;
                 } else if (split[0].equals(getString(R.string.launch_talentshow))) {
                     Log.d("DEEPLINK", "section match: talentshow");
-                    args.putInt("_launchDeeplink", 6);
-                    sectionToLaunchInt = 6;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.TALENT_SHOW);
+                    sectionToLaunchInt = DeeplinkUtil.TALENT_SHOW;
                 } else if (split[0].equals(getString(R.string.launch_horrorshow))) {
                     Log.d("DEEPLINK", "section match: horrorshow");
-                    args.putInt("_launchDeeplink", 15);
-                    sectionToLaunchInt = 15;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.HORROR_SHOW);
+                    sectionToLaunchInt = DeeplinkUtil.HORROR_SHOW;
                 } else if (split[0].equals(getString(R.string.launch_merchantdeals))) {
                     Log.d("DEEPLINK", "section match: merchant deals");
-                    args.putInt("_launchDeeplink", 7);
-                    sectionToLaunchInt = 7;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.MERCHANT_DEALS);
+                    sectionToLaunchInt = DeeplinkUtil.MERCHANT_DEALS;
                 } else if (split[0].equals(getString(R.string.launch_thevault))) {
                     Log.d("DEEPLINK", "section match: the vault");
-                    args.putInt("_launchDeeplink", 8);
-                    sectionToLaunchInt = 8;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.THE_VAULT);
+                    sectionToLaunchInt = DeeplinkUtil.THE_VAULT;
                 } else if (split[0].equals(getString(R.string.launch_wolseley_shop))) {
                     Log.d("DEEPLINK", "section match: wolseley_shop");
-                    args.putInt("_launchDeeplink", 12);
-                    sectionToLaunchInt = 12;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.WOLSELEY_SHOP);
+                    sectionToLaunchInt = DeeplinkUtil.WOLSELEY_SHOP;
                 } else if (split[0].equals(getString(R.string.launch_livelounge))) {
                     Log.d("DEEPLINK", "section match: live lounge");
-                    args.putInt("_launchDeeplink", 9);
-                    sectionToLaunchInt = 9;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.LIVE_LOUNGE);
+                    sectionToLaunchInt = DeeplinkUtil.LIVE_LOUNGE;
                 } else if (split[0].equals(getString(R.string.launch_breaktime))) {
                     Log.d("DEEPLINK", "section match: breaktime");
                     if (split.length > 1) {
@@ -1043,12 +1044,12 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
                     return;
                 } else if (split[0].equals(getString(R.string.launch_premium))) {
                     Log.d("DEEPLINK", "Section match: premium");
-                    sectionToLaunchInt = 13;
-                    args.putInt("_launchDeeplink", 13);
+                    sectionToLaunchInt = DeeplinkUtil.PREMIUM_TAB;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.PREMIUM_TAB);
                 } else if (split[0].equals(getString(R.string.launch_support))) {
                     Log.d("DEEPLINK", "Section match: support");
-                    sectionToLaunchInt = 14;
-                    args.putInt("_launchDeeplink", 14);
+                    sectionToLaunchInt = DeeplinkUtil.SUPPORT;
+                    args.putInt("_launchDeeplink", DeeplinkUtil.SUPPORT);
                 }
 
                 // For the sections that fall through here, the decoded id is stored both in args
@@ -1089,67 +1090,67 @@ public class NotificationsFragment extends Fragment implements InstabugSpannable
          */
         private void deeplinkMove(int section) {
             switch (section) {
-                case 1:
+                case DeeplinkUtil.TOOLBOX:
                     Log.d("MAIN-FRAG", "Toolbox!");
                     ((MainActivity) getActivity()).navigate(new ToolboxFragment(), BACKSTACK_TAG);
                     break;
-                case 2:
+                case DeeplinkUtil.OFFICE:
                     Log.d("MAIN-FRAG", "Office!");
                     ((MainActivity) getActivity()).navigate(new OfficeFragment(), BACKSTACK_TAG);
                     break;
-                case 3:
+                case DeeplinkUtil.COMPETITION:
                     Log.d("MAIN-FRAG", "Competition!");
                     ((MainActivity) getActivity()).navigate(new CompetitionFragment(), BACKSTACK_TAG);
                     break;
-                case 4:
+                case DeeplinkUtil.FAULT_FINDING:
                     Log.d("MAIN-FRAG", "Fault finder!");
                     ((MainActivity) getActivity()).navigate(new FaultFinderFragment(), BACKSTACK_TAG);
                     break;
-                case 5:
+                case DeeplinkUtil.NEWSROOM:
                     Log.d("MAIN-FRAG", "Newsroom!");
                     ((MainActivity) getActivity()).navigate(new NewsRoomFragment(), BACKSTACK_TAG);
                     break;
-                case 6:
+                case DeeplinkUtil.TALENT_SHOW:
                     Log.d("MAIN-FRAG", "Talent show!");
                     ((MainActivity) getActivity()).navigate(new TalentShowFragment(), BACKSTACK_TAG);
                     break;
-                case 7:
+                case DeeplinkUtil.MERCHANT_DEALS:
                     Log.d("MAIN-FRAG", "Massive deals!");
                     ((MainActivity) getActivity()).navigate(new MassiveDealsListFragment(), BACKSTACK_TAG);
                     break;
-                case 8:
+                case DeeplinkUtil.THE_VAULT:
                     Log.d("MAIN-FRAG", "Essentials!");
                     ((MainActivity) getActivity()).navigate(new EssentialsFragment(), BACKSTACK_TAG);
                     break;
-                case 9:
+                case DeeplinkUtil.LIVE_LOUNGE:
                     Log.d("MAIN-FRAG", "Live lounge!");
                     ((MainActivity) getActivity()).navigate(new LiveLoungeFragment(), BACKSTACK_TAG);
                     break;
-                case 10:
+                case DeeplinkUtil.BREAKTIME:
                     Log.d("MAIN-FRAG", "Breaktime!");
                     ((MainActivity) getActivity()).navigate(new BreaktimeFragment(), BACKSTACK_TAG);
                     break;
-                case 11:
+                case DeeplinkUtil.BENEFITS:
                     Log.d("MAIN-FRAG", "Benefits launch!");
                     ((MainActivity) getActivity()).navigate(new PremiumSubscriptionFragment(), BACKSTACK_TAG);
                     break;
-                case 12:
+                case DeeplinkUtil.WOLSELEY_SHOP:
                     Log.d("MAIN-FRAG", "Wolseley!");
                     ((MainActivity) getActivity()).navigate(new WolseleyHomeFragment(), BACKSTACK_TAG);
                     break;
-                case 13:
+                case DeeplinkUtil.PREMIUM_TAB:
                     Log.d("MAIN-FRAG", "Premium tab!");
                     ((MainActivity) getActivity()).navigate(new PremiumSubscriptionFragment(), BACKSTACK_TAG);
                     break;
-                case 14:
+                case DeeplinkUtil.SUPPORT:
                     Log.d("MAIN-FRAG", "Support!");
                     ((MainActivity) getActivity()).navigate(new HelpCategoryFragment(), BACKSTACK_TAG);
                     break;
-                case 15:
+                case DeeplinkUtil.HORROR_SHOW:
                     Log.d("MAIN-FRAG", "Horror show!");
                     ((MainActivity) getActivity()).navigate(new HorrorShowFragment(), BACKSTACK_TAG);
                     break;
-                case 16:
+                case DeeplinkUtil.CALENDAR:
                     Log.d("MAIN-FRAG", "Breaktime!");
 
                     ((MainActivity) getActivity()).navigate(new CalendarFragment(), BACKSTACK_TAG);
