@@ -547,7 +547,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
 
     private void updateTotalsWithDiscount() {
         double discount = 0;
-        int discountType = 0; // 0 for percentage, 1 for monetary
+        int discountType = Invoice.DISCOUNT_TYPE_PERCENT;
         for (int i = 0; i < items.size(); i++) {
 
             if (items.get(i).getItemType() == TYPE_DISCOUNT) {
@@ -566,7 +566,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                 item.setDiscount(discount);
                 item.setDiscountType(discountType);
 
-                if (discountType == 0) {
+                if (discountType == Invoice.DISCOUNT_TYPE_PERCENT) {
                     // Percentage discount
                     double multiplier = 1 - (discount / 100);
 
@@ -677,7 +677,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
         // This local shadows the quoteId field. It holds the numeric id of the loaded quote, or 0
         // when none is loaded.
         int quoteId = (quote != null) ? quote.getId() : 0;
-        int discountType = 0;
+        int discountType = Invoice.DISCOUNT_TYPE_PERCENT;
         double discount = 0;
         int isCustomerAddress = 1;
         String instAddr1 = "";
@@ -1066,7 +1066,7 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
 
                 // The discount row is hidden when the discount is zero or below.
                 if (item.getDiscount() > 0) {
-                    if (item.getDiscountType() == 0) {
+                    if (item.getDiscountType() == Invoice.DISCOUNT_TYPE_PERCENT) {
                         tHolder.tvDiscount.setText(" - " + String.valueOf(item.getDiscount()) + "%");
                     } else {
                         tHolder.tvDiscount.setText(" - " + NumberFormat.getCurrencyInstance(Locale.UK).format(item.getDiscount()));
@@ -1138,8 +1138,8 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                 final DiscountItem item = (DiscountItem) items.get(thisPosition);
                 DiscountViewHolder dHolder = (DiscountViewHolder) holder;
 
-                dHolder.rbDiscountAmount.setChecked(item.getDiscountType() == 1);
-                dHolder.rbDiscountPercent.setChecked(item.getDiscountType() != 1);
+                dHolder.rbDiscountAmount.setChecked(item.getDiscountType() == Invoice.DISCOUNT_TYPE_AMOUNT);
+                dHolder.rbDiscountPercent.setChecked(item.getDiscountType() != Invoice.DISCOUNT_TYPE_AMOUNT);
 
                 dHolder.rbDiscountAmount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1147,9 +1147,9 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                         // A checked amount button means a monetary discount (1). Unchecked means a
                         // percentage (0).
                         if(isChecked){
-                            item.setDiscountType(1);
+                            item.setDiscountType(Invoice.DISCOUNT_TYPE_AMOUNT);
                         } else {
-                            item.setDiscountType(0);
+                            item.setDiscountType(Invoice.DISCOUNT_TYPE_PERCENT);
                         }
 
                         updateTotalsWithDiscount();
@@ -1191,14 +1191,14 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                                             if (discount < 0) {
                                                 discount = 0;
                                             }
-                                            item.setDiscountType(1);
+                                            item.setDiscountType(Invoice.DISCOUNT_TYPE_AMOUNT);
                                         } else {
                                             if (discount > 100) {
                                                 discount = 100;
                                             } else if (discount < 0) {
                                                 discount = 0;
                                             }
-                                            item.setDiscountType(0);
+                                            item.setDiscountType(Invoice.DISCOUNT_TYPE_PERCENT);
                                         }
 
                                         item.setDiscount(discount);

@@ -402,7 +402,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
      * with a rationale, and the download starts only from the result callback when it is granted.
      */
     private void startPDFDownloadProcedure(final int invoiceId){
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             executeDownload(invoiceId);
 
         else {
@@ -414,7 +414,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
                     new MainActivity.OnPermissionRequestListener() {
                         @Override
                         public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33) {
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 executeDownload(invoiceId);
                             }
                         }
@@ -708,7 +708,7 @@ public class ViewInvoiceFragment extends Fragment implements InstabugSpannableFr
                     // £10.00" with type 1. The row is hidden when the discount is zero or
                     // negative.
                     String discount = " - " + item.getDiscount() + "%";
-                    if (item.discountType == 1) {
+                    if (item.discountType == Invoice.DISCOUNT_TYPE_AMOUNT) {
                         discount = " - " + NumberFormat.getCurrencyInstance(Locale.UK).format(item.getDiscount());
                     }
                     totalsViewHolder.tvDiscount.setText(discount);
