@@ -546,7 +546,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         if (btAnalyserViewModel.bluetoothGatt != null) {
             // BLUETOOTH_CONNECT from API 31 on, BLUETOOTH_ADMIN before. The address stands in for
             // an empty name, and "?" is returned without a connection or permission.
-            String permission = Build.VERSION.SDK_INT >= 31 ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH_ADMIN;
+            String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH_ADMIN;
 
             if (ActivityCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                 @SuppressLint("MissingPermission") String name = btAnalyserViewModel.bluetoothGatt.getDevice().getName();
@@ -1652,7 +1652,7 @@ public class BTAnalyserInputDialog extends DialogFragment implements InstabugSpa
         // Disconnect needs the connect permission, but the references are cleared regardless, so
         // later commands find null and do nothing.
         if (btAnalyserViewModel.bluetoothGatt != null) {
-            String permission = Build.VERSION.SDK_INT >= 31 ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH_ADMIN;
+            String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_CONNECT : Manifest.permission.BLUETOOTH_ADMIN;
 
             if (ActivityCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
                 try {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -191,9 +192,8 @@ public class ArchivedQuotesFragment extends Fragment implements InstabugSpannabl
                     @Override
                     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-                        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the
-                        // default editor handling still runs.
-                        if (actionId == 3) {
+                        // Other actions return false so the default editor handling still runs.
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                             View view = ArchivedQuotesFragment.this.getActivity().getCurrentFocus();
 

@@ -175,7 +175,7 @@ public class RegistrationStepThreeFragment extends Fragment implements InstabugS
                         // location below it. The other entries in the array do not affect the
                         // outcome.
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 // Background location is checked only to decide whether to send
                                 // the user to settings. Foreground access was already granted
                                 // here, so the "not now" button still goes on to fetch the

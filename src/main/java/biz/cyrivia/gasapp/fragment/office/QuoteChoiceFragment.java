@@ -239,7 +239,7 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
     private void startPDFAcquisition(final OnDownloadCompleteListener onDownloadCompleteListener) {
         // From API 33 the legacy storage permissions are no longer granted, and the file goes to
         // the app's own files directory, so the download starts without asking.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             executeDownload(onDownloadCompleteListener);
         } else {
             ((MainActivity) getActivity()).requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -249,7 +249,7 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
                         public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
                             // Only the first result, the read permission, decides whether the
                             // download goes ahead.
-                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33) {
+                            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 executeDownload(onDownloadCompleteListener);
                             } else {
                                 new ExplodingAlertDialog.Builder(getActivity())

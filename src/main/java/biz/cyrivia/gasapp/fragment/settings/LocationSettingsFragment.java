@@ -157,7 +157,7 @@ public class LocationSettingsFragment extends Fragment implements InstabugSpanna
 
                 if (isChecked) {
                     String[] permissions;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         permissions = new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.cateringinspection;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,7 +340,7 @@ public class CateringInspectionAFormFragment extends Fragment implements Instabu
         if(dialog != null) dialog.dismiss();
         dialog = ExplodingProgressDialog.newInstance();
         dialog.setMessage(getString(R.string.form_downloading_wait));
-        dialog.setType(1);
+        dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setIndeterminate(false);
         // Progress is a percentage from 0 to 100, matching onProgressUpdate.
         dialog.setMax(100);

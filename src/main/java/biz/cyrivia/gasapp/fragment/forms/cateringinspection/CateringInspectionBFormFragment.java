@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.cateringinspection;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -279,7 +280,7 @@ public class CateringInspectionBFormFragment extends Fragment implements Instabu
                             dialog.dismiss();
                         dialog = ExplodingProgressDialog.newInstance();
                         dialog.setMessage(getString(R.string.form_downloading_wait));
-                        dialog.setType(1);
+                        dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                         dialog.setIndeterminate(false);
                         dialog.setMax(100);
                         dialog.setProgress(0);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriskassessment;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -332,7 +333,7 @@ public class DOSTSFRAssessmentFormFragment extends Fragment implements InstabugS
                 dialog = ExplodingProgressDialog.newInstance();
                 dialog.setMessage(getString(R.string.form_downloading_wait));
                 // Determinate progress from 0 to 100, fed by onProgressUpdate percentages.
-                dialog.setType(1);
+                dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setIndeterminate(false);
                 dialog.setMax(100);
                 dialog.setProgress(0);

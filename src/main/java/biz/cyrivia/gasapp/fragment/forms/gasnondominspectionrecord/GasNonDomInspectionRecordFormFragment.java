@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.gasnondominspectionrecord;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -389,7 +390,7 @@ public class GasNonDomInspectionRecordFormFragment extends Fragment implements I
 
                 dialog = ExplodingProgressDialog.newInstance();
                 dialog.setMessage(getString(R.string.form_downloading_wait));
-                dialog.setType(1);
+                dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setIndeterminate(false);
                 // Progress updates are shown against a maximum of 100.
                 dialog.setMax(100);

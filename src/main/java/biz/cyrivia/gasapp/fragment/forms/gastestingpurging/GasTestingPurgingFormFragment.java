@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.gastestingpurging;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -299,7 +300,7 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
         if (progressDialog != null)
             progressDialog.dismiss();
         progressDialog = ExplodingProgressDialog.newInstance();
-        progressDialog.setType(0);
+        progressDialog.setType(ProgressDialog.STYLE_SPINNER);
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
 
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(),
@@ -346,7 +347,7 @@ public class GasTestingPurgingFormFragment extends Fragment implements InstabugS
                         // tag.
                         progressDialog = ExplodingProgressDialog.newInstance();
                         progressDialog.setMessage(getString(R.string.form_downloading_wait));
-                        progressDialog.setType(1);
+                        progressDialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setIndeterminate(false);
                         // Progress updates are shown against a maximum of 100.
                         progressDialog.setMax(100);

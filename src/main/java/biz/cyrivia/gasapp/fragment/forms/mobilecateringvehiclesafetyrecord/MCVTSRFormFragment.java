@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.mobilecateringvehiclesafetyrecord;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -381,7 +382,7 @@ public class MCVTSRFormFragment extends Fragment implements InstabugSpannableFra
                 // setMax(100) matches progress reported as a percentage from 0 to 100.
                 dialog = ExplodingProgressDialog.newInstance();
                 dialog.setMessage(getString(R.string.form_downloading_wait));
-                dialog.setType(1);
+                dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setIndeterminate(false);
                 dialog.setMax(100);
                 dialog.setProgress(0);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.oilfiringinstallationcompletionreport;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -346,7 +347,7 @@ public class OFICRFormFragment extends Fragment implements InstabugSpannableFrag
                 }
                 dialog = ExplodingProgressDialog.newInstance();
                 dialog.setMessage(getString(R.string.form_downloading_wait));
-                dialog.setType(1);
+                dialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setIndeterminate(false);
                 // Determinate progress on a scale of 0 to 100.
                 dialog.setMax(100);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.oilfiringservicingcomissioningreport;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -309,7 +310,7 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
         progressDialog = new ExplodingProgressDialog();
         progressDialog.setMessage(getString(R.string.generic_upload_wait));
         progressDialog.setCancelable(false);
-        progressDialog.setType(0);
+        progressDialog.setType(ProgressDialog.STYLE_SPINNER);
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
 
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(), formId, new FormUtil.FormSubmissionCallback() {
@@ -366,7 +367,7 @@ public class OilFiringServicingCommissioningReportFormFragment extends Fragment 
                 }
                 progressDialog = ExplodingProgressDialog.newInstance();
                 progressDialog.setMessage(getString(R.string.form_downloading_wait));
-                progressDialog.setType(1);
+                progressDialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMax(100);
                 progressDialog.setProgress(0);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.oilfuelstorageinspection;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -269,7 +270,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
         progressDialog = new ExplodingProgressDialog();
         progressDialog.setMessage(getString(R.string.generic_upload_wait));
         progressDialog.setCancelable(false);
-        progressDialog.setType(0);
+        progressDialog.setType(ProgressDialog.STYLE_SPINNER);
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
 
         FormUtil.submitFormOverNetwork((MainActivity) requireActivity(), formId, new FormUtil.FormSubmissionCallback() {
@@ -304,7 +305,7 @@ public class NDLFSSIRFormFragment extends Fragment implements InstabugSpannableF
                 if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = ExplodingProgressDialog.newInstance();
                 progressDialog.setMessage(getString(R.string.form_downloading_wait));
-                progressDialog.setType(1);
+                progressDialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMax(100);
                 progressDialog.setProgress(0);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.oilreg011;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -369,7 +370,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
         progressDialog = new ExplodingProgressDialog();
         progressDialog.setMessage(getString(R.string.generic_upload_wait));
         progressDialog.setCancelable(false);
-        progressDialog.setType(0);
+        progressDialog.setType(ProgressDialog.STYLE_SPINNER);
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
         FormUtil.submitFormOverNetwork(
                 (MainActivity) requireActivity(),
@@ -437,7 +438,7 @@ public class DLFFPJASCIRFragment extends Fragment implements InstabugSpannableFr
                         // Display progress update
                         progressDialog = ExplodingProgressDialog.newInstance();
                         progressDialog.setMessage(getString(R.string.form_downloading_wait));
-                        progressDialog.setType(1);
+                        progressDialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setIndeterminate(false);
                         progressDialog.setMax(100);
                         progressDialog.setProgress(0);

@@ -1,5 +1,6 @@
 package biz.cyrivia.gasapp.fragment.forms.oilwarningadvicenotice;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -342,7 +343,7 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
         progressDialog = new ExplodingProgressDialog();
         progressDialog.setMessage(getString(R.string.generic_upload_wait));
         progressDialog.setCancelable(false);
-        progressDialog.setType(0);
+        progressDialog.setType(ProgressDialog.STYLE_SPINNER);
         progressDialog.show(getChildFragmentManager(), "_PROGRESS_DIALOG");
 
         FormUtil.submitFormOverNetwork(((MainActivity) requireActivity()), formId,
@@ -389,7 +390,7 @@ public class OFTECWarningAdviceNoticeFormFragment extends Fragment implements In
 
                 progressDialog = ExplodingProgressDialog.newInstance();
                 progressDialog.setMessage(getString(R.string.form_downloading_wait));
-                progressDialog.setType(1);
+                progressDialog.setType(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setIndeterminate(false);
                 // Progress runs on a 0–100 scale, so onProgressUpdate is expected to pass
                 // percentages.

@@ -634,7 +634,7 @@ public class SharedSignOffFragment extends FormDetailFragment
                 // continues, because the platform no longer grants READ_EXTERNAL_STORAGE to apps
                 // targeting that level. An empty result, for example a cancelled request, falls
                 // through to the denial dialog.
-                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33))
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU))
                 {
                     if (getActivity() == null)
                         return;

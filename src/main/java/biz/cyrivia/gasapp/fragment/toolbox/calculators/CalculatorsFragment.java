@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,10 +132,9 @@ public class CalculatorsFragment extends Fragment implements InstabugSpannableFr
 
     public void clearPipeSizingAndGoToFragment(Fragment fragment) {
         if (shouldShowSubcontent) {
-            // The flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the named entry and
-            // everything above it are popped. If no entry has that name, nothing is popped and the
-            // replace still happens.
-            getChildFragmentManager().popBackStackImmediate("_pipeSizingSavedCalcsFragment", 1);
+            // The named entry and everything above it are popped. If no entry has that name,
+            // nothing is popped and the replace still happens.
+            getChildFragmentManager().popBackStackImmediate("_pipeSizingSavedCalcsFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.flSubcontent, fragment);
             ft.addToBackStack(BACKSTACK_TAG);
