@@ -1026,14 +1026,14 @@ public class MainActivity extends AppCompatActivity {
                                     if (data.containsKey("key") && data.containsKey("value")) {
                                         // The signature arrives under its iOS key name as a Base64
                                         // image. It is written as a PNG to the external cache, and
-                                        // its path is stored under the server key. All other
+                                        // its path is stored under the Android key. All other
                                         // entries are stored under the Android key mapped from the
                                         // iOS name.
                                         if (data.get("key").equalsIgnoreCase(AutoFillKeys.androidToIOSKeys.get("autofill_signature"))) {
                                             byte[] b = Base64.decode(data.get("value"), 0);
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
                                             if (FileHelper.writeImageToDisk(activity, path, "autofill_signature.png", bitmap, Bitmap.CompressFormat.PNG)) {
-                                                prefs.edit().putString(data.get("key"), path + "autofill_signature.png").apply();
+                                                prefs.edit().putString("autofill_signature", path + "autofill_signature.png").apply();
                                             } else {
                                                 Log.e("IMAGE-SAVE", "Could not save image!");
                                             }

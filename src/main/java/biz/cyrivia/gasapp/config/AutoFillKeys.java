@@ -9,7 +9,7 @@ import java.util.Map;
  * names the same values by the iOS key. The five business address keys are the ones
  * ConnectionHelper.setAutofillDetails sends as address fields, and the other business_details_
  * keys follow the form's own business_details_ fields. The signature keeps one name on both
- * sides, as its stored file path is written under the server key and read under the Android one.
+ * sides; its stored file path is kept under the Android key.
  */
 public class AutoFillKeys {
 

@@ -90,6 +90,21 @@ public class AccountScreensTest extends AppTestBase {
         type(R.id.etQuotesTerms, "Valid for 30 days");
         click(R.id.btnSave);
         waitForScreen(BusinessDetailsFragment.class);
-        assertEquals("2% a month after 30 days", server.account("pay@fitter.example").invoiceTerms);
+        State.Account a = server.account("pay@fitter.example");
+        assertEquals("2% a month after 30 days", a.invoiceTerms);
+
+        // Saving the terms again and leaving before the answer arrives.
+        click(R.id.llLatePayment);
+        waitForScreen(LatePaymentTermsFragment.class);
+        waitFor("the saved terms", () -> "2% a month after 30 days".equals(((android.widget.EditText) view(R.id.etInvoiceTerms)).getText().toString()));
+        type(R.id.etInvoiceTerms, "3% a month after 30 days");
+        synchronized (server.state()) {
+            click(R.id.btnSave);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the new terms on the server", () -> "3% a month after 30 days".equals(a.invoiceTerms));
+        settle();
+        assertTrue(current() instanceof BusinessDetailsFragment);
     }
 }

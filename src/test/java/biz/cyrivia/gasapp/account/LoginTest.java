@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,9 @@ public class LoginTest extends AppTestBase {
         Bitmap stored = BitmapFactory.decodeByteArray(card, 0, card.length);
         assertEquals(400, stored.getWidth());
         assertEquals(600, stored.getHeight());
+        // The card photo stays in the app's own files: no copy goes to the shared gallery.
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .noneMatch(s -> s.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())));
         waitForScreen(MainGridMenuFragment.class);
     }
 
@@ -175,6 +179,30 @@ public class LoginTest extends AppTestBase {
         type(R.id.etEmail, "forgot@fitter.example");
         click(R.id.btnSubmit);
         waitForDialog("forgot@fitter.example");
-        assertFalse(server.resetCode("forgot@fitter.example") == null);
+        String code = server.resetCode("forgot@fitter.example");
+        assertFalse(code == null);
+
+        // Leaving before the answer arrives.
+        clickInDialog("OK");
+        waitForScreen(LoginFragment.class);
+        click(R.id.btnForgottenPassword);
+        waitForScreen(ForgottenPasswordFragment.class);
+        type(R.id.etEmail, "forgot@fitter.example");
+        synchronized (server.state()) {
+            click(R.id.btnSubmit);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("a new reset code", () -> !code.equals(server.resetCode("forgot@fitter.example")));
+        settle();
+        assertTrue(current() instanceof LoginFragment);
+    }
+
+    @Test
+    public void firstLoginWithLocationAllowedReachesTheMenu() throws Exception {
+        // With coarse location granted the first login asks the server for a stored location
+        // (a new account has none) before moving on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn("located@fitter.example");
     }
 }

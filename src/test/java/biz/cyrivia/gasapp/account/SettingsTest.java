@@ -2,9 +2,12 @@ package biz.cyrivia.gasapp.account;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -12,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
@@ -94,6 +99,23 @@ public class SettingsTest extends AppTestBase {
         assertTrue(a.autofillAddress.containsValue("AB1 2CD"));
         // The drawn signature, decoded from its file and sent as a base64 PNG.
         assertTrue(a.autofillEngineer.getOrDefault("autofill_signature", "").startsWith("iVBORw0KGgo"));
+    }
+
+    @Test
+    public void signatureFromTheServerIsShown() throws Exception {
+        openSettings("sig@fitter.example");
+        // Stored by the other app under the signature's key in its own case.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (server.state()) {
+            server.account("sig@fitter.example").autofillEngineer.put("Autofill_Signature", Base64.getEncoder().encodeToString(png.toByteArray()));
+        }
+        click(R.id.tvFormDetails);
+        waitForScreen(AutoFillFragment.class);
+        waitFor("the server's signature", () -> {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) view(R.id.ivSignature)).getDrawable()).getBitmap();
+            return shown != null && shown.getWidth() == 40;
+        });
     }
 
     @Test

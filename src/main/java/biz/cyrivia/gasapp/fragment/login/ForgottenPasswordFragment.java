@@ -71,6 +71,8 @@ public class ForgottenPasswordFragment extends Fragment implements InstabugSpann
 
         // get what the user typed in
         final String email = etEmail.getText().toString();
+        // Taken on the main thread: the worker may run after the user has left the screen.
+        final MainActivity activity = (MainActivity) getActivity();
 
         // do the async request
         new Thread(new Runnable()
@@ -80,7 +82,7 @@ public class ForgottenPasswordFragment extends Fragment implements InstabugSpann
             {
                 // Runs on the worker thread. A null response means no usable reply and gets the
                 // generic message.
-                final PasswordResetResponse response = ((MainActivity)getActivity()).getConnectionHelper().submitPasswordResetRequest(email);
+                final PasswordResetResponse response = activity.getConnectionHelper().submitPasswordResetRequest(email);
 
                 // pass back to the main thread
                 handler.post(new Runnable()
@@ -88,6 +90,8 @@ public class ForgottenPasswordFragment extends Fragment implements InstabugSpann
                     @Override
                     public void run()
                     {
+                        if (!isAdded()) return;
+
                         // stop the loading spinner
                         flLoading.setVisibility(View.GONE);
 

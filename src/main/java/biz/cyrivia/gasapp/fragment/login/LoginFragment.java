@@ -297,8 +297,8 @@ public class LoginFragment extends Fragment implements InstabugSpannableFragment
     }
 
     /**
-     * Navigates to the starting screen only when the server reports a location and the stored flag
-     * was still false. In every other case the login screen stays.
+     * Stores the location settings flag when the server reports a location and the flag was still
+     * false, then navigates to the starting screen. On an error the login screen stays.
      */
     public void checkLocationStatus() {
         new Thread(new Runnable() {
@@ -319,11 +319,9 @@ public class LoginFragment extends Fragment implements InstabugSpannableFragment
                                 locationSettingsStatus = preferences.getBoolean("_location_settings_status", false);
                                 if (hasLocation && !locationSettingsStatus)
                                 {
-                                    // Once this flag is stored, later calls with hasLocation true
-                                    // no longer navigate.
                                     preferences.edit().putBoolean("_location_settings_status", hasLocation).commit();
-                                    ((MainActivity)getActivity()).navigate(AuthenticationManager.getStartingScreen(getContext()), null);
                                 }
+                                ((MainActivity)getActivity()).navigate(AuthenticationManager.getStartingScreen(getContext()), null);
                             }
                             else
                             {

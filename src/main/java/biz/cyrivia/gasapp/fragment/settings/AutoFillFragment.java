@@ -331,7 +331,7 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
                                         Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                         if(FileHelper.writeImageToDisk(ma, fileDir, signatureImage + ".png", decodedBitmap, Bitmap.CompressFormat.PNG))
                                         {
-                                            sp.edit().putString(map.get("key"), fileDir+ signatureImage +".png").apply();
+                                            sp.edit().putString(signatureImage, fileDir+ signatureImage +".png").apply();
                                         }
                                         else
                                         {

@@ -83,7 +83,7 @@ public class LatePaymentTermsFragment extends Fragment implements InstabugSpanna
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PaymentTermsResponse response = ((MainActivity) getActivity()).getConnectionHelper().getLatePaymentTerms();
+                PaymentTermsResponse response = mainActivity.getConnectionHelper().getLatePaymentTerms();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -110,10 +110,11 @@ public class LatePaymentTermsFragment extends Fragment implements InstabugSpanna
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseResponse response = ((MainActivity) getActivity()).getConnectionHelper().uploadLatePaymentTerms(invoiceTerms, quoteTerms);
+                BaseResponse response = mainActivity.getConnectionHelper().uploadLatePaymentTerms(invoiceTerms, quoteTerms);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (response != null && response.isSuccess()) {
                             Toast.makeText(getContext(), "Successfully saved terms", Toast.LENGTH_SHORT).show();
                             ((MainActivity) getActivity()).onBackPressed();

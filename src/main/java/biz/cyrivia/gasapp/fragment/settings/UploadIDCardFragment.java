@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -102,11 +101,9 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
             try {
                 out = new FileOutputStream(lastPhotoPath);
                 // Quality 70 of 100; the reduced image replaces the full-size bytes from
-                // onPictureTaken.
+                // onPictureTaken. Any failure in the write is only printed, and the accept/retake
+                // buttons still appear.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                // Also adds a copy to the shared gallery; any failure here or in the write is only
-                // printed, and the accept/retake buttons still appear.
-                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", "");
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
