@@ -98,6 +98,43 @@ public class HelpTest extends AppTestBase {
     }
 
     @Test
+    public void leavingCategoryWhileQuestionsLoadDoesNotCrash() throws Exception {
+        seedHelp();
+        signIn("leavecat@fitter.example");
+        openAccount();
+        click(R.id.llReport);
+        waitForScreen(HelpCategoryFragment.class);
+        waitFor("the categories", () -> text(current().requireView()).contains("Forms"));
+        synchronized (server.state()) {
+            clickText("Forms");
+            activity.onBackPressed();
+            settle();
+        }
+        settle();
+        waitForScreen(HelpCategoryFragment.class);
+    }
+
+    @Test
+    public void leavingQuestionBeforeItsErrorArrivesDoesNotCrash() throws Exception {
+        seedHelp();
+        signIn("leaveq@fitter.example");
+        openAccount();
+        click(R.id.llReport);
+        waitForScreen(HelpCategoryFragment.class);
+        clickText("Forms");
+        waitForScreen(HelpCategoryQuestionsFragment.class);
+        waitFor("the questions", () -> text(current().requireView()).contains("How do I sign a form?"));
+        synchronized (server.state()) {
+            clickText("How do I sign a form?");
+            activity.onBackPressed();
+            settle();
+            server.state().table("help_questions").clear(); // support withdraws it meanwhile
+        }
+        settle();
+        waitForScreen(HelpCategoryQuestionsFragment.class);
+    }
+
+    @Test
     public void searchFindsQuestionsByTheirText() throws Exception {
         signIn("search@fitter.example");
         // Leaving before the (empty) category list arrives.

@@ -96,4 +96,27 @@ public class RemindersTest extends AppTestBase {
         clickText("Flue check");
         waitForScreen(ViewReminderFragment.class);
     }
+
+    @Test
+    public void leavingWhileReminderIsRemovedDoesNotCrash() throws Exception {
+        String email = registered("remleave@fitter.example");
+        server.setPremium(email, true);
+        synchronized (server.state()) {
+            server.state().insert("reminders", server.account(email).id, "title", "Gas safe renewal", "type", "Gas Safe", "alertDays", 0);
+        }
+        openAccount(email);
+        click(R.id.tvReminders);
+        waitForScreen(RemindersListFragment.class);
+        clickText("Gas safe renewal");
+        waitForScreen(ViewReminderFragment.class);
+        click(R.id.btnRemove);
+        synchronized (server.state()) {
+            clickInDialog(activity.getString(R.string.yes));
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the reminder removed on the server", () -> table("reminders").isEmpty());
+        settle();
+        waitForScreen(RemindersListFragment.class);
+    }
 }

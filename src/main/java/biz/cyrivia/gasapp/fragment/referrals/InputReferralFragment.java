@@ -91,13 +91,14 @@ public class InputReferralFragment extends Fragment implements InstabugSpannable
                 @Override
                 public void run()
                 {
-                    final ReferralLookupResponse response = ((MainActivity)getActivity()).getConnectionHelper().verifyReferrer(etReferralCode.getText().toString());
+                    final ReferralLookupResponse response = mainActivity.getConnectionHelper().verifyReferrer(etReferralCode.getText().toString());
 
                     handler.post(new Runnable()
                     {
                         @Override
                         public void run()
                         {
+                            if (!isAdded()) return;
                             // Every failure path shows the same "not found" dialog. Code and name
                             // are overwritten only when both are present.
                             if(response == null || !response.isSuccess())

@@ -116,15 +116,17 @@ public class HelpCategoryQuestionsFragment extends Fragment implements InstabugS
     {
         if (ConnectionHelper.isNetworkAvailable(requireContext())) {
             flLoading.setVisibility(View.VISIBLE);
+            final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
             Thread thread = new Thread(new Runnable()
             {
                 @Override public void run()
                 {
-                    final BasicResponse response = ((MainActivity) getActivity()).getConnectionHelper().sendFeedback(1, "[FEEDBACK] Bug Report", email, message);
+                    final BasicResponse response = connectionHelper.sendFeedback(1, "[FEEDBACK] Bug Report", email, message);
                     handler.post(new Runnable() {
                         @Override public void run()
                         {
+                            if (!isAdded()) return;
                             String errorMessage = null;
 
                             if (response != null) {
@@ -300,17 +302,19 @@ public class HelpCategoryQuestionsFragment extends Fragment implements InstabugS
     {
         if (ConnectionHelper.isNetworkAvailable(getContext())) {
             flLoading.setVisibility(View.VISIBLE);
+            final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
             Thread thread = new Thread(new Runnable()
             {
                 @Override public void run()
                 {
-                    final HelpCategoryQuestionResponse response = ((MainActivity) getActivity()).getConnectionHelper().getHelpCategoryQuestions(categoryId);
+                    final HelpCategoryQuestionResponse response = connectionHelper.getHelpCategoryQuestions(categoryId);
 
                     handler.post(new Runnable()
                     {
                         @Override public void run()
                         {
+                            if (!isAdded()) return;
                             if (response != null) {
                                 if (response.isSuccess()) {
                                     // Unlike search, an empty question list is reported as an
@@ -345,14 +349,16 @@ public class HelpCategoryQuestionsFragment extends Fragment implements InstabugS
     {
         if (ConnectionHelper.isNetworkAvailable(getContext())) {
             flLoading.setVisibility(View.VISIBLE);
+            final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    final HelpCategoryResponse response = ((MainActivity) getActivity()).getConnectionHelper().searchHelp(searchTerm);
+                    final HelpCategoryResponse response = connectionHelper.searchHelp(searchTerm);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             String errorMessage = null;
 
                             if (response != null) {

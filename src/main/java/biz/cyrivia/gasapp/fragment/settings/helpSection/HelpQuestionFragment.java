@@ -200,18 +200,19 @@ public class HelpQuestionFragment extends Fragment implements InstabugSpannableF
         // Without a network nothing is loaded, the loader stays hidden and no error is shown.
         if (ConnectionHelper.isNetworkAvailable(getContext())) {
             flLoading.setVisibility(View.VISIBLE);
+            // Read on the main thread: the worker may outlast the fragment's attachment.
+            final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs off the main thread; getActivity() is read here from the worker thread.
-                    HelpQuestionResponse response =
-                            ((MainActivity) getActivity()).getConnectionHelper().getHelpQuestion(questionId);
+                    HelpQuestionResponse response = connectionHelper.getHelpQuestion(questionId);
 
                     // Views may only be touched on the main looper, so the result is handed back
                     // there.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             flLoading.setVisibility(View.GONE);
                             if (response != null) {
                                 if (response.isSuccess()) {

@@ -159,14 +159,16 @@ public class ViewReminderFragment extends Fragment implements InstabugSpannableF
      * the screen as it is, with no message.
      */
     private void removeReminder() {
+        final MainActivity mainActivity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseResponse response = ((MainActivity)getActivity()).getConnectionHelper().removeReminder(reminder.getId());
+                BaseResponse response = mainActivity.getConnectionHelper().removeReminder(reminder.getId());
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if(response != null && response.isSuccess()) {
                             Snackbar.make(getView(), getString(R.string.reminder_removed), Snackbar.LENGTH_SHORT).show();
                             ((MainActivity)getActivity()).onBackPressed();
