@@ -169,6 +169,22 @@ public class DynamicFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void oilPressureJetApplianceTypeOtherKeptApartFromLocationOther() throws Exception {
+        openAt(R.string.oil_fired_pressure_jet, DLFFPJASCIRFragment.class, 7);
+        int formId = current().requireArguments().getInt("_formId");
+        RecyclerView rv = page().requireView().findViewById(R.id.rvItems);
+        int others = 0;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            CheckBox box = item(rv, i).findViewById(R.id.cbInput);
+            if (box != null && "Other".contentEquals(box.getText()) && ++others == 2) usable(box).performClick();
+        }
+        usable(item(rv, rv.getAdapter().getItemCount() - 1).findViewById(R.id.btnButton)).performClick();
+        settle();
+        assertTrue(!"1".equals(activity.getDatabase().getFormData(formId, "scir_combust_location_other", "")));
+        assertEquals("1", activity.getDatabase().getFormData(formId, "scir_combust_type_other", ""));
+    }
+
+    @Test
     public void oilServicingCommissioning() throws Exception {
         complete(R.string.oil_firing_servicing_commissioning, OilFiringServicingCommissioningReportFormFragment.class, 19);
     }

@@ -219,6 +219,8 @@ public class PagedFormsTest extends FormsTestBase {
     @Test
     public void legionellaRiskAssessment() throws Exception {
         complete(R.string.form_default_title_lra, LegionellaRiskAssessmentFragment.class, 6);
+        // The cold-water section's Next records its own completion, apart from the hot one's.
+        assertEquals("1", activity.getDatabase().getFormData(1, "_COLD_SYSTEM_COMPLETE", null));
     }
 
     @Test
@@ -239,6 +241,7 @@ public class PagedFormsTest extends FormsTestBase {
     @Test
     public void powerflushing() throws Exception {
         complete(R.string.powerflushing_checklist, PowerFlushingFragment.class, 10);
+        assertEquals("1", activity.getDatabase().getFormData(1, "_TEST_DETAILS_COMPLETE", null));
     }
 
     @Test
@@ -298,6 +301,15 @@ public class PagedFormsTest extends FormsTestBase {
         assertTrue(appliance.toString().contains("29.08"));
         assertTrue(appliance.getAsJsonArray("defects").toString().contains("Flue joint loose"));
         assertTrue(appliance.getAsJsonArray("defects").toString().contains("\"1st_reading_co\",\"value\":\"20\""));
+    }
+
+    @Test
+    public void landlordRecordDefectsPageShownBeforeItIsAttached() throws Exception {
+        createFormForAnn(R.string.forms_domestic_landlord, DLGSRFragment.class);
+        // The pager makes the new defects page current before its transaction has attached it.
+        ((androidx.viewpager.widget.ViewPager) view(R.id.pager)).setCurrentItem(5);
+        settle();
+        assertTrue(page() instanceof biz.cyrivia.gasapp.fragment.forms.lgsr.LGSRApplianceDefectsFragment);
     }
 
     /** Opens the appliance on a defects page, fills one field and saves. */

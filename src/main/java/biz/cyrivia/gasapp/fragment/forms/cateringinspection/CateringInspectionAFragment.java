@@ -244,7 +244,7 @@ public class CateringInspectionAFragment extends Fragment implements OnFormButto
           f.setArguments(bundle);
           break;
         case 1:
-          f = SharedAddressDetailsFragment.newInstance("site_details_", "cald_", false);
+          f = SharedAddressDetailsFragment.newInstance("cald_", null, false);
           // Address pages keep the arguments that newInstance set and only add the IDs to them, so
           // the prefixes and flag passed in remain.
           bundle = f.getArguments();
@@ -254,6 +254,14 @@ public class CateringInspectionAFragment extends Fragment implements OnFormButto
           f.setArguments(bundle);
           break;
         case 2:
+          f = SharedAddressDetailsFragment.newInstance("site_details_", "cald_", false);
+          bundle = f.getArguments();
+          bundle.putInt("_formId", formId);
+          bundle.putInt("_oldFormId", oldFormId);
+          bundle.putString("_customerId", customerId);
+          f.setArguments(bundle);
+          break;
+        case 3:
           f = SharedAddressDetailsFragment.newInstance("business_details_", null, true);
           bundle = f.getArguments();
           bundle.putInt("_formId", formId);

@@ -89,7 +89,7 @@ public class LRAColdSystemFragment extends Fragment implements InstabugSpannable
                 saveState();
                 // This runs after saveState, so the section is flagged complete only once its
                 // answers are stored.
-                database.addFormData(new FormData(formId, "_SYSTEM_COMPLETE", "1"));
+                database.addFormData(new FormData(formId, "_COLD_SYSTEM_COMPLETE", "1"));
 
                 // The listener lookup can give null; the answers are still saved, but the form
                 // does not move on.

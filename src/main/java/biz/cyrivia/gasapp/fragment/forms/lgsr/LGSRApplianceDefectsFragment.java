@@ -125,7 +125,7 @@ public class LGSRApplianceDefectsFragment extends Fragment implements InstabugSp
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             Fragment parentFragment = getParentFragment();
 
             if (section == LGSRApplianceDefectDetailsFragment.SECTION_DEFECT) {

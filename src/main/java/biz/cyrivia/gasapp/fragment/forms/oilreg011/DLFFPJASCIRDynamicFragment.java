@@ -314,7 +314,7 @@ public class DLFFPJASCIRDynamicFragment extends Fragment implements InstabugSpan
             items.add (new FormUtil.FormHeadingItem ("Appliance Type"));
             items.add (new FormUtil.FormCheckboxItem ("scir_combust_type_boiler", "Boiler"));
             items.add (new FormUtil.FormCheckboxItem ("scir_combust_location_rangecooker", "Range Cooker"));
-            items.add (new FormUtil.FormCheckboxItem ("scir_combust_location_other", "Other"));
+            items.add (new FormUtil.FormCheckboxItem ("scir_combust_type_other", "Other"));
             items.add (new FormUtil.FormHeadingItem ("Burner Type"));
             items.add (new FormUtil.FormCheckboxItem ("scir_combust_burner_singlestage", "Single Stage"));
             items.add (new FormUtil.FormCheckboxItem ("scir_combust_burner_twostage", "Two Stage"));

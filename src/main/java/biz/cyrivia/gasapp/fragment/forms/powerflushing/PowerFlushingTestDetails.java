@@ -92,7 +92,7 @@ public class PowerFlushingTestDetails extends FormDetailFragment {
             public void onClick(View v) {
                 saveState();
                 // Update form status
-                ((MainActivity) getActivity()).getDatabase().addFormData(new FormData(formId, "_SYSTEM_DETAILS_COMPLETE", "1"));
+                ((MainActivity) getActivity()).getDatabase().addFormData(new FormData(formId, "_TEST_DETAILS_COMPLETE", "1"));
                 if (mCallback != null) {
                     mCallback.onFormButtonClick(v);
                 }
