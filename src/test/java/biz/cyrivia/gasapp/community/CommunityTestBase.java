@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,6 +63,7 @@ public abstract class CommunityTestBase {
     protected StandInServer server;
     protected State.Account me;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -101,7 +103,8 @@ public abstract class CommunityTestBase {
         server.setPremium(me.email, premium);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor("login screen", () -> activity.findViewById(R.id.etEmail) != null);
         ((EditText) usable(activity.findViewById(R.id.etEmail))).setText(me.email);
         ((EditText) usable(activity.findViewById(R.id.etPassword))).setText(PASSWORD);

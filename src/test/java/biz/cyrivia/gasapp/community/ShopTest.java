@@ -1,10 +1,12 @@
 package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
+import static biz.cyrivia.gasapp.account.AppTestBase.usable;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.KeyEvent;
 
 import android.webkit.WebView;
@@ -112,6 +114,34 @@ public class ShopTest extends CommunityTestBase {
         assertEquals(1, (int) onServer(st -> st.rows("wolseley_orders", me.id).size()));
         assertEquals(1, (int) onServer(st -> (Integer) stock.get("stock")));
         assertEquals(0, activity.getDatabase().getBasketItemsForBranch("L01").length);
+    }
+
+    @Test
+    public void wolseleyLinkFormLeftWhileSending() {
+        openFromNotification("Order from Wolseley in the app", "gasapp://wolseleyshop", false);
+        await(WolseleyHomeFragment.class);
+        tap(activity.getString(R.string.wolseley_link_account_now));
+        await(LinkWolseleyAccountFragment.class);
+        int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etAccountName, R.id.etAccountNo, R.id.etAddr1,
+                R.id.etAddr2, R.id.etTown, R.id.etCounty, R.id.etPostcode, R.id.etPhone};
+        for (int field : fields) type(field, "1");
+        // Sent, then Cancel before the answer comes back.
+        usable(view(R.id.btSubmit)).performClick();
+        usable(view(R.id.btCancel)).performClick();
+        waitFor("application stored", () -> onServer(st -> !st.rows("wolseley_links", me.id).isEmpty()));
+        settle();
+        await(WolseleyHomeFragment.class);
+    }
+
+    @Test
+    public void wolseleyLinkWithAnItemOpensIt() {
+        Map<String, Object> boilers = onServer(st -> {
+            st.insert("wolseley_links", me.id, "accountName", "Fitter Heating", "accountNo", "12345", "linked", true);
+            return st.insert("wolseley_catalogue", 0, "title", "Boilers", "parent", 0, "type", "CATEGORY");
+        });
+        String id = Base64.encodeToString(String.valueOf(boilers.get("id")).getBytes(), Base64.NO_WRAP);
+        openFromNotification("Boilers this week", "gasapp://wolseleyshop/" + id, false);
+        assertEquals(boilers.get("id"), await(CataloguePageFragment.class).requireArguments().getInt("_categoryId"));
     }
 
     @Test

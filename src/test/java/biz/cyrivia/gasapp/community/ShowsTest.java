@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static biz.cyrivia.gasapp.account.AppTestBase.usable;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -79,10 +81,18 @@ public class ShowsTest extends CommunityTestBase {
 
         tap(view(R.id.fabAdd));
         chooseImage();
-        tap(view(R.id.btnSubmit));
+        // Sent, then the member goes to the home screen before the upload ends.
+        usable(view(R.id.btnSubmit)).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
         waitFor("entry with picture", () -> onServer(st -> st.rows("horror_submissions", me.id).size() == 1
                 && st.rows("horror_submissions", me.id).get(0).get("image") != null));
         assertEquals("Hull", onServer(st -> st.rows("horror_submissions", me.id).get(0).get("location")));
+        settle();
+
+        // Back in the app, the notice waits for OK and then closes the form.
+        controller.restart().resume();
+        tap("OK");
+        await(MainGridMenuFragment.class);
     }
 
     @Test

@@ -1,7 +1,11 @@
 package biz.cyrivia.gasapp.toolbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.fragment.toolbox.ReferencePDFFragment;
@@ -54,5 +59,26 @@ public class PdfViewerTest extends ToolboxTestBase {
 
         // Printing hands the file to the framework's PrintManager (nothing to check under Robolectric).
         click(R.id.ibPrint);
+    }
+
+    @Test
+    public void turnedWhileDownloading() throws Exception {
+        ToolboxEndpoints.addReferencePdf(server, "Flue clearances");
+        signInAs(true);
+        openToolboxEntry("Reference PDFs");
+        waitForScreen(ReferencePDFFragment.class);
+        waitForText("Flue clearances");
+        View row = find(current().requireView(), "Flue clearances");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        usable(row).performClick();
+
+        // The phone is turned before the download ends: the PDF still opens and no spinner stays.
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        controller.visible();
+        waitForScreen(PDFViewerFragment.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 }

@@ -335,9 +335,15 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 																	})
 																	.build();
 															// The user must press OK, and that dismissal is what
-															// triggers goBack.
+															// triggers goBack. After onSaveInstanceState, show() throws
+															// IllegalStateException, so the dialog is then added with
+															// commitAllowingStateLoss instead.
 															dialog.setCancelable(false);
-															dialog.show(getChildFragmentManager(), "_ALERT_DIALOG");
+															if (!getChildFragmentManager().isStateSaved()) {
+																dialog.show(getChildFragmentManager(), "_ALERT_DIALOG");
+															} else {
+																getChildFragmentManager().beginTransaction().add(dialog, "_ALERT_DIALOG").commitAllowingStateLoss();
+															}
 														} else {
 															submissionError = imageResponse.getError();
 														}

@@ -128,6 +128,9 @@ public class ReferencePDFFragment extends Fragment implements InstabugSpannableF
 
         setupMenu();
 
+        // Keeps this instance across configuration changes, so a running download's callbacks
+        // still reach the fragment that shows its dialog.
+        setRetainInstance(true);
         return root;
     }
 

@@ -131,6 +131,7 @@ public class LinkWolseleyAccountFragment extends Fragment implements InstabugSpa
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (response != null) {
                             if (response.isSuccess()) {
                                 new ExplodingAlertDialog.Builder(getActivity())

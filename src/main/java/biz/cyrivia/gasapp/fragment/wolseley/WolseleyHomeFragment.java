@@ -330,7 +330,8 @@ public class WolseleyHomeFragment extends BaseNavFragment {
 
     /**
      * Fetches the catalogue off the main thread, stores it in the database in place of the
-     * previous one, and builds the linked-account list from it.
+     * previous one, and builds the linked-account list from it; a pending deeplink item is then
+     * opened.
      */
     private void fetchCatalogue() {
 
@@ -373,6 +374,16 @@ public class WolseleyHomeFragment extends BaseNavFragment {
                                 }
 
                                 setupHasAccountUi(catalogueItems);
+
+                                // A pending deeplink item opens as a tap on its row would, once.
+                                if (deeplinkItemId > 0 && catalogueItems != null) {
+                                    for (CatalogueItem catalogueItem : catalogueItems) {
+                                        if (catalogueItem.getId() == deeplinkItemId) {
+                                            ((MainActivity) getActivity()).navigate(CataloguePageFragment.newInstance(catalogueItem.getTitle(), catalogueItem.getId()), TAG);
+                                        }
+                                    }
+                                    deeplinkItemId = -1;
+                                }
 
                             } else {
                                 // On a failed or missing catalogue response only a log is written.
