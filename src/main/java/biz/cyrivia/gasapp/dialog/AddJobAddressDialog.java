@@ -43,8 +43,8 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
     private String backstackTag;
 
     /**
-     * Set when a postcode lookup starts and cleared by the next parseAddressString call, which
-     * picks the lookup-specific split for that call.
+     * Set when an address is picked from the postcode lookup's list and cleared by the
+     * parseAddressString call that follows, which picks the lookup-specific split for that call.
      */
     private Boolean fromPClookup = false;
 
@@ -177,7 +177,6 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
                 {
                     btn.setText("Please wait...");
                     btn.setTag(1);
-                    fromPClookup = true;
                     // The network lookup runs off the main thread. A null or unsuccessful response
                     // leaves the list empty, which shows Not Found.
                     new Thread(new Runnable()
@@ -197,6 +196,7 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
                                 @Override
                                 public void run()
                                 {
+                                    if(!isAdded()) return;
                                     // The button and tag are reset before any result dialog
                                     // appears, so a new lookup can start whatever the outcome.
                                     btn.setText("Lookup Address");
@@ -227,6 +227,7 @@ public class AddJobAddressDialog extends AppCompatDialogFragment implements Inst
                                             public void onClick(DialogInterface dialog, int which)
                                             {
                                                 // Address was selected. Populate fields
+                                                fromPClookup = true;
                                                 parseAddressString(addressesArray[which]);
 
                                             }

@@ -89,6 +89,26 @@ public class CustomerFormsTest extends FormsTestBase {
     }
 
     @Test
+    public void failedRefreshKeepsTheLocalForms() throws Exception {
+        openForms();
+        server.stop();
+        // Back to the app: the forms request finds no server, which says nothing of its forms.
+        controller.pause().resume();
+        expand();
+        assertEquals(1, activity.getDatabase().getForms(guid).size());
+    }
+
+    @Test
+    public void selectAgainAfterARefreshUnselects() throws Exception {
+        openForms();
+        menu(R.id.action_select);
+        controller.pause().resume();
+        expand();
+        menu(R.id.action_select);
+        assertEquals(android.view.View.GONE, view(R.id.bt_email).getVisibility());
+    }
+
+    @Test
     @Config(shadows = PrintManagerShadow.class)
     public void optionsEmailCopyAndEdit() throws Exception {
         openForms();

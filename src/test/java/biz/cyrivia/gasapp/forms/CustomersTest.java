@@ -32,11 +32,13 @@ import stubs.server.ToolboxEndpoints;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.dialog.AddJobAddressDialog;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceBrandFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceFragment;
 import biz.cyrivia.gasapp.fragment.appliances.ApplianceTypesFragment;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
+import biz.cyrivia.gasapp.fragment.office.NewQuoteFragment;
 import biz.cyrivia.gasapp.fragment.settings.ImportCustomersFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.AddApplianceFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerAppliancesFragment;
@@ -46,7 +48,7 @@ import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerNotesFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerOptionsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 
-/** Customers from the Office: add (from a contact, with a postcode lookup), sync, search, options, edit, notes and delete. */
+/** Customers from the Office: add (from a contact, with a postcode lookup), sync, search, options, edit, notes and delete; a quote's job address. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest extends FormsTestBase {
 
@@ -287,6 +289,48 @@ public class CustomersTest extends FormsTestBase {
 
     private com.google.gson.JsonArray appliances() {
         return ((JsonObject) rows("customers").get(0).get("customer")).getAsJsonArray("appliances");
+    }
+
+    /** Office, create quote for Ann Other, job address not the customer's: Add job address. */
+    private AddJobAddressDialog openJobAddress() {
+        customerOnServer("Ann", "Other");
+        clickTile(activity.getString(R.string.main_menu_office_title));
+        click(R.id.llCreateQuote);
+        clickRow(R.id.rvItems, "Ann Other");
+        NewQuoteFragment quote = waitForScreen(NewQuoteFragment.class);
+        usable(holder(R.id.rvItems, "Job address").findViewById(R.id.swSameAddress)).performClick();
+        settle();
+        clickRow(R.id.rvItems, activity.getString(R.string.quote_add_job_address));
+        AddJobAddressDialog dialog = (AddJobAddressDialog) quote.getChildFragmentManager().findFragmentByTag("_JOB_ADDRESS_DIALOG");
+        ((EditText) usable(dialog.requireView().findViewById(R.id.etPostCode))).setText("ZZ9 9ZZ");
+        usable(dialog.requireView().findViewById(R.id.btnLookupPostcode)).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void jobAddressFromTheCustomerListAfterALookupFoundNothing() throws Exception {
+        signIn(true);
+        AddJobAddressDialog dialog = openJobAddress();
+        waitForDialog("No matching addresses found.");
+        clickInDialog(activity.getString(android.R.string.ok));
+        usable(dialog.requireView().findViewById(R.id.btnFromCustomerList)).performClick();
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(NewQuoteFragment.class);
+        waitFor("Ann's address", () -> dialog.getView() != null && "1 Mill Lane".contentEquals(((EditText) dialog.requireView().findViewById(R.id.etAddress1)).getText()));
+        assertEquals("Leeds", ((EditText) dialog.requireView().findViewById(R.id.etCity)).getText().toString());
+        assertEquals("West Yorkshire", ((EditText) dialog.requireView().findViewById(R.id.etCounty)).getText().toString());
+        assertEquals("LS1 1AA", ((EditText) dialog.requireView().findViewById(R.id.etPostCode)).getText().toString());
+    }
+
+    @Test
+    public void jobAddressCancelledDuringALookup() throws Exception {
+        signIn(true);
+        AddJobAddressDialog dialog = openJobAddress();
+        // Cancelled before the lookup answers; its answer then comes to a closed dialog.
+        usable(dialog.requireView().findViewById(R.id.btnCancel)).performClick();
+        Thread.sleep(1000);
+        settle();
+        waitForScreen(NewQuoteFragment.class);
     }
 
     @Test

@@ -220,11 +220,12 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                                     formToView = form;
                                     viewForm();
                                 } else if (item.getItemId() == R.id.action_select) {
-                                    // Tapping select toggles the form in the email batch.
-                                    if (!formsToEmail.contains(form)) {
+                                    // Tapping select toggles the form in the email batch,
+                                    // matched by id like the selection ticks.
+                                    if (formsToEmail.stream().noneMatch(f -> f.getId() == form.getId())) {
                                         formsToEmail.add(form);
                                     } else {
-                                        formsToEmail.remove(form);
+                                        formsToEmail.removeIf(f -> f.getId() == form.getId());
                                     }
                                     // All rows are rebound so the selection ticks match the batch.
                                     // The send button is hidden whenever the batch is empty.
@@ -613,12 +614,13 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
             @Override
             public void run() {
                 ArrayList<Form> remote = new ArrayList<>();
+                FormsResponse resp;
                 // List types 202 and 303 fetch only this customer's forms. Any other type fetches
                 // all forms.
                 if (listType != CustomerFragment.LIST_TYPE_CUSTOMER && listType != CustomerFragment.LIST_TYPE_ATTACH_FORM) {
-                    FormsResponse resp = mainActivity.getConnectionHelper().getAllForms();
-                    // A failed or null response leaves the remote list empty. That empty list is
-                    // still passed on to downloadMissingForms.
+                    resp = mainActivity.getConnectionHelper().getAllForms();
+                    // A failed or null response leaves the remote list empty, and the local forms
+                    // are then not reconciled against it.
                     if (resp != null && resp.isSuccess()) {
                         remote.addAll(resp.getData());
                     }
@@ -627,7 +629,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                         local.addAll(localForms);
                     }
                 } else {
-                    FormsResponse resp = mainActivity.getConnectionHelper().getCustomerForms(customerId);
+                    resp = mainActivity.getConnectionHelper().getCustomerForms(customerId);
                     if (resp != null && resp.isSuccess()) {
                         remote.addAll(resp.getData());
                     }
@@ -636,7 +638,9 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                         local.addAll(localForms);
                     }
                 }
-                downloadMissingForms(local, remote);
+                if (resp != null && resp.isSuccess()) {
+                    downloadMissingForms(local, remote);
+                }
 
                 handler.post(new Runnable() {
                     @Override
