@@ -43,6 +43,10 @@ import stubs.server.CommunityEndpoints;
 /** Massive Deals and the Wolseley shop, each opened from a notification's link as the app routes it. */
 public class ShopTest extends CommunityTestBase {
 
+    /** The link-account form's fields, in the order the form shows them. */
+    private static final int[] LINK_FIELDS = {R.id.etFirstName, R.id.etLastName, R.id.etAccountName, R.id.etAccountNo,
+            R.id.etAddr1, R.id.etAddr2, R.id.etTown, R.id.etCounty, R.id.etPostcode, R.id.etPhone};
+
     /** With location allowed (after signing in), the deals list asks for no permission. */
     private void openFromNotification(String message, String link, boolean allowLocation) {
         onServer(st -> CommunityEndpoints.notify(st, me.id, 0, message, "breaktime", 0, 0, link));
@@ -85,10 +89,8 @@ public class ShopTest extends CommunityTestBase {
 
         tap(activity.getString(R.string.wolseley_link_account_now));
         await(LinkWolseleyAccountFragment.class);
-        int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etAccountName, R.id.etAccountNo, R.id.etAddr1,
-                R.id.etAddr2, R.id.etTown, R.id.etCounty, R.id.etPostcode, R.id.etPhone};
         String[] values = {"Sam", "Fitter", "Fitter Heating", "12345", "2 Mill Lane", "Unit 4", "Leeds", "West Yorkshire", "LS2 2BB", "0113000000"};
-        for (int i = 0; i < fields.length; i++) type(fields[i], values[i]);
+        for (int i = 0; i < LINK_FIELDS.length; i++) type(LINK_FIELDS[i], values[i]);
         tap(view(R.id.btSubmit));
         tap(activity.getString(R.string.trial_dialog_ok));
         await(WolseleyHomeFragment.class);
@@ -122,9 +124,7 @@ public class ShopTest extends CommunityTestBase {
         await(WolseleyHomeFragment.class);
         tap(activity.getString(R.string.wolseley_link_account_now));
         await(LinkWolseleyAccountFragment.class);
-        int[] fields = {R.id.etFirstName, R.id.etLastName, R.id.etAccountName, R.id.etAccountNo, R.id.etAddr1,
-                R.id.etAddr2, R.id.etTown, R.id.etCounty, R.id.etPostcode, R.id.etPhone};
-        for (int field : fields) type(field, "1");
+        for (int field : LINK_FIELDS) type(field, "1");
         // Sent, then Cancel before the answer comes back.
         usable(view(R.id.btSubmit)).performClick();
         usable(view(R.id.btCancel)).performClick();
