@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import biz.cyrivia.gasapp.R;
 import biz.cyrivia.gasapp.data.AuthenticationManager;
@@ -88,11 +91,29 @@ public class LoginTest extends AppTestBase {
     /**
      * Robolectric's ShadowCamera shadows only the three-callback takePicture (and hands it an empty
      * byte[]); the four-callback one the app calls ends in a no-op native. This camera delivers a
-     * 1200x800 JPEG to the JPEG callback on the main looper, as the device's camera does.
+     * 1200x800 JPEG to the JPEG callback on the main looper, as the device's camera does. It keeps
+     * every camera opened, and opening waits while a test holds that list.
      */
     @Implements(Camera.class)
     public static class CameraWithPicture extends ShadowCamera {
+        static final List<Camera> opened = new ArrayList<>();
         @RealObject private Camera camera;
+
+        @Implementation
+        protected static Camera open() {
+            synchronized (opened) {
+                Camera camera = ShadowCamera.open();
+                opened.add(camera);
+                return camera;
+            }
+        }
+
+        /** Whether cameras were opened and every one has been given back. */
+        static boolean allReleased() {
+            synchronized (opened) {
+                return !opened.isEmpty() && opened.stream().allMatch(c -> shadowOf(c).isReleased());
+            }
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
@@ -107,14 +128,21 @@ public class LoginTest extends AppTestBase {
     @Config(shadows = CameraWithPicture.class)
     public void registerWithIdCardPhotographed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraWithPicture.opened.clear();
         stepOne("snap@fitter.example");
         click(R.id.btnIdCard);
         waitForScreen(UploadIDCardFragment.class);
         waitFor("the shutter button", () -> view(R.id.btnTakePic).isShown());
+        // Away to another app and back: the preview comes back and the shutter works.
+        controller.pause().stop();
+        settle();
+        controller.start().resume();
+        waitFor("the camera preview", () -> ((ViewGroup) view(R.id.camera_preview)).getChildCount() > 0);
         click(R.id.btnTakePic);
         waitFor("accept/retake", () -> view(R.id.llAcceptRetake).isShown());
         click(R.id.tvAccept);
         waitForScreen(RegistrationStepTwoFragment.class);
+        settle();
         stepTwo("Sally", "Snapper");
 
         // The photo, reduced to fit 600x600 and turned upright, is the card on the server.
@@ -128,6 +156,50 @@ public class LoginTest extends AppTestBase {
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().stream()
                 .noneMatch(s -> s.getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())));
         waitForScreen(MainGridMenuFragment.class);
+    }
+
+    /** Back from the card camera before it has opened: the camera, once open, is given back. */
+    @Test
+    @Config(shadows = CameraWithPicture.class)
+    public void leavingTheCardCameraWhileItOpensGivesItBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraWithPicture.opened.clear();
+        stepOne("quick@fitter.example");
+        synchronized (CameraWithPicture.opened) {
+            click(R.id.btnIdCard);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the camera opened", () -> !CameraWithPicture.opened.isEmpty());
+        settle();
+        assertTrue(current() instanceof RegistrationStepTwoFragment);
+        assertTrue(CameraWithPicture.allReleased());
+    }
+
+    /** The card photo sent from the account screen of a pending account; the answer comes while the app is in the background. */
+    @Test
+    @Config(shadows = CameraWithPicture.class)
+    public void idCardSentFromTheAccountWhileInTheBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        registerOnServer("later@fitter.example", "secret1");
+        logIn("later@fitter.example");
+        waitForScreen(VerifyEmailFragment.class);
+        ((androidx.appcompat.widget.Toolbar) view(R.id.tbToolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        waitForScreen(SettingsFragment.class);
+        click(R.id.tvIDCard);
+        waitForScreen(UploadIDCardFragment.class);
+        waitFor("the shutter button", () -> view(R.id.btnTakePic).isShown());
+        click(R.id.btnTakePic);
+        waitFor("accept/retake", () -> view(R.id.llAcceptRetake).isShown());
+        synchronized (server.state()) {
+            click(R.id.tvAccept);
+            controller.pause().stop().saveInstanceState(new android.os.Bundle());
+            settle();
+        }
+        waitFor("the card on the server", () -> server.account("later@fitter.example").cardFileUrl != null);
+        settle();
+        controller.start().resume();
+        waitForDialog("Your ID card has been uploaded successfully");
     }
 
     @Test
@@ -168,6 +240,37 @@ public class LoginTest extends AppTestBase {
         settle();
         controller.start().resume();
         waitForScreen(MainGridMenuFragment.class);
+    }
+
+    /** The verify screen's answers arrive after the app was closed, then while it is in the background. */
+    @Test
+    public void verifyScreenAnswersAfterLeaving() throws Exception {
+        registerOnServer("late@fitter.example", "secret1");
+        logIn("late@fitter.example");
+        waitForScreen(VerifyEmailFragment.class);
+        settle();
+        String code = server.verificationCode("late@fitter.example");
+        synchronized (server.state()) {
+            click(R.id.tvResendVerification);
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+            settle();
+        }
+        waitFor("a new code", () -> !code.equals(server.verificationCode("late@fitter.example")));
+        settle();
+
+        launch();
+        waitForScreen(VerifyEmailFragment.class);
+        String second = server.verificationCode("late@fitter.example");
+        synchronized (server.state()) {
+            click(R.id.tvResendVerification);
+            controller.pause().stop().saveInstanceState(new android.os.Bundle());
+            settle();
+        }
+        waitFor("another code", () -> !second.equals(server.verificationCode("late@fitter.example")));
+        settle();
+        controller.start().resume();
+        waitForDialog("The verification email has been successfully re-sent.");
     }
 
     @Test

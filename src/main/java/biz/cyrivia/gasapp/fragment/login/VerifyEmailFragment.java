@@ -161,13 +161,17 @@ public class VerifyEmailFragment extends Fragment implements InstabugSpannableFr
      * Sends a request to the server to resend the email verification email.
      */
     private void resendVerificationEmail() {
+        // Taken on the main thread: the worker may run after the user has left the screen.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final BasicResponse response = ((MainActivity)getActivity()).getConnectionHelper().resendVerificationEmail();
+                final BasicResponse response = mainActivity.getConnectionHelper().resendVerificationEmail();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
+
                         // The loading overlay is hidden on every outcome, success or error.
                         flLoading.setVisibility(View.GONE);
                         String errorMessage = null;
@@ -199,14 +203,18 @@ public class VerifyEmailFragment extends Fragment implements InstabugSpannableFr
     }
 
     private void verifyCode() {
+        // Taken on the main thread: the worker may run after the user has left the screen.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The code text is read on the worker thread at the moment the request is made.
-                final BasicResponse response = ((MainActivity)getActivity()).getConnectionHelper().verifyCode(etCode.getText().toString());
+                final BasicResponse response = mainActivity.getConnectionHelper().verifyCode(etCode.getText().toString());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
+
                         flLoading.setVisibility(View.GONE);
                         String errorMessage = null;
                         if(response != null) {
@@ -271,11 +279,17 @@ public class VerifyEmailFragment extends Fragment implements InstabugSpannableFr
         }
 
         // Every alert from this fragment uses the same "_ALERTDIALOG" tag.
-        new ExplodingAlertDialog.Builder(getActivity())
+        ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositive(getString(android.R.string.ok), callback)
-                .build()
-                .show(getChildFragmentManager(), "_ALERTDIALOG");
+                .build();
+        // After onSaveInstanceState, show() throws, so the dialog is then added with
+        // commitAllowingStateLoss instead.
+        if (!getChildFragmentManager().isStateSaved()) {
+            dialog.show(getChildFragmentManager(), "_ALERTDIALOG");
+        } else {
+            getChildFragmentManager().beginTransaction().add(dialog, "_ALERTDIALOG").commitAllowingStateLoss();
+        }
     }
 }

@@ -76,6 +76,12 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
      */
     private boolean preventPictureTaken = false;
 
+    /**
+     * Set when onPause releases the camera, or when an open finishes while paused and gives the
+     * camera back; onResume then opens it again.
+     */
+    private boolean reopenCamera = false;
+
     private ProgressBar m_ProgressBar;
 
     private String lastPhotoPath;
@@ -302,6 +308,9 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        if (reopenCamera) {
+            startCameraPreview();
+        }
     }
 
     @Override
@@ -309,9 +318,10 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
         super.onPause();
         Log.e("CameraFragment_class", "onPause");
         // Releasing on pause frees the camera for other apps; the preview view is dropped too so a
-        // later open starts from an empty frame.
+        // later open starts from an empty frame. onResume opens it again.
         if (m_Camera != null) {
             releaseCameraAndPreview();
+            reopenCamera = true;
         }
 
         if (m_CameraFrame != null) {
@@ -323,6 +333,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
     private void startCameraPreview()
     {
         Log.e("CameraFragment_class", "startCameraPreview");
+        reopenCamera = false;
         new CameraOpenTask().execute();
     }
 
@@ -369,6 +380,12 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(Camera camera) {
             m_ProgressBar.setVisibility(View.GONE);
+            // An open that finishes after onPause gives the camera back; onResume opens it again.
+            if (camera != null && !isResumed()) {
+                camera.release();
+                camera = null;
+                reopenCamera = true;
+            }
             m_Camera = camera;
 
             // The fragment may be detached by the time the open finishes, so the activity is
@@ -408,7 +425,10 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
         try {
             m_Camera.stopPreview();
             m_Camera.setPreviewCallback(null);
-            m_CameraView.getHolder().removeCallback(m_CameraView);
+            // Retake and accept drop the preview view before the new one is built.
+            if (m_CameraView != null) {
+                m_CameraView.getHolder().removeCallback(m_CameraView);
+            }
             m_Camera.release();
             m_Camera = null;
         } catch (Exception e) {
@@ -543,15 +563,19 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
         m_ProgressBar.setVisibility(View.VISIBLE);
         llAcceptRetake.setVisibility(View.GONE);
         btnTakePic.setVisibility(View.GONE);
+        // Taken on the main thread: the worker may run after the user has left the screen.
+        final MainActivity mainActivity = (MainActivity) getActivity();
 
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final IDCardResponse idCardResponse = ((MainActivity)getActivity()).getConnectionHelper().uploadIDCard(imagePath);
+                final IDCardResponse idCardResponse = mainActivity.getConnectionHelper().uploadIDCard(imagePath);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
+
                         m_ProgressBar.setVisibility(View.GONE);
                         if (idCardResponse != null) {
 
@@ -559,7 +583,7 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
 
                                 // The fragment may have detached while the upload ran.
                                 if (getActivity()!=null) {
-                                    new ExplodingAlertDialog.Builder(getActivity())
+                                    ExplodingAlertDialog dialog = new ExplodingAlertDialog.Builder(getActivity())
                                             .setTitle("ID card uploaded ")
                                             .setMessage("Your ID card has been uploaded successfully")
                                             .setOnDismissListener(new ExplodingAlertDialog.OnDismissListener() {
@@ -575,8 +599,14 @@ public class UploadIDCardFragment extends Fragment implements View.OnClickListen
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     dialogInterface.dismiss();
                                                 }
-                                            }).build()
-                                            .show(getChildFragmentManager(),"_CONFIRM_DIALOG");
+                                            }).build();
+                                    // After onSaveInstanceState, show() throws, so the dialog is
+                                    // then added with commitAllowingStateLoss instead.
+                                    if (!getChildFragmentManager().isStateSaved()) {
+                                        dialog.show(getChildFragmentManager(),"_CONFIRM_DIALOG");
+                                    } else {
+                                        getChildFragmentManager().beginTransaction().add(dialog, "_CONFIRM_DIALOG").commitAllowingStateLoss();
+                                    }
 
                                 }
 
