@@ -74,15 +74,23 @@ public class TeamAddMemberDialog extends BottomSheetDialogFragment implements In
 
         // The network call runs off the main thread. Its result is posted back through the
         // handler, which was created on the main thread in onCreateView.
+        final MainActivity mainActivity = (MainActivity) getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final TeamMemberAddedResponse response = ((MainActivity) getActivity()).getConnectionHelper().addTeamMember(finalEmail, teamId);
+                final TeamMemberAddedResponse response = mainActivity.getConnectionHelper().addTeamMember(finalEmail, teamId);
 
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            // A sheet closed during the request still hands a successful invite to
+                            // the team screen.
+                            if (listener != null && response != null && response.isSuccess() && response.getData().getUserAdded() != null)
+                                listener.onMemberInvited(response.getData().getUserAdded());
+                            return;
+                        }
                         if (response != null) {
                             // A success flag without an added user falls through to the error
                             // branch.

@@ -95,6 +95,20 @@ public class HelpTest extends AppTestBase {
         click(R.id.btnSubmit);
         waitFor("the reply on the server", () -> !table("help_feedback_replies").isEmpty());
         assertEquals("Yes, fixed now", table("help_feedback_replies").get(0).get("description"));
+
+        // A second reply, leaving before its answer arrives.
+        waitForScreen(NotificationsFragment.class);
+        clickText("Does it work after an update?");
+        waitForScreen(IssueReplyFragment.class);
+        type(R.id.etDetails, "Still fine a week on");
+        synchronized (server.state()) {
+            click(R.id.btnSubmit);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the second reply on the server", () -> table("help_feedback_replies").size() == 2);
+        settle();
+        waitForScreen(NotificationsFragment.class);
     }
 
     @Test

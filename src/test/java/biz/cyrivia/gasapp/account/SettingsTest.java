@@ -102,6 +102,23 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingWhileAnAddressIsLookedUpDoesNotCrash() throws Exception {
+        openSettings("lookup@fitter.example");
+        click(R.id.tvFormDetails);
+        waitForScreen(AutoFillFragment.class);
+        type(R.id.etBusinessAddressPostCode, "ZZ9 9ZZ");
+        synchronized (server.state()) {
+            click(R.id.btAddressLookup);
+            activity.onBackPressed();
+            settle();
+        }
+        State.Account a = server.account("lookup@fitter.example");
+        waitFor("autofill upload", () -> a.autofillAddress.containsValue("ZZ9 9ZZ"));
+        settle();
+        waitForScreen(SettingsFragment.class);
+    }
+
+    @Test
     public void signatureFromTheServerIsShown() throws Exception {
         openSettings("sig@fitter.example");
         // Stored by the other app under the signature's key in its own case.

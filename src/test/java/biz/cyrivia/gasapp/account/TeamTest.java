@@ -95,4 +95,39 @@ public class TeamTest extends AppTestBase {
         clickInDialog("Leave now");
         waitFor("team disbanded", () -> team() == null);
     }
+
+    @Test
+    public void closingWhileAnInviteIsSent() throws Exception {
+        String owner = registered("lead@fitter.example");
+        server.setPremium(owner, true);
+        openTeam(owner);
+        clickText(activity.getString(R.string.team_create));
+        waitFor("team on the server", () -> team() != null);
+        clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
+
+        // The sheet is closed while its invite is sent: the team screen still tells of the invite.
+        clickText(activity.getString(R.string.team_add_user));
+        DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
+        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText("newhand@fitter.example");
+        synchronized (server.state()) {
+            clickIn(add, R.id.btnSend);
+            add.requireDialog().cancel();
+            settle();
+        }
+        dialog("_MEMBER_ADDED_DIALOG").dismiss();
+        settle();
+
+        // The team screen is left while a second invite is sent.
+        clickText(activity.getString(R.string.team_add_user));
+        add = dialog("_ADD_MEMBER_DIALOG");
+        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText("second@fitter.example");
+        synchronized (server.state()) {
+            clickIn(add, R.id.btnSend);
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("the second invite on the server", () -> table("team_members").size() == 2);
+        settle();
+        waitForScreen(SettingsFragment.class);
+    }
 }

@@ -212,6 +212,7 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if(!isAdded()) return;
                                     btn.setText("Lookup Address");
                                     btn.setTag(0);
                                     final String[] addressesArray = addresses.toArray(new String[addresses.size()]);
@@ -302,7 +303,7 @@ public class AutoFillFragment extends Fragment implements InstabugSpannableFragm
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final AutofillResponse response = ((MainActivity)getActivity()).getConnectionHelper().getAutofillDetails();
+                final AutofillResponse response = ma.getConnectionHelper().getAutofillDetails();
 
                 handler.post(new Runnable() {
                     @Override

@@ -230,6 +230,7 @@ public class TeamSettingsFragment extends Fragment implements InstabugSpannableF
 					dialog.setListener(new TeamAddMemberDialog.OnMemberInvitedListener() {
 						@Override
 						public void onMemberInvited(TeamUserAdded user) {
+							if (!isAdded()) return;
 							TeamMemberInvitedDialog invitedDialog = new TeamMemberInvitedDialog();
 							Bundle inviteArgs = new Bundle();
 							inviteArgs.putParcelable("_argMember", user);

@@ -122,11 +122,12 @@ public class IssueReplyFragment extends Fragment implements InstabugSpannableFra
                 public void run() {
 
                     HelpReportSubmissionResponse response =
-                            ((MainActivity) getActivity()).getConnectionHelper().submitFeedbackReply(detail,questionId);
+                            mainActivity.getConnectionHelper().submitFeedbackReply(detail,questionId);
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             flLoading.setVisibility(View.GONE);
 
                             // A null or failed response only hides the loader; no error is shown.
