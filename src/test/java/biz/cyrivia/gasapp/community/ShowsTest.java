@@ -1,6 +1,7 @@
 package biz.cyrivia.gasapp.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +9,18 @@ import static biz.cyrivia.gasapp.account.AppTestBase.usable;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.fragment.MainGridMenuFragment;
 import biz.cyrivia.gasapp.fragment.horrorshow.HorrorShowComposeFragment;
 import biz.cyrivia.gasapp.fragment.horrorshow.HorrorShowFragment;
@@ -82,8 +89,9 @@ public class ShowsTest extends CommunityTestBase {
         tap(view(R.id.fabAdd));
         chooseImage();
         // Sent, then the member goes to the home screen before the upload ends.
+        Bundle saved = new Bundle();
         usable(view(R.id.btnSubmit)).performClick();
-        controller.pause().stop().saveInstanceState(new Bundle());
+        controller.pause().stop().saveInstanceState(saved);
         waitFor("entry with picture", () -> onServer(st -> st.rows("horror_submissions", me.id).size() == 1
                 && st.rows("horror_submissions", me.id).get(0).get("image") != null));
         assertEquals("Hull", onServer(st -> st.rows("horror_submissions", me.id).get(0).get("location")));
@@ -93,6 +101,13 @@ public class ShowsTest extends CommunityTestBase {
         controller.restart().resume();
         tap("OK");
         await(MainGridMenuFragment.class);
+
+        // Had the system ended the app during the upload, the form started again from the saved
+        // state shows no spinner that nothing would close.
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        activity = controller.get();
+        await(HorrorShowComposeFragment.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test
@@ -119,11 +134,30 @@ public class ShowsTest extends CommunityTestBase {
 
         tap(view(R.id.fabAdd));
         chooseImage();
-        tap(view(R.id.btnSubmit));
+        // Sent, then the phone is turned and the member goes to the home screen before the upload ends.
+        usable(view(R.id.btnSubmit)).performClick();
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        controller.visible();
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
         waitFor("entry with picture", () -> onServer(st -> st.rows("talent_submissions", me.id).size() == 1
                 && st.rows("talent_submissions", me.id).get(0).get("image") != null));
+        settle();
+
+        // Back in the app, the notice waits for OK and then closes the form.
+        controller.restart().resume();
         tap("OK");
         await(MainGridMenuFragment.class);
+
+        // Had the system ended the app during the upload, the form started again from the saved
+        // state shows no spinner that nothing would close.
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        activity = controller.get();
+        await(TalentShowComposeFragment.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import biz.cyrivia.gasapp.dialog.PhotoRotateDialog;
 import biz.cyrivia.gasapp.helper.PhotoHelper;
 import biz.cyrivia.gasapp.json.BaseResponse;
 import biz.cyrivia.gasapp.json.horrorshow.HorrorShowPostUploadResponse;
+import biz.cyrivia.gasapp.network.ConnectionHelper;
 import biz.cyrivia.gasapp.util.FileUtil;
 import biz.cyrivia.gasapp.widget.SquareImageView;
 
@@ -69,7 +70,9 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 		if(savedInstanceState != null) {
 			takePhotoUri = savedInstanceState.getString("takePhotoUri", null);
 			cameraPhotoUri = savedInstanceState.getString("cameraPhotoUri", null);
-			isShowingDialog = savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
+			// Only the retained instance, whose upload thread still runs, takes the dialog back. A new
+			// instance (the process was ended) has no upload left to dismiss it.
+			isShowingDialog = isShowingDialog && savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
 			dialogMessage = savedInstanceState.getString("dialogMessage");
 
 		}
@@ -135,8 +138,8 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		// Saving these lets the chosen photo and an in-progress dialog survive recreation, for
-		// example while the camera or gallery is in front.
+		// Saving these lets the chosen photo survive recreation, for example while the camera or
+		// gallery is in front. An in-progress dialog comes back only in the retained instance.
 		outState.putString("takePhotoUri", takePhotoUri);
 		outState.putString("cameraPhotoUri", cameraPhotoUri);
 		outState.putBoolean("isShowingDialog", isShowingDialog);
@@ -277,13 +280,15 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 
 		final String location = etLocation.getText().toString();
 		final String description = etDescription.getText().toString();
+		// Taken on the main thread, as a worker may run while the instance is between activities.
+		final ConnectionHelper connectionHelper = ((MainActivity)getActivity()).getConnectionHelper();
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Runs off the main thread. Results go back through handler, which was created on
 				// the main thread in onCreateView, so all dialog and view work happens there.
-				final HorrorShowPostUploadResponse response = ((MainActivity)getActivity()).getConnectionHelper().uploadHorrorShowPost(postId, location, description);
+				final HorrorShowPostUploadResponse response = connectionHelper.uploadHorrorShowPost(postId, location, description);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -305,7 +310,7 @@ public class HorrorShowComposeFragment extends Fragment implements InstabugSpann
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											final BaseResponse imageResponse = ((MainActivity) getActivity()).getConnectionHelper().uploadHorrorShowImage(postId, takePhotoUri);
+											final BaseResponse imageResponse = connectionHelper.uploadHorrorShowImage(postId, takePhotoUri);
 
 											handler.post(new Runnable() {
 												@Override

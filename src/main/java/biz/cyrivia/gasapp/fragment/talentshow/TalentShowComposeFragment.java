@@ -25,6 +25,7 @@ import biz.cyrivia.gasapp.dialog.PhotoRotateDialog;
 import biz.cyrivia.gasapp.helper.PhotoHelper;
 import biz.cyrivia.gasapp.json.BaseResponse;
 import biz.cyrivia.gasapp.json.horrorshow.HorrorShowPostUploadResponse;
+import biz.cyrivia.gasapp.network.ConnectionHelper;
 import biz.cyrivia.gasapp.util.FileUtil;
 import biz.cyrivia.gasapp.widget.SquareImageView;
 
@@ -36,8 +37,8 @@ import com.instabug.apm.fragment.InstabugSpannableFragment;
 /**
  * Compose screen for a talent show post. The user picks an image by camera or gallery, then enters
  * a location and a description. Submitting uploads the post first and then its image, each on its
- * own background thread. The photo path and the progress overlay are restored after the fragment
- * is recreated.
+ * own background thread. The photo path is restored after the fragment is recreated, and the
+ * instance is kept across configuration changes, so a running upload's overlay comes back.
  */
 public class TalentShowComposeFragment extends Fragment implements InstabugSpannableFragment {
     /**
@@ -67,7 +68,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
     private int postId = -1;
     private String submissionError = null;
     /**
-     * Saved with the instance state so onResume can rebuild the overlay. It is cleared once the
+     * Kept by the retained instance so onResume can rebuild the overlay. It is cleared once the
      * image upload returns, or when the post itself fails.
      */
     private boolean isShowingDialog = false;
@@ -90,7 +91,9 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
         if (savedInstanceState != null) {
             takePhotoUri = savedInstanceState.getString("takePhotoUri", null);
             cameraPhotoUri = savedInstanceState.getString("cameraPhotoUri", null);
-            isShowingDialog = savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
+            // Only the retained instance, whose upload thread still runs, takes the overlay back. A
+            // new instance (the process was ended) has no upload left to dismiss it.
+            isShowingDialog = isShowingDialog && savedInstanceState.getBoolean("isShowingDialog", isShowingDialog);
             dialogMessage = savedInstanceState.getString("dialogMessage");
         }
 
@@ -126,6 +129,9 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
                     .into(sivImage);
         }
 
+        // Keeps this instance across configuration changes, so a running upload's callbacks still
+        // reach the fragment that shows its overlay.
+        setRetainInstance(true);
         return view;
     }
 
@@ -325,11 +331,13 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
         // finals.
         final String location = etLocation.getText().toString();
         final String description = etDescription.getText().toString();
+        // Taken on the main thread, as a worker may run while the instance is between activities.
+        final ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HorrorShowPostUploadResponse response = ((MainActivity) getActivity()).getConnectionHelper().uploadTalentShowPost(postId, location, description);
+                final HorrorShowPostUploadResponse response = connectionHelper.uploadTalentShowPost(postId, location, description);
 
                 handler.post(new Runnable() {
                     @Override
@@ -354,7 +362,7 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
                                         public void run() {
                                             // Reads takePhotoUri when this thread runs, not when
                                             // Submit was pressed.
-                                            final BaseResponse imageResponse = ((MainActivity) getActivity()).getConnectionHelper().uploadTalentShowImage(postId, takePhotoUri);
+                                            final BaseResponse imageResponse = connectionHelper.uploadTalentShowImage(postId, takePhotoUri);
 
                                             handler.post(new Runnable() {
                                                 @Override
@@ -386,9 +394,16 @@ public class TalentShowComposeFragment extends Fragment implements InstabugSpann
                                                                     .build();
 
                                                             // Not cancelable, so closing goes through OK. The
-                                                            // dismiss listener then leaves the screen.
+                                                            // dismiss listener then leaves the screen. After
+                                                            // onSaveInstanceState, show() throws
+                                                            // IllegalStateException, so the dialog is then added
+                                                            // with commitAllowingStateLoss instead.
                                                             dialog.setCancelable(false);
-                                                            dialog.show(getChildFragmentManager(), "_ALERT_DIALOG");
+                                                            if (!getChildFragmentManager().isStateSaved()) {
+                                                                dialog.show(getChildFragmentManager(), "_ALERT_DIALOG");
+                                                            } else {
+                                                                getChildFragmentManager().beginTransaction().add(dialog, "_ALERT_DIALOG").commitAllowingStateLoss();
+                                                            }
                                                         } else {
                                                             submissionError = imageResponse.getError();
                                                         }
