@@ -29,6 +29,7 @@ import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoiceSelectionFragment;
 import biz.cyrivia.gasapp.fragment.invoices.InvoicesListFragment;
 import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
+import biz.cyrivia.gasapp.fragment.invoices.PreviousInvoicesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.ViewInvoiceFragment;
 import biz.cyrivia.gasapp.fragment.office.OfficeFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerFragment;
@@ -149,5 +150,34 @@ public class NewInvoiceTest extends OfficeTestBase {
         assertEquals("Boiler service", ((Map<?, ?>) copied.get(0)).get("description"));
         assertEquals("Flue check", ((Map<?, ?>) copied.get(1)).get("description"));
         assertEquals(2, ((List<?>) original.get("invoiceLines")).size());
+    }
+
+    @Test
+    public void invoiceWhoseCustomerIsGoneIsFinalised() throws Exception {
+        // The invoice's customer has since been deleted, so no customer is found for it.
+        ArrayList<InvoiceLine> lines = new ArrayList<>();
+        lines.add(new InvoiceLine("Gas safety check", 60, 1, false, 60, 60));
+        Invoice old = new Invoice(account.id, "deleted-customer-guid", 60, 0, 60, false, "00000", "", System.currentTimeMillis() / 1000,
+                "Jo Bloggs", 0, 0, 0, 1, "", "", "", "", "");
+        Thread t = new Thread(() -> activity.getConnectionHelper().submitNewInvoice(old, lines));
+        t.start();
+        t.join();
+
+        openMenuTile(R.string.main_menu_office_title);
+        waitForScreen(OfficeFragment.class);
+        click(R.id.llPreviousInvoices);
+        waitForScreen(PreviousInvoicesFragment.class);
+        click(R.id.btnViewUnpaid);
+        tapText(waitForScreen(InvoicesListFragment.class).getView(), "Invoice 00001");
+        tapText(waitForScreen(ViewInvoiceFragment.class).getView(), activity.getString(R.string.edit_invoice));
+        NewInvoiceFragment edit = waitForScreen(NewInvoiceFragment.class);
+        addLine(edit, "Filter clean", "25", "1", false);
+        tapText(edit.getView(), activity.getString(R.string.finalise_invoice));
+
+        waitForScreen(ViewInvoiceFragment.class);
+        Map<String, Object> row = server.state().rows("invoices", account.id).get(0);
+        assertEquals(2, ((List<?>) row.get("invoiceLines")).size());
+        // The invoice keeps its customer's name.
+        assertEquals("Jo Bloggs", row.get("customerName"));
     }
 }

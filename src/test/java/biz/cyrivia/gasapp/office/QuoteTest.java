@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
@@ -15,8 +17,10 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import biz.cyrivia.gasapp.R;
+import biz.cyrivia.gasapp.activity.MainActivity;
 import biz.cyrivia.gasapp.dialog.AddQuoteDetailsDialog;
 import biz.cyrivia.gasapp.fragment.finance.ArchivedQuotesFragment;
 import biz.cyrivia.gasapp.fragment.invoices.NewInvoiceFragment;
@@ -129,6 +134,50 @@ public class QuoteTest extends OfficeTestBase {
         tapText(waitForScreen(CustomerFragment.class).getView(), "Jo Bloggs");
         NewInvoiceFragment invoice = waitForScreen(NewInvoiceFragment.class);
         waitFor("the quote's line", () -> find(invoice.getView().findViewById(R.id.rvItems), "Replace radiator valves"));
+    }
+
+    /** Downloads that end while the app is in the background: the PDF, or the error once the connection drops, waits for the return. */
+    @Test
+    public void downloadEndedWhileAwayIsShownOnReturn() {
+        addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        newQuote();
+        synchronized (server.state()) {
+            usable(view(R.id.llView)).performClick();
+            controller.pause().stop().saveInstanceState(new Bundle());
+        }
+        waitFor("the viewer, while away", () -> current() instanceof PDFViewerFragment);
+        controller.restart().resume();
+        waitForScreen(PDFViewerFragment.class);
+        activity.onBackPressed();
+
+        waitForScreen(QuoteChoiceFragment.class);
+        synchronized (server.state()) {
+            usable(view(R.id.llView)).performClick();
+            controller.pause().stop().saveInstanceState(new Bundle());
+            server.stop();
+        }
+        settle();
+        controller.restart().resume();
+        waitForDialog("An error occurred, please try again later.");
+    }
+
+    /** The app is closed during a download that then fails: its restored options are not left behind a wait dialog. */
+    @Test
+    public void optionsRestoredAfterADownloadAreNotBlocked() {
+        addServerCustomer("Jo", "Bloggs", "jo@example.com");
+        newQuote();
+        Bundle saved = new Bundle();
+        synchronized (server.state()) {
+            usable(view(R.id.llView)).performClick();
+            controller.pause().stop().saveInstanceState(saved).destroy();
+            server.stop();
+        }
+        settle();
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        activity = controller.get();
+        waitForScreen(QuoteChoiceFragment.class);
+        settle();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

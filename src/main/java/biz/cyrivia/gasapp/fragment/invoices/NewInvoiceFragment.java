@@ -699,7 +699,8 @@ public class NewInvoiceFragment extends Fragment implements InstabugSpannableFra
                 CustomerItem cItem = (CustomerItem) item;
 
                 calendar.setTime(cItem.getDate());
-                customerName = cItem.getCustomer().getName();
+                // With no customer found, an edited invoice keeps its stored customer name.
+                customerName = cItem.getCustomer() != null ? cItem.getCustomer().getName() : (invoice != null ? invoice.getCustomerName() : "");
 
                 Log.d("NEW_INVOICE", "date: " + calendar.getTime());
             } else if (item.getItemType() == TYPE_DISCOUNT) {

@@ -90,9 +90,10 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
             emailForEmail = getArguments().getString(ARG_EMAIL_FOR_EMAIL, "");
         }
         // Restores the dialog state written in onSaveInstanceState so onResume can show the
-        // progress dialog again.
+        // progress dialog again. Only the retained instance, whose download thread still runs,
+        // takes the dialog back; an instance rebuilt from saved state has no download to dismiss it.
         if (savedInstanceState != null) {
-            isShowingDialog = savedInstanceState.getBoolean("isShowingDialog");
+            isShowingDialog = isShowingDialog && savedInstanceState.getBoolean("isShowingDialog");
             dialogMessage = savedInstanceState.getString("dialogMessage");
             dialogProgress = savedInstanceState.getInt("dialogProgress");
         }
@@ -333,7 +334,7 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
             public void run() {
                 // connectionHelper.downloadFile runs on this thread and returns only when the
                 // download ends, with the saved path or null.
-                ConnectionHelper connectionHelper = ((MainActivity) getActivity()).getConnectionHelper();
+                ConnectionHelper connectionHelper = mainActivity.getConnectionHelper();
                 final String outPath = connectionHelper.downloadFile(connectionHelper.getQuotePDFPath(quoteId), dirPath, fileName, new ConnectionHelper.DownloadCallback() {
                     @Override
                     public void onProgress(final long downloaded, final long contentLength, String message) {
@@ -363,7 +364,10 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                new ExplodingAlertDialog.Builder(getActivity())
+                                if (!isAdded()) {
+                                    return;
+                                }
+                                ExplodingAlertDialog errorDialog = new ExplodingAlertDialog.Builder(getActivity())
                                         .setTitle("Error")
                                         .setMessage(message)
                                         .setPositive(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
@@ -372,7 +376,14 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .build().show(getChildFragmentManager(), "_ERRORDIALOG");
+                                        .build();
+                                // After onSaveInstanceState, show() throws IllegalStateException, so
+                                // the dialog is then added with commitAllowingStateLoss instead.
+                                if (!getChildFragmentManager().isStateSaved()) {
+                                    errorDialog.show(getChildFragmentManager(), "_ERRORDIALOG");
+                                } else {
+                                    getChildFragmentManager().beginTransaction().add(errorDialog, "_ERRORDIALOG").commitAllowingStateLoss();
+                                }
                             }
                         });
                     }
@@ -429,7 +440,7 @@ public class QuoteChoiceFragment extends Fragment implements InstabugSpannableFr
         args.putString("_custard", customerId);
         PDFViewerFragment pdfViewerFragment = new PDFViewerFragment();
         pdfViewerFragment.setArguments(args);
-        ((MainActivity) getActivity()).navigate(pdfViewerFragment, QuoteChoiceFragment.BACKSTACK_TAG);
+        ((MainActivity) getActivity()).navigateAllowingStateLoss(pdfViewerFragment, QuoteChoiceFragment.BACKSTACK_TAG);
     }
 
     private void printPDF(String fileName) {
