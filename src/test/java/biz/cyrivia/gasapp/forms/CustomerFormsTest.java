@@ -23,6 +23,7 @@ import biz.cyrivia.gasapp.fragment.forms.domesticoilstoragetankspillagefireriska
 import biz.cyrivia.gasapp.fragment.forms.gaswarning.GasWarningFragment;
 import biz.cyrivia.gasapp.fragment.forms.jobsheet.JobsheetFragment;
 import biz.cyrivia.gasapp.fragment.forms.oilstorageriskassessment.OilStorageRiskAssessmentFormFragment;
+import biz.cyrivia.gasapp.fragment.toolbox.customers.CustomerOptionsFragment;
 import biz.cyrivia.gasapp.fragment.toolbox.customers.ViewCustomerFormsFragment;
 import biz.cyrivia.gasapp.fragment.viewers.PDFViewerFragment;
 
@@ -86,6 +87,28 @@ public class CustomerFormsTest extends FormsTestBase {
         clickInDialog(activity.getString(R.string.form_delete));
         waitFor("the delete on the server", () -> serverForms().isEmpty());
         waitFor("the local delete", () -> activity.getDatabase().getForms(guid).isEmpty());
+    }
+
+    @Test
+    public void viewAFormNotYetUploadedOpensItsPdf() throws Exception {
+        newFormForAnn(R.string.form_jobsheet, JobsheetFragment.class);
+        click(R.id.bt_close);
+        waitFor("the form to close", () -> !(current() instanceof JobsheetFragment));
+        activity.onBackPressed();
+        waitForScreen(CustomerOptionsFragment.class);
+        click(R.id.llForms);
+        waitForScreen(ViewCustomerFormsFragment.class);
+        expand();
+        // View uploads the saved form first, then opens its PDF, also when it ends while the app is away.
+        synchronized (server.state()) {
+            menu(activity.getString(R.string.form_default_title_jobsheet), R.id.action_view);
+            controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        }
+        waitFor("the viewer, while away", () -> current() instanceof PDFViewerFragment);
+        controller.restart().resume();
+        PDFViewerFragment viewer = waitForScreen(PDFViewerFragment.class);
+        assertTrue(new File(viewer.requireArguments().getString("_pdfPath")).length() > 0);
+        assertEquals(1, serverForms().size());
     }
 
     @Test
@@ -216,11 +239,35 @@ public class CustomerFormsTest extends FormsTestBase {
         Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        // The sent batch is done with: its ticks go.
+        assertEquals(android.view.View.GONE, holder(R.id.rvItems, "1 Mill Lane").findViewById(R.id.iv_selected).getVisibility());
 
         androidx.appcompat.widget.Toolbar bar = (androidx.appcompat.widget.Toolbar) view(R.id.tbToolbar);
         ((androidx.appcompat.widget.SearchView) bar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("high", true);
         settle();
         expand();
         waitFor("the match only", () -> holder(R.id.rvItems, "2 High Street") != null && holder(R.id.rvItems, "1 Mill Lane") == null);
+    }
+
+    @Test
+    public void sendAgainAfterAFailedDownloadShares() throws Exception {
+        openForms();
+        int failing = formOnServer(guid, 1, "formId_ref", "REF-10", "site_details_name", "Bo Other", "site_details_address1", "2 High Street");
+        activity.onBackPressed();
+        clickRow(R.id.rvItems, "Ann Other");
+        waitForScreen(ViewCustomerFormsFragment.class);
+        waitFor("both forms", () -> activity.getDatabase().getForms(guid).size() == 2);
+        expand();
+        menu("1 Mill Lane", R.id.action_select);
+        menu("2 High Street", R.id.action_select);
+        // The server fails to make the second form's PDF (its appliances are not a list).
+        synchronized (server.state()) { ((com.google.gson.JsonObject) server.state().find("forms", failing).get("form")).addProperty("appliances", ""); }
+        click(R.id.bt_email);
+        waitForDialog("Unknown error");
+        clickInDialog(activity.getString(android.R.string.ok));
+        menu("2 High Street", R.id.action_select);
+        click(R.id.bt_email);
+        Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

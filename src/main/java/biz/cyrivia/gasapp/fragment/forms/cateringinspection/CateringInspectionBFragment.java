@@ -166,7 +166,7 @@ public class CateringInspectionBFragment extends Fragment implements InstabugSpa
         items.add(new FormsUtil.BinaryCheckItem(tags.CCIR_ADE_EXTRACT + appliances, getString(R.string.cci_b_adequate_extract), null));
         items.add(new FormsUtil.BinaryCheckItem(tags.CCIR_GAS_ISO + appliances, getString(R.string.cci_b_isol_valve), null));
         items.add(new FormsUtil.NAPointCheckItem(tags.CCIR_MOV_APP + appliances, getString(R.string.cci_b_gas_hose), null));
-        items.add(new FormsUtil.BinaryCheckItem(tags.CCIR_PIPE_GAS_TIGHT + appliances, getString(R.string.cci_b_adequate_vent), null));
+        items.add(new FormsUtil.BinaryCheckItem(tags.CCIR_PIPE_GAS_TIGHT + appliances, getString(R.string.cci_b_pipe_gas_tight), null));
         items.add(new FormsUtil.BinaryCheckItem(tags.CCIR_SAFE_USE + appliances, getString(R.string.cci_b_safe_use), null));
 
         items.add(new FormsUtil.ButtonItem(getString(R.string.cci_b_button_add_appliance), new View.OnClickListener() {

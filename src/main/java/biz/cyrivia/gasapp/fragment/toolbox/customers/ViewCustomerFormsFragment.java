@@ -580,8 +580,10 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
             ArrayList<Form> localForms = getLocalForms();
             if (localForms != null) {
                 items.clear();
-                list.clear();
-                list.addAll(localForms);
+                synchronized (totalForms) {
+                    list.clear();
+                    list.addAll(localForms);
+                }
                 adapter = new FormAdapter(setupCollapsibleList(localForms));
                 rvItems.setAdapter(adapter);
                 rvItems.setLayoutManager(layoutManager);
@@ -590,8 +592,10 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
         } else {
             ArrayList<Form> localForms = getLocalForms();
             if (localForms != null) {
-                clearForms();
-                list.addAll(localForms);
+                synchronized (totalForms) {
+                    clearForms();
+                    list.addAll(localForms);
+                }
                 adapter = new FormAdapter(setupCollapsibleList(localForms));
                 rvItems.setAdapter(adapter);
                 rvItems.setLayoutManager(layoutManager);
@@ -707,6 +711,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                     addedOrphan = true;
                 }
                 for (Form l : local) {
+                    addedOrphan = remote.size() == 0;
                     for (Form r : remote) {
                         if (l.getCustomerId() == null) {
                             continue;
@@ -1174,7 +1179,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
     /**
      * Does nothing when there is no network. No message is shown.
      */
-    private void submitForm(Form form) {
+    private void submitForm(Form form, OnDownloadCompleteListener listener) {
         if (!ConnectionHelper.isNetworkAvailable(getActivity())) {
             return;
         }
@@ -1195,12 +1200,12 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                                     if (resp.getData() != null) {
                                         // The response data is taken as the new server id. If it
                                         // is not a number, parseInt throws, the exception is
-                                        // caught, and nothing is stored or shared.
+                                        // caught, and nothing is stored or downloaded.
                                         finalForm.setServerId(Integer.parseInt(resp.getData()));
                                         finalForm.setIsSaved(false);
                                         mainActivity.getDatabase().updateForm(finalForm);
                                         formToView = finalForm;
-                                        shareInvoiceAndForm();
+                                        startPDFDownload(listener);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1226,6 +1231,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
      */
     private void startMultiPDFDownload(OnDownloadCompleteListener listener) {
         String outpath = getActivity().getFilesDir().getAbsolutePath();
+        filePathsToEmail.clear();
         for (Form f : formsToEmail) {
             String fileName = "/gassappuk-forms-" + f.getServerId();
             Customer c = mainActivity.getDatabase().getCustomer(customerId);
@@ -1274,8 +1280,8 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
         // a server id of -1 marks a form that has not been uploaded yet
         if (formToView.getServerId() == -1) {
             // Once the upload succeeds, submitForm gives the form its new server id and continues
-            // with shareInvoiceAndForm.
-            submitForm(formToView);
+            // with the download for this listener.
+            submitForm(formToView, listener);
             return;
         }
 
@@ -1386,11 +1392,12 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
                             } else if (isMulti) {
                                 filePathsToEmail.add(downloadedPath);
                                 // Sharing only happens once a path has been collected for every
-                                // selected form. The paths are cleared after the share, so a later
-                                // batch starts from zero.
+                                // selected form. The paths and the selection are cleared after the
+                                // share, so a later batch starts from zero.
                                 if (filePathsToEmail.size() == formsToEmail.size()) {
                                     FormUtil.shareForms((MainActivity) getActivity(), customerId, filePathsToEmail);
                                     filePathsToEmail.clear();
+                                    formsToEmail.clear();
                                     btSendForms.setVisibility(View.GONE);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -1408,7 +1415,7 @@ public class ViewCustomerFormsFragment extends Fragment implements InstabugSpann
         args.putString("_pdfPath", path);
         Fragment fragment = new PDFViewerFragment();
         fragment.setArguments(args);
-        ((MainActivity) getActivity()).navigate(fragment, BACKSTACK_TAG);
+        ((MainActivity) getActivity()).navigateAllowingStateLoss(fragment, BACKSTACK_TAG);
     }
 
     private void sendForms() {
