@@ -48,6 +48,21 @@ public class TeamTest extends AppTestBase {
         settle();
     }
 
+    /** Creates the team from the team screen and confirms its notice. */
+    private void createTeam() {
+        clickText(activity.getString(R.string.team_create));
+        waitFor("team on the server", () -> team() != null);
+        clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
+    }
+
+    /** Opens the add-member sheet and types the email, ready to send. */
+    private DialogFragment inviteSheet(String email) {
+        clickText(activity.getString(R.string.team_add_user));
+        DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
+        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText(email);
+        return add;
+    }
+
     private Map<String, Object> team() {
         List<Map<String, Object>> teams = table("teams");
         return teams.isEmpty() ? null : teams.get(0);
@@ -68,12 +83,8 @@ public class TeamTest extends AppTestBase {
         server.setPremium(owner, true);
 
         openTeam(owner);
-        clickText(activity.getString(R.string.team_create));
-        waitFor("team on the server", () -> team() != null);
-        clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
-        clickText(activity.getString(R.string.team_add_user));
-        DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
-        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText(member);
+        createTeam();
+        DialogFragment add = inviteSheet(member);
         clickIn(add, R.id.btnSend);
         dialog("_MEMBER_ADDED_DIALOG");
         assertEquals("invited", table("team_members").get(0).get("status"));
@@ -101,14 +112,10 @@ public class TeamTest extends AppTestBase {
         String owner = registered("lead@fitter.example");
         server.setPremium(owner, true);
         openTeam(owner);
-        clickText(activity.getString(R.string.team_create));
-        waitFor("team on the server", () -> team() != null);
-        clickInDialog(activity.getString(R.string.team_settings_notice_confirm));
+        createTeam();
 
         // The sheet is closed while its invite is sent: the team screen still tells of the invite.
-        clickText(activity.getString(R.string.team_add_user));
-        DialogFragment add = dialog("_ADD_MEMBER_DIALOG");
-        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText("newhand@fitter.example");
+        DialogFragment add = inviteSheet("newhand@fitter.example");
         synchronized (server.state()) {
             clickIn(add, R.id.btnSend);
             add.requireDialog().cancel();
@@ -118,9 +125,7 @@ public class TeamTest extends AppTestBase {
         settle();
 
         // The team screen is left while a second invite is sent.
-        clickText(activity.getString(R.string.team_add_user));
-        add = dialog("_ADD_MEMBER_DIALOG");
-        ((TextView) usable(add.requireView().findViewById(R.id.etEmail))).setText("second@fitter.example");
+        add = inviteSheet("second@fitter.example");
         synchronized (server.state()) {
             clickIn(add, R.id.btnSend);
             activity.onBackPressed();

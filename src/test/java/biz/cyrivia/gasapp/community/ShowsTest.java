@@ -72,6 +72,14 @@ public class ShowsTest extends CommunityTestBase {
         await(FullscreenImageFragment.class);
     }
 
+    /** Starts the app again from a saved state, as after the system ended it, and checks the screen shows no progress dialog. */
+    private void restoredWithoutSpinner(Bundle saved, Class<? extends androidx.fragment.app.Fragment> screen) throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        activity = controller.get();
+        await(screen);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+    }
+
     @Test
     public void horrorShowEntryNeedsAPicture() throws Exception {
         login(true);
@@ -104,10 +112,7 @@ public class ShowsTest extends CommunityTestBase {
 
         // Had the system ended the app during the upload, the form started again from the saved
         // state shows no spinner that nothing would close.
-        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
-        activity = controller.get();
-        await(HorrorShowComposeFragment.class);
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        restoredWithoutSpinner(saved, HorrorShowComposeFragment.class);
     }
 
     @Test
@@ -154,10 +159,7 @@ public class ShowsTest extends CommunityTestBase {
 
         // Had the system ended the app during the upload, the form started again from the saved
         // state shows no spinner that nothing would close.
-        controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
-        activity = controller.get();
-        await(TalentShowComposeFragment.class);
-        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        restoredWithoutSpinner(saved, TalentShowComposeFragment.class);
     }
 
     @Test

@@ -223,10 +223,10 @@ public class CustomerFormsTest extends FormsTestBase {
         assertEquals("1", activity.getDatabase().getFormData(id, "osra_firehazard_capacity_3500", ""));
     }
 
-    @Test
-    public void selectSeveralToShareAndSearch() throws Exception {
+    /** Ann's two forms, both selected for sending; gives the second one's server id. */
+    private int twoFormsSelected() throws Exception {
         openForms();
-        formOnServer(guid, 1, "formId_ref", "REF-10", "site_details_name", "Bo Other", "site_details_address1", "2 High Street");
+        int second = formOnServer(guid, 1, "formId_ref", "REF-10", "site_details_name", "Bo Other", "site_details_address1", "2 High Street");
         activity.onBackPressed();
         clickRow(R.id.rvItems, "Ann Other");
         waitForScreen(ViewCustomerFormsFragment.class);
@@ -234,6 +234,12 @@ public class CustomerFormsTest extends FormsTestBase {
         expand();
         menu("1 Mill Lane", R.id.action_select);
         menu("2 High Street", R.id.action_select);
+        return second;
+    }
+
+    @Test
+    public void selectSeveralToShareAndSearch() throws Exception {
+        twoFormsSelected();
         assertEquals(activity.getString(R.string.send_forms, 2), ((android.widget.TextView) view(R.id.bt_email)).getText().toString());
         click(R.id.bt_email);
         Intent send = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -251,15 +257,7 @@ public class CustomerFormsTest extends FormsTestBase {
 
     @Test
     public void sendAgainAfterAFailedDownloadShares() throws Exception {
-        openForms();
-        int failing = formOnServer(guid, 1, "formId_ref", "REF-10", "site_details_name", "Bo Other", "site_details_address1", "2 High Street");
-        activity.onBackPressed();
-        clickRow(R.id.rvItems, "Ann Other");
-        waitForScreen(ViewCustomerFormsFragment.class);
-        waitFor("both forms", () -> activity.getDatabase().getForms(guid).size() == 2);
-        expand();
-        menu("1 Mill Lane", R.id.action_select);
-        menu("2 High Street", R.id.action_select);
+        int failing = twoFormsSelected();
         // The server fails to make the second form's PDF (its appliances are not a list).
         synchronized (server.state()) { ((com.google.gson.JsonObject) server.state().find("forms", failing).get("form")).addProperty("appliances", ""); }
         click(R.id.bt_email);
